@@ -1,0 +1,38 @@
+package gim.androidv2.MVPModels;
+
+import gim.androidv2.businessentities.SustitucionEsmBE;
+import gim.androidv2.dataaccess.MOVIM_MAQ_WEBTable;
+
+import java.util.List;
+
+import static gim.androidv2.ValoresGenerales.appContext;
+
+public class WorkOrderReplaceAssetModel {
+
+    public WorkOrderReplaceAssetModel(){
+
+    }
+
+    public List<SustitucionEsmBE> getAssetReplacements(int val_emp){
+        MOVIM_MAQ_WEBTable movimmaqwebtable;
+        movimmaqwebtable = new MOVIM_MAQ_WEBTable(appContext);
+        List<SustitucionEsmBE> llstSustitucionEsmBE;
+        if (movimmaqwebtable.open()) {
+            llstSustitucionEsmBE=movimmaqwebtable.getListOfSubstitutionsByMantenId(val_emp);
+            movimmaqwebtable.close();
+            return llstSustitucionEsmBE;
+        }
+        return null;
+    }
+
+    public boolean deleteReplacement(SustitucionEsmBE llstSustitucionEsmBE){
+        MOVIM_MAQ_WEBTable movimmaqwebtable;
+        movimmaqwebtable = new MOVIM_MAQ_WEBTable(appContext);
+        if (movimmaqwebtable.open()) {
+            boolean del=movimmaqwebtable.deleteByMantenAndReplacedMaqId(llstSustitucionEsmBE.getMantenId(), llstSustitucionEsmBE.getReplaced().getMaqId());
+            movimmaqwebtable.close();
+            return del;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,96 @@
+package gim.androidv2.fragments;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import gim.androidv2.R;
+import gim.androidv2.adapters.ListDatosSolicitudAdapter;
+import gim.androidv2.businessentities.SolicitudBE;
+import gim.androidv2.interfaces.DatosSolicitudPresenter;
+import gim.androidv2.interfaces.DatosSolicitudView;
+import gim.androidv2.presenters.SolicitudPresenter;
+import gim.androidv2.util.FunctionsUtil;
+
+public class DatosSolicitudFragment extends Fragment implements DatosSolicitudView {
+
+    /**
+     * Static, so it is shared by every instance and holds whatever the last newInstance call
+     * passed. The presenter and the layout manager both use it.
+     */
+    private static Activity mParentActivity; /*Activity donde se insertará el fragment*/
+    RecyclerView datosSolicitud;
+
+    private DatosSolicitudPresenter mDatosSolicitudPresenter;
+
+    /**
+     * The activity is not put in the arguments; only the static field keeps it.
+     */
+    public static DatosSolicitudFragment newInstance(int solicitudId, Activity parentActivity) {
+        mParentActivity = parentActivity;
+        DatosSolicitudFragment fragment = new DatosSolicitudFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt("AVISO_ID", solicitudId);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        Bundle bundle = getArguments();
+        // onViewCreated uses the presenter without a null check, so this fragment needs arguments.
+        if (bundle != null) {
+
+            mDatosSolicitudPresenter = new SolicitudPresenter(
+                    bundle.getInt("AVISO_ID"),
+                    mParentActivity);
+        }
+    }
+
+    public void bindViews(View view) {
+        datosSolicitud = view.findViewById(R.id.datosSolicitud);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_datos_solicitud, container, false);
+        bindViews(view);
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        // attachView must come before downloadData so the results reach displayData or
+        // displayErrorMessage.
+        mDatosSolicitudPresenter.attachView(this);
+        mDatosSolicitudPresenter.downloadData();
+    }
+
+    @Override
+    public void displayData(SolicitudBE solicitudBE) {
+        ListDatosSolicitudAdapter datosSolicitudAdapter = new ListDatosSolicitudAdapter(solicitudBE);
+        datosSolicitud.setHasFixedSize(true);
+        datosSolicitud.setLayoutManager(new LinearLayoutManager(mParentActivity));
+        datosSolicitud.setAdapter(datosSolicitudAdapter);
+    }
+
+    @Override
+    public void displayErrorMessage() {
+        FunctionsUtil.showMessage(getString(R.string.str_no_existe_solicitud_relacionada), 1);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+    }
+}

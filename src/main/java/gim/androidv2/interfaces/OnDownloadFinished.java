@@ -1,0 +1,9 @@
+package gim.androidv2.interfaces;
+
+/**
+ * Called without arguments when a download has finished.
+ */
+public
+interface OnDownloadFinished {
+    void update();
+}
