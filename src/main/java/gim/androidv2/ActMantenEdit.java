@@ -4586,10 +4586,6 @@ public class ActMantenEdit extends ActivityGIM
 	 */
 
 
-	public enum OptionsMenu{
-		ENVIAR_OT, CERRAR_OT, ABRIR_OT, CHECK_LIST, SALIR, GUARDAR, DETENER_OT, REANUDAR_OT, PDA_TO_PDA, ELIMINAR_NUEVO_OT, IMPRIMIR_OT,
-		HOME, CERRAR_ENVIAR, SEND_EMAIL_OT, REQUEST_SIGNATURE
-	}
 
 	/**
 	 * Downloads the order's attached documents off the main thread and then always goes on to
@@ -5230,10 +5226,6 @@ public class ActMantenEdit extends ActivityGIM
      * These constants serve both as menu actions and as the send mode given to dataIsValid and
      * enviarOT, which maps some of them to handler action codes.
      */
-    public enum OptionsMenu {
-        ENVIAR_OT, CERRAR_OT, ABRIR_OT, CHECK_LIST, SALIR, GUARDAR, DETENER_OT, REANUDAR_OT, PDA_TO_PDA,
-        ELIMINAR_NUEVO_OT, IMPRIMIR_OT, HOME, CERRAR_ENVIAR, SEND_EMAIL_OT, REQUEST_SIGNATURE
-    }
 
     /**
      * Returns false both when validation fails and when the close check reports a problem. Data is
@@ -5684,7 +5676,6 @@ public class ActMantenEdit extends ActivityGIM
      * dataIsValid, enviarOT and the finish-current-job prompt, so those calls know which action
      * asked for them.
      */
-    public enum OptionsMenu {ENVIAR_OT, CERRAR_OT, ABRIR_OT, CHECK_LIST, SALIR, GUARDAR, DETENER_OT, REANUDAR_OT, PDA_TO_PDA, ELIMINAR_NUEVO_OT, IMPRIMIR_OT, HOME, CERRAR_ENVIAR, SEND_EMAIL_OT, REQUEST_SIGNATURE}
 
     /**
      * Basic edit form. It is shown only by the basic-edition branch and hidden by the epics, tools
@@ -6753,23 +6744,6 @@ public class ActMantenEdit extends ActivityGIM
      * Menu actions of the OT screen; GUARDAR is passed both as the operation to resume after
      * finishing pending work and as the operation being validated in dataIsValid.
      */
-    public enum OptionsMenu {
-        ENVIAR_OT,
-        CERRAR_OT,
-        ABRIR_OT,
-        CHECK_LIST,
-        SALIR,
-        GUARDAR,
-        DETENER_OT,
-        REANUDAR_OT,
-        PDA_TO_PDA,
-        ELIMINAR_NUEVO_OT,
-        IMPRIMIR_OT,
-        HOME,
-        CERRAR_ENVIAR,
-        SEND_EMAIL_OT,
-        REQUEST_SIGNATURE
-    }
 
     /**
      * Written unchanged to ID_MAQ on every save.
@@ -7644,23 +7618,6 @@ public class ActMantenEdit extends ActivityGIM
      * onMenuItemSelectionAction acts only on ENVIAR_OT, CERRAR_OT, CERRAR_ENVIAR, SALIR, GUARDAR
      * and PDA_TO_PDA; the other values reach the default branch and do nothing there.
      */
-    public enum OptionsMenu {
-        ENVIAR_OT,
-        CERRAR_OT,
-        ABRIR_OT,
-        CHECK_LIST,
-        SALIR,
-        GUARDAR,
-        DETENER_OT,
-        REANUDAR_OT,
-        PDA_TO_PDA,
-        ELIMINAR_NUEVO_OT,
-        IMPRIMIR_OT,
-        HOME,
-        CERRAR_ENVIAR,
-        SEND_EMAIL_OT,
-        REQUEST_SIGNATURE
-    }
 
 
     private boolean noExistsAnyDisplacementNotFinished() {
@@ -8485,27 +8442,6 @@ public class ActMantenEdit extends ActivityGIM
  */
 	
 	/// Enum menu items options
-	public enum OptionsMenu  {
-		/**
-		 * The validators only test for ENVIAR_OT, CERRAR_OT, CERRAR_ENVIAR, DETENER_OT and
-		 * GUARDAR; any other option gets only the checks that do not depend on the option.
-		 */
-		ENVIAR_OT,
-		CERRAR_OT,
-		ABRIR_OT,
-		CHECK_LIST,
-		SALIR,
-		GUARDAR,
-		DETENER_OT,
-		REANUDAR_OT,
-		PDA_TO_PDA,
-		ELIMINAR_NUEVO_OT,
-		IMPRIMIR_OT,
-		HOME,
-		CERRAR_ENVIAR,
-		SEND_EMAIL_OT,
-		REQUEST_SIGNATURE;		
-	}
 	/**
 	 * Starts at -1, which equals none of the type values tested below (2, 5, 8, 10, 14, 20), so
 	 * every type-specific check is skipped until the real type is set.
@@ -8896,23 +8832,6 @@ public class ActMantenEdit extends ActivityGIM
     /* END ActivityResults launchers */
 
 
-    public enum OptionsMenu {
-        ENVIAR_OT,
-        CERRAR_OT,
-        ABRIR_OT,
-        CHECK_LIST,
-        SALIR,
-        GUARDAR,
-        DETENER_OT,
-        REANUDAR_OT,
-        PDA_TO_PDA,
-        ELIMINAR_NUEVO_OT,
-        IMPRIMIR_OT,
-        HOME,
-        CERRAR_ENVIAR,
-        SEND_EMAIL_OT,
-        REQUEST_SIGNATURE
-    }
 
 
     /**
@@ -9549,15 +9468,6 @@ public class ActMantenEdit extends ActivityGIM
 	 * Menu actions for the work order; IMPRIMIR_OT is the one passed to enviarOT from
 	 * onPrintWorkingOrder.
 	 */
-	public enum OptionsMenu {
-		ENVIAR_OT, CERRAR_OT, ABRIR_OT, CHECK_LIST, SALIR, GUARDAR, DETENER_OT, REANUDAR_OT, PDA_TO_PDA, ELIMINAR_NUEVO_OT, IMPRIMIR_OT,
-
-		HOME,
-		CERRAR_ENVIAR,
-		SEND_EMAIL_OT,
-
-		REQUEST_SIGNATURE
-	}
 
 	// Variables locales pasadas desde las listas de mantenimientos
 	/**
@@ -10227,9 +10137,6 @@ public class ActMantenEdit extends ActivityGIM
 	 * Adding or reordering constants changes their ordinal values, so any code that relies on
 	 * position must change with them.
 	 */
-	public enum OptionsMenu {
-		ENVIAR_OT, CERRAR_OT, ABRIR_OT, CHECK_LIST, SALIR, GUARDAR, DETENER_OT, REANUDAR_OT, PDA_TO_PDA, ELIMINAR_NUEVO_OT, IMPRIMIR_OT, HOME, CERRAR_ENVIAR, SEND_EMAIL_OT, REQUEST_SIGNATURE
-    }
 
 	/**
 	 * Replaced only through actualizarContratoFactID; the contractor ID below is likewise replaced
@@ -10787,55 +10694,6 @@ public class ActMantenEdit extends ActivityGIM
 
 	}
 
-	/**
-	 * Fetches attachments for a notice when m_tipoOt is 0 and for a maintenance order otherwise.
-	 * The result is posted to the main looper because the follow-up touches the UI.
-	 */
-	private class downloadDocAdjFromServer implements Runnable {
-		private final Handler handler = new Handler(Looper.getMainLooper());
-
-		@Override
-		public void run() {
-			boolean success = gimBL.GetDocAjuntosAndroid(String.valueOf(m_IdManten), m_tipoOt == 0 ? "aviso" : "manten", m_IDMAQUINA, String.valueOf(m_IDMAQUINA), m_DNI);
-			postExecute(success);
-		}
-
-		protected void postExecute(Boolean success) {
-			handler.post(() -> {
-				// A failed download only shows an error; closing and sending still run, and the
-				// optional customer checks follow only if closeAndSend returns true.
-				if (!success){
-					FunctionsUtil.showMessage(getString(R.string.str_error_proceso), 1);
-				}
-				if(closeAndSend()){
-					validateOptionalCustomerRequirements();
-				}
-			});
-		}
-	}
-
-	private class downloadDocAdjFromServercloseAndSend implements Runnable {
-		private final Handler handler = new Handler(Looper.getMainLooper());
-
-		@Override
-		public void run() {
-			boolean success = gimBL.GetDocAjuntosAndroid(String.valueOf(m_IdManten), m_tipoOt == 0 ? "aviso" : "manten", m_IDMAQUINA, String.valueOf(m_IDMAQUINA), m_DNI);
-			postExecute(success);
-		}
-
-		protected void postExecute(Boolean success) {
-			handler.post(() -> {
-				// Both outcomes continue to validateSaveAndCloseOT; a failure only adds the error
-				// message.
-				if (success){
-					validateSaveAndCloseOT();
-				}else{
-					FunctionsUtil.showMessage(getString(R.string.str_error_proceso), 1);
-					validateSaveAndCloseOT();
-				}
-			});
-		}
-	}
 
 	/**
 	 * Null until displayProgressDialog runs. Dismissing checks for null and whether it is showing,

@@ -179,7 +179,7 @@ public class MenuListadoAccionesNFCPresenter extends Presenter {
         // be distinct.
         return new NFCMenuAdapter.OnActionSelected() {
             @Override
-            public void onActionSelected(String actionSelected) {
+            public void setAction(String actionSelected) {
                 if (actionSelected.equals(getString(R.string.str_crear_correctivo)))
                     createOT(new Intent(mView, ActCrearManten.class));
                 if (actionSelected.equals(getString(R.string.str_crear_correc_desde_tarea)))
