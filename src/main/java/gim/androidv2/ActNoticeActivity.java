@@ -35,6 +35,7 @@ import gim.androidv2.viewmodels.NoticeViewModel;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
+import java.io.File;
 import java.util.Map;
 
 /**
@@ -163,7 +164,7 @@ public class ActNoticeActivity extends AppCompatActivity {
                 // the same upload again.
                 noticeViewModel.setSendFilesAWS(0);
 
-                Map<String, String> listDocuments = noticeViewModel.getDocumentsByNoticeToSend();
+                Map<File, String> listDocuments = noticeViewModel.getDocumentsByNoticeToSend();
                 UploadFilesAWS uploadFilesAWS = new UploadFilesAWS();
 
                 // Nothing in this block hides the progress bar. endProgressBar runs only when

@@ -159,11 +159,11 @@ public class ActTomarFotov2 extends ActivityGIM {
         boolean needSinc = m_tipo.equals("manten") ? (m_IdManten != 0) : (m_tipo.equals("equipo") && idMaq > 0);
         // This static flag is read by ActMantenEdit and is refreshed on every back press,
         // whichever branch follows.
-        ActMantenEdit.HAS_DOCUMENTS = adjuntosCursor != null && adjuntosCursor.getCount() > 0;
+        ActMantenEdit.HAS_DOCUMENTS = adjuntosCursor != null && adjuntosCursor.getCount() > 0 ? 1 : 0;
 
         // Branch order: with nothing to send, leave at once. When offline, leave without asking.
         // Only online with pending attachments is the user asked whether to upload them.
-        if (ValoresGenerales.options.AWS || !needSinc || !ActMantenEdit.HAS_DOCUMENTS) {
+        if (ValoresGenerales.options.AWS || !needSinc || ActMantenEdit.HAS_DOCUMENTS == 0) {
             if (ValoresGenerales.options.nuevaEdicionOT)
                 setResult(RESULT_OK, new Intent());
             finish();

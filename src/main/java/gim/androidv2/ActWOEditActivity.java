@@ -66,6 +66,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.UnsupportedEncodingException;
 import java.math.BigInteger;
+import java.io.File;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -187,7 +188,7 @@ public class ActWOEditActivity extends AppCompatActivity {
 				// The trigger is reset before uploading, so that LiveData redelivering the last
 				// value, for example after a rotation, does not start the same upload again.
 				workOrderEditViewModel.setSendFilesAWS(0);
-				Map<Integer, String> filesToSend = workOrderEditViewModel.getDocumentsByWorkOrderToSend();
+				Map<File, String> filesToSend = workOrderEditViewModel.getDocumentsByWorkOrderToSend();
 
 				// Upload multiple files using RxJava
 				UploadFilesAWS uploadFilesAWStmp = new UploadFilesAWS();

@@ -645,7 +645,7 @@ public class GIMManagerBL {
     private void deleteCreateTiempoParo(SoapObject myResult, int idmanten) {
         SoapObject tiempoParo;
         TIEMPOPAROTable tiempoparoTable;
-        TiempoParoBE[] tiempoparoBE;
+        List<TiempoParoBE> tiempoparoBE;
         tiempoparoTable = new TIEMPOPAROTable(ValoresGenerales.appContext);
         if (myResult.getPropertyCount() > 7) {
             tiempoParo = (SoapObject) myResult.getProperty(7);
@@ -668,7 +668,7 @@ public class GIMManagerBL {
     private void deleteCrearServicios(SoapObject myResult, int idmanten) {
         SoapObject servicios;
         MANTEN_SERVICIOTable mantenServicioTable;
-        MantenServicioBE[] servicioBE;
+        List<MantenServicioBE> servicioBE;
         mantenServicioTable = new MANTEN_SERVICIOTable(ValoresGenerales.appContext);
         if (myResult.getPropertyCount() > 8) {
             servicios = (SoapObject) myResult.getProperty(8);

@@ -6,6 +6,9 @@ import gim.androidv2.util.FunctionsUtil;
 
 public class FstplantBE {
 
+	/** Columna de clave local (_id) de la tabla fstplant */
+	public static final String _ID = "_id";
+
 	public int id;
 	public String estado_esm_impl_paro;
 	public String texto;

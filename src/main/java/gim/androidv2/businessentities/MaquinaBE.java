@@ -138,6 +138,115 @@ public class MaquinaBE implements Parcelable {
 		out.writeString(descrip);
 	}
 
-	
+	public void setDescrip(String descrip) {
+		this.descrip = descrip;
+	}
 
+	public void setDni(String dni) {
+		this.dni = dni;
+	}
+
+	public void setMatric(String matric) {
+		this.matric = matric;
+	}
+
+	public void setId_arbol32(int id_arbol32) {
+		this.id_arbol32 = id_arbol32;
+	}
+
+	public void setTipocomp(int tipocomp) {
+		this.tipocomp = tipocomp;
+	}
+
+	public void setDescminusc(String descminusc) {
+		this.descminusc = descminusc;
+	}
+
+	public void setDescrip3(String descrip3) {
+		this.descrip3 = descrip3;
+	}
+
+	public void setMaq_comp(int maq_comp) {
+		this.maq_comp = maq_comp;
+	}
+
+	public void setDniorig(String dniorig) {
+		this.dniorig = dniorig;
+	}
+
+	public void setModelo(String modelo) {
+		this.modelo = modelo;
+	}
+
+	public void setNum_serie(String num_serie) {
+		this.num_serie = num_serie;
+	}
+
+	public void setLocaliza(String localiza) {
+		this.localiza = localiza;
+	}
+
+	public void setLocalizamaqtexto(String localizamaqtexto) {
+		this.localizamaqtexto = localizamaqtexto;
+	}
+
+	public void setLocalizamaq(String localizamaq) {
+		this.localizamaq = localizamaq;
+	}
+
+	public void setLocalizamaq_secuen(String localizamaq_secuen) {
+		this.localizamaq_secuen = localizamaq_secuen;
+	}
+
+	public void setIdpresup(int idpresup) {
+		this.idpresup = idpresup;
+	}
+
+	public void setCodigo_esm(String codigo_esm) {
+		this.codigo_esm = codigo_esm;
+	}
+
+	public void setAddPreventiveMaintenances(String addPreventiveMaintenances) {
+		this.addPreventiveMaintenances = addPreventiveMaintenances;
+	}
+
+	public void setCc_latitud(String cc_latitud) {
+		this.cc_latitud = cc_latitud;
+	}
+
+	public void setCc_longitud(String cc_longitud) {
+		this.cc_longitud = cc_longitud;
+	}
+
+	public void setCod_nfc(String cod_nfc) {
+		this.cod_nfc = cod_nfc;
+	}
+
+	public void setId_nou(String id_nou) {
+		this.id_nou = id_nou;
+	}
+
+	public void setMemo_maq(String memo_maq) {
+		this.memo_maq = memo_maq;
+	}
+
+	public void setId_fabri(int id_fabri) {
+		this.id_fabri = id_fabri;
+	}
+
+	public void setDatealta(String datealta) {
+		this.datealta = datealta;
+	}
+
+	public void setAny_fab(String any_fab) {
+		this.any_fab = any_fab;
+	}
+
+	public void setCodigo_cliente(String codigo_cliente) {
+		this.codigo_cliente = codigo_cliente;
+	}
+
+	public void setHabitacion_ip(String habitacion_ip) {
+		this.habitacion_ip = habitacion_ip;
+	}
 }

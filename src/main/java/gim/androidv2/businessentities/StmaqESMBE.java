@@ -8,4 +8,15 @@ public class StmaqESMBE {
 	public String descrip;
 	public String amount;
 
+	public void setRef(String ref) {
+		this.ref = ref;
+	}
+
+	public void setDescrip(String descrip) {
+		this.descrip = descrip;
+	}
+
+	public void setAmount(String amount) {
+		this.amount = amount;
+	}
 }

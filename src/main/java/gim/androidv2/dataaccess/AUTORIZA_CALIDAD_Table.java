@@ -27,9 +27,9 @@ public class AUTORIZA_CALIDAD_Table extends DataTableGIM
 			 */
 			public static ColumnDefinition[] getColumnsDefinition(){
 		    	return new ColumnDefinition[] {
-		    			new ColumnDefinition("_id",DataTableGIM.DataType.PRIMARY_KEY_AUTOINCREMENT),
-		    			new ColumnDefinition("ID",DataTableGIM.DataType.INTEGER),
-		    			new ColumnDefinition("TEXTO",DataTableGIM.DataType.TEXT)
+		    			new ColumnDefinition("_id",DataType.PRIMARY_KEY_AUTOINCREMENT),
+		    			new ColumnDefinition("ID",DataType.INTEGER),
+		    			new ColumnDefinition("TEXTO",DataType.TEXT)
 
 		    	};
 		    }

@@ -42,6 +42,11 @@ public class DataTableGIM
 	 * ROW_ID.
 	 */
 	public static final String KEY_ROWID = "_id";
+	public static final String KEY_ROW_ID = KEY_ROWID;
+	public static final String _ID = KEY_ROWID;
+
+	// Marca de herramienta de la tabla epi, usada al filtrar los EPIs de una OT
+	public static final String KEY_ES_HERRAMIENTA = "ES_HERRAMIENTA";
 
 	//Fecha en formato ISO8601
 	private static final String DATE_FORMAT_ISO_8601 = "yyyy-MM-dd HH:mm:ss";
@@ -314,6 +319,25 @@ public class DataTableGIM
 		}
 
 		return result;
+	}
+
+	/**
+	 * Arma la lista de columnas de un SELECT a partir de pares {tabla, columna}, sin alias. Por
+	 * ejemplo {{"epi_manten","_id"},{"epi","TEXTO"}} da "epi_manten._id, epi.TEXTO".
+	 * @param fields
+	 * @return
+	 */
+	protected static String makeFieldsClause(final String[][] fields)
+	{
+		final StringBuilder strbldr = new StringBuilder();
+		for (int i = 0; i < fields.length; i++)
+		{
+			if (i > 0)
+				strbldr.append(", ");
+			strbldr.append(getColumnName(fields[i][0], fields[i][1], false));
+		}
+
+		return strbldr.toString();
 	}
 
 	/**

@@ -28,9 +28,9 @@ public class ESTADO_ESM_CALIDAD_Table extends DataTableGIM {
 	 	{
 	 		return new ColumnDefinition[]
  	 		               {
-		            		  new ColumnDefinition(KEY_ROW_ID,	DataTableGIM.DataType.PRIMARY_KEY_AUTOINCREMENT),
-		            		  new ColumnDefinition(KEY_ID,		DataTableGIM.DataType.INTEGER),
-		            		  new ColumnDefinition(KEY_TEXTO,	DataTableGIM.DataType.TEXT)
+		            		  new ColumnDefinition(KEY_ROW_ID,	DataType.PRIMARY_KEY_AUTOINCREMENT),
+		            		  new ColumnDefinition(KEY_ID,		DataType.INTEGER),
+		            		  new ColumnDefinition(KEY_TEXTO,	DataType.TEXT)
  	 		               };
 	 	}
          

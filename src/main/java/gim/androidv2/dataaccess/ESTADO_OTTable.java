@@ -100,11 +100,11 @@ public class ESTADO_OTTable extends DataTableGIM
 					+ " AS " + KEY_TEXTO + ", 0 as " + KEY_TIPO_ESTADO_OT + ", 0 as " + KEY_DEFECTO;
 		SQL += " UNION ";
 		SQL += "select DISTINCT " + DATABASE_TABLE + "." + KEY_ROW_ID + " AS " + KEY_ROW_ID + "," + KEY_TEXTO + "," + KEY_TIPO_ESTADO_OT + "," + KEY_DEFECTO + "  from  " + DATABASE_TABLE;
-		SQL += " INNER JOIN " + FlujoTrabajoTable.DATABASE_TABLE;
-		SQL += " ON  " + FlujoTrabajoTable.DATABASE_TABLE + "." + FlujoTrabajoTable.KEY_ESTADO_DESTINO + " = " + DATABASE_TABLE + "." + KEY_ROW_ID + " ";
-		SQL += " WHERE " + FlujoTrabajoTable.KEY_ESTADO_ORIGEN + " = " + id_estado_origen;
-		SQL += " AND " + FlujoTrabajoTable.KEY_TRANSITABLE + " = 1 AND " + FlujoTrabajoTable.KEY_TIPO + " IN (11, " + FunctionsUtil.obtenerTipoOtFlujoTrabajo(tipoTrabajo) + ")";
-		SQL += " AND " + FlujoTrabajoTable.KEY_PERFIL + " IN (0,"+ValoresGenerales.beanUsuario.perfil+") ";
+		SQL += " INNER JOIN " + FLUJO_TRABAJOTable.DATABASE_TABLE;
+		SQL += " ON  " + FLUJO_TRABAJOTable.DATABASE_TABLE + "." + FLUJO_TRABAJOTable.KEY_ESTADO_DESTINO + " = " + DATABASE_TABLE + "." + KEY_ROW_ID + " ";
+		SQL += " WHERE " + FLUJO_TRABAJOTable.KEY_ESTADO_ORIGEN + " = " + id_estado_origen;
+		SQL += " AND " + FLUJO_TRABAJOTable.KEY_TRANSITABLE + " = 1 AND " + FLUJO_TRABAJOTable.KEY_TIPO + " IN (11, " + FunctionsUtil.obtenerTipoOtFlujoTrabajo(tipoTrabajo) + ")";
+		SQL += " AND " + FLUJO_TRABAJOTable.KEY_PERFIL + " IN (0,"+ValoresGenerales.beanUsuario.perfil+") ";
 		
 		// The parentheses keep the OR from escaping the preceding AND conditions.
 		if(id_contrato > 0){

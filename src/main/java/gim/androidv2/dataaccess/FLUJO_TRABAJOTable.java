@@ -12,17 +12,17 @@ public class FLUJO_TRABAJOTable extends DataTableGIM{
 
 	public static final String KEY_ID = "ID";
 	
-	private static final String KEY_PERFIL = "PERFIL";
+	static final String KEY_PERFIL = "PERFIL";
 	
-	private static final String KEY_ESTADO_ORIGEN = "ESTADO_ORIGEN";
+	static final String KEY_ESTADO_ORIGEN = "ESTADO_ORIGEN";
 	
-	private static final String KEY_ESTADO_DESTINO = "ESTADO_DESTINO";
+	static final String KEY_ESTADO_DESTINO = "ESTADO_DESTINO";
 	
 	public static final String KEY_TIPO = "TIPO";
 	
-	private static final String KEY_TRANSITABLE = "TRANSITABLE";
+	static final String KEY_TRANSITABLE = "TRANSITABLE";
 	
-	private static final String DATABASE_TABLE = "flujo_trabajo";
+	static final String DATABASE_TABLE = "flujo_trabajo";
 	
 	static final String DATABASE_CREATE = "create table if not exists "+DATABASE_TABLE+" " +
 			"(_id integer primary key autoincrement, " +

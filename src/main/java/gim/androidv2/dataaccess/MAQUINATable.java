@@ -513,6 +513,32 @@ public class MAQUINATable extends DataTableGIM {
         return mCursor;
     }
 
+    /**
+     * Devuelve el equipo con los textos de su centro (CONTRATO_DESCRIP), de su nodo del árbol
+     * (TREE_TXT) y de su tipo de componente (COMPONENT_TXT). Se busca por ID si es mayor que 0 y,
+     * si no, por el _id local (equipo aún no sincronizado).
+     * @param id ID del equipo en el servidor
+     * @param rowId _id local del equipo
+     * @return Cursor situado en el primer registro
+     */
+    public Cursor fetchAssetById(int id, int rowId) throws SQLException {
+        String sql = "SELECT " + DATABASE_TABLE + ".*"
+                + ", " + CONTRATOSTable.DATABASE_TABLE + ".DESCRIP AS CONTRATO_DESCRIP"
+                + ", " + ARBOL32Table.DATABASE_TABLE + ".TEXTO AS TREE_TXT"
+                + ", " + TIPOCOMP32Table.DATABASE_TABLE + ".TEXTO AS COMPONENT_TXT"
+                + " FROM " + DATABASE_TABLE
+                + " LEFT JOIN " + CONTRATOSTable.DATABASE_TABLE + " ON " + CONTRATOSTable.DATABASE_TABLE + ".ID = " + DATABASE_TABLE + "." + KEY_IDPRESUP
+                + " LEFT JOIN " + ARBOL32Table.DATABASE_TABLE + " ON " + ARBOL32Table.DATABASE_TABLE + ".ID = " + DATABASE_TABLE + "." + KEY_ID_ARBOL32
+                + " LEFT JOIN " + TIPOCOMP32Table.DATABASE_TABLE + " ON " + TIPOCOMP32Table.DATABASE_TABLE + ".ID = " + DATABASE_TABLE + "." + KEY_TIPOCOMP
+                + " WHERE " + DATABASE_TABLE + "." + (id > 0 ? KEY_ID : "_id") + " = ?";
+
+        Cursor mCursor = mDb.rawQuery(sql, new String[]{String.valueOf(id > 0 ? id : rowId)});
+        if (mCursor != null) {
+            mCursor.moveToFirst();
+        }
+        return mCursor;
+    }
+
     // Devuelve un CURSOR con el where COMPLETO
     public Cursor fetchWhere(String where) throws SQLException {
 

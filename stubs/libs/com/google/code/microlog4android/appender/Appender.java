@@ -1,0 +1,11 @@
+// Stand-in for microlog4android's Appender: a destination for log lines.
+package com.google.code.microlog4android.appender;
+
+import com.google.code.microlog4android.Level;
+
+public interface Appender {
+
+    void doLog(Level level, Object message, Throwable t);
+
+    void close();
+}
