@@ -24,6 +24,9 @@ public class XmlResponseParser
     		          boolean clearTable) throws RuntimeException
     {
         SAXParserFactory spf = SAXParserFactory.newInstance();
+        // The handler reads element local names: Android's parser reports them by default, a
+        // plain JAXP parser only when asked to.
+        spf.setNamespaceAware(true);
         try
         {
             SAXParser sp = spf.newSAXParser();
