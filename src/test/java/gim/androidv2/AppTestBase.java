@@ -1,23 +1,30 @@
 package gim.androidv2;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
 
 import gim.stub.backend.Server;
 
+import java.util.function.BooleanSupplier;
+
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
-/** Starts the back-end stand-in on a free loopback port and points the app's settings at it. */
+/**
+ * Base of the job tests: starts the back-end stand-in on a free loopback port, points the app's
+ * settings at it, and drives the app from its launcher activity as a user would.
+ */
 public abstract class AppTestBase {
 
     protected Server server;
@@ -42,22 +49,66 @@ public abstract class AppTestBase {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("gim.androidv2");
         assertNotNull(intent);
-        ActivityController<ActMain> controller = Robolectric.buildActivity(ActMain.class, intent);
-        return controller.setup().get();
+        return Robolectric.buildActivity(ActMain.class, intent).setup().get();
     }
 
-    /** Runs the main looper until the activity starts another one (background work included). */
+    /** Types the credentials on the login screen and presses the login button. */
+    protected void typeLogin(ActMain main, String user, String password) {
+        ((TextView) main.findViewById(R.id.txtInputUser)).setText(user);
+        ((TextView) main.findViewById(R.id.txtInputPass)).setText(password);
+        main.findViewById(R.id.login).performClick();
+    }
+
+    /** Logs in online as tecnico1 and returns the main menu (its downloads may still be running). */
+    protected ActMenu loginToMenu() throws InterruptedException {
+        return loginToMenu("tecnico1", "clave1");
+    }
+
+    protected ActMenu loginToMenu(String user, String password) throws InterruptedException {
+        ActMain main = launch();
+        typeLogin(main, user, password);
+        Intent next = waitForNextActivity(main, 20000);
+        assertNotNull("no screen opened after login", next);
+        assertEquals(ActMenu.class.getName(), next.getComponent().getClassName());
+        return open(next);
+    }
+
+    /** Creates, starts and resumes the activity that the intent names, as Android would. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T open(Intent intent) {
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper until the activity starts another screen (background work included). */
     protected Intent waitForNextActivity(Activity activity, long timeoutMs) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMs;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null && next.getComponent() == null) { System.out.println("started: " + next); continue; }
-            if (next != null) {
+            if (next != null && next.getComponent() != null) {
                 return next;
             }
             Thread.sleep(50);
         }
         return null;
+    }
+
+    /** Runs the main looper until the condition holds; fails after the timeout. */
+    protected void waitUntil(BooleanSupplier condition, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (!condition.getAsBoolean()) {
+            assertTrue("condition not reached in time", System.currentTimeMillis() < end);
+            idle();
+            Thread.sleep(50);
+        }
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

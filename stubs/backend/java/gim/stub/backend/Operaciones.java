@@ -15,12 +15,12 @@ import java.util.TreeMap;
 
 final class Operaciones {
     /** OT types as the app groups them (MANTEN.TIPO). */
-    private static final String PREVENTIVOS = "(2, 14)";
-    private static final String CORRECTIVOS = "(5, 10, 20)";
-    private static final String CONDUCTIVOS = "(8)";
+    static final String PREVENTIVOS = "(2, 14)";
+    static final String CORRECTIVOS = "(5, 10, 20)";
+    static final String CONDUCTIVOS = "(8)";
 
     /** Integer options of the login user object (UsuarioBE + ListaOTOpcionesBE); default 0. */
-    private static final String[] OPCIONES_INT = (
+    static final String[] OPCIONES_INT = (
             "CAMPOS_CHEKM_VALOR AUTOACTUALIZACION DOCENWEB HORAS_RETORNO_ANDROID GEOREFERENCE CONTENTMULTIMEDIA "
             + "OPER_EMP filter_esm_by_cod modo_bot operario_fuera_servicio "
             + "LL_ListaOT_Cabecera LL_ListaOT_Dni_ESM LL_ListaOT_Centro LL_ListaOT_Descrip_ESM LL_ListaOT_Manten_DNI "
@@ -67,12 +67,12 @@ final class Operaciones {
     ).split(" ");
 
     /** Text options of the login user object; default "". */
-    private static final String[] OPCIONES_TEXTO = (
+    static final String[] OPCIONES_TEXTO = (
             "texto_Aviso ftp_user ftp_pass ftp_url DEADLINE_CURRENT_VERSION AWSBucket AWSAccessKey AWSSecretKey AWSRegion"
     ).split(" ");
 
     /** Field order of the uploaded records (UPLOAD_FIELDS.txt); "-" = not stored. */
-    private static final String[] CAMPOS_MANTEN = (
+    static final String[] CAMPOS_MANTEN = (
             "ID|DNI|DENOM|NMANTEN|UBICACION_PDA|OPERARIO_PDA|TANCAT|RUTA|TIPO|DESCRIPCIO_TREBALLS|OBSERVACIONS|CONTRATO|"
             + "TAREA|ID_NOU|DATA|MATRIC|DESCRIP|TIPUS|EMAIL|GENERADOR|FALLO|INTERV|HORA_SOL|ID_ESTADO_OT|MIN_INI|MIN_FIN|"
             + "DATE_INI|DATE_FIN|PLANTA|AVISO|ID_AVISO|UBICACION|SENDFAX|NUM_FAX|ID_ARBOL32|PARO_MAQUINA|TIPO_MANT|FREC|"
@@ -90,29 +90,29 @@ final class Operaciones {
             + "CTRL_DOCUM|OPORTUNIDADES|PEND_FINAL|NUM_AVISO|NUM_PRESUPUESTO|NUM_OT_ANT|NUM_OPORTUNIDAD|"
             + "CREATE_MANTEN_LATITUD|CREATE_MANTEN_LONGITUD|FREALIZA|INCIDENCIAS|ACCIONES_CORRECTORAS|VERIFICACION|"
             + "VERIFI_TAREA|NUM_PERMISO_FUEGO|CONDUC_INDIVIDUAL|CONTACTO_PRODUCTO|ID_PROYECTO").split("\\|");
-    private static final String[] CAMPOS_HOPER = (
+    static final String[] CAMPOS_HOPER = (
             "ID|IDMANT|FECHA|OPERARIO|MINUTOS|-|-|STR_TEMPS|NOM|NOU|ID_NOU|TIPO|TIPOHORA|MIN_INI|MIN_FIN|COD_OPE|GRUPO|"
             + "ID_NOU_CHECKM|ID_TIPO_TRABAJO|ID_PROYECTO|-|FACTURABLE|ID_ACTIVIDAD_DESARROLLADA|KILOMETROS|OBSERVACIONES|"
             + "MIN_DESPLAZAMIENTO|TIPO_TRABAJO|GENERADO_NFC|TARIFA|CC_LATITUD_INI|CC_LONGITUD_INI|CC_LATITUD_FIN|"
             + "CC_LONGITUD_FIN|TIPO_TIEMPO_TRABAJO|CONDUC_INDIVIDUAL_ID|COSTE_0").split("\\|");
-    private static final String[] CAMPOS_STMANT = (
+    static final String[] CAMPOS_STMANT = (
             "ID2|REF|DESCRIP|CANTIDAD|PRECIO2|ALMACEN|IDMANT|TIPUS|DATEENT|NOU|IDSTOCK|ID_NOU|COSTE|IGIC|IDLOCALIZA|"
             + "PREC_VENTA|OBSERVACIONES|RETIRADA_MATERIAL|TIPO_RETIRADA|ID_ALMACEN_RETIRADA|NSERIE_LOTE|DESCUENTO|"
             + "CONDUC_INDIVIDUAL_ID|ID_CHECKM").split("\\|");
-    private static final String[] CAMPOS_CHECKM = (
+    static final String[] CAMPOS_CHECKM = (
             "ID|TIPO|OK|VALOR|VAL|FL_PARAM|F_LINF|F_LSUP|UNI_PARAM|STR_PARAM|ID_NOU_MANTEN|TEXTO|LEGAL|TESTSIGNAL|"
             + "COD_OPERACION|IDMANT|ORDEN|ORD_CHK|CON_VALORES|MINUTOS|F_LMED|-|OBSERV|PARAM_OLD1|PARAM_OLD2|PARAM_OLD3|"
             + "PARAM_OLD4|PARAM_OLD5|TIPO_INCREMENTAL_CONTANTE|OBSERV_MAL_ANTERIOR|NMANTEN|RUTA|-|-|-|FECHA_UPDATE|"
             + "MINUTOS_UPDATE|LAST_UPDATE|MINUTOS_ENT|ES_MEDIDA|PARAM_TEXTO|PARAM_FECHA|ID_CAUSA_ANOMALIA|PUNTO_CRITICO"
     ).split("\\|");
-    private static final String[] CAMPOS_OTPAUSAS = (
+    static final String[] CAMPOS_OTPAUSAS = (
             "-|OT_DETENIDA|IDMANT|OT_DET_MIN_INI|OT_DET_MIN_FIN|OT_DET_DESDE|OT_DET_HASTA|FLG_ACTIVO|PARO_MAQUINA_INI|"
             + "PARO_MAQUINA_FIN|BD|NOU_MANTEN|CC_LATITUD_DESDE|CC_LONGITUD_DESDE|CC_LATITUD_HASTA|CC_LONGITUD_HASTA"
     ).split("\\|");
-    private static final String[] CAMPOS_HOPER_DELETE = {"ID", "IDMANT"};
+    static final String[] CAMPOS_HOPER_DELETE = {"ID", "IDMANT"};
 
     /** MANTEN columns read back by position (MANTENBE_POSITIONS.txt); I = integer, D = decimal, S = text. */
-    private static final String[] POSICIONES_MANTEN = (
+    static final String[] POSICIONES_MANTEN = (
             "I:ID S:DNI S:DENOM I:NMANTEN I:UBICACION_PDA I:OPERARIO_PDA I:TANCAT I:RUTA I:TIPO S:DESCRIPCIO_TREBALLS "
             + "S:OBSERVACIONS I:CONTRATO I:TAREA I:ID_NOU S:DATA S:MATRIC S:DESCRIP S:TIPUS S:EMAIL S:GENERADOR I:FALLO "
             + "I:INTERV I:HORA_SOL I:ID_ESTADO_OT I:MIN_INI I:MIN_FIN S:DATE_INI S:DATE_FIN I:PLANTA I:AVISO S:UBICACION "
@@ -130,17 +130,17 @@ final class Operaciones {
             + "I:ID_EST_INI_INST I:ID_EST_FIN_INST I:TIPO_TRABAJO I:CTRL_DOCUM I:OPORTUNIDADES I:PEND_FINAL S:NUM_AVISO "
             + "S:NUM_PRESUPUESTO S:NUM_OT_ANT S:NUM_OPORTUNIDAD S:NMANTEN_TXT").split(" ");
     /** HOPER columns read back by position (HoperBE(SoapObject)); "-" = position not read. */
-    private static final String[] POSICIONES_HOPER = (
+    static final String[] POSICIONES_HOPER = (
             "ID IDMANT FECHA OPERARIO MINUTOS - - STR_TEMPS NOM NOU ID_NOU TIPO TIPOHORA MIN_INI MIN_FIN COD_OPE GRUPO "
             + "ID_TIPO_TRABAJO ID_PROYECTO - FACTURABLE ID_ACTIVIDAD_DESARROLLADA KILOMETROS OBSERVACIONES TARIFA PRECIO "
             + "MIN_DESPLAZAMIENTO TIPO_TRABAJO GENERADO_NFC TIPO_TIEMPO_TRABAJO - COSTE_0").split(" ");
     /** STMANT columns read back by position (WSManager.RetrieveStmantFromSoap). */
-    private static final String[] POSICIONES_STMANT = (
+    static final String[] POSICIONES_STMANT = (
             "ID2 REF DESCRIP CANTIDAD PRECIO2 ALMACEN IDMANT TIPUS DATEENT NOU IDSTOCK ID_NOU COSTE IGIC IDLOCALIZA "
             + "PREC_VENTA OBSERVACIONES NSERIE_LOTE DESCUENTO CONDUC_INDIVIDUAL_ID ID_CHECKM").split(" ");
 
     /** Tables sent with a worker's OTs (downloadMaintenances), with the column naming the OT. */
-    private static final String[][] HIJAS_MANTEN = {
+    static final String[][] HIJAS_MANTEN = {
             {"hoper", "IDMANT"}, {"stmant", "IDMANT"}, {"checkm", "IDMANT"}, {"otpausas", "IDMANT"}};
 
     private final Datos datos;
@@ -169,19 +169,32 @@ final class Operaciones {
                 case "CreateMaintenanceFromNotificationAndroid2": return createMaintenanceFromNotification(p);
                 case "rejectNotice": return rejectNotice(p);
                 case "uploadFile": return uploadFile(p);
-                default: return null;
+                default:
+                    Nodo r = null;
+                    if (r == null) r = OperacionesCuenta.ejecutar(datos, p);
+                    if (r == null) r = OperacionesSincro.ejecutar(datos, p);
+                    if (r == null) r = OperacionesConsulta.ejecutar(datos, p);
+                    if (r == null) r = OperacionesEdicionLegacy.ejecutar(datos, p);
+                    if (r == null) r = OperacionesEdicionNueva.ejecutar(datos, p);
+                    if (r == null) r = OperacionesRegistros.ejecutar(datos, p);
+                    if (r == null) r = OperacionesEnvio.ejecutar(datos, p);
+                    if (r == null) r = OperacionesAvisos.ejecutar(datos, p);
+                    if (r == null) r = OperacionesEquipos.ejecutar(datos, p);
+                    if (r == null) r = OperacionesIdentificacion.ejecutar(datos, p);
+                    if (r == null) r = OperacionesVarios.ejecutar(datos, p);
+                    return r;
             }
         }
     }
 
-    private static Nodo respuesta(Peticion p) {
+    static Nodo respuesta(Peticion p) {
         return Nodo.lista(p.operacion + "Response");
     }
 
     // ---------------------------------------------------------------- login
 
     /** Login code of the server: >0 user id, 0 no such user, <0 refused (PROTOCOL.md 2.1). */
-    private static final class Validacion {
+    static final class Validacion {
         int codigo;
         String mensaje = "";
         Map<String, Object> usuario;
@@ -525,7 +538,7 @@ final class Operaciones {
         return n;
     }
 
-    private static Nodo filasPosicion(String nombre, String fila, String[] posiciones, List<Map<String, Object>> filas) {
+    static Nodo filasPosicion(String nombre, String fila, String[] posiciones, List<Map<String, Object>> filas) {
         Nodo lista = Nodo.lista(nombre);
         for (Map<String, Object> f : filas) {
             Nodo n = Nodo.lista(fila);
@@ -648,7 +661,7 @@ final class Operaciones {
     }
 
     /** Manten records: "{f1|f2|...|fn|}{...|}{" (the last '{' opens nothing). */
-    private static List<Map<String, Object>> registrosManten(String texto) {
+    static List<Map<String, Object>> registrosManten(String texto) {
         List<Map<String, Object>> filas = new ArrayList<>();
         for (String r : texto.split("\\|\\}")) {
             if (r.startsWith("{")) r = r.substring(1);
@@ -659,7 +672,7 @@ final class Operaciones {
     }
 
     /** Child records: "[f1|f2|...|fn|[f1|...|fn|" . */
-    private static List<Map<String, Object>> registros(String texto, String[] nombres) {
+    static List<Map<String, Object>> registros(String texto, String[] nombres) {
         List<Map<String, Object>> filas = new ArrayList<>();
         for (String r : texto.split("\\[")) {
             if (r.trim().isEmpty()) continue;
@@ -669,7 +682,7 @@ final class Operaciones {
         return filas;
     }
 
-    private static Map<String, Object> campos(String[] valores, String[] nombres) {
+    static Map<String, Object> campos(String[] valores, String[] nombres) {
         Map<String, Object> fila = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
         for (int i = 0; i < nombres.length && i < valores.length; i++) {
             if (!"-".equals(nombres[i])) fila.put(nombres[i], valores[i].isEmpty() ? null : valores[i]);
@@ -677,7 +690,7 @@ final class Operaciones {
         return fila;
     }
 
-    private static int entero(Object v) {
+    static int entero(Object v) {
         if (v == null) return 0;
         if (v instanceof Number) return ((Number) v).intValue();
         try {
@@ -688,18 +701,18 @@ final class Operaciones {
     }
 
     /** yyyyMMdd (as the app sends it) to dd/MM/yyyy (as the app stores it). */
-    private static String fecha(String yyyymmdd) {
+    static String fecha(String yyyymmdd) {
         String s = yyyymmdd.trim();
         return s.length() == 8 ? s.substring(6, 8) + "/" + s.substring(4, 6) + "/" + s.substring(0, 4) : s;
     }
 
     /** HHmmss to minutes of the day. */
-    private static int minutos(String hhmmss) {
+    static int minutos(String hhmmss) {
         String s = hhmmss.trim();
         return s.length() >= 4 ? Integer.parseInt(s.substring(0, 2)) * 60 + Integer.parseInt(s.substring(2, 4)) : 0;
     }
 
-    private static String ahora() {
+    static String ahora() {
         return new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Date());
     }
 }
