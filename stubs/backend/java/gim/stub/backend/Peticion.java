@@ -4,7 +4,9 @@
 package gim.stub.backend;
 
 import java.io.ByteArrayInputStream;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -21,6 +23,8 @@ final class Peticion {
     final String operacion;
     /** Parameters in arrival order: local name -> text. */
     final Map<String, String> parametros = new LinkedHashMap<>();
+    /** The operation element, for parameters that hold a list of elements. */
+    private final Element elemento;
 
     Peticion(byte[] cuerpo) throws Exception {
         DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
@@ -32,6 +36,7 @@ final class Peticion {
         Element op = body == null ? null : primerHijo(body, null);
         if (op == null) throw new IllegalArgumentException("SOAP request without an operation in its Body");
         operacion = op.getLocalName();
+        elemento = op;
         for (Node n = op.getFirstChild(); n != null; n = n.getNextSibling()) {
             if (n instanceof Element) parametros.put(n.getLocalName(), n.getTextContent());
         }
@@ -48,6 +53,17 @@ final class Peticion {
     String texto(String nombre) {
         String v = parametros.get(nombre);
         return v == null ? "" : v;
+    }
+
+    /** Texts of the child elements of a list parameter (e.g. the <long> items of an id list). */
+    List<String> lista(String nombre) {
+        List<String> valores = new ArrayList<>();
+        Element param = primerHijo(elemento, nombre);
+        if (param == null) return valores;
+        for (Node n = param.getFirstChild(); n != null; n = n.getNextSibling()) {
+            if (n instanceof Element) valores.add(n.getTextContent().trim());
+        }
+        return valores;
     }
 
     int entero(String nombre, int porDefecto) {
