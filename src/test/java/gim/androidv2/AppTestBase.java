@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -42,6 +43,29 @@ public abstract class AppTestBase {
     @After
     public void stopBackend() {
         server.stop();
+    }
+
+    /**
+     * The sync timer lives in static fields, which outlive a test in this JVM (a real start is a
+     * new process): a timer left by an earlier test is stopped, as FunctionsUtil.salir does.
+     */
+    @Before
+    @After
+    public void stopSyncTimer() {
+        if (ValoresGenerales.mTimerSincroManten != null) {
+            ValoresGenerales.mTimerSincroManten.cancel();
+            ValoresGenerales.mTimerSincroManten = null;
+        }
+        ValoresGenerales.timerCheckNewMaintenances = null;
+        ValoresGenerales.gettingSincroManten = false;
+        ValoresGenerales.gettingEnvMasivo = false;
+    }
+
+    /** The permissions the app asks for at its start, granted as a user would. */
+    @Before
+    public void grantStartPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS);
     }
 
     /** ActMain as Android starts it: from the manifest's launcher intent. */

@@ -2,7 +2,6 @@ package gim.androidv2.sincro;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -33,29 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 public abstract class SincroTestBase extends AppTestBase {
     protected static final String SYNC_DONE = "Sincronización de mantenimientos finalizada.";
     protected static final String AUX_DONE = "Descarga de tablas auxiliares terminada.";
-
-    /**
-     * The sync timer lives in static fields, which outlive a test in this JVM (a real start is a
-     * new process): a timer left by an earlier test is stopped, as FunctionsUtil.salir does.
-     */
-    @Before
-    @After
-    public void stopSyncTimer() {
-        if (ValoresGenerales.mTimerSincroManten != null) {
-            ValoresGenerales.mTimerSincroManten.cancel();
-            ValoresGenerales.mTimerSincroManten = null;
-        }
-        ValoresGenerales.timerCheckNewMaintenances = null;
-        ValoresGenerales.gettingSincroManten = false;
-        ValoresGenerales.gettingEnvMasivo = false;
-    }
-
-    /** The permissions the app asks for at its start, granted as a user would. */
-    @Before
-    public void grantStartPermissions() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS);
-    }
 
     /** Logs in as tecnico1 and waits for the first download of OTs and notices to finish. */
     protected ActMenu loginSynced() throws InterruptedException {
