@@ -141,7 +141,8 @@ final class Operaciones {
 
     /** Tables sent with a worker's OTs (downloadMaintenances), with the column naming the OT. */
     static final String[][] HIJAS_MANTEN = {
-            {"hoper", "IDMANT"}, {"stmant", "IDMANT"}, {"checkm", "IDMANT"}, {"otpausas", "IDMANT"}};
+            {"hoper", "IDMANT"}, {"stmant", "IDMANT"}, {"checkm", "IDMANT"}, {"otpausas", "IDMANT"},
+            {"epi_manten", "ID_MANTEN"}, {"manten_dni_contadores", "ID_MANTEN"}};
 
     private final Datos datos;
 

@@ -1,0 +1,63 @@
+-- Stand-in for the app's SOAP back end: seed data of the new OT editor screens (issue 12),
+-- loaded after seed.sql.
+
+-- The server marks the OTs it hands out as without error (the app lists only MSGERROR '0').
+UPDATE MANTEN SET MSGERROR = '0' WHERE MSGERROR IS NULL;
+
+-- The app's trees (ActArbol) start at the rows whose ID_ORIG is -1.
+UPDATE fallos SET ID_ORIG = '-1' WHERE CAST(ID_ORIG AS INTEGER) = 0;
+UPDATE interv SET ID_ORIG = '-1' WHERE CAST(ID_ORIG AS INTEGER) = 0;
+UPDATE tipoinci SET ID_ORIG = -1 WHERE CAST(ID_ORIG AS INTEGER) = 0;
+UPDATE tipocomp32 SET ID_ORIG = -1 WHERE CAST(ID_ORIG AS INTEGER) = 0;
+
+-- PPE and tools (ES_HERRAMIENTA 1), a master table.
+CREATE TABLE IF NOT EXISTS epi (ID INTEGER, TEXTO TEXT, ES_HERRAMIENTA INTEGER);
+INSERT INTO epi (ID, TEXTO, ES_HERRAMIENTA) VALUES
+  (1, 'Guantes de protección', 0),
+  (2, 'Gafas de seguridad', 0),
+  (3, 'Llave dinamométrica', 1);
+
+-- PPE and tools each OT asks for (sent with the worker's OTs). OBLIGATORIO 1 = must be checked.
+CREATE TABLE IF NOT EXISTS epi_manten (ID_EPI INTEGER, ID_EPI_MANTEN INTEGER, TEXTO TEXT, OBLIGATORIO INTEGER,
+  ID_MANTEN INTEGER, CHECK_OK INTEGER, TIPO_EPI INTEGER, DE_ESM INTEGER);
+INSERT INTO epi_manten (ID_EPI, ID_EPI_MANTEN, TEXTO, OBLIGATORIO, ID_MANTEN, CHECK_OK, TIPO_EPI, DE_ESM) VALUES
+  (1, 801, 'Guantes de protección', 1, 1002, 0, 1, 0),
+  (2, 802, 'Gafas de seguridad', 0, 1002, 0, 1, 0),
+  (3, 803, 'Llave dinamométrica', 0, 1002, 0, 1, 0);
+
+-- Counter readings each OT asks for (sent with the worker's OTs).
+CREATE TABLE IF NOT EXISTS manten_dni_contadores (ID_CONTMAQ INTEGER, CONTADOR TEXT, VALOR_ANT INTEGER,
+  VALOR_DES INTEGER, FECHA TEXT, ID_MANTEN TEXT, DNI TEXT, ID_CONTADOR INTEGER, NMANTEN INTEGER,
+  MODIFICADO INTEGER, ID_MANTEN_ORIGEN INTEGER);
+INSERT INTO manten_dni_contadores (ID_CONTMAQ, CONTADOR, VALOR_ANT, VALOR_DES, FECHA, ID_MANTEN, DNI, ID_CONTADOR,
+  NMANTEN, MODIFICADO, ID_MANTEN_ORIGEN) VALUES
+  (41, 'Horas de funcionamiento', 1200, NULL, '02/12/2025', '1002', 'ESM-0002', 4, 24002, 0, 0);
+
+-- Technical data: labels by asset type (TIPODATO 1 number, 2 text) and each asset's values.
+CREATE TABLE IF NOT EXISTS dattec (ID INTEGER, TIPOCOMP INTEGER, ETIQUETA TEXT, TIPODATO INTEGER);
+INSERT INTO dattec (ID, TIPOCOMP, ETIQUETA, TIPODATO) VALUES
+  (21, 2, 'Caudal nominal (m3/h)', 1),
+  (22, 2, 'Fabricante del motor', 2);
+CREATE TABLE IF NOT EXISTS dattec_maq (id_dattec INTEGER, id_maq INTEGER, dato TEXT, datonum TEXT, datofecha TEXT,
+  datobool TEXT);
+INSERT INTO dattec_maq (id_dattec, id_maq, dato, datonum, datofecha, datobool) VALUES
+  (21, 102, NULL, '35', NULL, NULL),
+  (22, 102, 'Motores Ibéricos', NULL, NULL, NULL);
+
+-- Documents on the server (getURLDOC): of an OT (ID_MANTEN), a notice (ID_AVISO) or an asset (ID_MAQ).
+CREATE TABLE srv_documento (URL TEXT, NOMBRE TEXT, VARIABLE TEXT, TITULO TEXT, ID_MANTEN INTEGER, ID_AVISO INTEGER,
+  ID_CHECKM INTEGER, ID_MAQ INTEGER, ID_SINIESTRO INTEGER, ID_CLASS INTEGER, CLASS_TXT TEXT, VALIDADO INTEGER);
+INSERT INTO srv_documento (URL, NOMBRE, VARIABLE, TITULO, ID_MANTEN, ID_AVISO, ID_CHECKM, ID_MAQ, ID_SINIESTRO, ID_CLASS,
+  CLASS_TXT, VALIDADO) VALUES
+  ('docs/1002/plano_bomba.pdf', 'plano_bomba.pdf', 'manten', 'Plano de la bomba', 1002, 0, 0, 0, 0, 1, 'Planos', 1),
+  ('docs/maq/102/manual.pdf', 'manual.pdf', 'maquina', 'Manual de la bomba', 0, 0, 0, 102, 0, 2, 'Manuales', 1);
+
+-- Observations kept for a centre or its client (TIPO 'centro' / 'cliente', CONTRATO = contratos.ID).
+CREATE TABLE srv_observacion (TIPO TEXT, CONTRATO INTEGER, TEXTO TEXT);
+INSERT INTO srv_observacion (TIPO, CONTRATO, TEXTO) VALUES
+  ('centro', 10, 'Acceso por la puerta de carga'),
+  ('cliente', 10, 'Avisar a recepción al llegar');
+
+-- Average resolution time of a symptom/cause/solution, in hours (getSelectedSCSAverageTime).
+CREATE TABLE srv_scs_tiempo (ID_SCS INTEGER, HORAS REAL);
+INSERT INTO srv_scs_tiempo (ID_SCS, HORAS) VALUES (1, 1.5);
