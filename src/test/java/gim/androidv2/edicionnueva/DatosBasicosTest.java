@@ -94,7 +94,8 @@ public class DatosBasicosTest extends EdicionNuevaTestBase {
         ed.findViewById(R.id.assetBtn).performClick();
         elegir(1); // Datos técnicos del ESM
         ActWOTechnicalDataActivity tecnicos = siguiente(ed);
-        esperar();
+        tecnicos.findViewById(R.id.downloadServerDataBtn).performClick();
+        waitUntil(() -> textos(tecnicos.findViewById(R.id.lvMnDatTec)).contains("35"), 10000);
         String filas = textos(tecnicos.findViewById(R.id.lvMnDatTec));
         assertTrue(filas, filas.contains("Caudal nominal (m3/h): 35"));
 

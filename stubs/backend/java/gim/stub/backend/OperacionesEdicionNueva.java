@@ -112,10 +112,10 @@ final class OperacionesEdicionNueva {
             return Operaciones.respuesta(p).add(p.operacion + "Result", "El ESM no existe");
         }
         Nodo filas = Nodo.lista("dattecMaq");
-        for (Map<String, Object> d : datos.consulta("SELECT * FROM dattec_maq WHERE id_maq = ? ORDER BY id_dattec", idMaq)) {
-            filas.add(Nodo.lista("DATTEC_MAQ").add("id_dattec", d.get("id_dattec")).add("id_maq", d.get("id_maq"))
-                    .add("datonum", d.get("datonum")).add("dato", d.get("dato")).add("datobool", d.get("datobool"))
-                    .add("datofecha", d.get("datofecha")));
+        for (Map<String, Object> d : datos.consulta("SELECT * FROM srv_dattec_maq WHERE ID_MAQ = ? ORDER BY ID_DATTEC", idMaq)) {
+            filas.add(Nodo.lista("DATTEC_MAQ").add("id_dattec", d.get("ID_DATTEC")).add("id_maq", d.get("ID_MAQ"))
+                    .add("datonum", d.get("DATONUM")).add("dato", d.get("DATO")).add("datobool", d.get("DATOBOOL"))
+                    .add("datofecha", d.get("DATOFECHA")));
         }
         return Operaciones.respuesta(p).add(p.operacion + "Result", null).add(filas);
     }

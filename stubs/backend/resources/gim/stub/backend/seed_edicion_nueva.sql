@@ -13,17 +13,17 @@ UPDATE tipocomp32 SET ID_ORIG = -1 WHERE CAST(ID_ORIG AS INTEGER) = 0;
 -- PPE and tools (ES_HERRAMIENTA 1), a master table.
 CREATE TABLE IF NOT EXISTS epi (ID INTEGER, TEXTO TEXT, ES_HERRAMIENTA INTEGER);
 INSERT INTO epi (ID, TEXTO, ES_HERRAMIENTA) VALUES
-  (1, 'Guantes de protección', 0),
-  (2, 'Gafas de seguridad', 0),
-  (3, 'Llave dinamométrica', 1);
+  (11, 'Guantes de protección', 0),
+  (12, 'Gafas de seguridad', 0),
+  (13, 'Llave dinamométrica', 1);
 
 -- PPE and tools each OT asks for (sent with the worker's OTs). OBLIGATORIO 1 = must be checked.
 CREATE TABLE IF NOT EXISTS epi_manten (ID_EPI INTEGER, ID_EPI_MANTEN INTEGER, TEXTO TEXT, OBLIGATORIO INTEGER,
   ID_MANTEN INTEGER, CHECK_OK INTEGER, TIPO_EPI INTEGER, DE_ESM INTEGER);
 INSERT INTO epi_manten (ID_EPI, ID_EPI_MANTEN, TEXTO, OBLIGATORIO, ID_MANTEN, CHECK_OK, TIPO_EPI, DE_ESM) VALUES
-  (1, 801, 'Guantes de protección', 1, 1002, 0, 1, 0),
-  (2, 802, 'Gafas de seguridad', 0, 1002, 0, 1, 0),
-  (3, 803, 'Llave dinamométrica', 0, 1002, 0, 1, 0);
+  (11, 811, 'Guantes de protección', 1, 1001, 0, 1, 0),
+  (12, 812, 'Gafas de seguridad', 0, 1001, 0, 1, 0),
+  (13, 813, 'Llave dinamométrica', 0, 1001, 0, 1, 0);
 
 -- Counter readings each OT asks for (sent with the worker's OTs).
 CREATE TABLE IF NOT EXISTS manten_dni_contadores (ID_CONTMAQ INTEGER, CONTADOR TEXT, VALOR_ANT INTEGER,
@@ -31,21 +31,22 @@ CREATE TABLE IF NOT EXISTS manten_dni_contadores (ID_CONTMAQ INTEGER, CONTADOR T
   MODIFICADO INTEGER, ID_MANTEN_ORIGEN INTEGER);
 INSERT INTO manten_dni_contadores (ID_CONTMAQ, CONTADOR, VALOR_ANT, VALOR_DES, FECHA, ID_MANTEN, DNI, ID_CONTADOR,
   NMANTEN, MODIFICADO, ID_MANTEN_ORIGEN) VALUES
-  (41, 'Horas de funcionamiento', 1200, NULL, '02/12/2025', '1002', 'ESM-0002', 4, 24002, 0, 0);
+  (41, 'Horas del compresor', 5300, NULL, '01/12/2025', '1001', 'ESM-0001', 4, 24001, 0, 1001);
 
--- Technical data: labels by asset type (TIPODATO 1 number, 2 text) and each asset's values.
+-- Technical data: the labels by asset type go out with the master tables (TIPODATO 1 number,
+-- 2 text); each asset's values stay on the server until the app asks for them (getDattecMaq).
 CREATE TABLE IF NOT EXISTS dattec (ID INTEGER, TIPOCOMP INTEGER, ETIQUETA TEXT, TIPODATO INTEGER);
 INSERT INTO dattec (ID, TIPOCOMP, ETIQUETA, TIPODATO) VALUES
   (21, 2, 'Caudal nominal (m3/h)', 1),
   (22, 2, 'Fabricante del motor', 2);
-CREATE TABLE IF NOT EXISTS dattec_maq (id_dattec INTEGER, id_maq INTEGER, dato TEXT, datonum TEXT, datofecha TEXT,
-  datobool TEXT);
-INSERT INTO dattec_maq (id_dattec, id_maq, dato, datonum, datofecha, datobool) VALUES
-  (21, 102, NULL, '35', NULL, NULL),
-  (22, 102, 'Motores Ibéricos', NULL, NULL, NULL);
+CREATE TABLE IF NOT EXISTS srv_dattec_maq (ID_DATTEC INTEGER, ID_MAQ INTEGER, DATONUM TEXT, DATO TEXT, DATOBOOL TEXT,
+  DATOFECHA TEXT);
+INSERT INTO srv_dattec_maq (ID_DATTEC, ID_MAQ, DATONUM, DATO, DATOBOOL, DATOFECHA) VALUES
+  (21, 102, '35', NULL, NULL, NULL),
+  (22, 102, NULL, 'Motores Ibéricos', NULL, NULL);
 
 -- Documents on the server (getURLDOC): of an OT (ID_MANTEN), a notice (ID_AVISO) or an asset (ID_MAQ).
-CREATE TABLE srv_documento (URL TEXT, NOMBRE TEXT, VARIABLE TEXT, TITULO TEXT, ID_MANTEN INTEGER, ID_AVISO INTEGER,
+CREATE TABLE IF NOT EXISTS srv_documento (URL TEXT, NOMBRE TEXT, VARIABLE TEXT, TITULO TEXT, ID_MANTEN INTEGER, ID_AVISO INTEGER,
   ID_CHECKM INTEGER, ID_MAQ INTEGER, ID_SINIESTRO INTEGER, ID_CLASS INTEGER, CLASS_TXT TEXT, VALIDADO INTEGER);
 INSERT INTO srv_documento (URL, NOMBRE, VARIABLE, TITULO, ID_MANTEN, ID_AVISO, ID_CHECKM, ID_MAQ, ID_SINIESTRO, ID_CLASS,
   CLASS_TXT, VALIDADO) VALUES
