@@ -4,6 +4,10 @@
 -- The server marks the OTs it hands out as without error (the app lists only MSGERROR '0').
 UPDATE MANTEN SET MSGERROR = '0' WHERE MSGERROR IS NULL;
 
+-- Checklist rows as the app reads checkm.TIPO: 0 = parameter to check, 1 = the asset's title
+-- (2 would be a date parameter).
+UPDATE checkm SET TIPO = '0' WHERE TIPO = '2';
+
 -- The app's trees (ActArbol) start at the rows whose ID_ORIG is -1.
 UPDATE fallos SET ID_ORIG = '-1' WHERE CAST(ID_ORIG AS INTEGER) = 0;
 UPDATE interv SET ID_ORIG = '-1' WHERE CAST(ID_ORIG AS INTEGER) = 0;
@@ -50,8 +54,8 @@ CREATE TABLE IF NOT EXISTS srv_documento (URL TEXT, NOMBRE TEXT, VARIABLE TEXT, 
   ID_CHECKM INTEGER, ID_MAQ INTEGER, ID_SINIESTRO INTEGER, ID_CLASS INTEGER, CLASS_TXT TEXT, VALIDADO INTEGER);
 INSERT INTO srv_documento (URL, NOMBRE, VARIABLE, TITULO, ID_MANTEN, ID_AVISO, ID_CHECKM, ID_MAQ, ID_SINIESTRO, ID_CLASS,
   CLASS_TXT, VALIDADO) VALUES
-  ('docs/1002/plano_bomba.pdf', 'plano_bomba.pdf', 'manten', 'Plano de la bomba', 1002, 0, 0, 0, 0, 1, 'Planos', 1),
-  ('docs/maq/102/manual.pdf', 'manual.pdf', 'maquina', 'Manual de la bomba', 0, 0, 0, 102, 0, 2, 'Manuales', 1);
+  ('docs/1001/esquema_frigorifico.pdf', 'esquema_frigorifico.pdf', 'manten', 'Esquema frigorífico', 1001, 0, 0, 0, 0, 1, 'Planos', 1),
+  ('docs/maq/102/manual_bomba.pdf', 'manual_bomba.pdf', 'maquina', 'Manual de la bomba', 0, 0, 0, 102, 0, 2, 'Manuales', 1);
 
 -- Observations kept for a centre or its client (TIPO 'centro' / 'cliente', CONTRATO = contratos.ID).
 CREATE TABLE srv_observacion (TIPO TEXT, CONTRATO INTEGER, TEXTO TEXT);
