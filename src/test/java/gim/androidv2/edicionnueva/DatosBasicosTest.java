@@ -54,11 +54,7 @@ public class DatosBasicosTest extends EdicionNuevaTestBase {
 
     /** The asset search of a centre lists the assets whose IDPRESUP is that centre (the server sends it with maquina). */
     private void centroDeLosEquipos() throws Exception {
-        try {
-            server.update("ALTER TABLE maquina ADD COLUMN IDPRESUP TEXT");
-        } catch (java.sql.SQLException yaExiste) {
-            // another area's seed already added it
-        }
+        columna("maquina", "IDPRESUP");
         server.update("UPDATE maquina SET IDPRESUP = (SELECT CONTRATO FROM arbol32 WHERE arbol32.ID = maquina.ID_ARBOL32)");
     }
 

@@ -31,11 +31,16 @@ import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Helpers of the new OT editor tests: reach the editor as a user does and drive its screens. */
 public abstract class EdicionNuevaTestBase extends AppTestBase {
+
+    /** The editor as Android runs it (new intents such as an NFC read go through it). */
+    protected ActivityController<ActWOEditActivity> controlador;
 
     /** The sync timer and the mode live in static fields that outlive a test in this JVM: back to a fresh start. */
     @Before
@@ -71,9 +76,9 @@ public abstract class EdicionNuevaTestBase extends AppTestBase {
         }
         assertNotNull("OT " + idManten + " not in the list", editor);
         assertEquals(ActWOEditActivity.class.getName(), editor.getComponent().getClassName());
-        ActWOEditActivity ed = open(editor);
+        controlador = Robolectric.buildActivity(ActWOEditActivity.class, editor).setup();
         idle();
-        return ed;
+        return controlador.get();
     }
 
     protected void pulsarOpcion(ActMenu menu, int idOpcion) {
@@ -212,6 +217,15 @@ public abstract class EdicionNuevaTestBase extends AppTestBase {
     protected static int cuenta(String sql, String... args) {
         String v = local(sql, args);
         return v == null ? 0 : Integer.parseInt(v);
+    }
+
+    /** Adds a column to a table of the stand-in's data unless another area's seed already has it. */
+    protected void columna(String tabla, String columna) throws Exception {
+        try {
+            server.update("ALTER TABLE " + tabla + " ADD COLUMN " + columna + " TEXT");
+        } catch (java.sql.SQLException yaExiste) {
+            // present already
+        }
     }
 
     /** A value of the stand-in's data as text (null when there is no row or it is NULL). */

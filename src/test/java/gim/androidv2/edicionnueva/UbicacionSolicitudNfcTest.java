@@ -1,0 +1,110 @@
+package gim.androidv2.edicionnueva;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.nfc.NfcAdapter;
+
+import androidx.preference.PreferenceManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import gim.androidv2.ActAssetActivity;
+import gim.androidv2.ActSelectConductiveGroupAsset;
+import gim.androidv2.ActWOEditActivity;
+import gim.androidv2.ActWOInitFinishWorkActivity;
+import gim.androidv2.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNfcAdapter;
+
+/** Location, the request data of a notice, the assets of a conductive OT, and start/finish by NFC. */
+@RunWith(RobolectricTestRunner.class)
+public class UbicacionSolicitudNfcTest extends EdicionNuevaTestBase {
+
+    @Test
+    public void ubicacionMuestraElEquipoLaOtYElCentro() throws Exception {
+        server.update("UPDATE MANTEN SET LATITUD = '40.42', LONGITUD = '-3.7' WHERE ID = 1003");
+        ActWOEditActivity ed = abrirEditor(1003);
+        cajon(ed, R.id.optionGeolocation);
+        assertTrue(textoDe(ed, R.id.map), textoDe(ed, R.id.map).startsWith("Point: 40.3057, -3.7329"));
+        ed.findViewById(R.id.mantenSelectedBtn).performClick();
+        idle();
+        assertEquals("40.42", textoDe(ed, R.id.latitudeTxt));
+        assertTrue(textoDe(ed, R.id.map), textoDe(ed, R.id.map).startsWith("Point: 40.42, -3.7"));
+        ed.findViewById(R.id.navigationBtn).performClick();
+        assertEquals("google.navigation:q=40.42,-3.7", shadowOf(ed).getNextStartedActivity().getDataString());
+        ed.findViewById(R.id.centerSelectedBtn).performClick();
+        idle();
+        assertEquals("-3.7329", textoDe(ed, R.id.longitudeTxt));
+    }
+
+    @Test
+    public void otConductivaEligeSuEquipoYLoAbre() throws Exception {
+        ActWOEditActivity ed = abrirEditor(1003);
+        assertEquals("Número de ESM: 1", textoDe(ed, R.id.assetTxt));
+        ed.findViewById(R.id.assetBtn).performClick();
+        elegir(0); // Ver datos del ESM
+        ActSelectConductiveGroupAsset grupo = siguiente(ed);
+        RecyclerView equipos = grupo.findViewById(R.id.assetList);
+        assertTrue(textos(equipos), textos(equipos).contains("ESM-0003"));
+        equipos.getChildAt(0).performClick();
+        devolver(ed, grupo);
+        ActAssetActivity equipo = siguiente(ed);
+        assertEquals(103, equipo.getIntent().getIntExtra("IDMAQUINA", 0));
+        assertEquals("ESM-0003", textoDe(equipo, R.id.txtCavCodESM));
+    }
+
+    @Test
+    public void solicitudMuestraLosDatosDelAvisoYDelSolicitante() throws Exception {
+        server.update("UPDATE MANTEN SET ID_AVISO = 502 WHERE ID = 1002");
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("customer", "SACYR").commit();
+        ActWOEditActivity ed = abrirEditor(1002);
+        cajon(ed, R.id.optionRequestWork);
+        RecyclerView[] datos = new RecyclerView[1];
+        waitUntil(() -> {
+            maquetar(ed.getWindow().getDecorView());
+            datos[0] = ed.findViewById(R.id.datosSolicitud);
+            return datos[0] != null && textos(datos[0]).contains("La bomba hace ruido al arrancar");
+        }, 10000);
+        assertTrue(textos(datos[0]), textos(datos[0]).contains("Número: 7002"));
+        assertTrue(textos(datos[0]), textos(datos[0]).contains("Prioridad: Urgente"));
+
+        ((androidx.viewpager2.widget.ViewPager2) ed.findViewById(R.id.viewPager)).setCurrentItem(1, false);
+        waitUntil(() -> {
+            maquetar(ed.getWindow().getDecorView());
+            datos[0] = ed.findViewById(R.id.datosSolicitante);
+            return datos[0] != null && textos(datos[0]).contains("Nombre: Marta Gil");
+        }, 10000);
+    }
+
+    @Test
+    public void unaLecturaNfcIniciaYFinalizaLosTrabajos() throws Exception {
+        opciones("NFC_COD"); // tags are matched against the assets' COD_NFC
+        columna("maquina", "COD_NFC");
+        server.update("UPDATE maquina SET COD_NFC = '04A1B2C3' WHERE DNI = 'ESM-0002'");
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("use_nfc", true).commit();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(true);
+        ActWOEditActivity ed = abrirEditor(1002);
+        assertEquals("Iniciar", textoDe(ed, R.id.option4Txt));
+        for (String esperado : new String[] {"Finalizar", "Iniciar"}) {
+            controlador.newIntent(new Intent(NfcAdapter.ACTION_TAG_DISCOVERED)
+                    .putExtra(NfcAdapter.EXTRA_ID, new byte[] {0x04, (byte) 0xA1, (byte) 0xB2, (byte) 0xC3}));
+            ActWOInitFinishWorkActivity leido = siguiente(ed);
+            assertEquals("04A1B2C3", leido.getIntent().getStringExtra("nfcTag"));
+            assertTrue(leido.isFinishing());
+            devolver(ed, leido);
+            assertEquals(esperado, textoDe(ed, R.id.option4Txt));
+        }
+        assertEquals(2, cuenta("SELECT COUNT(*) FROM hoper WHERE IDMANT = 1002"));
+    }
+}
