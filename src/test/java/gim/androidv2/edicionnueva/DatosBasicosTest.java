@@ -11,6 +11,7 @@ import gim.androidv2.ActAssetSearch;
 import gim.androidv2.ActNoticeInfo;
 import gim.androidv2.ActWOClientDataActivity;
 import gim.androidv2.ActWOEditActivity;
+import gim.androidv2.ActWOReplaceAssetActivity;
 import gim.androidv2.ActWOTechnicalDataActivity;
 import gim.androidv2.ActWOWorkplaceDataActivity;
 import gim.androidv2.R;
@@ -62,6 +63,7 @@ public class DatosBasicosTest extends EdicionNuevaTestBase {
     public void datosBasicosAbrenCentroClienteDatosTecnicosYAviso() throws Exception {
         server.update("UPDATE MANTEN SET ID_AVISO = 502, AVISO = '7002', EMISOR_AVISO = 'Marta Gil',"
                 + " TELEFONO_AVISO = '910000001' WHERE ID = 1002");
+        opciones("op_sustitucion_esm");
         ActWOEditActivity ed = abrirEditor(1002);
 
         ed.findViewById(R.id.workorderCenterBtn).performClick();
@@ -99,6 +101,12 @@ public class DatosBasicosTest extends EdicionNuevaTestBase {
         ActNoticeInfo aviso = siguiente(ed);
         assertEquals("7002", textoDe(aviso, R.id.numberTxt));
         assertEquals("Marta Gil", textoDe(aviso, R.id.transmitterTxt));
+
+        ed.findViewById(R.id.assetBtn).performClick();
+        elegir(2); // Sustitución de ESM
+        ActWOReplaceAssetActivity sustitucion = siguiente(ed);
+        assertEquals(1002, sustitucion.getIntent().getIntExtra("mantenId", 0));
+        assertTrue(sustitucion.findViewById(R.id.replaceBtn).isShown());
     }
 
     @Test

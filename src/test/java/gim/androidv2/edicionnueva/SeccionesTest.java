@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import gim.androidv2.ActAddEditMaterialAmount;
 import gim.androidv2.ActEditMaintenanceCounter;
+import gim.androidv2.ActServicioEdit;
 import gim.androidv2.ActSintomaCausaSolucion;
 import gim.androidv2.ActTiempoParo;
 import gim.androidv2.ActWOEditActivity;
@@ -88,8 +89,8 @@ public class SeccionesTest extends EdicionNuevaTestBase {
     }
 
     @Test
-    public void tiempoDeParoSeAnadeYScsAbreSuFormulario() throws Exception {
-        opciones("op_tiempo_de_parada", "op_sintoma_causa_solucion");
+    public void tiempoDeParoSeAnadeYScsYServiciosAbrenSusFormularios() throws Exception {
+        opciones("op_tiempo_de_parada", "op_sintoma_causa_solucion", "op_Servicios", "facturacion_std");
         ActWOEditActivity ed = abrirEditor(1002);
         cajon(ed, R.id.downtime);
         ed.findViewById(R.id.newDowntimeBtn).performClick();
@@ -107,6 +108,12 @@ public class SeccionesTest extends EdicionNuevaTestBase {
         Intent scs = waitForNextActivity(ed, 5000);
         assertEquals(ActSintomaCausaSolucion.class.getName(), scs.getComponent().getClassName());
         assertEquals(1002, scs.getIntExtra("m_IdManten", 0));
+
+        cajon(ed, R.id.optionServices);
+        ed.findViewById(R.id.newServiceBtn).performClick();
+        Intent servicio = waitForNextActivity(ed, 5000);
+        assertEquals(ActServicioEdit.class.getName(), servicio.getComponent().getClassName());
+        assertEquals(1002, servicio.getIntExtra("IdMant", 0));
     }
 
     /** Presses OK on the date or time picker shown last. */
