@@ -144,13 +144,7 @@ public abstract class EdicionNuevaTestBase extends AppTestBase {
                 }
             }
         }
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < s.getCount(); i++) {
-            Cursor c = (Cursor) s.getItemAtPosition(i);
-            for (int k = 0; k < c.getColumnCount(); k++) sb.append(c.getColumnName(k)).append('=').append(c.getString(k)).append(' ');
-            sb.append('\n');
-        }
-        throw new AssertionError("'" + texto + "' not in the list " + s.getCount() + "\n" + sb);
+        throw new AssertionError("'" + texto + "' not in the list");
     }
 
     protected static void maquetar(View v) {
