@@ -119,8 +119,8 @@ public class OpcionesFragment extends PreferenceFragmentCompat {
 		setCustomerSettings();
         setNFCSettings();
 
-        // Shown only for its summary; a disabled preference cannot be clicked or edited.
-        pref_web_service.setEnabled(false);
+        // Al cambiar la dirección del servicio web se valida (WS ValidateWebService) y se guarda el cliente.
+        pref_web_service.setOnPreferenceChangeListener(this::onWebServicePreferenceChange);
         if(preference != null) {
             preference.setOnPreferenceClickListener(preference1 -> {
                 // The host activity is finished, so this screen does not stay behind the new one.

@@ -232,6 +232,7 @@ final class Operaciones {
         } else {
             v.codigo = entero(v.usuario.get("ID"));
         }
+        OperacionesCuenta.bloqueo(v);
         return v;
     }
 
@@ -247,6 +248,7 @@ final class Operaciones {
         Nodo r = respuesta(p).add(p.operacion + "Result", v.codigo).add("Code", null)
                 .add("Msg", v.codigo > 0 ? null : v.mensaje).add("CenterIDList", null);
         if (v.codigo > 0) r.add(objetoUsuario(v.usuario));
+        if (v.codigo > 0) OperacionesCuenta.abrirSesion(datos, r, v.usuario);
         return r;
     }
 

@@ -82,6 +82,19 @@ public final class Server {
     private void atender(HttpExchange ex) throws IOException {
         try {
             if (!"POST".equalsIgnoreCase(ex.getRequestMethod())) {
+                String ruta = ex.getRequestURI().getPath();
+                if (ruta.contains("/actualizacion/")) {
+                    // The version check's files (OperacionesCuenta.fichero); 404 when there is none.
+                    byte[] fichero;
+                    try {
+                        fichero = OperacionesCuenta.fichero(datos, ruta);
+                    } catch (SQLException e) {
+                        fichero = null;
+                    }
+                    ex.sendResponseHeaders(fichero == null ? 404 : 200, fichero == null ? -1 : fichero.length);
+                    if (fichero != null) ex.getResponseBody().write(fichero);
+                    return;
+                }
                 responder(ex, "text/plain; charset=utf-8", "SOAP stand-in: POST SOAP requests to " + url());
                 return;
             }

@@ -1,0 +1,228 @@
+package gim.androidv2.cuenta;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.preference.CheckBoxPreference;
+import androidx.preference.EditTextPreference;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import gim.androidv2.ActListGooglePlay;
+import gim.androidv2.ActListLanguages;
+import gim.androidv2.ActMain;
+import gim.androidv2.ActMenu;
+import gim.androidv2.ActOpcionesActivity;
+import gim.androidv2.R;
+
+import java.io.ByteArrayInputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Jobs 6, 7 and 9: configure the app, new version after login, send diagnostics. */
+@RunWith(RobolectricTestRunner.class)
+public class OpcionesTest extends CuentaTestBase {
+
+    private final Locale localeInicial = Locale.getDefault();
+
+    @After
+    public void restaurarIdioma() {
+        Locale.setDefault(localeInicial);
+    }
+
+    private static SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    /** ActMain's toolbar button "options" opens the settings screen. */
+    private PreferenceFragmentCompat abrirOpciones(ActMain main) {
+        main.findViewById(R.id.options).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ActOpcionesActivity.class.getName(), next.getComponent().getClassName());
+        ActOpcionesActivity opciones = open(next);
+        idle();
+        return (PreferenceFragmentCompat) opciones.getSupportFragmentManager().findFragmentById(R.id.opciones);
+    }
+
+    /** Taps an EditTextPreference, types the text in its dialog and presses OK. */
+    private void escribir(EditTextPreference pref, String texto) throws InterruptedException {
+        pref.performClick();
+        Dialog d = esperarDialogo();
+        ((EditText) d.findViewById(android.R.id.edit)).setText(texto);
+        ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    @Test
+    public void validarServicioWebElegirClienteEIdioma() throws Exception {
+        // A new user: neither address nor customer yet.
+        prefs().edit().remove("pref_web_service").remove("customer").commit();
+        ActMain main = launch();
+        PreferenceFragmentCompat opciones = abrirOpciones(main);
+        EditTextPreference ws = opciones.findPreference("pref_web_service");
+        escribir(ws, server.url());
+        String validado = texto(R.string.str_ws_validado) + " STUB";
+        waitUntil(() -> validado.equals(String.valueOf(ws.getSummary())), 20000);
+        assertEquals("STUB", prefs().getString("customer", ""));
+        assertEquals(server.url(), prefs().getString("pref_web_service", ""));
+        assertEquals(server.url().replace("pdawebservice.asmx", "actualizacion/version.txt"),
+                prefs().getString("pref_web_actualizacion", ""));
+
+        // Preset client from the list (the list closes back to the login screen).
+        opciones.findPreference("pref_google_play").performClick();
+        ActListGooglePlay clientes = open(shadowOf(opciones.requireActivity()).getNextStartedActivity());
+        RecyclerView lista = clientes.findViewById(R.id.list);
+        lista.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("DEMO2014", prefs().getString("customer", ""));
+        clientes.onBackPressed();
+        ActMain main2 = open(shadowOf(clientes).getNextStartedActivity());
+        assertTrue(((TextView) main2.findViewById(R.id.lblTitVersion)).getText().toString().endsWith("** DEMO2014"));
+
+        // Language: the app's locale changes.
+        abrirOpciones(main2).findPreference("pref_language").performClick();
+        Intent idiomasIntent = shadowOf(main2).getNextStartedActivity();
+        while (idiomasIntent != null && !ActListLanguages.class.getName().equals(idiomasIntent.getComponent().getClassName())) {
+            idiomasIntent = shadowOf(main2).getNextStartedActivity();
+        }
+        assertNotNull(idiomasIntent);
+        ActListLanguages idiomas = open(idiomasIntent);
+        ListView lv = idiomas.findViewById(R.id.lv_idioma);
+        lv.performItemClick(null, 1, lv.getItemIdAtPosition(1));
+        assertEquals("en", prefs().getString("changeLang", ""));
+        assertEquals("en", Locale.getDefault().getLanguage());
+        assertEquals("en", idiomas.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertTrue(idiomas.isFinishing());
+    }
+
+    @Test
+    public void reglasDeLasOpciones() throws Exception {
+        ActMain main = launch();
+        PreferenceFragmentCompat opciones = abrirOpciones(main);
+        // Log count 1..7.
+        Preference cantidad = opciones.findPreference("pref_cantidad_log");
+        assertFalse(cantidad.callChangeListener("8"));
+        esperarToast(texto(R.string.err_number_range, 1, 7));
+        assertTrue(cantidad.callChangeListener("3"));
+        // No NFC on this device: the option is off and disabled.
+        assertFalse(opciones.findPreference("use_nfc").isEnabled());
+        // Proxy switched on without an address: the address is not validated.
+        ((CheckBoxPreference) opciones.findPreference("pref_conexion_proxy")).performClick();
+        escribir(opciones.findPreference("pref_web_service"), server.url());
+        esperarToast(texto(R.string.str_se_selecciono_proxy_no_configurado));
+        ((CheckBoxPreference) opciones.findPreference("pref_conexion_proxy")).performClick();
+        // An address the server does not know: the customer is cleared.
+        EditTextPreference ws = opciones.findPreference("pref_web_service");
+        escribir(ws, "http://127.0.0.1:1/otro.asmx");
+        waitUntil(() -> texto(R.string.str_error_validando_ws).equals(String.valueOf(ws.getSummary())), 20000);
+        assertEquals("", prefs().getString("customer", "x"));
+    }
+
+    @Test
+    public void entradaAutomatica() throws Exception {
+        ActMain main = launch();
+        PreferenceFragmentCompat opciones = abrirOpciones(main);
+        ((CheckBoxPreference) opciones.findPreference("auto_login")).performClick();
+        escribir(opciones.findPreference("auto_login_user"), "tecnico2");
+        escribir(opciones.findPreference("auto_login_pass"), "clave2");
+        opciones.requireActivity().finish();
+        // The app started again logs in by itself.
+        ActMain otra = launch();
+        Intent next = waitForNextActivity(otra, 20000);
+        assertEquals(ActMenu.class.getName(), next.getComponent().getClassName());
+        assertEquals("tecnico2", ((TextView) otra.findViewById(R.id.txtInputUser)).getText().toString());
+    }
+
+    @Test
+    public void borrarDatosDeLaAplicacion() throws Exception {
+        ActMenu menu = loginToMenu();
+        menu.onBackPressed();
+        aceptarDialogo();
+        List<String> antes = List.of(RuntimeEnvironment.getApplication().databaseList());
+        assertTrue(antes.contains("gim_database_tecnico1_7"));
+
+        PreferenceFragmentCompat opciones = abrirOpciones(launch());
+        opciones.findPreference("pref_borrar_datos").performClick();
+        aceptarDialogo();
+        esperarToast(texto(R.string.borrar_datos_ok));
+        assertFalse(List.of(RuntimeEnvironment.getApplication().databaseList()).contains("gim_database_tecnico1_7"));
+    }
+
+    @Test
+    public void nuevaVersionTrasElLogin() throws Exception {
+        prefs().edit().putString("pref_web_actualizacion",
+                server.url().replace("pdawebservice.asmx", "actualizacion/version.txt")).commit();
+        ActMain main = launch();
+        typeLogin(main, "actualiza", "clave7");
+        Dialog d = esperarDialogo();
+        ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent instalar = null;
+        long fin = System.currentTimeMillis() + 20000;
+        while (instalar == null && System.currentTimeMillis() < fin) {
+            idle();
+            instalar = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Thread.sleep(50);
+        }
+        assertNotNull(instalar);
+        assertEquals(Intent.ACTION_INSTALL_PACKAGE, instalar.getAction());
+        assertTrue(instalar.getData().toString().endsWith("/gim.apk"));
+        byte[] apk = Files.readAllBytes(RuntimeEnvironment.getApplication().getExternalFilesDir(null).toPath().resolve("gim.apk"));
+        assertEquals("PK-gim-version-100", new String(apk));
+    }
+
+    @Test
+    public void versionObligatoriaNoSePuedeRechazar() throws Exception {
+        server.update("INSERT INTO srv_opcion (ID_USUARIO, NOMBRE, VALOR) VALUES (802, 'versionObligatoria', '1')");
+        prefs().edit().putString("pref_web_actualizacion",
+                server.url().replace("pdawebservice.asmx", "actualizacion/version.txt")).commit();
+        ActMain main = launch();
+        typeLogin(main, "actualiza", "clave7");
+        ((AlertDialog) esperarDialogo()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        esperarToast(texto(R.string.str_version_obligatoria));
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+
+        // Without the update folder on the server the menu opens as usual.
+        server.update("DELETE FROM srv_actualizacion");
+        typeLogin(main, "actualiza", "clave7");
+        assertEquals(ActMenu.class.getName(), waitForNextActivity(main, 20000).getComponent().getClassName());
+    }
+
+    @Test
+    public void enviarDiagnosticoDesdeElMenu() throws Exception {
+        ActMenu menu = loginToMenu();
+        shadowOf(menu).clickMenuItem(R.id.mnu_enviar_log);
+        esperarToast(texto(R.string.msj_subio_log_correctamente));
+        List<java.util.Map<String, Object>> filas = server.query("SELECT * FROM srv_log");
+        assertEquals(1, filas.size());
+        assertTrue(filas.get(0).get("NOMBRE").toString().matches("STUB_.*_log\\.zip"));
+        List<String> entradas = new ArrayList<>();
+        try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream((byte[]) filas.get(0).get("CONTENIDO")))) {
+            for (ZipEntry e; (e = zip.getNextEntry()) != null; ) entradas.add(e.getName());
+        }
+        assertTrue(entradas.toString(), entradas.contains("version.txt"));
+        assertTrue(entradas.toString(), entradas.stream().anyMatch(n -> n.endsWith("gim_database_tecnico1_7.db")));
+    }
+}

@@ -1,0 +1,129 @@
+package gim.androidv2.cuenta;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.google.android.material.textfield.TextInputLayout;
+
+import gim.androidv2.ActMain;
+import gim.androidv2.ActMenu;
+import gim.androidv2.R;
+import gim.androidv2.ValoresGenerales;
+
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs 1, 2 and 8: log in online and offline, go offline / online, exit; the login's error paths. */
+@RunWith(RobolectricTestRunner.class)
+public class SesionTest extends CuentaTestBase {
+
+    private static String sha512(String s) throws Exception {
+        byte[] h = MessageDigest.getInstance("SHA-512").digest(s.getBytes(StandardCharsets.UTF_8));
+        return String.format("%0128x", new BigInteger(1, h));
+    }
+
+    @Test
+    public void loginOnlineGuardaUsuarioOpcionesYMenu() throws Exception {
+        ActMenu menu = loginToMenu();
+        String bd = "gim_database_tecnico1_7";
+        assertEquals(bd, ValoresGenerales.DATABASE_NAME);
+        assertEquals(sha512("clave1"), consultaLocal(bd, "SELECT PASSWORD FROM USUARIO WHERE USER = ?", "tecnico1"));
+        assertEquals("1", consultaLocal(bd, "SELECT COUNT(*) FROM LISTAOTOPCIONES"));
+        assertEquals("16", consultaLocal(bd, "SELECT COUNT(*) FROM LISTAOPCIONES"));
+        assertTrue(((TextView) menu.findViewById(R.id.lblUsuario)).getText().toString().startsWith("tecnico1 - Juan García"));
+        assertEquals(texto(R.string.msj_modo_Online), ((TextView) menu.findViewById(R.id.lblOperario)).getText().toString());
+    }
+
+    @Test
+    public void erroresDelLoginMuestranSuMensaje() throws Exception {
+        ActMain main = launch();
+        TextInputLayout usuario = main.findViewById(R.id.txtInputLayoutUser);
+        TextInputLayout clave = main.findViewById(R.id.txtInputLayoutPass);
+
+        typeLogin(main, "", "clave1");
+        assertEquals(texto(R.string.str_usuario_no_existe), String.valueOf(usuario.getError()));
+        typeLogin(main, "tecnico1", "");
+        assertEquals(texto(R.string.str_password_no_existe), String.valueOf(clave.getError()));
+
+        typeLogin(main, "tecnico1", "mala");
+        waitUntil(() -> clave.getError() != null, 20000);
+        assertEquals(texto(R.string.str_password_no_existe), clave.getError().toString());
+        typeLogin(main, "nadie", "clave1");
+        waitUntil(() -> usuario.getError() != null, 20000);
+        assertEquals(texto(R.string.str_usuario_no_existe), usuario.getError().toString());
+        typeLogin(main, "baja", "clave3");
+        waitUntil(() -> usuario.getError() != null, 20000);
+        assertEquals(texto(R.string.str_usuario_baja), usuario.getError().toString());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void loginOfflineConLaBaseLocalYOpcionesSoloOnlineRechazadas() throws Exception {
+        // A first online login leaves the user's local database; then the app is left.
+        ActMenu online = loginToMenu();
+        online.onBackPressed();
+        aceptarDialogo();
+        assertTrue(online.isFinishing());
+
+        ActMain main = launch();
+        main.findViewById(R.id.offlineMode).performClick();
+        TextInputLayout clave = main.findViewById(R.id.txtInputLayoutPass);
+        typeLogin(main, "tecnico1", "otra");
+        waitUntil(() -> clave.getError() != null, 20000);
+        assertEquals(texto(R.string.str_password_no_existe), clave.getError().toString());
+
+        typeLogin(main, "tecnico1", "clave1");
+        Intent next = waitForNextActivity(main, 20000);
+        assertNotNull(next);
+        ActMenu menu = open(next);
+        assertEquals(texto(R.string.msj_modo_offline), ((TextView) menu.findViewById(R.id.lblOperario)).getText().toString());
+        assertEquals("Juan García", ValoresGenerales.beanUsuario.nombre);
+        pulsarOpcion(menu, 27);
+        esperarToast(texto(R.string.msj_solo_modo_online));
+        assertNull(shadowOf(menu).getNextStartedActivity());
+    }
+
+    @Test
+    public void pasarAOfflineVolverAOnlineYSalir() throws Exception {
+        ActMenu menu = loginToMenu();
+        shadowOf(menu).clickMenuItem(R.id.mnu_modo_offline);
+        assertTrue(ValoresGenerales.modoOffline);
+        assertEquals(texto(R.string.msj_modo_offline), ((TextView) menu.findViewById(R.id.lblOperario)).getText().toString());
+        pulsarOpcion(menu, 27);
+        esperarToast(texto(R.string.msj_solo_modo_online));
+
+        shadowOf(menu).clickMenuItem(R.id.mnu_modo_online);
+        aceptarDialogo();
+        assertTrue(menu.isFinishing());
+        assertTrue(!ValoresGenerales.modoOffline);
+    }
+
+    @Test
+    public void salirCierraLaSesionEnElServidorParaAcciona() throws Exception {
+        androidx.preference.PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication())
+                .edit().putString("customer", "ACCIONA").commit();
+        ActMain main = launch();
+        typeLogin(main, "tecnico1", "clave1");
+        // ACCIONA is told about the GPS first; then the menu opens.
+        aceptarDialogo();
+        Intent next = waitForNextActivity(main, 20000);
+        ActMenu menu = open(next);
+        assertEquals(1, server.query("SELECT * FROM srv_sesion WHERE USUARIO = 1 AND OPERARIO = 7 AND FEC_FIN IS NULL").size());
+
+        menu.onBackPressed();
+        aceptarDialogo();
+        assertTrue(menu.isFinishing());
+        assertEquals(1, server.query("SELECT * FROM srv_sesion WHERE USUARIO = 1 AND FEC_FIN IS NOT NULL").size());
+    }
+}
