@@ -34,6 +34,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -215,7 +216,7 @@ public class OpcionesTest extends CuentaTestBase {
         ActMenu menu = loginToMenu();
         shadowOf(menu).clickMenuItem(R.id.mnu_enviar_log);
         esperarToast(texto(R.string.msj_subio_log_correctamente));
-        List<java.util.Map<String, Object>> filas = server.query("SELECT * FROM srv_log");
+        List<Map<String, Object>> filas = server.query("SELECT * FROM srv_log");
         assertEquals(1, filas.size());
         assertTrue(filas.get(0).get("NOMBRE").toString().matches("STUB_.*_log\\.zip"));
         List<String> entradas = new ArrayList<>();

@@ -1,6 +1,7 @@
 package gim.androidv2.cuenta;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
+
+import androidx.preference.PreferenceManager;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -23,6 +26,7 @@ import java.security.MessageDigest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 1, 2 and 8: log in online and offline, go offline / online, exit; the login's error paths. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,12 +110,12 @@ public class SesionTest extends CuentaTestBase {
         shadowOf(menu).clickMenuItem(R.id.mnu_modo_online);
         aceptarDialogo();
         assertTrue(menu.isFinishing());
-        assertTrue(!ValoresGenerales.modoOffline);
+        assertFalse(ValoresGenerales.modoOffline);
     }
 
     @Test
     public void salirCierraLaSesionEnElServidorParaAcciona() throws Exception {
-        androidx.preference.PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication())
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .edit().putString("customer", "ACCIONA").commit();
         ActMain main = launch();
         typeLogin(main, "tecnico1", "clave1");
