@@ -284,6 +284,8 @@ public class OpcionesFragment extends PreferenceFragmentCompat {
                     getString(R.string.str_validando_ws_));
 
             nuevoWebService = newValue.toString();
+            // La validación se pide a la nueva dirección, que se guarda antes de llamar al servicio web.
+            sharedPrefs.edit().putString("pref_web_service", nuevoWebService).apply();
 
             sharedPrefs.edit().putString("autoSelectPlay", "").apply();
 

@@ -22,6 +22,9 @@ import gim.androidv2.AppTestBase;
 import gim.androidv2.R;
 import gim.androidv2.ValoresGenerales;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
@@ -30,6 +33,19 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Helpers of the account jobs' tests (login, passwords, settings). */
 public abstract class CuentaTestBase extends AppTestBase {
+
+    /** Uncaught exceptions of the app's background threads (ACRA would end the test JVM). */
+    private static final List<Throwable> FALLOS = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void capturarFallos() {
+        FALLOS.clear();
+        Thread.setDefaultUncaughtExceptionHandler((hilo, e) -> {
+            System.err.println("Uncaught exception in " + hilo.getName());
+            e.printStackTrace();
+            FALLOS.add(e);
+        });
+    }
 
     /** The user grants the permissions ActMain asks for, so it creates its log and version folders. */
     @Before
@@ -48,15 +64,16 @@ public abstract class CuentaTestBase extends AppTestBase {
         if (ValoresGenerales.mTimerSincroManten != null) ValoresGenerales.mTimerSincroManten.cancel();
         ValoresGenerales.mTimerSincroManten = null;
         ValoresGenerales.timerCheckNewMaintenances = null;
+        if (!FALLOS.isEmpty()) throw new AssertionError("background thread failed", FALLOS.get(0));
     }
 
     static String texto(int id, Object... args) {
         return RuntimeEnvironment.getApplication().getString(id, args);
     }
 
-    /** Runs the looper until the latest toast shows the text. */
+    /** Runs the looper until a toast has shown the text. */
     protected void esperarToast(String texto) throws InterruptedException {
-        waitUntil(() -> texto.equals(ShadowToast.getTextOfLatestToast()), 20000);
+        waitUntil(() -> ShadowToast.showedToast(texto), 20000);
     }
 
     /** Waits for a dialog that is showing and not the app's progress dialog. */

@@ -137,7 +137,7 @@ public class OpcionesTest extends CuentaTestBase {
         ((CheckBoxPreference) opciones.findPreference("pref_conexion_proxy")).performClick();
         // An address the server does not know: the customer is cleared.
         EditTextPreference ws = opciones.findPreference("pref_web_service");
-        escribir(ws, "http://127.0.0.1:1/otro.asmx");
+        escribir(ws, server.url().replace("pdawebservice.asmx", "otro.asmx"));
         waitUntil(() -> texto(R.string.str_error_validando_ws).equals(String.valueOf(ws.getSummary())), 20000);
         assertEquals("", prefs().getString("customer", "x"));
     }
@@ -214,6 +214,8 @@ public class OpcionesTest extends CuentaTestBase {
     @Test
     public void enviarDiagnosticoDesdeElMenu() throws Exception {
         ActMenu menu = loginToMenu();
+        // Once the first synchronisation has written the work orders, the user sends the log.
+        waitUntil(() -> "3".equals(consultaLocal("gim_database_tecnico1_7", "SELECT COUNT(*) FROM MANTEN")), 20000);
         shadowOf(menu).clickMenuItem(R.id.mnu_enviar_log);
         esperarToast(texto(R.string.msj_subio_log_correctamente));
         List<Map<String, Object>> filas = server.query("SELECT * FROM srv_log");
