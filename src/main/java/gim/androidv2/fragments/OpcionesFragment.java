@@ -119,8 +119,8 @@ public class OpcionesFragment extends PreferenceFragmentCompat {
 		setCustomerSettings();
         setNFCSettings();
 
-        // Shown only for its summary; a disabled preference cannot be clicked or edited.
-        pref_web_service.setEnabled(false);
+        // Al cambiar la dirección del servicio web se valida (WS ValidateWebService) y se guarda el cliente.
+        pref_web_service.setOnPreferenceChangeListener(this::onWebServicePreferenceChange);
         if(preference != null) {
             preference.setOnPreferenceClickListener(preference1 -> {
                 // The host activity is finished, so this screen does not stay behind the new one.
@@ -284,6 +284,8 @@ public class OpcionesFragment extends PreferenceFragmentCompat {
                     getString(R.string.str_validando_ws_));
 
             nuevoWebService = newValue.toString();
+            // La validación se pide a la nueva dirección, que se guarda antes de llamar al servicio web.
+            sharedPrefs.edit().putString("pref_web_service", nuevoWebService).apply();
 
             sharedPrefs.edit().putString("autoSelectPlay", "").apply();
 
