@@ -13,8 +13,11 @@ import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
 
+import gim.androidv2.util.FunctionsUtil;
 import gim.stub.backend.Server;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -40,9 +43,29 @@ public abstract class AppTestBase {
                 .commit();
     }
 
+    /** Uncaught exceptions of the app's background threads (ACRA would end the test JVM). */
+    private static final List<Throwable> FAILURES = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void recordBackgroundFailures() {
+        FAILURES.clear();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            System.err.println("Uncaught exception in " + thread.getName());
+            e.printStackTrace();
+            FAILURES.add(e);
+        });
+    }
+
+    /** Lets the app's downloads end before the stand-in stops, so none reaches the next test. */
     @After
-    public void stopBackend() {
+    public void stopBackend() throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (FunctionsUtil.sincronizacionEnProceso() && System.currentTimeMillis() < end) {
+            idle();
+            Thread.sleep(50);
+        }
         server.stop();
+        if (!FAILURES.isEmpty()) throw new AssertionError("background thread failed", FAILURES.get(0));
     }
 
     /**

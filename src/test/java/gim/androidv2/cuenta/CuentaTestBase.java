@@ -1,9 +1,7 @@
 package gim.androidv2.cuenta;
 
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -22,8 +20,6 @@ import gim.androidv2.AppTestBase;
 import gim.androidv2.R;
 import gim.androidv2.ValoresGenerales;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,26 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Helpers of the account jobs' tests (login, passwords, settings). */
 public abstract class CuentaTestBase extends AppTestBase {
 
-    /** Uncaught exceptions of the app's background threads (ACRA would end the test JVM). */
-    private static final List<Throwable> FALLOS = new CopyOnWriteArrayList<>();
-
-    @Before
-    public void capturarFallos() {
-        FALLOS.clear();
-        Thread.setDefaultUncaughtExceptionHandler((hilo, e) -> {
-            System.err.println("Uncaught exception in " + hilo.getName());
-            e.printStackTrace();
-            FALLOS.add(e);
-        });
-    }
-
-    /** The user grants the permissions ActMain asks for, so it creates its log and version folders. */
-    @Before
-    public void concederPermisos() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS);
-    }
-
     /** Process-wide state the app keeps between screens: back to a fresh start. */
     @After
     public void limpiarEstado() {
@@ -61,10 +37,6 @@ public abstract class CuentaTestBase extends AppTestBase {
         ValoresGenerales.primerInicio = false;
         ValoresGenerales.iniciarAutomatico = true;
         ValoresGenerales.autoSelectClinte = "";
-        if (ValoresGenerales.mTimerSincroManten != null) ValoresGenerales.mTimerSincroManten.cancel();
-        ValoresGenerales.mTimerSincroManten = null;
-        ValoresGenerales.timerCheckNewMaintenances = null;
-        if (!FALLOS.isEmpty()) throw new AssertionError("background thread failed", FALLOS.get(0));
     }
 
     static String texto(int id, Object... args) {
