@@ -48,6 +48,7 @@ public class WOConsultationListModel {
                     consultaBL.denom = crManten.getString(crManten.getColumnIndex("DENOM"));
                     consultaBL.descrip = crManten.getString(crManten.getColumnIndex("DESCRIP"));
                     consultaBL.operario = FunctionsUtil.safeCursorGetValue(crManten,"NOMBRE");
+                    consultaBL.aviso = FunctionsUtil.safeCursorGetValueInt(crManten,"AVISO");
 
                     if (ValoresGenerales.isCustomerTEMANSA()){
                         // Only for this customer. Any failure in the lookup is printed and leaves
