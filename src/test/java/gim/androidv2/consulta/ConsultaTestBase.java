@@ -56,6 +56,16 @@ abstract class ConsultaTestBase extends AppTestBase {
         for (int i = 0; i < ValoresGenerales.filterCfg.length; i++) ValoresGenerales.filterCfg[i].clear();
     }
 
+    /**
+     * El usuario ya dio los permisos que pide la pantalla de entrada: sin ellos la aplicación no
+     * fija sus carpetas (firmas, imágenes...).
+     */
+    @Before
+    public void permisos() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.POST_NOTIFICATIONS);
+    }
+
     /** Entra como tecnico1 y espera a que la sincronización traiga sus tres OTs. */
     protected ActMenu menuSincronizado() throws InterruptedException {
         ActMenu menu = loginToMenu();

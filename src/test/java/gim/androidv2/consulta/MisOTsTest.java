@@ -2,9 +2,14 @@ package gim.androidv2.consulta;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.widget.Spinner;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,10 +23,13 @@ import gim.androidv2.R;
 import gim.androidv2.ValoresGenerales;
 import gim.androidv2.dataaccess.PREGUNTASOTTable;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Trabajo 15: listar mis OTs (menú 16) y las acciones de la lista. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +74,11 @@ public class MisOTsTest extends ConsultaTestBase {
         elegirEnDialogo(0);
         assertTrue(mensajeDialogo(), mensajeDialogo().contains("(1)"));
         assertEquals("1", otLocal(1002, "TANCAT"));
+        Spinner estado = lista.findViewById(R.id.sp_filtro_ot);
+        estado.setSelection(3); // cerradas
+        assertEquals(1, disponer(rv).getAdapter().getItemCount());
+        estado.setSelection(0);
+        assertEquals(3, disponer(rv).getAdapter().getItemCount());
 
         fila(rv, 1).performLongClick();
         fila(rv, 1).performLongClick();
@@ -83,6 +96,16 @@ public class MisOTsTest extends ConsultaTestBase {
         assertEquals(2, firma.getIntExtra("TipoFirma", 0));
         String[] ids = firma.getStringExtra("List_IdManten").split(",");
         assertEquals(2, ids.length);
+        // Grabar: la misma firma del cliente para las dos OTs
+        DrawingView dibujo = open(firma);
+        shadowOf(dibujo).clickMenuItem(android.view.Menu.FIRST + 1);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(dibujo.isFinishing());
+        for (String id : ids) {
+            File png = new File(ValoresGenerales.EXT_STORAGE_DIRECTORY_FIRMAS + id + "_2_7.png");
+            assertTrue(png.getPath(), png.length() > 0);
+        }
     }
 
     @Test
