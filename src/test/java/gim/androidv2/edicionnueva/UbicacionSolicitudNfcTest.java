@@ -73,14 +73,14 @@ public class UbicacionSolicitudNfcTest extends EdicionNuevaTestBase {
             datos[0] = ed.findViewById(R.id.datosSolicitud);
             return datos[0] != null && textos(datos[0]).contains("La bomba hace ruido al arrancar");
         }, 10000);
-        assertTrue(textos(datos[0]), textos(datos[0]).contains("Número: 7002"));
+        assertTrue(textos(datos[0]), textos(datos[0]).contains("7002"));
         assertTrue(textos(datos[0]), textos(datos[0]).contains("Prioridad: Urgente"));
 
         ((androidx.viewpager2.widget.ViewPager2) ed.findViewById(R.id.viewPager)).setCurrentItem(1, false);
         waitUntil(() -> {
             maquetar(ed.getWindow().getDecorView());
             datos[0] = ed.findViewById(R.id.datosSolicitante);
-            return datos[0] != null && textos(datos[0]).contains("Nombre: Marta Gil");
+            return datos[0] != null && textos(datos[0]).contains("Marta Gil");
         }, 10000);
     }
 

@@ -19,8 +19,6 @@ final class OperacionesEdicionNueva {
             case "saveClientData": return guardarObservacion(datos, p, "cliente");
             case "getURLDOC": return documentos(datos, p);
             case "getDattecMaq": return datosTecnicos(datos, p);
-            case "getDatosSolicitud": return datosSolicitud(datos, p, false);
-            case "getDatosSolicitante": return datosSolicitud(datos, p, true);
             case "getSelectedSCSAverageTime": return tiempoMedioScs(datos, p);
             default: return null;
         }
@@ -118,25 +116,6 @@ final class OperacionesEdicionNueva {
                     .add("datofecha", d.get("DATOFECHA")));
         }
         return Operaciones.respuesta(p).add(p.operacion + "Result", null).add(filas);
-    }
-
-    /** [0] the notice's fields (or its requester's) as Label/Value pairs; no notice, no child (the app shows its error). */
-    private static Nodo datosSolicitud(Datos datos, Peticion p, boolean solicitante) throws SQLException {
-        Map<String, Object> a = datos.fila("SELECT a.*, f.TEXTO AS PRIORIDAD FROM AVISOS a LEFT JOIN fprior f ON f.ID = a.PRIORIDAD_ID"
-                + " WHERE a.ID = ?", p.entero("avisoId", 0));
-        Nodo r = Operaciones.respuesta(p);
-        if (a == null) return r;
-        String[][] campos = solicitante
-                ? new String[][] {{"Nombre", "USUARIO_GENERADOR"}, {"Teléfono", "TELEFONO_USUARIO"}, {"Correo electrónico", "EMAIL_USUARIO"},
-                        {"Persona de contacto", "PERSONA_CONTACTO"}, {"Cliente", "CLIENTE"}}
-                : new String[][] {{"Número", "NUMERO"}, {"Fecha", "FECHA"}, {"Descripción", "DESCRIP"}, {"Identificación", "IDENTIFTXT"},
-                        {"Ubicación", "UBICACION"}, {"Prioridad", "PRIORIDAD"}, {"Observaciones", "OBSERV"}};
-        Nodo lista = Nodo.lista(p.operacion + "Result");
-        for (String[] c : campos) {
-            // A field without a value is left out (an empty element would read "anyType{}").
-            if (!texto(a.get(c[1])).isEmpty()) lista.add(Nodo.lista("Campo").add("Label", c[0]).add("Value", a.get(c[1])));
-        }
-        return r.add(lista);
     }
 
     /** New style: [0] "true", [1] average hours; or [0] "false", [2] the message. */
