@@ -111,7 +111,7 @@ public class ActCreateCorrectiveFromTask extends ActivityGIM {
             // same result is not handled twice; the 0 that the reset emits falls through the r > 0
             // check.
             actCreateCorrectiveFromTaskViewModel.getSendFinish().observe(this, r -> {
-                actCreateCorrectiveFromTaskViewModel.setSendFinish(0);
+                if(r > 0) actCreateCorrectiveFromTaskViewModel.setSendFinish(0);
                 if(r > 0) {
                     // Closes the dialog opened when sending from the menu.
                     progressDialog.dismiss();

@@ -1,0 +1,78 @@
+package gim.androidv2.avisos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import gim.androidv2.ActAssetSearch;
+import gim.androidv2.ActCrearManten;
+import gim.androidv2.ActCreateCorrectiveFromTask;
+import gim.androidv2.ActListOpciones;
+import gim.androidv2.ActMantenEdit;
+import gim.androidv2.ActMenu;
+import gim.androidv2.R;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CrearCorrectivoTest extends AvisosBase {
+
+    @Test
+    public void creaUnCorrectivoEnElServidorYAbreElEditor() throws Exception {
+        ActMenu menu = entrar();
+        ActListOpciones opciones = open(pulsarOpcion(menu, 18));
+        ActCrearManten crear = open(pulsarTexto(opciones, opciones.findViewById(R.id.lv_idioma),
+                opciones.getString(R.string.msj_correctivo)));
+        elegir(crear.findViewById(R.id.spCmnCentro), 1);
+        crear.findViewById(R.id.btnCmnBuscarEquipo).performClick();
+        Intent i = waitForNextActivity(crear, 2000);
+        ActAssetSearch buscar = open(i);
+        ((TextView) buscar.findViewById(R.id.tagTxt)).setText("BOM-01");
+        pulsarBoton(buscar, "Buscar");
+        pulsarFila(buscar.findViewById(R.id.assetList), 0);
+        devolver(crear, i, buscar);
+        assertEquals("BOM-01", ((TextView) crear.findViewById(R.id.lblCmnMatricula)).getText().toString());
+        ((TextView) crear.findViewById(R.id.txtCmnDescripcion)).setText("Cambiar el cierre de la bomba");
+        pulsarMenu(crear, R.id.mnu_guardar_editar);
+        Intent editor = waitForNextActivity(crear, 20000);
+        assertEquals(ActMantenEdit.class.getName(), editor.getComponent().getClassName());
+        List<Map<String, Object>> ot = server.query("SELECT * FROM MANTEN WHERE DENOM = ?", "Cambiar el cierre de la bomba");
+        assertEquals(1, ot.size());
+        assertEquals("ESM-0002", ot.get(0).get("DNI"));
+        assertEquals(7, ((Number) ot.get(0).get("OPERARIO_PDA")).intValue());
+        assertEquals(((Number) ot.get(0).get("ID")).intValue(), editor.getIntExtra("IdManten", 0));
+    }
+
+    @Test
+    public void creaUnCorrectivoDesdeUnaTarea() throws Exception {
+        ActMenu menu = entrar();
+        ActListOpciones opciones = open(pulsarOpcion(menu, 18));
+        ActCreateCorrectiveFromTask crear = open(pulsarTexto(opciones, opciones.findViewById(R.id.lv_idioma),
+                opciones.getString(R.string.msj_correctivo_desde_tarea_correctiva)));
+        elegir(crear.findViewById(R.id.workcenterSpinner), 1);
+        crear.findViewById(R.id.assetBtn).performClick();
+        Intent i = waitForNextActivity(crear, 2000);
+        ActAssetSearch buscar = open(i);
+        ((TextView) buscar.findViewById(R.id.tagTxt)).setText("BOM-01");
+        pulsarBoton(buscar, "Buscar");
+        pulsarFila(buscar.findViewById(R.id.assetList), 0);
+        devolver(crear, i, buscar);
+        elegir(crear.findViewById(R.id.taskSpinner), "Cambio de cierre mecánico");
+        pulsarMenu(crear, R.id.mnu_enviar_eq);
+        aceptarDialogo(crear.getString(R.string.str_se_envio_correctamente));
+        List<Map<String, Object>> ot = server.query("SELECT * FROM MANTEN WHERE TAREA = '2' AND OPERARIO_PDA = 7 AND TIPO = 5 AND ID <> 1002");
+        assertEquals(1, ot.size());
+        assertEquals("ESM-0002", ot.get(0).get("DNI"));
+        assertTrue(crear.isFinishing());
+        String id = String.valueOf(ot.get(0).get("ID"));
+        waitUntil(() -> cuenta("SELECT COUNT(*) FROM MANTEN WHERE ID = ?", id) == 1, 20000);
+    }
+}
