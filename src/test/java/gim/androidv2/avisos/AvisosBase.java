@@ -1,5 +1,6 @@
 package gim.androidv2.avisos;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -19,10 +20,12 @@ import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import gim.androidv2.ActListAvisos;
 import gim.androidv2.ActMenu;
 import gim.androidv2.AppTestBase;
 import gim.androidv2.R;
 import gim.androidv2.ValoresGenerales;
+import gim.androidv2.adapters.ListAvisoAdapter;
 import gim.androidv2.util.FilterConfiguration;
 import gim.androidv2.util.FunctionsUtil;
 import gim.androidv2.dataaccess.DatabaseHelper;
@@ -78,6 +81,35 @@ abstract class AvisosBase extends AppTestBase {
             }
         }
         fail("menu option " + opcion + " not shown");
+        return null;
+    }
+
+    /** The server option that picks the newer screens (work order, notice, asset editors). */
+    protected void pantallasNuevas() throws Exception {
+        server.update("INSERT INTO srv_opcion (ID_USUARIO, NOMBRE, VALOR) VALUES (0, 'nuevaEdicionOT', '1')");
+    }
+
+    /** Main menu → "OTs y avisos a tratar" → "Avisos": the notice list, loaded. */
+    protected ActListAvisos abrirLista(ActMenu menu) throws Exception {
+        pulsarOpcion(menu, 17);
+        Intent i = pulsarOpcion(menu, 4);
+        assertEquals(ActListAvisos.class.getName(), i.getComponent().getClassName());
+        ActListAvisos lista = open(i);
+        idle();
+        return lista;
+    }
+
+    /** Taps the notice with this server id in the list; returns the screen it starts. */
+    protected Intent abrirAviso(ActListAvisos lista, int id) throws Exception {
+        RecyclerView rv = lista.findViewById(R.id.lv_avisos);
+        ListAvisoAdapter adapter = (ListAvisoAdapter) rv.getAdapter();
+        for (int n = 0; n < adapter.getItemCount(); n++) {
+            if (String.valueOf(id).equals(adapter.getItemSelect(n).IdAviso)) {
+                pulsarFila(rv, n);
+                return waitForNextActivity(lista, 2000);
+            }
+        }
+        fail("notice " + id + " not listed");
         return null;
     }
 
@@ -165,11 +197,16 @@ abstract class AvisosBase extends AppTestBase {
 
     /** Waits for the dialog that shows this text and presses its positive button. */
     protected static void aceptarDialogo(String texto) throws Exception {
+        responderDialogo(texto, DialogInterface.BUTTON_POSITIVE);
+    }
+
+    /** Waits for the dialog that shows this text and presses one of its buttons. */
+    protected static void responderDialogo(String texto, int boton) throws Exception {
         android.app.Dialog d = esperarDialogo(texto);
         if (d instanceof androidx.appcompat.app.AlertDialog) {
-            ((androidx.appcompat.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ((androidx.appcompat.app.AlertDialog) d).getButton(boton).performClick();
         } else {
-            ((android.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ((android.app.AlertDialog) d).getButton(boton).performClick();
         }
         idle();
     }

@@ -2,15 +2,20 @@ package gim.androidv2.avisos;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.AutoCompleteTextView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import gim.androidv2.ActAviso;
+import gim.androidv2.ActGeneratorNoticeActivity;
 import gim.androidv2.ActListOpciones;
 import gim.androidv2.ActMenu;
+import gim.androidv2.ActNoticeActivity;
 import gim.androidv2.R;
+
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,5 +39,41 @@ public class CrearAvisoTest extends AvisosBase {
         assertEquals(1, server.query("SELECT * FROM AVISOS WHERE DESCRIP = ? AND CONTRATO = 10 AND SRV_OPERARIO = 7",
                 "Fuga en el baño de la planta 2").size());
         assertEquals(1, cuenta("SELECT COUNT(*) FROM avisos WHERE DESCRIP = ? AND ID > 0", "Fuga en el baño de la planta 2"));
+    }
+
+    @Test
+    public void creaUnAvisoEnLaPantallaNueva() throws Exception {
+        pantallasNuevas();
+        ActMenu menu = entrar();
+        ActListOpciones opciones = open(pulsarOpcion(menu, 18));
+        Intent i = pulsarTexto(opciones, opciones.findViewById(R.id.lv_idioma), opciones.getString(R.string.str_aviso));
+        assertEquals(ActNoticeActivity.class.getName(), i.getComponent().getClassName());
+        ActNoticeActivity aviso = open(i);
+        idle();
+        AutoCompleteTextView centro = aviso.findViewById(R.id.workcenterSpinner);
+        elegir(centro, 0);
+        assertEquals("Mantenimiento Centro Norte", centro.getText().toString());
+        ((TextView) aviso.findViewById(R.id.descriptionTxt)).setText("No funciona el ascensor");
+        aviso.findViewById(R.id.option2Btn).performClick();
+        idle();
+        ((TextView) aviso.findViewById(R.id.observationsTxt)).setText("Se queda parado entre plantas");
+        aviso.findViewById(R.id.generatorBtn).performClick();
+        Intent g = waitForNextActivity(aviso, 2000);
+        ActGeneratorNoticeActivity generador = open(g);
+        ((TextView) generador.findViewById(R.id.transmitterTxt)).setText("Portería");
+        ((TextView) generador.findViewById(R.id.phoneTxt)).setText("910000009");
+        generador.findViewById(R.id.saveChangesBtn).performClick();
+        devolver(aviso, g, generador);
+        pulsarMenu(aviso, R.id.mnu_crear);
+        responderDialogo(aviso.getString(R.string.str_coordenadas_aviso), DialogInterface.BUTTON_NEGATIVE);
+        waitUntil(aviso::isFinishing, 20000);
+        List<Map<String, Object>> enviado = server.query("SELECT * FROM AVISOS WHERE DESCRIP = ?", "No funciona el ascensor");
+        assertEquals(1, enviado.size());
+        assertEquals(10, ((Number) enviado.get(0).get("CONTRATO")).intValue());
+        assertEquals("Se queda parado entre plantas", enviado.get(0).get("OBSERV"));
+        assertEquals("Portería", enviado.get(0).get("USUARIO_GENERADOR"));
+        assertEquals("910000009", enviado.get(0).get("TELEFONO_USUARIO"));
+        assertEquals(1, cuenta("SELECT COUNT(*) FROM avisos WHERE DESCRIP = ? AND ID > 0", "No funciona el ascensor"));
+        assertEquals(0, cuenta("SELECT COUNT(*) FROM avisos WHERE DESCRIP = ? AND ID = 0", "No funciona el ascensor"));
     }
 }

@@ -1,0 +1,47 @@
+package gim.androidv2.avisos;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import gim.androidv2.ActAviso;
+import gim.androidv2.ActListAvisos;
+import gim.androidv2.ActMantenEdit;
+import gim.androidv2.ActMenu;
+import gim.androidv2.ActSeleccionarOperario;
+import gim.androidv2.R;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConvertirAvisoTest extends AvisosBase {
+
+    @Test
+    public void convierteUnAvisoEnUnaOTPropiaYAbreElEditor() throws Exception {
+        ActMenu menu = entrar();
+        ActListAvisos lista = abrirLista(menu);
+        Intent i = abrirAviso(lista, 501);
+        assertEquals(ActAviso.class.getName(), i.getComponent().getClassName());
+        ActAviso aviso = open(i);
+        idle();
+        pulsarMenu(aviso, R.id.mnu_generar_ot);
+        Intent s = waitForNextActivity(aviso, 2000);
+        ActSeleccionarOperario seleccion = open(s);
+        seleccion.findViewById(R.id.chb_a_mi_mismo).performClick();
+        pulsarBoton(seleccion, "Aceptar");
+        devolver(aviso, s, seleccion);
+        Intent editor = waitForNextActivity(aviso, 20000);
+        assertEquals(ActMantenEdit.class.getName(), editor.getComponent().getClassName());
+        List<Map<String, Object>> ot = server.query("SELECT * FROM MANTEN WHERE ID_AVISO = 501 AND OPERARIO_PDA = 7");
+        assertEquals(1, ot.size());
+        assertEquals(((Number) ot.get(0).get("ID")).intValue(), editor.getIntExtra("IdManten", 0));
+        assertEquals(1, cuenta("SELECT COUNT(*) FROM MANTEN WHERE ID_AVISO = 501"));
+        assertEquals(0, cuenta("SELECT COUNT(*) FROM avisos WHERE ID = 501"));
+        assertEquals(1, server.query("SELECT * FROM AVISOS WHERE ID = 501 AND SRV_ESTADO = 1").size());
+    }
+}
