@@ -26,6 +26,7 @@ import gim.androidv2.AppTestBase;
 import gim.androidv2.R;
 import gim.androidv2.ValoresGenerales;
 import gim.androidv2.adapters.ListAvisoAdapter;
+import gim.androidv2.businessentities.SpinnerClassBE;
 import gim.androidv2.util.FilterConfiguration;
 import gim.androidv2.util.FunctionsUtil;
 import gim.androidv2.dataaccess.DatabaseHelper;
@@ -230,7 +231,9 @@ abstract class AvisosBase extends AppTestBase {
     /** Picks the entry of a drop-down field that shows this text. */
     protected static void elegir(AutoCompleteTextView campo, String texto) {
         for (int i = 0; i < campo.getAdapter().getCount(); i++) {
-            if (texto.equals(String.valueOf(campo.getAdapter().getItem(i)).trim())) {
+            Object item = campo.getAdapter().getItem(i);
+            String t = item instanceof SpinnerClassBE ? ((SpinnerClassBE) item).getNameClass() : String.valueOf(item);
+            if (texto.equals(t.trim())) {
                 elegir(campo, i);
                 return;
             }

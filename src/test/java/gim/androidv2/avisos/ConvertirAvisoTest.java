@@ -3,11 +3,13 @@ package gim.androidv2.avisos;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.widget.AutoCompleteTextView;
 
 import gim.androidv2.ActAviso;
 import gim.androidv2.ActListAvisos;
 import gim.androidv2.ActMantenEdit;
 import gim.androidv2.ActMenu;
+import gim.androidv2.ActNoticeActivity;
 import gim.androidv2.ActSeleccionarOperario;
 import gim.androidv2.R;
 
@@ -43,5 +45,33 @@ public class ConvertirAvisoTest extends AvisosBase {
         assertEquals(1, cuenta("SELECT COUNT(*) FROM MANTEN WHERE ID_AVISO = 501"));
         assertEquals(0, cuenta("SELECT COUNT(*) FROM avisos WHERE ID = 501"));
         assertEquals(1, server.query("SELECT * FROM AVISOS WHERE ID = 501 AND SRV_ESTADO = 1").size());
+    }
+
+    @Test
+    public void convierteUnAvisoEnUnaOTDeUnGrupoEnLaPantallaNueva() throws Exception {
+        pantallasNuevas();
+        ActMenu menu = entrar();
+        ActListAvisos lista = abrirLista(menu);
+        Intent i = abrirAviso(lista, 502);
+        assertEquals(ActNoticeActivity.class.getName(), i.getComponent().getClassName());
+        ActNoticeActivity aviso = open(i);
+        idle();
+        pulsarMenu(aviso, R.id.mnu_crear_correctivo);
+        Intent s = waitForNextActivity(aviso, 20000);
+        ActSeleccionarOperario seleccion = open(s);
+        seleccion.findViewById(R.id.chb_grupo).performClick();
+        AutoCompleteTextView grupo = seleccion.findViewById(R.id.spPdatoPdaGrupo);
+        elegir(grupo, 1);
+        assertEquals("Grupo Norte", grupo.getText().toString());
+        pulsarBoton(seleccion, "Aceptar");
+        devolver(aviso, s, seleccion);
+        waitUntil(aviso::isFinishing, 20000);
+        assertEquals(aviso.getString(R.string.str_generada_OT_OK), ultimoToast());
+        List<Map<String, Object>> ot = server.query("SELECT * FROM MANTEN WHERE ID_AVISO = 502");
+        assertEquals(1, ot.size());
+        assertEquals(0, ((Number) ot.get(0).get("OPERARIO_PDA")).intValue());
+        assertEquals(1, ((Number) ot.get(0).get("SRV_GRUPO")).intValue());
+        assertEquals(0, cuenta("SELECT COUNT(*) FROM MANTEN WHERE ID_AVISO = 502"));
+        assertEquals(0, cuenta("SELECT COUNT(*) FROM avisos WHERE ID = 502"));
     }
 }

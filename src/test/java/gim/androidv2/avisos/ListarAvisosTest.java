@@ -3,12 +3,17 @@ package gim.androidv2.avisos;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import gim.androidv2.ActFilterBy;
 import gim.androidv2.ActListAvisos;
-import gim.androidv2.ActMenu;
+import gim.androidv2.ActOrdenarPor;
+import gim.androidv2.ActSearchByPriority;
 import gim.androidv2.R;
+import gim.androidv2.adapters.ListAvisoAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,15 +22,39 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ListarAvisosTest extends AvisosBase {
 
+    private static String ids(ListAvisoAdapter a) {
+        StringBuilder sb = new StringBuilder();
+        for (int n = 0; n < a.getItemCount(); n++) sb.append(n == 0 ? "" : ",").append(a.getItemSelect(n).IdAviso);
+        return sb.toString();
+    }
+
     @Test
-    public void listaLosAvisosPendientes() throws Exception {
-        ActMenu menu = entrar();
-        pulsarOpcion(menu, 17);
-        Intent i = pulsarOpcion(menu, 4);
-        assertEquals(ActListAvisos.class.getName(), i.getComponent().getClassName());
-        ActListAvisos lista = open(i);
-        idle();
-        RecyclerView rv = lista.findViewById(R.id.lv_avisos);
-        waitUntil(() -> rv.getAdapter().getItemCount() == 2, 5000);
+    public void listaOrdenaYFiltraLosAvisosPendientes() throws Exception {
+        ActListAvisos lista = abrirLista(entrar());
+        ListAvisoAdapter avisos = (ListAvisoAdapter) ((RecyclerView) lista.findViewById(R.id.lv_avisos)).getAdapter();
+        waitUntil(() -> avisos.getItemCount() == 2, 5000);
+        assertEquals("502,501", ids(avisos)); // newest first
+
+        // Sort by number, ascending.
+        pulsarMenu(lista, R.id.mnu_OrdenarPor);
+        Intent o = waitForNextActivity(lista, 2000);
+        ActOrdenarPor orden = open(o);
+        orden.findViewById(R.id.radio1).performClick();
+        ListView sentido = orden.findViewById(R.id.lv_ordenar_por);
+        sentido.performItemClick(null, 0, 0);
+        devolver(lista, o, orden);
+        waitUntil(() -> "501,502".equals(ids(avisos)), 5000);
+
+        // Filter by priority: only the urgent one.
+        pulsarMenu(lista, R.id.mnu_FiltrarPor);
+        Intent f = waitForNextActivity(lista, 2000);
+        ActFilterBy filtro = open(f);
+        Intent p = pulsarTexto(filtro, filtro.findViewById(R.id.lv_filtrar_por), filtro.getString(R.string.str_filtrar_por_prioridad));
+        ActSearchByPriority prioridad = open(p);
+        elegir((AutoCompleteTextView) prioridad.findViewById(R.id.priorityACTV), "Urgente");
+        pulsarBoton(prioridad, prioridad.getString(R.string.str_aceptar));
+        devolver(filtro, p, prioridad);
+        devolver(lista, f, filtro);
+        waitUntil(() -> "502".equals(ids(avisos)), 5000);
     }
 }

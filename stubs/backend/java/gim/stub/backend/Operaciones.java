@@ -626,8 +626,11 @@ final class Operaciones {
         String hoy = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
         m.put("DATA", hoy);
         m.put("DATE_SIG", hoy);
-        m.put("OPERARIO_PDA", p.entero("WorkerID", 0));
-        crearManten(m, p.entero("WorkerID", 0));
+        // flag 1: WorkerID is a work group (fgrupo), the OT is offered to it with no worker.
+        boolean grupo = p.entero("flag", 0) == 1;
+        m.put("OPERARIO_PDA", grupo ? 0 : p.entero("WorkerID", 0));
+        if (grupo) m.put("SRV_GRUPO", p.entero("WorkerID", 0));
+        crearManten(m, grupo ? 0 : p.entero("WorkerID", 0));
         datos.actualiza("UPDATE AVISOS SET SRV_ESTADO = 1 WHERE ID = ?", aviso.get("ID"));
         return respuesta(p).add(p.operacion + "Result", null);
     }
