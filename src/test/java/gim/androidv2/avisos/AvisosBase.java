@@ -7,16 +7,16 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
-import android.content.DialogInterface;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 import android.view.Window;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,9 +27,9 @@ import gim.androidv2.R;
 import gim.androidv2.ValoresGenerales;
 import gim.androidv2.adapters.ListAvisoAdapter;
 import gim.androidv2.businessentities.SpinnerClassBE;
+import gim.androidv2.dataaccess.DatabaseHelper;
 import gim.androidv2.util.FilterConfiguration;
 import gim.androidv2.util.FunctionsUtil;
-import gim.androidv2.dataaccess.DatabaseHelper;
 
 import java.util.List;
 
@@ -244,10 +244,5 @@ abstract class AvisosBase extends AppTestBase {
     /** Text of the last toast shown. */
     protected static String ultimoToast() {
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    protected static <T> T noNulo(T t) {
-        assertNotNull(t);
-        return t;
     }
 }

@@ -2,17 +2,19 @@ package gim.androidv2.avisos;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
 
 import gim.androidv2.ActAssetSearch;
+import gim.androidv2.ActAviso;
 import gim.androidv2.ActCrearManten;
 import gim.androidv2.ActCreateCorrectiveFromTask;
+import gim.androidv2.ActListAvisos;
 import gim.androidv2.ActListOpciones;
 import gim.androidv2.ActMantenEdit;
 import gim.androidv2.ActMenu;
+import gim.androidv2.ActSeleccionarOperario;
 import gim.androidv2.R;
 
 import java.util.List;
@@ -74,5 +76,37 @@ public class CrearCorrectivoTest extends AvisosBase {
         assertTrue(crear.isFinishing());
         String id = String.valueOf(ot.get(0).get("ID"));
         waitUntil(() -> cuenta("SELECT COUNT(*) FROM MANTEN WHERE ID = ?", id) == 1, 20000);
+    }
+
+    @Test
+    public void copiaUnaOTEnUnCorrectivoNuevo() throws Exception {
+        // The OT made from notice 501 opens in the editor.
+        ActListAvisos lista = abrirLista(entrar());
+        ActAviso aviso = open(abrirAviso(lista, 501));
+        idle();
+        pulsarMenu(aviso, R.id.mnu_generar_ot);
+        Intent s = waitForNextActivity(aviso, 2000);
+        ActSeleccionarOperario seleccion = open(s);
+        seleccion.findViewById(R.id.chb_a_mi_mismo).performClick();
+        pulsarBoton(seleccion, "Aceptar");
+        devolver(aviso, s, seleccion);
+        ActMantenEdit ot = open(waitForNextActivity(aviso, 20000));
+        idle();
+        int nmanten = ((Number) server.query("SELECT NMANTEN FROM MANTEN WHERE ID_AVISO = 501").get(0).get("NMANTEN")).intValue();
+
+        pulsarMenu(ot, R.id.mnu_crear_correctivo);
+        aceptarDialogo(ot.getString(R.string.crear_correctivo_grupo));
+        String copia = "[OTC -> " + nmanten + "]%";
+        waitUntil(() -> {
+            try {
+                return !server.query("SELECT * FROM MANTEN WHERE DENOM LIKE ?", copia).isEmpty();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }, 20000);
+        List<Map<String, Object>> nueva = server.query("SELECT * FROM MANTEN WHERE DENOM LIKE ?", copia);
+        assertEquals(1, nueva.size());
+        assertEquals("ESM-0001", nueva.get(0).get("DNI"));
+        assertEquals(7, ((Number) nueva.get(0).get("OPERARIO_PDA")).intValue());
     }
 }

@@ -512,9 +512,12 @@ final class Operaciones {
             codigo = "1";
         } else {
             Map<String, Object> m = mantens.get(0);
-            String dni = String.valueOf(m.getOrDefault("DNI", ""));
-            Map<String, Object> maquina = dni.isEmpty() ? null : datos.fila("SELECT * FROM maquina WHERE DNI = ?", dni);
-            if (!dni.isEmpty() && maquina == null) codigo = "1";
+            // The asset comes by DNI or, from a copied OT, by ID_MAQ alone.
+            String dni = m.get("DNI") == null ? "" : m.get("DNI").toString();
+            Map<String, Object> maquina = !dni.isEmpty() ? datos.fila("SELECT * FROM maquina WHERE DNI = ?", dni)
+                    : entero(m.get("ID_MAQ")) > 0 ? datos.fila("SELECT * FROM maquina WHERE ID = ?", m.get("ID_MAQ")) : null;
+            if (maquina != null) m.put("DNI", maquina.get("DNI"));
+            if ((!dni.isEmpty() || entero(m.get("ID_MAQ")) > 0) && maquina == null) codigo = "1";
             else if (maquina != null && entero(maquina.get("SRV_BAJA")) == 1) codigo = "3";
             else {
                 Map<String, Object> usuario = datos.fila("SELECT OPERARIO FROM srv_usuario WHERE ID = ?", p.entero("userId", 0));
