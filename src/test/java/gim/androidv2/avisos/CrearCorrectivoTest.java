@@ -33,7 +33,6 @@ public class CrearCorrectivoTest extends AvisosBase {
         ActListOpciones opciones = open(pulsarOpcion(menu, 18));
         ActCrearManten crear = open(pulsarTexto(opciones, opciones.findViewById(R.id.lv_idioma),
                 opciones.getString(R.string.msj_correctivo)));
-        elegir(crear.findViewById(R.id.spCmnCentro), 1);
         crear.findViewById(R.id.btnCmnBuscarEquipo).performClick();
         Intent i = waitForNextActivity(crear, 2000);
         ActAssetSearch buscar = open(i);
@@ -42,6 +41,7 @@ public class CrearCorrectivoTest extends AvisosBase {
         pulsarFila(buscar.findViewById(R.id.assetList), 0);
         devolver(crear, i, buscar);
         assertEquals("BOM-01", ((TextView) crear.findViewById(R.id.lblCmnMatricula)).getText().toString());
+        assertEquals("Mantenimiento Centro Norte", ((TextView) crear.findViewById(R.id.spCmnCentro)).getText().toString());
         ((TextView) crear.findViewById(R.id.txtCmnDescripcion)).setText("Cambiar el cierre de la bomba");
         pulsarMenu(crear, R.id.mnu_guardar_editar);
         Intent editor = waitForNextActivity(crear, 20000);
@@ -49,6 +49,7 @@ public class CrearCorrectivoTest extends AvisosBase {
         List<Map<String, Object>> ot = server.query("SELECT * FROM MANTEN WHERE DENOM = ?", "Cambiar el cierre de la bomba");
         assertEquals(1, ot.size());
         assertEquals("ESM-0002", ot.get(0).get("DNI"));
+        assertEquals(10, ((Number) ot.get(0).get("CONTRATO")).intValue());
         assertEquals(7, ((Number) ot.get(0).get("OPERARIO_PDA")).intValue());
         assertEquals(((Number) ot.get(0).get("ID")).intValue(), editor.getIntExtra("IdManten", 0));
     }
@@ -59,7 +60,6 @@ public class CrearCorrectivoTest extends AvisosBase {
         ActListOpciones opciones = open(pulsarOpcion(menu, 18));
         ActCreateCorrectiveFromTask crear = open(pulsarTexto(opciones, opciones.findViewById(R.id.lv_idioma),
                 opciones.getString(R.string.msj_correctivo_desde_tarea_correctiva)));
-        elegir(crear.findViewById(R.id.workcenterSpinner), 1);
         crear.findViewById(R.id.assetBtn).performClick();
         Intent i = waitForNextActivity(crear, 2000);
         ActAssetSearch buscar = open(i);
@@ -67,6 +67,7 @@ public class CrearCorrectivoTest extends AvisosBase {
         pulsarBoton(buscar, "Buscar");
         pulsarFila(buscar.findViewById(R.id.assetList), 0);
         devolver(crear, i, buscar);
+        assertEquals("Mantenimiento Centro Norte", ((TextView) crear.findViewById(R.id.workcenterSpinner)).getText().toString());
         elegir(crear.findViewById(R.id.taskSpinner), "Cambio de cierre mecánico");
         pulsarMenu(crear, R.id.mnu_enviar_eq);
         aceptarDialogo(crear.getString(R.string.str_se_envio_correctamente));

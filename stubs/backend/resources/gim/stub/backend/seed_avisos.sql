@@ -1,7 +1,8 @@
 -- Stand-in for the app's SOAP back end: extra seed data of correctives and notices (issue 15),
 -- loaded after seed.sql.
 
--- The centre (contract) of each asset: the asset search of a chosen centre filters on it.
+-- The centre (contract) of each asset: the asset search of a centre and the corrective from a
+-- task (centre of the chosen asset) read it.
 ALTER TABLE maquina ADD COLUMN IDPRESUP TEXT;
 UPDATE maquina SET IDPRESUP = (SELECT CONTRATO FROM arbol32 WHERE arbol32.ID = maquina.ID_ARBOL32);
 
