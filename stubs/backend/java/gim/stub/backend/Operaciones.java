@@ -515,9 +515,12 @@ final class Operaciones {
             codigo = "1";
         } else {
             Map<String, Object> m = mantens.get(0);
-            String dni = String.valueOf(m.getOrDefault("DNI", ""));
-            Map<String, Object> maquina = dni.isEmpty() ? null : datos.fila("SELECT * FROM maquina WHERE DNI = ?", dni);
-            if (!dni.isEmpty() && maquina == null) codigo = "1";
+            // The asset comes by DNI or, from a copied OT, by ID_MAQ alone.
+            String dni = m.get("DNI") == null ? "" : m.get("DNI").toString();
+            Map<String, Object> maquina = !dni.isEmpty() ? datos.fila("SELECT * FROM maquina WHERE DNI = ?", dni)
+                    : entero(m.get("ID_MAQ")) > 0 ? datos.fila("SELECT * FROM maquina WHERE ID = ?", m.get("ID_MAQ")) : null;
+            if (maquina != null) m.put("DNI", maquina.get("DNI"));
+            if ((!dni.isEmpty() || entero(m.get("ID_MAQ")) > 0) && maquina == null) codigo = "1";
             else if (maquina != null && entero(maquina.get("SRV_BAJA")) == 1) codigo = "3";
             else {
                 Map<String, Object> usuario = datos.fila("SELECT OPERARIO FROM srv_usuario WHERE ID = ?", p.entero("userId", 0));
@@ -629,8 +632,11 @@ final class Operaciones {
         String hoy = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
         m.put("DATA", hoy);
         m.put("DATE_SIG", hoy);
-        m.put("OPERARIO_PDA", p.entero("WorkerID", 0));
-        crearManten(m, p.entero("WorkerID", 0));
+        // flag 1: WorkerID is a work group (fgrupo), the OT is offered to it with no worker.
+        boolean grupo = p.entero("flag", 0) == 1;
+        m.put("OPERARIO_PDA", grupo ? 0 : p.entero("WorkerID", 0));
+        if (grupo) m.put("SRV_GRUPO", p.entero("WorkerID", 0));
+        crearManten(m, grupo ? 0 : p.entero("WorkerID", 0));
         datos.actualiza("UPDATE AVISOS SET SRV_ESTADO = 1 WHERE ID = ?", aviso.get("ID"));
         return respuesta(p).add(p.operacion + "Result", null);
     }
