@@ -53,7 +53,12 @@ final class Datos {
                 if (t.isEmpty() || t.startsWith("--")) continue;
                 sentencia.append(linea).append('\n');
                 if (t.endsWith(";")) {
-                    st.executeUpdate(sentencia.toString());
+                    try {
+                        st.executeUpdate(sentencia.toString());
+                    } catch (SQLException e) {
+                        // two areas' seeds may add the same column: the second ALTER finds it there
+                        if (!String.valueOf(e.getMessage()).contains("duplicate column")) throw e;
+                    }
                     sentencia.setLength(0);
                 }
             }
