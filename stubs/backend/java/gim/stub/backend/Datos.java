@@ -53,7 +53,12 @@ final class Datos {
                 if (t.isEmpty() || t.startsWith("--")) continue;
                 sentencia.append(linea).append('\n');
                 if (t.endsWith(";")) {
-                    st.executeUpdate(sentencia.toString());
+                    try {
+                        st.executeUpdate(sentencia.toString());
+                    } catch (SQLException e) {
+                        // Two area seeds may add the same column to a shared table: one is enough.
+                        if (!String.valueOf(e.getMessage()).contains("duplicate column name")) throw e;
+                    }
                     sentencia.setLength(0);
                 }
             }
