@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import gim.androidv2.ActAssetActivity;
 import gim.androidv2.ActAssetSearch;
+import gim.androidv2.ActAssignToExistingAsset;
 import gim.androidv2.R;
 
 import java.util.List;
@@ -54,12 +55,7 @@ public class EquiposJobsTest extends EquiposTestBase {
         Activity opciones = assetOptions(true);
         ActAssetActivity asset = pickOption(opciones, R.string.str_alt_nuevo_esm);
         idle();
-        choose(asset.findViewById(R.id.spCmnCentro), "Mantenimiento Centro Norte");
-        asset.findViewById(R.id.btnCmnBuscarEquipo).performClick();
-        pickInTree(asset, "Edificio A", "Planta baja");
-        type(asset, R.id.txtCavDescripcion, "Bomba de recirculación");
-        type(asset, R.id.txtCavMatricula, "BOM-03");
-        type(asset, R.id.txtCavCodESM, "-B03");
+        fillNewAsset(asset, "Bomba de recirculación", "BOM-03", "-B03");
         menuAction(asset, R.id.mnu_crear_equipo);
         waitUntil(asset::isFinishing, 10000);
 
@@ -70,5 +66,59 @@ public class EquiposJobsTest extends EquiposTestBase {
         assertEquals("10", String.valueOf(creado.get(0).get("IDPRESUP")));
         assertEquals("2", String.valueOf(creado.get(0).get("ID_ARBOL32")));
         assertEquals(List.of("106|0|Bomba de recirculación"), local("SELECT ID || '|' || ID_NOU || '|' || DESCRIP FROM maquina WHERE DNI = 'A1-B03'"));
+    }
+
+    /** Job 38: an asset made without connection waits in the unsynchronised list; "send all" sends it. */
+    @Test
+    public void unsynchronisedAssetsAreSentTogether() throws Exception {
+        Activity opciones = assetOptions(true);
+        connection(false);
+        ActAssetActivity asset = pickOption(opciones, R.string.str_alt_nuevo_esm);
+        idle();
+        fillNewAsset(asset, "Compresor portátil", "COM-01", "-C01");
+        menuAction(asset, R.id.mnu_crear_equipo);
+        waitUntil(asset::isFinishing, 10000);
+        assertEquals(List.of("0|1"), local("SELECT ID || '|' || ID_NOU FROM maquina WHERE DNI = 'A1-C01'"));
+        assertTrue(server.query("SELECT * FROM maquina WHERE DNI = 'A1-C01'").isEmpty());
+
+        connection(true);
+        Activity lista = pickOption(assetOptions(), R.string.str_alt_esm_no_sincronizados);
+        RecyclerView filas = lista.findViewById(R.id.assetList);
+        assertEquals(1, rows(filas));
+        press(lista, "Sincronizar");
+        waitUntil(() -> rows(filas) == 0, 10000);
+        assertDialogShown("Se han enviado 1 equipos (ESM)");
+        assertEquals("106", server.query("SELECT ID FROM maquina WHERE DNI = 'A1-C01'").get(0).get("ID"));
+        assertEquals(List.of("106|0"), local("SELECT ID || '|' || ID_NOU FROM maquina WHERE DNI = 'A1-C01'"));
+    }
+
+    /**
+     * Job 39: a code read that nothing has ("nothing assigned" list of a QR read) becomes the tag
+     * of an asset picked by a search.
+     */
+    @Test
+    public void readCodeBecomesTheTagOfAnExistingAsset() throws Exception {
+        assetOptions(true).finish();
+        Activity acciones = open(readCode("ETQ-777"));
+        clickRow(acciones.findViewById(R.id.opcionesNFC), acciones.getString(R.string.str_asignar_equipo_existente_nfc));
+        ActAssignToExistingAsset asignar = openForResult(acciones);
+        assertEquals("ETQ-777", ((android.widget.TextView) asignar.findViewById(R.id.newTagTxt)).getText().toString());
+
+        press(asignar, "Buscar equipo");
+        ActAssetSearch search = openForResult(asignar);
+        type(search, R.id.tagTxt, "BOM-01");
+        press(search, "Buscar");
+        clickRow(search.findViewById(R.id.assetList), 0);
+        giveResult(asignar, search);
+        assertEquals("BOM-01", ((android.widget.TextView) asignar.findViewById(R.id.tagTxt)).getText().toString());
+
+        press(asignar, "Enviar");
+        press((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog(),
+                android.content.DialogInterface.BUTTON_POSITIVE);
+        waitUntil(asignar::isFinishing, 10000);
+        assertEquals("ETQ-777", server.query("SELECT MATRIC FROM maquina WHERE ID = '102'").get(0).get("MATRIC"));
+        assertEquals(List.of("ETQ-777"), local("SELECT MATRIC FROM maquina WHERE ID = '102'"));
+        giveResult(acciones, asignar);
+        assertTrue(acciones.isFinishing());
     }
 }

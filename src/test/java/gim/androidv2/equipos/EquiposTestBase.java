@@ -22,11 +22,15 @@ import gim.androidv2.ActMenu;
 import gim.androidv2.R;
 import gim.androidv2.sincro.SincroTestBase;
 
+import android.content.Context;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -36,7 +40,14 @@ public abstract class EquiposTestBase extends SincroTestBase {
     /** Logs in (with the new asset screen when asked) and opens the asset options of entry 19. */
     protected Activity assetOptions(boolean nuevaEdicion) throws Exception {
         if (nuevaEdicion) server.update("INSERT INTO srv_opcion VALUES (0, 'nuevaEdicionOT', '1')");
-        ActMenu menu = loginSynced();
+        menu = loginSynced();
+        return assetOptions();
+    }
+
+    protected ActMenu menu;
+
+    /** Entry 19 of the main menu again. */
+    protected Activity assetOptions() {
         Intent opciones = click(menu, menu.findViewById(R.id.list_Listas), "19");
         assertNotNull(opciones);
         return open(opciones);
@@ -66,7 +77,7 @@ public abstract class EquiposTestBase extends SincroTestBase {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
-    /** Clicks the button showing that text. */
+    /** Clicks the button showing that text (or described so). */
     protected static void press(Activity a, String text) {
         View b = find(a.getWindow().getDecorView(), text);
         assertNotNull("no button " + text, b);
@@ -76,6 +87,7 @@ public abstract class EquiposTestBase extends SincroTestBase {
 
     private static View find(View v, String text) {
         if (v instanceof Button && text.contentEquals(((Button) v).getText())) return v;
+        if (v.getContentDescription() != null && text.contentEquals(v.getContentDescription())) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 View f = find(((ViewGroup) v).getChildAt(i), text);
@@ -90,8 +102,32 @@ public abstract class EquiposTestBase extends SincroTestBase {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 2000);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        idle();
+        if (position >= 0) {
+            list.findViewHolderForAdapterPosition(position).itemView.performClick();
+            idle();
+        }
+    }
+
+    /** Lays the list out and clicks the row showing that text. */
+    protected static void clickRow(RecyclerView list, String text) {
+        clickRow(list, -1);
+        for (int i = 0; i < rows(list); i++) {
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            if (shows(row, text)) {
+                row.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
     }
 
     protected static int rows(RecyclerView list) {
@@ -132,6 +168,7 @@ public abstract class EquiposTestBase extends SincroTestBase {
         ShadowActivity.IntentForResult pedido = shadowOf(caller).getNextStartedActivityForResult();
         assertNotNull("no tree picker opened", pedido);
         assertEquals(ActArbol.class.getName(), pedido.intent.getComponent().getClassName());
+        shadowOf(caller).getNextStartedActivity();
         ActArbol arbol = open(pedido.intent);
         for (String level : levels) {
             List<Spinner> spinners = new ArrayList<>();
@@ -158,5 +195,61 @@ public abstract class EquiposTestBase extends SincroTestBase {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
         }
+    }
+
+    private NetworkInfo network;
+
+    /** Switches the device's connection off (false) or back on (true). */
+    protected void connection(boolean on) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (!on && network == null) network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(on ? network : null);
+    }
+
+    /** Fills the data of a new asset on the asset screen (centre 10, Edificio A / Planta baja). */
+    protected void fillNewAsset(Activity asset, String description, String tag, String code) {
+        choose(asset.findViewById(R.id.spCmnCentro), "Mantenimiento Centro Norte");
+        asset.findViewById(R.id.btnCmnBuscarEquipo).performClick();
+        pickInTree(asset, "Edificio A", "Planta baja");
+        type(asset, R.id.txtCavDescripcion, description);
+        type(asset, R.id.txtCavMatricula, tag);
+        type(asset, R.id.txtCavCodESM, code);
+    }
+
+    /** A dialog with that message was shown. */
+    protected static void assertDialogShown(String text) {
+        List<String> shown = new ArrayList<>();
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            TextView m = d.findViewById(android.R.id.message);
+            if (m != null) shown.add(String.valueOf(m.getText()));
+        }
+        if (!shown.contains(text)) throw new AssertionError("no dialog " + text + " in " + shown);
+    }
+
+    /** The screen the caller opened for a result is opened; its result goes back to the caller. */
+    protected <T extends Activity> T openForResult(Activity caller) {
+        ShadowActivity.IntentForResult pedido = shadowOf(caller).getNextStartedActivityForResult();
+        assertNotNull("no screen opened for a result", pedido);
+        shadowOf(caller).getNextStartedActivity();
+        pedidos.put(caller, pedido.intent);
+        return open(pedido.intent);
+    }
+
+    private final java.util.Map<Activity, Intent> pedidos = new java.util.HashMap<>();
+
+    protected void giveResult(Activity caller, Activity callee) {
+        shadowOf(caller).receiveResult(pedidos.remove(caller), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+        idle();
+    }
+
+    /** Main-menu entry 32: the code is read as the scanner would read it; returns the screen it leads to. */
+    protected Intent readCode(String code) throws InterruptedException {
+        Activity lectura = open(click(menu, menu.findViewById(R.id.list_Listas), "32"));
+        Intent scanner = shadowOf(lectura).getNextStartedActivity();
+        shadowOf(lectura).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", code));
+        Intent next = waitForNextActivity(lectura, 10000);
+        assertNotNull(next);
+        return next;
     }
 }
