@@ -121,4 +121,52 @@ public class EquiposJobsTest extends EquiposTestBase {
         giveResult(acciones, asignar);
         assertTrue(acciones.isFinishing());
     }
+
+    /** Job 39: a code read that nothing has becomes the NFC code of a zone; the next read finds the zone. */
+    @Test
+    public void readCodeIsBoundToAZone() throws Exception {
+        assetOptions(true).finish();
+        Activity acciones = open(readCode("ZONA-B"));
+        clickRow(acciones.findViewById(R.id.opcionesNFC), acciones.getString(R.string.str_asignar_a_zona));
+        Activity zona = openForResult(acciones);
+        press(zona, "Buscar rama");
+        pickInTree(zona, "Nave B");
+        press(zona, "Enviar");
+        waitUntil(zona::isFinishing, 10000);
+        assertEquals("ZONA-B", server.query("SELECT COD_NFC FROM arbol32 WHERE ID = 3").get(0).get("COD_NFC"));
+        assertEquals(List.of("ZONA-B"), local("SELECT COD_NFC FROM arbol32 WHERE ID = 3"));
+        giveResult(acciones, zona);
+        assertTrue(acciones.isFinishing());
+
+        Intent otraLectura = readCode("ZONA-B");
+        assertEquals(3, ((gim.androidv2.businessentities.Arbol32BE) otraLectura.getParcelableExtra("arbol32")).id);
+    }
+
+    /** Job 37, clonar_equipo (TELEFONICA with Crear_equipo): a copy under a new code and tag in another zone. */
+    @Test
+    public void assetIsClonedUnderANewCode() throws Exception {
+        Activity opciones = assetOptions(true);
+        // the customer of the device (its login runs elsewhere)
+        androidx.preference.PreferenceManager.getDefaultSharedPreferences(opciones).edit().putString("customer", "TELEFONICA").commit();
+        ActAssetSearch search = pickOption(opciones, R.string.str_alt_listar_esm);
+        type(search, R.id.tagTxt, "VEH-01");
+        press(search, "Buscar");
+        clickRow(search.findViewById(R.id.assetList), 0);
+        ActAssetActivity asset = open(next(search));
+        idle();
+        menuAction(asset, R.id.mnu_clonar_equipo);
+        Activity clon = open(next(asset));
+        type(clon, R.id.finalDni, "ESM-0006");
+        type(clon, R.id.finalMatric, "VEH-02");
+        press(clon, "Ubicación departamental");
+        pickInTree(clon, "Edificio A");
+        press(clon, "Aceptar");
+        waitUntil(() -> !srv("SELECT ID FROM maquina WHERE DNI = 'ESM-0006'").isEmpty(), 10000);
+        idle();
+        assertDialogShown(clon.getString(R.string.str_operacion_realizada) + "\n" + clon.getString(R.string.str_recargar_tablas_aux));
+        java.util.Map<String, Object> copia = server.query("SELECT * FROM maquina WHERE DNI = 'ESM-0006'").get(0);
+        assertEquals("106|VEH-02|Furgoneta de servicio|1|10", copia.get("ID") + "|" + copia.get("MATRIC") + "|" + copia.get("DESCRIP")
+                + "|" + copia.get("ID_ARBOL32") + "|" + copia.get("IDPRESUP"));
+        assertEquals(2, server.query("SELECT * FROM srv_dattec_maq WHERE ID_MAQ = 106").size());
+    }
 }

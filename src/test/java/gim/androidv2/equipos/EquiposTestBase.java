@@ -252,4 +252,13 @@ public abstract class EquiposTestBase extends SincroTestBase {
         assertNotNull(next);
         return next;
     }
+
+    /** Rows of a query on the stand-in's data. */
+    protected List<java.util.Map<String, Object>> srv(String sql, Object... args) {
+        try {
+            return server.query(sql, args);
+        } catch (java.sql.SQLException e) {
+            throw new AssertionError(e);
+        }
+    }
 }

@@ -99,7 +99,11 @@ final class OperacionesEquipos {
         else error = comprobarMatricula(datos, matricula, 0);
         if (error == null) {
             int arbol = p.entero("arbolId", 0);
-            if (arbol > 0) original.put("ID_ARBOL32", arbol);
+            if (arbol > 0) {
+                // the copy goes to the chosen zone and its centre
+                original.put("ID_ARBOL32", arbol);
+                original.put("IDPRESUP", null);
+            }
             error = ubicar(datos, original);
         }
         if (error != null) return Operaciones.respuesta(p).add(p.operacion + "Result", false).add("errorMssg", error);
