@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import gim.androidv2.ActAssetActivity;
 import gim.androidv2.ActAssetSearch;
 import gim.androidv2.ActAssignToExistingAsset;
+import gim.androidv2.ActCrearEquipo;
 import gim.androidv2.R;
 
 import java.util.List;
@@ -168,5 +169,25 @@ public class EquiposJobsTest extends EquiposTestBase {
         assertEquals("106|VEH-02|Furgoneta de servicio|1|10", copia.get("ID") + "|" + copia.get("MATRIC") + "|" + copia.get("DESCRIP")
                 + "|" + copia.get("ID_ARBOL32") + "|" + copia.get("IDPRESUP"));
         assertEquals(2, server.query("SELECT * FROM srv_dattec_maq WHERE ID_MAQ = 106").size());
+    }
+
+    /** Job 37 on the legacy asset screen (without option nuevaEdicionOT): the search opens it and "update" sends it. */
+    @Test
+    public void legacyScreenSendsTheChangesOfTheAsset() throws Exception {
+        ActAssetSearch search = pickOption(assetOptions(false), R.string.str_alt_listar_esm);
+        type(search, R.id.descriptionTxt, "enfriadora");
+        press(search, "Buscar");
+        clickRow(search.findViewById(R.id.assetList), 0);
+        Intent abrir = next(search);
+        assertEquals(ActCrearEquipo.class.getName(), abrir.getComponent().getClassName());
+        ActCrearEquipo asset = open(abrir);
+        idle();
+        assertEquals("Enfriadora planta baja", ((android.widget.TextView) asset.findViewById(R.id.txtCavDescripcion)).getText().toString());
+        type(asset, R.id.txtCavDescripcion, "Enfriadora de la planta baja");
+        type(asset, R.id.txtCavNumSerie, "SN1001-B");
+        menuAction(asset, R.id.mnu_actualizar_equipo);
+        waitUntil(asset::isFinishing, 10000);
+        assertEquals("Enfriadora de la planta baja|SN1001-B", srv("SELECT DESCRIP || '|' || NUM_SERIE AS R FROM maquina WHERE ID = '101'").get(0).get("R"));
+        assertEquals(List.of("0"), local("SELECT ID_NOU FROM maquina WHERE ID = '101'"));
     }
 }
