@@ -1,0 +1,191 @@
+package gim.androidv2.equipos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.Menu;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
+
+import gim.androidv2.ActAssetActivity;
+import gim.androidv2.ActAssetSearch;
+import gim.androidv2.ActCrearManten;
+import gim.androidv2.ActNoticeActivity;
+import gim.androidv2.R;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The rules the asset jobs rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class EquiposRulesTest extends EquiposTestBase {
+
+    /**
+     * Without Editar_equipo the menu offers "list and view"; more hits than NumValorBusquedaEquipo
+     * (3) only warn; the description matches with or without accents; a hit opens read-only; no
+     * hit offers a new asset with the typed tag.
+     */
+    @Test
+    public void searchRules() throws Exception {
+        server.update("UPDATE srv_opcion SET VALOR = '0' WHERE NOMBRE = 'Editar_equipo'");
+        Activity opciones = assetOptions(true);
+        ActAssetSearch search = pickOption(opciones, R.string.str_alt_listaver_esm);
+        RecyclerView list = search.findViewById(R.id.assetList);
+        press(search, "Buscar");
+        assertTrue(ShadowToast.showedToast(search.getString(R.string.str_muchos_resultados_afine_busqueda)));
+        assertEquals(0, rows(list));
+
+        type(search, R.id.descriptionTxt, "BÓMBA");
+        press(search, "Buscar");
+        assertEquals(2, rows(list));
+        clickRow(list, "ESM-0002 - [BOM-01]Bomba de agua");
+        Intent abrir = next(search);
+        assertEquals("CONSULTA_ESM", abrir.getStringExtra("CONSULTA_ESM"));
+        ActAssetActivity asset = open(abrir);
+        idle();
+        Menu menu = new RoboMenu(asset);
+        asset.onCreateOptionsMenu(menu);
+        asset.onPrepareOptionsMenu(menu);
+        for (int id : new int[] {R.id.mnu_crear_equipo, R.id.mnu_actualizar_equipo, R.id.mnu_clonar_equipo,
+                R.id.mnu_crear_correctivo, R.id.mnu_crear_aviso}) {
+            assertFalse(menu.findItem(id).isVisible());
+        }
+        assertFalse(asset.findViewById(R.id.txtCavDescripcion).isEnabled());
+
+        search = pickOption(assetOptions(), R.string.str_alt_listaver_esm);
+        type(search, R.id.tagTxt, "NUEVA-1");
+        press(search, "Buscar");
+        AlertDialog oferta = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(search.getString(R.string.str_alt_no_se_econtro_resultados_desea_crear_equipo),
+                ((TextView) oferta.findViewById(android.R.id.message)).getText().toString());
+        press(oferta, DialogInterface.BUTTON_POSITIVE);
+        ActAssetActivity nuevo = open(next(search));
+        idle();
+        assertEquals("NUEVA-1", ((TextView) nuevo.findViewById(R.id.txtCavMatricula)).getText().toString());
+        assertEquals(nuevo.getString(R.string.str_creando_equipo), nuevo.getTitle().toString());
+    }
+
+    /**
+     * A new asset offers only "create"; an existing one "update", "corrective" and "notice", which
+     * open those screens for the asset.
+     */
+    @Test
+    public void assetMenuLeadsToCorrectiveAndNotice() throws Exception {
+        Activity opciones = assetOptions(true);
+        ActAssetActivity nuevo = pickOption(opciones, R.string.str_alt_nuevo_esm);
+        idle();
+        Menu menu = new RoboMenu(nuevo);
+        nuevo.onCreateOptionsMenu(menu);
+        nuevo.onPrepareOptionsMenu(menu);
+        assertTrue(menu.findItem(R.id.mnu_crear_equipo).isVisible());
+        for (int id : new int[] {R.id.mnu_actualizar_equipo, R.id.mnu_crear_correctivo, R.id.mnu_crear_aviso}) {
+            assertFalse(menu.findItem(id).isVisible());
+        }
+
+        ActAssetActivity asset = openAsset("VEH-01");
+        menuAction(asset, R.id.mnu_crear_aviso);
+        Intent aviso = next(asset);
+        assertEquals(ActNoticeActivity.class.getName(), aviso.getComponent().getClassName());
+        assertEquals(103, aviso.getIntExtra("IDMAQUINA", 0));
+        assertTrue(asset.isFinishing());
+
+        asset = openAsset("VEH-01");
+        menuAction(asset, R.id.mnu_crear_correctivo);
+        Intent correctivo = next(asset);
+        assertEquals(ActCrearManten.class.getName(), correctivo.getComponent().getClassName());
+        assertEquals(103, correctivo.getIntExtra("IDMAQUINA", 0));
+    }
+
+    /**
+     * What the stand-in refuses reaches the user: a code already on the server (the new asset
+     * stays on the device, unsent, with the reason) and a tag of another asset (cleared on the
+     * device). Without description, centre, location or code nothing is sent.
+     */
+    @Test
+    public void refusedAssetsStayOnTheDevice() throws Exception {
+        Activity opciones = assetOptions(true);
+        ActAssetActivity asset = pickOption(opciones, R.string.str_alt_nuevo_esm);
+        idle();
+        menuAction(asset, R.id.mnu_crear_equipo);
+        assertTrue(ShadowToast.showedToast(asset.getString(R.string.mensaje_debe_seleccion_descripcion) + "\n"
+                + asset.getString(R.string.mensaje_debe_seleccion_centro) + "\n" + asset.getString(R.string.STR277) + "\n"
+                + asset.getString(R.string.str_error_crear_esm_sin_codigo) + "\n"));
+        assertFalse(asset.isFinishing());
+
+        server.update("INSERT INTO maquina (ID, DNI, MATRIC, DESCRIP, ID_ARBOL32) VALUES ('200', 'A1-B03', 'OTRA', 'Creado en la web', 2)");
+        fillNewAsset(asset, "Bomba de recirculación", "BOM-03", "-B03");
+        menuAction(asset, R.id.mnu_crear_equipo);
+        waitUntil(() -> ShadowToast.showedToast("Ya existe un equipo con el código A1-B03"), 10000);
+        assertFalse(asset.isFinishing());
+        assertEquals(List.of("0|1|Ya existe un equipo con el código A1-B03"),
+                local("SELECT ID || '|' || ID_NOU || '|' || MSJ_ENVIO FROM maquina WHERE DNI = 'A1-B03'"));
+
+        ActAssetActivity otro = openAsset("VEH-01");
+        type(otro, R.id.txtCavMatricula, "CLI-01");
+        menuAction(otro, R.id.mnu_actualizar_equipo);
+        waitUntil(() -> ShadowToast.showedToast(otro.getString(R.string.str_matrc_existe)), 10000);
+        assertEquals(List.of(""), local("SELECT MATRIC FROM maquina WHERE ID = '103'"));
+        assertEquals("VEH-01", srv("SELECT MATRIC FROM maquina WHERE ID = '103'").get(0).get("MATRIC"));
+    }
+
+    /** The asset's technical data and the device position (map section) go with its update. */
+    @Test
+    public void technicalDataAndPositionGoWithTheUpdate() throws Exception {
+        assetOptions(true);
+        ActAssetActivity asset = openAsset("VEH-01");
+        NavigationView cajon = asset.findViewById(R.id.navAsset);
+        cajon.getMenu().performIdentifierAction(R.id.thecnicalData, 0);
+        idle();
+        RecyclerView datos = asset.findViewById(R.id.lvMnDatTec);
+        clickRow(datos, -1);
+        assertEquals(2, rows(datos));
+        ((TextView) datos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.numberInputEditText)).setText("125000");
+
+        asset.findViewById(R.id.option3Btn).performClick();
+        idle();
+        assertEquals("40.3057", ((TextView) asset.findViewById(R.id.latitudeTxt)).getText().toString());
+        LocationManager lm = (LocationManager) asset.getSystemService(Activity.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location aqui = new Location(LocationManager.GPS_PROVIDER);
+        aqui.setLatitude(40.5);
+        aqui.setLongitude(-3.6);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, aqui);
+        asset.findViewById(R.id.geolocationBtn).performClick();
+        idle();
+        press((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals("40.5", ((TextView) asset.findViewById(R.id.latitudeTxt)).getText().toString());
+
+        menuAction(asset, R.id.mnu_actualizar_equipo);
+        waitUntil(asset::isFinishing, 10000);
+        assertEquals("40.5|-3.6", srv("SELECT CC_LATITUD || '|' || CC_LONGITUD AS R FROM maquina WHERE ID = '103'").get(0).get("R"));
+        assertEquals("125000", srv("SELECT DATONUM FROM srv_dattec_maq WHERE ID_MAQ = 103 AND ID_DATTEC = 61").get(0).get("DATONUM"));
+    }
+
+    /** The asset with that tag, as the menu's search opens it. */
+    private ActAssetActivity openAsset(String tag) {
+        ActAssetSearch search = pickOption(assetOptions(), R.string.str_alt_listar_esm);
+        type(search, R.id.tagTxt, tag);
+        press(search, "Buscar");
+        clickRow(search.findViewById(R.id.assetList), 0);
+        ActAssetActivity asset = open(next(search));
+        idle();
+        return asset;
+    }
+}
