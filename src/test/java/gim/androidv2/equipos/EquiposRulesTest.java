@@ -178,6 +178,40 @@ public class EquiposRulesTest extends EquiposTestBase {
         assertEquals("125000", srv("SELECT DATONUM FROM srv_dattec_maq WHERE ID_MAQ = 103 AND ID_DATTEC = 61").get(0).get("DATONUM"));
     }
 
+    /**
+     * A tag bound without connection stays on the device (UPDATE_MATRIC) and goes with "send all"
+     * of the unsynchronised list as a change of the asset.
+     */
+    @Test
+    public void tagBoundWithoutConnectionIsSentLater() throws Exception {
+        assetOptions(true).finish();
+        connection(false);
+        Activity acciones = open(readCode("ETQ-888"));
+        clickRow(acciones.findViewById(R.id.opcionesNFC), acciones.getString(R.string.str_asignar_equipo_existente_nfc));
+        Activity asignar = openForResult(acciones);
+        press(asignar, "Buscar equipo");
+        ActAssetSearch search = openForResult(asignar);
+        type(search, R.id.tagTxt, "CLI-02");
+        press(search, "Buscar");
+        clickRow(search.findViewById(R.id.assetList), 0);
+        giveResult(asignar, search);
+        press(asignar, "Enviar");
+        press((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+        waitUntil(asignar::isFinishing, 10000);
+        assertEquals(List.of("ETQ-888|1"), local("SELECT MATRIC || '|' || UPDATE_MATRIC FROM maquina WHERE ID = '104'"));
+        assertEquals("CLI-02", srv("SELECT MATRIC FROM maquina WHERE ID = '104'").get(0).get("MATRIC"));
+
+        connection(true);
+        Activity lista = pickOption(assetOptions(), R.string.str_alt_esm_no_sincronizados);
+        RecyclerView filas = lista.findViewById(R.id.assetList);
+        assertEquals(1, rows(filas));
+        press(lista, "Sincronizar");
+        waitUntil(() -> rows(filas) == 0, 10000);
+        assertDialogShown("Actualizados 1 equipos (ESM) (ONLINE)");
+        assertEquals("ETQ-888", srv("SELECT MATRIC FROM maquina WHERE ID = '104'").get(0).get("MATRIC"));
+        assertEquals(List.of("ETQ-888|0"), local("SELECT MATRIC || '|' || UPDATE_MATRIC FROM maquina WHERE ID = '104'"));
+    }
+
     /** The asset with that tag, as the menu's search opens it. */
     private ActAssetActivity openAsset(String tag) {
         ActAssetSearch search = pickOption(assetOptions(), R.string.str_alt_listar_esm);

@@ -1,6 +1,6 @@
 -- Stand-in's seed for assets and tag binding (issue 16), loaded after seed.sql.
 
--- Asset columns the app sends (createAsset, sendUpdateExistingAsset) and downloads:
+-- Asset columns the app sends (createAsset, sendUpdateExistingAsset) and downloads;
 -- IDPRESUP = centre (contratos.ID), DNIORIG = code as typed, DESCRIP3 = "[tag]description"
 -- (what the asset search shows), COD_NFC = bound NFC code.
 ALTER TABLE maquina ADD COLUMN IDPRESUP TEXT;
@@ -12,6 +12,9 @@ ALTER TABLE maquina ADD COLUMN DATEALTA TEXT;
 ALTER TABLE maquina ADD COLUMN MEMO_MAQ TEXT;
 ALTER TABLE maquina ADD COLUMN ID_FABRI INTEGER;
 ALTER TABLE maquina ADD COLUMN CODI_INVENTARIO TEXT;
+-- The app's flags of unsent changes: an asset as the server has it has none.
+ALTER TABLE maquina ADD COLUMN ID_NOU TEXT DEFAULT '0';
+ALTER TABLE maquina ADD COLUMN UPDATE_MATRIC TEXT DEFAULT '0';
 UPDATE maquina SET IDPRESUP = (SELECT CONTRATO FROM arbol32 WHERE arbol32.ID = maquina.ID_ARBOL32);
 UPDATE maquina SET DNIORIG = DNI, DESCRIP3 = '[' || MATRIC || ']' || DESCRIP;
 
