@@ -179,8 +179,9 @@ public class EquiposRulesTest extends EquiposTestBase {
     }
 
     /**
-     * A tag bound without connection stays on the device (UPDATE_MATRIC) and goes with "send all"
-     * of the unsynchronised list as a change of the asset.
+     * The search of a centre (the binding screen's workplace) lists that centre's assets. A tag
+     * bound without connection stays on the device (UPDATE_MATRIC) and goes with "send all" of
+     * the unsynchronised list as a change of the asset.
      */
     @Test
     public void tagBoundWithoutConnectionIsSentLater() throws Exception {
@@ -189,11 +190,14 @@ public class EquiposRulesTest extends EquiposTestBase {
         Activity acciones = open(readCode("ETQ-888"));
         clickRow(acciones.findViewById(R.id.opcionesNFC), acciones.getString(R.string.str_asignar_equipo_existente_nfc));
         Activity asignar = openForResult(acciones);
+        // the search of a chosen centre lists the assets of that centre
+        choose(asignar.findViewById(R.id.workplaceSpinner), "Mantenimiento Centro Sur");
         press(asignar, "Buscar equipo");
         ActAssetSearch search = openForResult(asignar);
-        type(search, R.id.tagTxt, "CLI-02");
         press(search, "Buscar");
-        clickRow(search.findViewById(R.id.assetList), 0);
+        RecyclerView encontrados = search.findViewById(R.id.assetList);
+        assertEquals(3, rows(encontrados));
+        clickRow(encontrados, "ESM-0004 - [CLI-02]Climatizador nave");
         giveResult(asignar, search);
         press(asignar, "Enviar");
         press((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
