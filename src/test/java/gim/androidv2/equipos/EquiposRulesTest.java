@@ -216,6 +216,25 @@ public class EquiposRulesTest extends EquiposTestBase {
         assertEquals(List.of("ETQ-888|0"), local("SELECT MATRIC || '|' || UPDATE_MATRIC FROM maquina WHERE ID = '104'"));
     }
 
+    /** The history section lists the asset's OTs of the chosen dates (getHistory), newest first. */
+    @Test
+    public void historyListsTheOtsOfTheChosenDates() throws Exception {
+        assetOptions(true);
+        ActAssetActivity asset = openAsset("CLI-02");
+        NavigationView cajon = asset.findViewById(R.id.navAsset);
+        cajon.getMenu().performIdentifierAction(R.id.optionHistorical, 0);
+        idle();
+        type(asset, R.id.desde, "01/12/2025");
+        type(asset, R.id.hasta, "31/12/2025");
+        asset.findViewById(R.id.buscar).performClick();
+        RecyclerView historial = asset.findViewById(R.id.historial);
+        waitUntil(() -> rows(historial) > 0, 10000);
+        assertEquals(2, rows(historial));
+        clickRow(historial, -1);
+        assertEquals("07/12/2025", ((TextView) historial.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.fecha)).getText().toString());
+    }
+
     /** The asset with that tag, as the menu's search opens it. */
     private ActAssetActivity openAsset(String tag) {
         ActAssetSearch search = pickOption(assetOptions(), R.string.str_alt_listar_esm);
