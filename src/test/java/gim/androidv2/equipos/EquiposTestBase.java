@@ -30,12 +30,19 @@ import android.net.NetworkInfo;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Helpers of the asset tests: the screens of main-menu entry 19 (tecnico1 = user 1, worker 7). */
 public abstract class EquiposTestBase extends SincroTestBase {
+
+    /** The server lets this user create and edit assets. */
+    @Before
+    public void assetOptionsOn() throws Exception {
+        server.update("INSERT INTO srv_opcion (ID_USUARIO, NOMBRE, VALOR) VALUES (0, 'Crear_equipo', '1'), (0, 'Editar_equipo', '1')");
+    }
 
     /** Logs in (with the new asset screen when asked) and opens the asset options of entry 19. */
     protected Activity assetOptions(boolean nuevaEdicion) throws Exception {

@@ -28,5 +28,3 @@ CREATE TABLE IF NOT EXISTS srv_dattec_maq (ID_DATTEC INTEGER, ID_MAQ INTEGER, DA
   DATOFECHA TEXT);
 INSERT INTO srv_dattec_maq (ID_DATTEC, ID_MAQ, DATONUM, DATO) VALUES (61, 103, '120000', NULL), (62, 103, NULL, 'Diésel');
 
--- Every user may create and edit assets.
-INSERT INTO srv_opcion (ID_USUARIO, NOMBRE, VALOR) VALUES (0, 'Crear_equipo', '1'), (0, 'Editar_equipo', '1');
