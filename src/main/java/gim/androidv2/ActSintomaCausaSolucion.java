@@ -79,7 +79,7 @@ public class ActSintomaCausaSolucion extends ActivityGIM {
             Intent intent = getIntent();
             solucionOttable.open();
             setFinishOnTouchOutside(false);
-            setContentView(R.layout.search_client_area_workcenter);
+            setContentView(R.layout.sintoma_causa_solucion);
             this.bindControls();
             // The symptom search box keeps its layout visibility except for these customer flags,
             // where it is shown.
