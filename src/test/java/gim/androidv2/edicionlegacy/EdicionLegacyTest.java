@@ -74,6 +74,9 @@ public class EdicionLegacyTest extends AppTestBase {
 
     /** Login → menu 16 → "all" → ActListWO → the OT, as the list's tap opens it. */
     ActMantenEdit abrirOT(int idManten) throws Exception {
+        // The permissions the app asks for at its start, granted by the user.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.POST_NOTIFICATIONS);
         ActMenu menu = loginToMenu();
         waitUntil(() -> local("SELECT _id FROM MANTEN WHERE ID = ?", idManten) != null, 30000);
         ListView lv = menu.findViewById(R.id.list_Listas);
@@ -190,10 +193,7 @@ public class EdicionLegacyTest extends AppTestBase {
             if ("Reparación".equals(c.getString(c.getColumnIndex("TEXTO")))) sp.setSelection(i);
         }
         idle();
-        for (int i = 0; i < sp.getCount(); i++) { Cursor c = (Cursor) sp.getItemAtPosition(i); System.out.println("ARBOL " + i + " " + c.getString(0)+ "|" + c.getString(1) + "|" + c.getString(2)); }
-        System.out.println("ARBOL sel " + sp.getSelectedItemPosition() + " shown=" + sp.isShown() + " w=" + sp.getWidth());
         pulsar(arbol, "Aceptar");
-        System.out.println("ARBOL result " + shadowOf(arbol).getResultCode() + " " + shadowOf(arbol).getResultIntent() + " " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         devolver(ed, pedido, arbol);
         assertEquals("Reparación", texto(ed, R.id.lblMnTipoIntervencion));
         ((TextView) ed.findViewById(R.id.txtMnDescripcionTrabajos)).setText("Cambiado el cierre mecánico");
@@ -220,7 +220,7 @@ public class EdicionLegacyTest extends AppTestBase {
         assertEquals("2", srv("SELECT PLANTA FROM MANTEN WHERE ID = 1002"));
     }
 
-    /** Section options of the stand-in's general options (ID_USUARIO 0) for tecnico1. */
+    /** Turns options on for tecnico1 (the stand-in's srv_opcion rows of user 1). */
     void opciones(String... nombres) throws Exception {
         for (String o : nombres) server.update("INSERT INTO srv_opcion (ID_USUARIO, NOMBRE, VALOR) VALUES (1, ?, '1')", o);
     }
@@ -480,8 +480,6 @@ public class EdicionLegacyTest extends AppTestBase {
                 RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE));
         gps.setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
         gps.setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, posicion);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
-                android.Manifest.permission.ACCESS_COARSE_LOCATION);
         conTexto(ed.findViewById(R.id.llMantenCoordenadas), "Obtener coordenadas").performClick();
         Intent pedido = waitForNextActivity(ed, 3000);
         Activity ubicacion = open(pedido);
@@ -582,5 +580,27 @@ public class EdicionLegacyTest extends AppTestBase {
         org.robolectric.util.ReflectionHelpers.callInstanceMethod(a, "onNewIntent",
                 org.robolectric.util.ReflectionHelpers.ClassParameter.from(Intent.class, tag));
         idle();
+    }
+
+    @Test
+    public void datosDeLaSolicitudYCorreo() throws Exception {
+        server.update("UPDATE MANTEN SET ID_AVISO = 502, AVISO = '1' WHERE ID = 1002");
+        ActMantenEdit ed = abrirOT(1002);
+        // SACYR: the notice behind the OT, and who asked for it.
+        androidx.preference.PreferenceManager.getDefaultSharedPreferences(ed).edit().putString("customer", "SACYR").commit();
+        Fragment solicitud = seccion(ed, "DATOS DE LA SOLICITUD");
+        waitUntil(() -> conTexto(solicitud.requireView(), "La bomba hace ruido al arrancar") != null, 5000);
+        assertNotNull(conTexto(solicitud.requireView(), "Sala de bombas"));
+
+        // ASEF: the OT's report goes by e-mail to the address the user types.
+        androidx.preference.PreferenceManager.getDefaultSharedPreferences(ed).edit().putString("customer", "ASEF").commit();
+        seccion(ed, "ENVIAR OT POR EMAIL");
+        Intent pedido = waitForNextActivity(ed, 3000);
+        Activity correo = open(pedido);
+        ((TextView) correo.findViewById(R.id.tv_email)).setText("cliente@example.com");
+        pulsar(correo, correo.getString(R.string.str_enviar_email));
+        devolver(ed, pedido, correo);
+        waitUntil(() -> srv("SELECT EMAIL FROM srv_correo WHERE IDMANTEN = 1002") != null, 10000);
+        assertEquals("cliente@example.com", srv("SELECT EMAIL FROM srv_correo WHERE IDMANTEN = 1002"));
     }
 }

@@ -73,3 +73,6 @@ INSERT INTO centro_contrato_fact (ID, ID_CENTRO, ID_CONTRATO_FACT, DEFECTO) VALU
 -- Work centre of each asset (the asset search of a centre filters on it): its location's contract.
 ALTER TABLE maquina ADD COLUMN IDPRESUP TEXT;
 UPDATE maquina SET IDPRESUP = (SELECT CAST(CONTRATO AS TEXT) FROM arbol32 WHERE arbol32.ID = maquina.ID_ARBOL32);
+
+-- OT reports asked to be mailed (sendEmailWO).
+CREATE TABLE srv_correo (IDMANTEN INTEGER, EMAIL TEXT, USUARIO INTEGER, FECHA TEXT);
