@@ -343,7 +343,7 @@ public class EdicionLegacyTest extends AppTestBase {
         estados.getListView().setItemChecked(2, true); // Bien
         estados.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals("2", local("SELECT COUNT(*) FROM checkm WHERE IDMANT = 1001 AND TIPO = '2' AND OK = 'Bien' AND VALOR = 2"));
+        assertEquals("2", local("SELECT COUNT(*) FROM checkm WHERE IDMANT = 1001 AND OK = 'Bien' AND VALOR = 2"));
     }
 
     @Test

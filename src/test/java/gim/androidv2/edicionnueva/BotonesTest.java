@@ -34,7 +34,7 @@ public class BotonesTest extends EdicionNuevaTestBase {
         ed.findViewById(R.id.option1Btn).performClick();
         esperar();
         RecyclerView documentos = ed.findViewById(R.id.documentList);
-        waitUntil(() -> textos(documentos).contains("esquema_frigorifico.pdf"), 10000);
+        waitUntil(() -> textos(documentos).contains("Procedimiento de revisión.pdf"), 10000);
 
         ed.findViewById(R.id.option2Btn).performClick();
         esperar();

@@ -49,8 +49,6 @@ final class OperacionesEdicionLegacy {
             case "getURLDOC": return getURLDOC(datos, p);
             case "getInstrucciones": return getInstrucciones(datos, p);
             case "addMaintenanceHistory": return addMaintenanceHistory(datos, p);
-            case "getDatosSolicitud": return datosDelAviso(datos, p, false);
-            case "getDatosSolicitante": return datosDelAviso(datos, p, true);
             case "sendEmailWO": return sendEmailWO(datos, p);
             default: return null;
         }
@@ -174,21 +172,6 @@ final class OperacionesEdicionLegacy {
         datos.actualiza("INSERT INTO srv_hist_manten (ID, IDMANTEN, USUARIO, ACCION, TEXTO, TIPO, FECHA) VALUES (?, ?, ?, ?, ?, ?, ?)",
                 id, idManten, p.entero("user", 0), p.entero("action", 0), p.texto("text"), p.entero("tipo", 0), Operaciones.ahora());
         return respuesta(p).add(p.operacion + "Result", id);
-    }
-
-    /** The notice behind an OT as label/value pairs: the request itself, or who asked for it. */
-    private static Nodo datosDelAviso(Datos datos, Peticion p, boolean solicitante) throws SQLException {
-        Map<String, Object> a = datos.fila("SELECT * FROM AVISOS WHERE ID = ?", p.entero("avisoId", 0));
-        Nodo r = respuesta(p);
-        if (a == null) return r.add(p.operacion + "Result", false).add("errorMssg", "El aviso no existe");
-        String[][] campos = solicitante
-                ? new String[][] {{"Nombre", "USUARIO_GENERADOR"}, {"Teléfono", "TELEFONO_USUARIO"}, {"Email", "EMAIL_USUARIO"},
-                        {"Persona de contacto", "PERSONA_CONTACTO"}}
-                : new String[][] {{"Número", "NUMERO"}, {"Fecha", "FECHA"}, {"Descripción", "DESCRIP"}, {"Ubicación", "UBICACION"},
-                        {"Identificación", "IDENTIFTXT"}, {"Observaciones", "OBSERV"}};
-        Nodo lista = Nodo.lista(p.operacion + "Result");
-        for (String[] c : campos) lista.add(Nodo.lista("Atributo").add("Label", c[0]).add("Value", a.get(c[1])));
-        return r.add(lista);
     }
 
     /** Asks for the OT's report to be mailed: kept for the mail service; [0] empty = OK. */

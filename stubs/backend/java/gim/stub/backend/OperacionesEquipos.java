@@ -2,8 +2,8 @@
 // createAsset / insertDattecmaqAsset: a new asset (33-field record of WSManager.concatenarMaquina)
 // gets its server id; sendUpdateExistingAsset: changes of a known asset; cloneEsm: a copy under a
 // new code; sendAssignToExistingAsset / saveDataZoneServer: a tag or NFC code bound to an asset or
-// to a zone; getHistory: the asset's OTs. What they change is kept in maquina, arbol32 and
-// srv_dattec_maq, so the next download (or getDattecMaq) shows it.
+// to a zone (the asset's history is OperacionesEdicionLegacy's getHistory). What they change is
+// kept in maquina, arbol32 and srv_dattec_maq, so the next download (or getDattecMaq) shows it.
 package gim.stub.backend;
 
 import java.sql.SQLException;
@@ -16,9 +16,6 @@ final class OperacionesEquipos {
             + "MEMO_MAQ|ID_ARBOL32|IDPRESUP|CODIGO_ESM|ADDPREVENTIVEMAINTENANCES|-|CC_LONGITUD|CC_LATITUD|-|-|ID|-|"
             + "ID_FABRI|COD_NFC|CODI_INVENTARIO|ANY_FAB|SERVICIO|NO_MTO|CODIGO_CLIENTE|IP|ACTIVIDAD|FECHA_MODIF|"
             + "VERIFICADO|HABITACION_IP").split("\\|");
-    /** Row fields of the asset history as HistoryESMBE reads them, by position ("-" = not read). */
-    static final String[] POSICIONES_HISTORIA = ("ID NMANTEN DATE_SIG HORA_SOL DENOM ID_MAQ ESTADO_OT DESCRIP INTERV_TXT "
-            + "FALLOS_TXT TIPO - - - - NMANTEN_TXT").split(" ");
     /** Field order of a technical data record (WSManager.concatenarDattec_Maq). */
     static final String[] CAMPOS_DATTEC_MAQ = {"ID_DATTEC", "ID_MAQ", "DATO", "DATONUM", "DATOFECHA", "DATOBOOL"};
 
@@ -34,7 +31,6 @@ final class OperacionesEquipos {
             case "cloneEsm": return cloneEsm(datos, p);
             case "sendAssignToExistingAsset": return sendAssignToExistingAsset(datos, p);
             case "saveDataZoneServer": return saveDataZoneServer(datos, p);
-            case "getHistory": return getHistory(datos, p);
             default: return null;
         }
     }
@@ -158,33 +154,7 @@ final class OperacionesEquipos {
         return Operaciones.respuesta(p).add(p.operacion + "Result", error);
     }
 
-    /**
-     * The OTs of an asset (but idMantenNoMostrar) whose date (DATE_SIG) is within fecha_ini..fecha_fin
-     * (dd/MM/yyyy, either may be empty), newest first: [0] the rows.
-     */
-    private static Nodo getHistory(Datos datos, Peticion p) throws SQLException {
-        String fecha = "substr(m.DATE_SIG, 7, 4) || substr(m.DATE_SIG, 4, 2) || substr(m.DATE_SIG, 1, 2)";
-        List<Map<String, Object>> filas = datos.consulta("SELECT m.*, e.TEXTO AS ESTADO_OT, i.TEXTO AS INTERV_TXT,"
-                        + " f.TEXTO AS FALLOS_TXT FROM MANTEN m LEFT JOIN estado_ot e ON e._id = m.ID_ESTADO_OT"
-                        + " LEFT JOIN interv i ON i.ID = m.INTERV LEFT JOIN fallos f ON f.ID = m.FALLO"
-                        + " WHERE m.ID_MAQ = ? AND m.ID <> ? AND (? = '' OR " + fecha + " >= ?) AND (? = '' OR " + fecha + " <= ?)"
-                        + " ORDER BY " + fecha + " DESC, m.ID DESC", p.entero("idMaq", 0), p.entero("idMantenNoMostrar", 0),
-                aaaammdd(p.texto("fecha_ini")), aaaammdd(p.texto("fecha_ini")), aaaammdd(p.texto("fecha_fin")),
-                aaaammdd(p.texto("fecha_fin")));
-        for (Map<String, Object> f : filas) {
-            int minutos = Operaciones.entero(f.get("HORA_SOL"));
-            f.put("HORA_SOL", String.format("%02d:%02d", minutos / 60, minutos % 60));
-        }
-        return Operaciones.respuesta(p).add(Operaciones.filasPosicion(p.operacion + "Result", "HISTORYESM", POSICIONES_HISTORIA, filas));
-    }
-
     // ---------------------------------------------------------------- helpers
-
-    /** dd/MM/yyyy to yyyyMMdd ("" stays ""). */
-    private static String aaaammdd(String fecha) {
-        String f = fecha.trim();
-        return f.length() == 10 ? f.substring(6, 10) + f.substring(3, 5) + f.substring(0, 2) : f;
-    }
 
     private static boolean existe(Datos datos, long id) throws SQLException {
         return datos.fila("SELECT ID FROM maquina WHERE CAST(ID AS INTEGER) = ?", id) != null;

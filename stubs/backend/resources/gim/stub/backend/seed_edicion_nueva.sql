@@ -49,20 +49,6 @@ INSERT INTO srv_dattec_maq (ID_DATTEC, ID_MAQ, DATONUM, DATO, DATOBOOL, DATOFECH
   (21, 102, '35', NULL, NULL, NULL),
   (22, 102, NULL, 'Motores Ibéricos', NULL, NULL);
 
--- Documents on the server (getURLDOC): of an OT (ID_MANTEN), a notice (ID_AVISO) or an asset (ID_MAQ).
-CREATE TABLE IF NOT EXISTS srv_documento (URL TEXT, NOMBRE TEXT, VARIABLE TEXT, TITULO TEXT, ID_MANTEN INTEGER, ID_AVISO INTEGER,
-  ID_CHECKM INTEGER, ID_MAQ INTEGER, ID_SINIESTRO INTEGER, ID_CLASS INTEGER, CLASS_TXT TEXT, VALIDADO INTEGER);
-INSERT INTO srv_documento (URL, NOMBRE, VARIABLE, TITULO, ID_MANTEN, ID_AVISO, ID_CHECKM, ID_MAQ, ID_SINIESTRO, ID_CLASS,
-  CLASS_TXT, VALIDADO) VALUES
-  ('docs/1001/esquema_frigorifico.pdf', 'esquema_frigorifico.pdf', 'manten', 'Esquema frigorífico', 1001, 0, 0, 0, 0, 1, 'Planos', 1),
-  ('docs/maq/102/manual_bomba.pdf', 'manual_bomba.pdf', 'maquina', 'Manual de la bomba', 0, 0, 0, 102, 0, 2, 'Manuales', 1);
-
--- Observations kept for a centre or its client (TIPO 'centro' / 'cliente', CONTRATO = contratos.ID).
-CREATE TABLE srv_observacion (TIPO TEXT, CONTRATO INTEGER, TEXTO TEXT);
-INSERT INTO srv_observacion (TIPO, CONTRATO, TEXTO) VALUES
-  ('centro', 10, 'Acceso por la puerta de carga'),
-  ('cliente', 10, 'Avisar a recepción al llegar');
-
 -- Average resolution time of a symptom/cause/solution, in hours (getSelectedSCSAverageTime).
 CREATE TABLE srv_scs_tiempo (ID_SCS INTEGER, HORAS REAL);
 INSERT INTO srv_scs_tiempo (ID_SCS, HORAS) VALUES (1, 1.5);
