@@ -1,0 +1,110 @@
+package gim.androidv2.envio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import gim.androidv2.ActListWO;
+import gim.androidv2.ActMenu;
+import gim.androidv2.AppTestBase;
+import gim.androidv2.R;
+import gim.androidv2.adapters.ListWOAdapter;
+
+/** Ways through the app's screens shared by the tests of saving, closing and sending OTs. */
+abstract class EnvioBase extends AppTestBase {
+
+    /** Rows of a query on the app's own per-user database (tecnico1 = worker 7). */
+    protected java.util.List<java.util.Map<String, String>> appQuery(String sql, String... args) {
+        android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openDatabase(
+                org.robolectric.RuntimeEnvironment.getApplication().getDatabasePath("gim_database_tecnico1_7").getPath(),
+                null, android.database.sqlite.SQLiteDatabase.OPEN_READONLY);
+        java.util.List<java.util.Map<String, String>> filas = new java.util.ArrayList<>();
+        try (Cursor c = db.rawQuery(sql, args)) {
+            while (c.moveToNext()) {
+                java.util.Map<String, String> f = new java.util.TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+                for (int i = 0; i < c.getColumnCount(); i++) f.put(c.getColumnName(i), c.getString(i));
+                filas.add(f);
+            }
+        } finally {
+            db.close();
+        }
+        return filas;
+    }
+
+    /** Logs in, opens the OT list and taps the OT: the editor the server option picks. */
+    protected <T extends Activity> T loginAndOpenOt(int idManten) throws InterruptedException {
+        return openOt(openListaOts(loginToMenu()), idManten);
+    }
+
+    /** The dialog on top, if one is showing. */
+    protected static androidx.appcompat.app.AlertDialog dialog() {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return d instanceof androidx.appcompat.app.AlertDialog && d.isShowing() ? (androidx.appcompat.app.AlertDialog) d : null;
+    }
+
+    /** Waits for a dialog whose message contains the text and taps its button (DialogInterface.BUTTON_*). */
+    protected void answer(String text, int button) throws InterruptedException {
+        waitUntil(() -> dialog() != null && String.valueOf(((android.widget.TextView) dialog()
+                .findViewById(android.R.id.message)).getText()).contains(text), 10000);
+        dialog().getButton(button).performClick();
+        idle();
+    }
+
+    /** Whether a toast with this text was shown. */
+    protected static boolean toast(String text) {
+        return org.robolectric.shadows.ShadowToast.showedToast(text);
+    }
+
+    /** Taps the main-menu entry whose option id is given. */
+    protected void tapMenu(ActMenu menu, int idOpcion) {
+        idle();
+        ListView lista = menu.findViewById(R.id.list_Listas);
+        for (int i = 0; i < lista.getAdapter().getCount(); i++) {
+            Cursor c = (Cursor) lista.getItemAtPosition(i);
+            if (c.getInt(2) == idOpcion) {
+                shadowOf(lista).performItemClick(i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("menu option " + idOpcion + " not shown");
+    }
+
+    /** Menu 16 "OTs a realizar" → "Todas" → the OT list. */
+    protected ActListWO openListaOts(ActMenu menu) throws InterruptedException {
+        waitUntil(() -> !gim.androidv2.util.FunctionsUtil.sincronizacionEnProceso(), 20000);
+        tapMenu(menu, 16);
+        tapMenu(menu, 0);
+        Intent next = shadowOf(menu).getNextStartedActivity();
+        assertNotNull("the OT list did not open", next);
+        return open(next);
+    }
+
+    /** Taps the OT of the list with that server id and returns the editor it opens. */
+    protected <T extends Activity> T openOt(ActListWO lista, int idManten) throws InterruptedException {
+        RecyclerView rv = lista.findViewById(R.id.lv_ot);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 480, 4000);
+        idle();
+        ListWOAdapter adapter = (ListWOAdapter) rv.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.getItemSelect(i).idManten.equals(String.valueOf(idManten))) {
+                rv.scrollToPosition(i);
+                rv.layout(0, 0, 480, 4000);
+                rv.findViewHolderForAdapterPosition(i).itemView.performClick();
+                Intent next = waitForNextActivity(lista, 5000);
+                assertNotNull("no editor opened", next);
+                return open(next);
+            }
+        }
+        throw new AssertionError("OT " + idManten + " not in the list");
+    }
+}
