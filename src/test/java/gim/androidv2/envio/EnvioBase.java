@@ -41,7 +41,48 @@ abstract class EnvioBase extends AppTestBase {
 
     /** Logs in, opens the OT list and taps the OT: the editor the server option picks. */
     protected <T extends Activity> T loginAndOpenOt(int idManten) throws InterruptedException {
-        return openOt(openListaOts(loginToMenu()), idManten);
+        ActMenu menu = loginToMenu();
+        waitUntil(() -> tieneOt(idManten), 20000);
+        return openOt(openListaOts(menu), idManten);
+    }
+
+    /** Like waitUntil, but the main looper's clock also moves on (work posted with a delay runs). */
+    protected static void esperar(java.util.function.BooleanSupplier cond, long ms) throws InterruptedException {
+        long fin = System.currentTimeMillis() + ms;
+        while (!cond.getAsBoolean()) {
+            assertTrue("condition not reached in time", System.currentTimeMillis() < fin);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            Thread.sleep(50);
+        }
+    }
+
+    /** Taps the button of the screen that shows this text. */
+    protected static void tapButton(Activity activity, int texto) {
+        android.view.View b = buscarBoton(activity.getWindow().getDecorView(), activity.getString(texto));
+        if (b == null) throw new AssertionError("no button " + activity.getString(texto));
+        b.performClick();
+        idle();
+    }
+
+    private static android.view.View buscarBoton(android.view.View v, String texto) {
+        if (v instanceof android.widget.Button && texto.contentEquals(((android.widget.Button) v).getText())) return v;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                android.view.View b = buscarBoton(g.getChildAt(i), texto);
+                if (b != null) return b;
+            }
+        }
+        return null;
+    }
+
+    /** Whether the app's database already holds the OT (the download after login has run). */
+    protected boolean tieneOt(int idManten) {
+        try {
+            return !appQuery("SELECT ID FROM manten WHERE ID = ?", String.valueOf(idManten)).isEmpty();
+        } catch (RuntimeException e) {
+            return false;
+        }
     }
 
     /** The dialog on top, if one is showing. */

@@ -1,0 +1,48 @@
+package gim.androidv2.envio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.AutoCompleteTextView;
+
+import gim.androidv2.ActMantenEdit;
+import gim.androidv2.ActSendPDAToPDA;
+import gim.androidv2.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class TransferirOtTest extends EnvioBase {
+
+    /** Job 27: "PDA a PDA" saves the OT on the server and gives it to the chosen worker. */
+    @Test
+    public void transferirOtAOtroOperario() throws Exception {
+        server.update("INSERT INTO srv_opcion VALUES (0, 'pda_to_pda', '1'), (0, 'Operarios_Asignacion', '1')");
+        ActMantenEdit editor = loginAndOpenOt(1002);
+        shadowOf(editor).clickMenuItem(R.id.mnu_pda_a_pda);
+        Intent abrir = waitForNextActivity(editor, 10000);
+        assertEquals(ActSendPDAToPDA.class.getName(), abrir.getComponent().getClassName());
+        ActSendPDAToPDA pantalla = open(abrir);
+
+        AutoCompleteTextView operarios = pantalla.findViewById(R.id.operatorSpinner);
+        operarios.showDropDown();
+        idle();
+        int ana = -1;
+        for (int i = 0; i < operarios.getAdapter().getCount(); i++) {
+            if (operarios.getAdapter().getItem(i).toString().contains("Ana López")) ana = i;
+        }
+        operarios.setListSelection(ana);
+        operarios.performCompletion();
+        tapButton(pantalla, R.string.str_aceptar);
+        esperar(pantalla::isFinishing, 10000);
+        assertEquals(Activity.RESULT_OK, shadowOf(pantalla).getResultCode());
+
+        assertEquals(8, ((Number) server.query("SELECT OPERARIO_PDA FROM MANTEN WHERE ID = 1002").get(0).get("OPERARIO_PDA")).intValue());
+        assertTrue(appQuery("SELECT * FROM manten WHERE ID = 1002").isEmpty());
+    }
+}
