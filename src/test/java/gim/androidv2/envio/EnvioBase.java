@@ -21,6 +21,21 @@ import gim.androidv2.adapters.ListWOAdapter;
 /** Ways through the app's screens shared by the tests of saving, closing and sending OTs. */
 abstract class EnvioBase extends AppTestBase {
 
+    /** The user grants the permissions ActMain asks for (the app then makes its folders: photos, signatures, reports). */
+    @org.junit.Before
+    public void concederPermisos() {
+        toastsVistos.clear();
+        // The app's static state outlives a test in the same JVM: the sync timer of the last test's
+        // menu would keep posting to that menu and no new timer would start.
+        if (gim.androidv2.ValoresGenerales.mTimerSincroManten != null) gim.androidv2.ValoresGenerales.mTimerSincroManten.cancel();
+        gim.androidv2.ValoresGenerales.timerCheckNewMaintenances = null;
+        gim.androidv2.ValoresGenerales.gettingSincroManten = false;
+        gim.androidv2.ValoresGenerales.gettingEnvMasivo = false;
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                android.Manifest.permission.POST_NOTIFICATIONS);
+    }
+
     /** Rows of a query on the app's own per-user database (tecnico1 = worker 7). */
     protected java.util.List<java.util.Map<String, String>> appQuery(String sql, String... args) {
         android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openDatabase(
@@ -52,6 +67,7 @@ abstract class EnvioBase extends AppTestBase {
         while (!cond.getAsBoolean()) {
             assertTrue("condition not reached in time", System.currentTimeMillis() < fin);
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            toast("");
             Thread.sleep(50);
         }
     }
@@ -99,9 +115,21 @@ abstract class EnvioBase extends AppTestBase {
         idle();
     }
 
-    /** Whether a toast with this text was shown. */
+    private static final java.util.Set<String> toastsVistos = new java.util.HashSet<>();
+
+    /** Whether a toast saying this has been seen (toasts are gathered while waiting). */
     protected static boolean toast(String text) {
-        return org.robolectric.shadows.ShadowToast.showedToast(text);
+        toastsVistos.add(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        return toastsVistos.contains(text);
+    }
+
+    private static boolean muestraOpcion(ActMenu menu, int idOpcion) {
+        idle();
+        ListView lista = menu.findViewById(R.id.list_Listas);
+        for (int i = 0; lista.getAdapter() != null && i < lista.getAdapter().getCount(); i++) {
+            if (((Cursor) lista.getItemAtPosition(i)).getInt(2) == idOpcion) return true;
+        }
+        return false;
     }
 
     /** Taps the main-menu entry whose option id is given. */
@@ -122,7 +150,7 @@ abstract class EnvioBase extends AppTestBase {
     /** Menu 16 "OTs a realizar" → "Todas" → the OT list. */
     protected ActListWO openListaOts(ActMenu menu) throws InterruptedException {
         waitUntil(() -> !gim.androidv2.util.FunctionsUtil.sincronizacionEnProceso(), 20000);
-        tapMenu(menu, 16);
+        if (!muestraOpcion(menu, 0)) tapMenu(menu, 16);
         tapMenu(menu, 0);
         Intent next = shadowOf(menu).getNextStartedActivity();
         assertNotNull("the OT list did not open", next);

@@ -412,6 +412,7 @@ final class Operaciones {
                 Map<String, Object> actual = datos.fila("SELECT * FROM MANTEN WHERE ID = ?", id);
                 if (actual == null) error = "1";
                 else if (entero(actual.get("OPERARIO_PDA")) != operario) error = "2";
+                else if (entero(actual.get("SRV_CERRADA")) == 1) error = "La OT " + actual.get("NMANTEN") + " ya está cerrada en el servidor";
                 else {
                     // Assignment, type and number stay the server's.
                     for (String k : new String[] {"ID", "NMANTEN", "TIPO", "OPERARIO_PDA", "ID_NOU"}) m.remove(k);

@@ -1,0 +1,154 @@
+package gim.androidv2.envio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+
+import gim.androidv2.ActMantenEdit;
+import gim.androidv2.ActMenu;
+import gim.androidv2.ActWOEditActivity;
+import gim.androidv2.R;
+import gim.androidv2.ValoresGenerales;
+import gim.androidv2.businessentities.DocumentoAdjuntoBE;
+import gim.androidv2.businessentities.MantenBE;
+import gim.androidv2.dataaccess.DOCUMENTOADJUNTOTable;
+import gim.androidv2.dataaccess.MANTENTable;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class EnviarOtTest extends EnvioBase {
+
+    private int servidor(String sql, Object... args) throws Exception {
+        List<Map<String, Object>> f = server.query(sql, args);
+        return f.isEmpty() ? -1 : ((Number) f.get(0).values().iterator().next()).intValue();
+    }
+
+    /** Job 25 in the new editor (wo_operation_menu): save online, close, reopen, then close and send. */
+    @Test
+    public void guardarCerrarReabrirYEnviarEnElEditorNuevo() throws Exception {
+        server.update("INSERT INTO srv_opcion VALUES (0, 'nuevaEdicionOT', '1')");
+        ActMenu menu = loginToMenu();
+        waitUntil(() -> tieneOt(1002), 20000);
+        ActWOEditActivity editor = openOt(openListaOts(menu), 1002);
+
+        shadowOf(editor).clickMenuItem(R.id.mnu_guardar);
+        String guardado = editor.getString(R.string.str_guardo_correcto);
+        esperar(() -> toast(guardado), 10000);
+        assertEquals(1, server.query("SELECT * FROM srv_registro WHERE OPERACION = 'updateMaintenanceWebMethod'"
+                + " AND PARAMETRO = 'guardadoonline' AND VALOR = 'true'").size());
+
+        shadowOf(editor).clickMenuItem(R.id.mnu_cerrar_abrir_ot);
+        answer(editor.getString(R.string.str_enviar_cerrar), DialogInterface.BUTTON_NEGATIVE);
+        ActWOEditActivity cerrada = editor;
+        esperar(cerrada::isFinishing, 10000);
+        assertEquals("1", appQuery("SELECT TANCAT FROM manten WHERE ID = 1002").get(0).get("TANCAT"));
+
+        ActWOEditActivity reabierta = openOt(openListaOts(menu), 1002);
+        shadowOf(reabierta).clickMenuItem(R.id.mnu_cerrar_abrir_ot);
+        esperar(() -> "0".equals(appQuery("SELECT TANCAT FROM manten WHERE ID = 1002").get(0).get("TANCAT")), 10000);
+
+        shadowOf(reabierta).clickMenuItem(R.id.mnu_enviar_ot);
+        answer(reabierta.getString(R.string.str_cerrar_enviar), DialogInterface.BUTTON_POSITIVE);
+        esperar(reabierta::isFinishing, 10000);
+        assertEquals(1, servidor("SELECT TANCAT FROM MANTEN WHERE ID = 1002"));
+        assertFalse(tieneOt(1002));
+    }
+
+    /**
+     * Job 25 in the legacy editor: an OT made on the device while offline, with a photo, is closed
+     * and sent: createNewMaintenance, then updateMaintenanceWebMethod and uploadFile; the local copy goes.
+     */
+    @Test
+    public void otNuevaConFotoSeCreaEnElServidorAlCerrarYEnviar() throws Exception {
+        // The worker's time of correctives is put in by the server, so no labour is asked for.
+        server.update("INSERT INTO srv_opcion VALUES (0, 'AutoInsertHOPERCorrectivos', '1')");
+        ActMenu menu = loginToMenu();
+        waitUntil(() -> tieneOt(1001), 20000);
+        // What ActCrearManten leaves offline (start and end already given in the editor): a local OT
+        // without server id, and the photo ActTomarFotov2 adds to it.
+        MANTENTable mantenes = new MANTENTable(ValoresGenerales.appContext);
+        mantenes.open();
+        MantenBE nueva = new MantenBE(102, 10, "Fuga en la bomba", "Edificio A", 0, 3);
+        nueva.dni = "ESM-0002";
+        nueva.tipo = 20;
+        nueva.msgerror = "0";
+        String hoy = new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date());
+        nueva.date_ini = hoy;
+        nueva.min_ini = 480;
+        nueva.date_fin = hoy;
+        nueva.min_fin = 540;
+        long fila = mantenes.create(nueva);
+        mantenes.close();
+        File foto = new File(ValoresGenerales.EXT_STORAGE_DIRECTORY_IMAGENOT, "foto1.jpg");
+        foto.getParentFile().mkdirs();
+        Files.write(foto.toPath(), new byte[] {1, 2, 3, 4});
+        DocumentoAdjuntoBE doc = new DocumentoAdjuntoBE();
+        doc.row_id = (int) fila;
+        doc.nombre = "foto1.jpg";
+        doc.tipo = "manten";
+        doc.tipo_archivo = "jpg";
+        doc.descripcion_archivo = "Cierre dañado";
+        DOCUMENTOADJUNTOTable docs = new DOCUMENTOADJUNTOTable(ValoresGenerales.appContext);
+        docs.open();
+        docs.create(doc);
+        docs.close();
+
+        ActMantenEdit editor = openOt(openListaOts(menu), 0);
+        shadowOf(editor).clickMenuItem(R.id.mnu_cerrar_enviar);
+        waitUntil(() -> appQuery("SELECT * FROM manten WHERE _id = ?", String.valueOf(fila)).isEmpty(), 15000);
+        waitUntil(editor::isFinishing, 5000);
+
+        List<Map<String, Object>> creada = server.query("SELECT * FROM MANTEN WHERE DENOM = 'Fuga en la bomba'");
+        assertEquals(1, creada.size());
+        assertEquals(1, ((Number) creada.get(0).get("TANCAT")).intValue());
+        assertEquals(1, server.query("SELECT * FROM srv_fichero WHERE NOMBRE = 'foto1.jpg' AND ID_MANTEN = ?",
+                String.valueOf(creada.get(0).get("ID"))).size());
+        assertFalse(foto.exists());
+    }
+
+    /**
+     * The rules of closing and sending in the legacy editor: a checklist left empty stops the close;
+     * an OT the server no longer has is deleted on sending; an OT the server rejects (closed there)
+     * is not saved over.
+     */
+    @Test
+    public void reglasDeCierreYEnvio() throws Exception {
+        server.update("INSERT INTO srv_opcion VALUES (0, 'AutoInsertHOPERPreventivos', '1'), (0, 'AutoInsertHOPERCorrectivos', '1')");
+        server.update("UPDATE MANTEN SET DATE_INI = '03/12/2025', MIN_INI = '600', DATE_FIN = '03/12/2025', MIN_FIN = '660' WHERE ID = 1003");
+        ActMenu menu = loginToMenu();
+        waitUntil(() -> tieneOt(1003), 20000);
+
+        ActMantenEdit conChecklist = openOt(openListaOts(menu), 1001);
+        shadowOf(conChecklist).clickMenuItem(R.id.mnu_cerrar_ot);
+        answer(conChecklist.getString(R.string.str_alt_debe_rellenar_checklist), DialogInterface.BUTTON_POSITIVE);
+        assertEquals("0", appQuery("SELECT TANCAT FROM manten WHERE ID = 1001").get(0).get("TANCAT"));
+        conChecklist.finish();
+
+        server.update("DELETE FROM MANTEN WHERE ID = 1003");
+        ActMantenEdit borrada = openOt(openListaOts(menu), 1003);
+        shadowOf(borrada).clickMenuItem(R.id.mnu_cerrar_enviar);
+        String yaNoExiste = borrada.getString(R.string.str_ot_existe_y_borra);
+        esperar(() -> toast(yaNoExiste), 10000);
+        assertFalse(tieneOt(1003));
+        borrada.finish();
+
+        server.update("UPDATE MANTEN SET TANCAT = 1, SRV_CERRADA = 1 WHERE ID = 1002");
+        ActMantenEdit rechazada = openOt(openListaOts(menu), 1002);
+        shadowOf(rechazada).clickMenuItem(R.id.mnu_salir);
+        answer(rechazada.getString(R.string.str_desea_guardar_antes_salir), DialogInterface.BUTTON_POSITIVE);
+        esperar(() -> toast("La OT 24002 ya está cerrada en el servidor"), 10000);
+        assertEquals("La bomba pierde agua por el cierre", server.query("SELECT DESCRIP FROM MANTEN WHERE ID = 1002").get(0).get("DESCRIP"));
+        assertEquals(0, server.query("SELECT * FROM hoper WHERE IDMANT = 1002 AND ID <> 5001").size());
+    }
+}
