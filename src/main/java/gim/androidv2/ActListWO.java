@@ -529,9 +529,9 @@ public class ActListWO extends ActivityGIM {
                 case 2:
                     if (selectedIds.size() > 0 && !item_seleccionados.equals("")) {
                         Intent intent = new Intent(this, DrawingView.class);
-                        // TipoFirma 1 goes with the str_firma_operario entry and 2 with
-                        // str_firma_cliente.
-                        intent.putExtra("TipoFirma", 1);
+                        // TipoFirma as DrawingView reads it: 2 for the str_firma_operario entry and
+                        // 1 for str_firma_cliente.
+                        intent.putExtra("TipoFirma", 2);
                         intent.putExtra("List_IdManten", item_seleccionados);
                         requestLoadListaResultLauncher.launch(intent);
                         setea_titulo(true);
@@ -540,7 +540,7 @@ public class ActListWO extends ActivityGIM {
                 case 3:
                     if (selectedIds.size() > 0 && !item_seleccionados.equals("")) {
                         Intent intent = new Intent(this, DrawingView.class);
-                        intent.putExtra("TipoFirma", 2);
+                        intent.putExtra("TipoFirma", 1);
                         intent.putExtra("List_IdManten", item_seleccionados);
                         requestLoadListaResultLauncher.launch(intent);
                         setea_titulo(true);

@@ -157,6 +157,45 @@ abstract class EnvioBase extends AppTestBase {
         return open(next);
     }
 
+    private static android.view.View filaOt(ActListWO lista, int idManten) {
+        RecyclerView rv = lista.findViewById(R.id.lv_ot);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 480, 4000);
+        idle();
+        ListWOAdapter adapter = (ListWOAdapter) rv.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.getItemSelect(i).idManten.equals(String.valueOf(idManten))) {
+                rv.scrollToPosition(i);
+                rv.layout(0, 0, 480, 4000);
+                return rv.findViewHolderForAdapterPosition(i).itemView;
+            }
+        }
+        throw new AssertionError("OT " + idManten + " not in the list");
+    }
+
+    protected static void clickOt(ActListWO lista, int idManten) {
+        filaOt(lista, idManten).performClick();
+        idle();
+    }
+
+    protected static void longClickOt(ActListWO lista, int idManten) {
+        filaOt(lista, idManten).performLongClick();
+        idle();
+    }
+
+    /** Taps the entry with this text in the list dialog on top. */
+    protected static void elegir(String texto) {
+        android.widget.ListView items = dialog().getListView();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (texto.equals(String.valueOf(items.getAdapter().getItem(i)))) {
+                shadowOf(items).performItemClick(i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no entry " + texto);
+    }
+
     /** Taps the OT of the list with that server id and returns the editor it opens. */
     protected <T extends Activity> T openOt(ActListWO lista, int idManten) throws InterruptedException {
         RecyclerView rv = lista.findViewById(R.id.lv_ot);

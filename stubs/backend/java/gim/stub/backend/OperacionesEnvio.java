@@ -2,6 +2,7 @@
 package gim.stub.backend;
 
 import java.sql.SQLException;
+import java.util.List;
 import java.util.Map;
 
 final class OperacionesEnvio {
@@ -12,6 +13,10 @@ final class OperacionesEnvio {
     static Nodo ejecutar(Datos datos, Peticion p) throws Exception {
         switch (p.operacion) {
             case "assignCenterMaintenanceAndroid": return asignarOt(datos, p);
+            case "sendEPISManten": return recibirEpis(datos, p);
+            case "addMaintenanceHistory": return anadirHistorial(datos, p);
+            case "writeReport": return escribirInforme(datos, p);
+            case "sendEmailWO": return enviarCorreo(datos, p);
             default: return null;
         }
     }
@@ -51,5 +56,109 @@ final class OperacionesEnvio {
                     destino, operario.get("NOMBRE"), ot.get("ID"));
         }
         return r.add(resultado, null);
+    }
+
+    /** EPIs of an OT ("id,tipo,idEpi,oblig,deEsm#..."): kept in srv_registro. */
+    private static Nodo recibirEpis(Datos datos, Peticion p) throws SQLException {
+        registrar(datos, p);
+        return Operaciones.respuesta(p).add(p.operacion + "Result", null);
+    }
+
+    /** A history entry of an OT; [0] = its id (the app stores it in HIST_MANTEN). */
+    private static Nodo anadirHistorial(Datos datos, Peticion p) throws SQLException {
+        Nodo r = Operaciones.respuesta(p);
+        if (datos.fila("SELECT ID FROM MANTEN WHERE ID = ?", p.entero("idmanten", 0)) == null) {
+            return r.add(p.operacion + "Result", 0);
+        }
+        datos.actualiza("INSERT INTO srv_hist_manten (FECHA, IDMANTEN, ACCION, USUARIO, TEXTO, TIPO) VALUES (?, ?, ?, ?, ?, ?)",
+                Operaciones.ahora(), p.entero("idmanten", 0), p.entero("action", 0), p.entero("user", 0), p.texto("text"),
+                p.entero("tipo", 0));
+        return r.add(p.operacion + "Result", datos.fila("SELECT MAX(ID) AS ID FROM srv_hist_manten").get("ID"));
+    }
+
+    /** Report of the OT: [0] message (shown), [1] where to download it, [2] its file name. */
+    private static Nodo escribirInforme(Datos datos, Peticion p) throws SQLException {
+        Nodo r = Operaciones.respuesta(p);
+        String[] informe = informe(datos, p.entero("id_manten", 0));
+        if (informe == null) return r.add(p.operacion + "Result", "La OT no existe en el servidor");
+        return r.add(p.operacion + "Result", "Informe " + informe[0] + " generado").add("url", "informes/" + informe[0])
+                .add("nombre", informe[0]);
+    }
+
+    /** Sends the OT's report by e-mail: recorded in srv_correo. [0] "" = sent, else the error. */
+    private static Nodo enviarCorreo(Datos datos, Peticion p) throws SQLException {
+        registrar(datos, p);
+        Nodo r = Operaciones.respuesta(p);
+        String para = p.texto("email").trim();
+        if (!para.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return r.add(p.operacion + "Result", "La dirección de correo no es válida");
+        String[] informe = informe(datos, p.entero("id_manten", 0));
+        if (informe == null) return r.add(p.operacion + "Result", "La OT no existe en el servidor");
+        Map<String, Object> ot = datos.fila("SELECT NMANTEN FROM MANTEN WHERE ID = ?", p.entero("id_manten", 0));
+        datos.actualiza("INSERT INTO srv_correo (FECHA, ID_MANTEN, PARA, ASUNTO, CUERPO, ID_USUARIO) VALUES (?, ?, ?, ?, ?, ?)",
+                Operaciones.ahora(), p.entero("id_manten", 0), para, "Orden de trabajo " + ot.get("NMANTEN"),
+                datos.fila("SELECT CONTENIDO FROM srv_informe WHERE NOMBRE = ?", informe[0]).get("CONTENIDO"),
+                p.entero("userID", 0));
+        return r.add(p.operacion + "Result", null);
+    }
+
+    /** Builds (again) the HTML report of an OT from its data; {file name} or null if there is no such OT. */
+    private static String[] informe(Datos datos, int idManten) throws SQLException {
+        Map<String, Object> ot = datos.fila("SELECT * FROM MANTEN WHERE ID = ?", idManten);
+        if (ot == null) return null;
+        StringBuilder h = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>OT ");
+        esc(h, ot.get("NMANTEN")).append("</title></head><body><h1>Orden de trabajo ");
+        esc(h, ot.get("NMANTEN")).append("</h1><table>");
+        String[][] campos = {{"Descripción", "DESCRIP"}, {"Trabajos", "DESCRIPCIO_TREBALLS"}, {"Equipo", "DENOM"},
+                {"DNI", "DNI"}, {"Ubicación", "UBICACION"}, {"Operario", "NOMBREOPERARIO"}, {"Fecha", "DATA"},
+                {"Inicio", "DATE_INI"}, {"Fin", "DATE_FIN"}, {"Cliente", "NOMBRE_CLIENTE"}, {"Observaciones", "OBSERVACIONS"}};
+        for (String[] c : campos) {
+            h.append("<tr><th>").append(c[0]).append("</th><td>");
+            esc(h, ot.get(c[1])).append("</td></tr>");
+        }
+        h.append("<tr><th>Estado</th><td>").append(Operaciones.entero(ot.get("TANCAT")) == 1 ? "Cerrada" : "Abierta")
+                .append("</td></tr></table><h2>Mano de obra</h2><ul>");
+        for (Map<String, Object> t : datos.consulta("SELECT * FROM hoper WHERE IDMANT = ? ORDER BY ID", idManten)) {
+            h.append("<li>");
+            esc(h, t.get("NOM")).append(": ");
+            esc(h, t.get("MINUTOS")).append(" min ");
+            esc(h, t.get("OBSERVACIONES")).append("</li>");
+        }
+        h.append("</ul><h2>Materiales</h2><ul>");
+        for (Map<String, Object> m : datos.consulta("SELECT * FROM stmant WHERE IDMANT = ? ORDER BY ID2", idManten)) {
+            h.append("<li>");
+            esc(h, m.get("REF")).append(" ");
+            esc(h, m.get("DESCRIP")).append(" x ");
+            esc(h, m.get("CANTIDAD")).append("</li>");
+        }
+        h.append("</ul><h2>Checklist</h2><ul>");
+        for (Map<String, Object> c : datos.consulta("SELECT * FROM checkm WHERE IDMANT = ? ORDER BY ORDEN", idManten)) {
+            h.append("<li>");
+            esc(h, c.get("TEXTO")).append(": ");
+            esc(h, c.get("VALOR")).append("</li>");
+        }
+        List<Map<String, Object>> firmas = datos.consulta("SELECT FECHA FROM srv_hist_manten WHERE IDMANTEN = ? AND ACCION = 35", idManten);
+        h.append("</ul><p>Firmas: ").append(firmas.size()).append("</p></body></html>");
+        String nombre = "OT_" + ot.get("NMANTEN") + ".html";
+        datos.actualiza("DELETE FROM srv_informe WHERE NOMBRE = ?", nombre);
+        datos.actualiza("INSERT INTO srv_informe (FECHA, ID_MANTEN, NOMBRE, CONTENIDO) VALUES (?, ?, ?, ?)",
+                Operaciones.ahora(), idManten, nombre, h.toString());
+        return new String[] {nombre};
+    }
+
+    private static StringBuilder esc(StringBuilder sb, Object v) {
+        if (v != null) Nodo.escape(sb, v.toString());
+        return sb;
+    }
+
+    /** A report asked for by GET (/.../informes/NOMBRE), or null. */
+    static String descarga(Datos datos, String ruta) {
+        int i = ruta.lastIndexOf("/informes/");
+        if (i < 0) return null;
+        try {
+            Map<String, Object> f = datos.fila("SELECT CONTENIDO FROM srv_informe WHERE NOMBRE = ?", ruta.substring(i + 10));
+            return f == null ? null : f.get("CONTENIDO").toString();
+        } catch (SQLException e) {
+            return null;
+        }
     }
 }

@@ -81,6 +81,17 @@ public final class Server {
 
     private void atender(HttpExchange ex) throws IOException {
         try {
+            if ("GET".equalsIgnoreCase(ex.getRequestMethod())) {
+                // files the operations made (OT reports)
+                String fichero;
+                synchronized (datos) {
+                    fichero = OperacionesEnvio.descarga(datos, ex.getRequestURI().getPath());
+                }
+                if (fichero != null) {
+                    responder(ex, "text/html; charset=utf-8", fichero);
+                    return;
+                }
+            }
             if (!"POST".equalsIgnoreCase(ex.getRequestMethod())) {
                 responder(ex, "text/plain; charset=utf-8", "SOAP stand-in: POST SOAP requests to " + url());
                 return;

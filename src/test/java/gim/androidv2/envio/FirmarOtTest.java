@@ -1,0 +1,113 @@
+package gim.androidv2.envio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import gim.androidv2.ActListWO;
+import gim.androidv2.ActMantenEdit;
+import gim.androidv2.ActMenu;
+import gim.androidv2.ActSendEmail;
+import gim.androidv2.DrawingView;
+import gim.androidv2.R;
+import gim.androidv2.ValoresGenerales;
+
+import java.io.File;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class FirmarOtTest extends EnvioBase {
+
+    private static final int GRABAR = android.view.Menu.FIRST + 1;
+    private static final int ENVIAR_EMAIL = android.view.Menu.FIRST + 2;
+
+    /** Draws a stroke across the signature pad, as a finger does. */
+    private static void firmar(DrawingView firma) {
+        View pad = firma.findViewById(R.id.classView);
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        for (int i = 1; i < 10; i++) pad.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, 10 + 20 * i, 10 + 5 * i, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 200, 60, 0));
+        idle();
+    }
+
+    /**
+     * Job 29: the worker signs the OT in the editor: a PNG is saved, the server's history gets the
+     * signature (action 35) and HIST_MANTEN too; the signature then goes with the sent OT.
+     */
+    @Test
+    public void firmaDelOperarioEnElEditor() throws Exception {
+        ActMantenEdit editor = loginAndOpenOt(1002);
+        editor.findViewById(R.id.btnSignatureOperario).performClick();
+        Intent abrir = shadowOf(editor).getNextStartedActivity();
+        assertEquals(DrawingView.class.getName(), abrir.getComponent().getClassName());
+        DrawingView firma = open(abrir);
+        firmar(firma);
+        shadowOf(firma).clickMenuItem(GRABAR);
+        assertTrue(firma.isFinishing());
+        assertTrue(new File(ValoresGenerales.EXT_STORAGE_DIRECTORY_FIRMAS, "2_2_7.png").length() > 0);
+        waitUntil(() -> !appQuery("SELECT * FROM hist_manten WHERE IDMANTEN = 1002 AND ACCION = 35").isEmpty(), 10000);
+        assertEquals(1, server.query("SELECT * FROM srv_hist_manten WHERE IDMANTEN = 1002 AND ACCION = 35 AND USUARIO = 1").size());
+        shadowOf(editor).receiveResult(abrir, Activity.RESULT_OK, shadowOf(firma).getResultIntent());
+
+        shadowOf(editor).clickMenuItem(R.id.mnu_enviar_ot);
+        answer("", DialogInterface.BUTTON_POSITIVE);
+        waitUntil(editor::isFinishing, 10000);
+        Object png = server.query("SELECT SRV_FIRMA_OPERARIO FROM MANTEN WHERE ID = 1002").get(0).get("SRV_FIRMA_OPERARIO");
+        assertNotNull(png);
+        assertTrue(png.toString().startsWith("iVBOR"));
+    }
+
+    /**
+     * Job 29, multi-OT mode: two OTs picked in the list get the client's signature, his name and
+     * e-mail, and are sent.
+     */
+    @Test
+    public void firmaDelClienteParaVariasOtsLasEnvia() throws Exception {
+        server.update("INSERT INTO srv_opcion VALUES (0, 'm_LL_contactocliente', '1'),"
+                + " (0, 'AutoInsertHOPERPreventivos', '1'), (0, 'AutoInsertHOPERCorrectivos', '1')");
+        ActMenu menu = loginToMenu();
+        waitUntil(() -> tieneOt(1003), 20000);
+        ActListWO lista = openListaOts(menu);
+        longClickOt(lista, 1002);
+        clickOt(lista, 1003);
+        longClickOt(lista, 1003);
+        elegir(lista.getString(R.string.str_firma_cliente));
+        Intent abrir = shadowOf(lista).getNextStartedActivity();
+        DrawingView firma = open(abrir);
+        assertEquals(firma.getString(R.string.str_firma_cliente), firma.getTitle().toString());
+        firmar(firma);
+        shadowOf(firma).clickMenuItem(ENVIAR_EMAIL);
+        Intent correo = shadowOf(firma).getNextStartedActivity();
+        assertEquals(ActSendEmail.class.getName(), correo.getComponent().getClassName());
+        ActSendEmail datos = open(correo);
+        ((EditText) datos.findViewById(R.id.tv_nomb_cliente)).setText("Marta Gil");
+        ((EditText) datos.findViewById(R.id.tv_email)).setText("marta.gil@cliente.es");
+        tapButton(datos, R.string.str_enviar_email);
+        shadowOf(firma).receiveResult(correo, Activity.RESULT_OK, shadowOf(datos).getResultIntent());
+        esperar(firma::isFinishing, 15000);
+
+        assertTrue(appQuery("SELECT * FROM manten WHERE ID IN (1002, 1003)").isEmpty());
+        List<Map<String, Object>> enviadas = server.query("SELECT ID, NOMBRE_CLIENTE, MAIL, SRV_FIRMA_CLIENTE FROM MANTEN WHERE ID IN (1002, 1003)");
+        assertEquals(2, enviadas.size());
+        for (Map<String, Object> ot : enviadas) {
+            assertEquals("Marta Gil", ot.get("NOMBRE_CLIENTE"));
+            assertEquals("marta.gil@cliente.es", ot.get("MAIL"));
+            assertNotNull(ot.get("SRV_FIRMA_CLIENTE"));
+        }
+    }
+}
