@@ -1,0 +1,76 @@
+package gim.androidv2.envio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import gim.androidv2.ActMantenEdit;
+import gim.androidv2.ActSendEmail;
+import gim.androidv2.ActWOEditActivity;
+import gim.androidv2.R;
+import gim.androidv2.ValoresGenerales;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImprimirYEnviarPorCorreoTest extends EnvioBase {
+
+    /** The report the app downloaded, once it is there. */
+    private String informe(String nombre) throws Exception {
+        File f = new File(ValoresGenerales.EXT_STORAGE_DIRECTORY_REPORTES, nombre);
+        return f.isFile() ? new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8) : null;
+    }
+
+    /** Job 28, print in the legacy editor: the OT is saved on the server, its report downloaded and opened. */
+    @Test
+    public void imprimirOtEnElEditorLegacy() throws Exception {
+        server.update("INSERT INTO srv_opcion VALUES (0, 'm_op_imprimir_ot', '1')");
+        ActMantenEdit editor = loginAndOpenOt(1002);
+        shadowOf(editor).clickMenuItem(R.id.mnu_imprimir_ot);
+        esperar(() -> shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 15000);
+        Intent ver = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, ver.getAction());
+        assertEquals("text/html", ver.getType());
+        String html = informe("OT_24002.html");
+        assertNotNull(html);
+        assertTrue(html.contains("La bomba pierde agua por el cierre"));
+        assertTrue(html.contains("Desmontaje de la bomba"));
+    }
+
+    /** Job 28, e-mail in the new editor: the server builds the OT's report and records the e-mail sent. */
+    @Test
+    public void enviarOtPorCorreoEnElEditorNuevo() throws Exception {
+        server.update("INSERT INTO srv_opcion VALUES (0, 'nuevaEdicionOT', '1'), (0, 'm_op_imprimir_ot', '1')");
+        ActWOEditActivity editor = loginAndOpenOt(1002);
+        shadowOf(editor).clickMenuItem(R.id.mnu_imprimir_ot);
+        elegir("Enviar la OT por email");
+        Intent abrir = shadowOf(editor).getNextStartedActivity();
+        assertEquals(ActSendEmail.class.getName(), abrir.getComponent().getClassName());
+        ActSendEmail correo = open(abrir);
+        ((EditText) correo.findViewById(R.id.tv_nomb_cliente)).setText("Marta Gil");
+        ((EditText) correo.findViewById(R.id.tv_email)).setText("marta.gil@cliente.es");
+        tapButton(correo, R.string.str_enviar_email);
+        assertTrue(correo.isFinishing());
+        shadowOf(editor).receiveResult(abrir, Activity.RESULT_OK, shadowOf(correo).getResultIntent());
+        String enviado = editor.getString(R.string.str_email_enviado);
+        esperar(() -> toast(enviado), 10000);
+
+        List<Map<String, Object>> correos = server.query("SELECT * FROM srv_correo WHERE ID_MANTEN = 1002");
+        assertEquals(1, correos.size());
+        assertEquals("marta.gil@cliente.es", correos.get(0).get("PARA"));
+        assertTrue(correos.get(0).get("CUERPO").toString().contains("Desmontaje de la bomba"));
+    }
+}
