@@ -8,6 +8,7 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
 import com.amazonaws.services.s3.AmazonS3Client;
+import com.amazonaws.services.s3.S3ClientOptions;
 
 import gim.androidv2.ValoresGenerales;
 
@@ -27,13 +28,13 @@ public class UploadFilesAWS {
         return Single.create(emitter ->
                 emitter.onSuccess(TransferUtility.builder()
                         .context(context)
-                        .s3Client(new AmazonS3Client(
+                        .s3Client(conEndpoint(new AmazonS3Client(
                                 new BasicAWSCredentials(
                                         ValoresGenerales.options.AWSAccessKey,
                                         ValoresGenerales.options.AWSSecretKey
                                 ),
                                 FunctionsUtil.getRegionAWS()
-                        ))
+                        )))
                         .awsConfiguration(AWSMobileClient.getInstance().getConfiguration())
                         .build()));
     }
@@ -43,6 +44,19 @@ public class UploadFilesAWS {
      * once. The result completes when every upload has completed and fails on the first error. An
      * empty map completes at once.
      */
+    /**
+     * Con el ajuste pref_s3_endpoint (p. ej. http://127.0.0.1:9000) el cliente sube a ese servidor S3,
+     * con el bucket en la ruta; vacío, a Amazon S3 de la región configurada.
+     */
+    static AmazonS3Client conEndpoint(AmazonS3Client s3) {
+        String endpoint = ValoresGenerales.sharedPrefs.getString("pref_s3_endpoint", "").trim();
+        if (!endpoint.isEmpty()) {
+            s3.setEndpoint(endpoint);
+            s3.setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build());
+        }
+        return s3;
+    }
+
     public Completable uploadMultiple(Map<File, String> files, Context context) {
         return transferUtility(context)
                 .flatMapCompletable(transferUtility ->

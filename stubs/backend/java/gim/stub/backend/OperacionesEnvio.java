@@ -14,6 +14,7 @@ final class OperacionesEnvio {
         switch (p.operacion) {
             case "assignCenterMaintenanceAndroid": return asignarOt(datos, p);
             case "sendEPISManten": return recibirEpis(datos, p);
+            case "uploadFileAWS": return ficheroEnS3(datos, p);
             case "addMaintenanceHistory": return anadirHistorial(datos, p);
             case "writeReport": return escribirInforme(datos, p);
             case "sendEmailWO": return enviarCorreo(datos, p);
@@ -56,6 +57,16 @@ final class OperacionesEnvio {
                     destino, operario.get("NOMBRE"), ot.get("ID"));
         }
         return r.add(resultado, null);
+    }
+
+    /** A file the app put in S3 (AWS on): its metadata goes to srv_fichero without content; [0] true. */
+    private static Nodo ficheroEnS3(Datos datos, Peticion p) throws SQLException {
+        datos.actualiza("INSERT INTO srv_fichero (FECHA, ID_MANTEN, ID_MAQ, TIPO_DOC, DESCRIP, NOMBRE, TIPO, ID_USUARIO,"
+                        + " ID_CLASS) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)",
+                Operaciones.ahora(), p.texto("mantenId"), p.entero("maquinaId", 0), p.entero("tipoDocId", 0),
+                p.texto("descripArchivo"), p.texto("nombreArchivo"), p.texto("tipoArchivo"), p.entero("idUser", 0),
+                p.entero("idClass", 0));
+        return Operaciones.respuesta(p).add(p.operacion + "Result", true);
     }
 
     /** EPIs of an OT ("id,tipo,idEpi,oblig,deEsm#..."): kept in srv_registro. */
