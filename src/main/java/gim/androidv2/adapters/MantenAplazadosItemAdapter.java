@@ -44,7 +44,9 @@ public class MantenAplazadosItemAdapter extends RecyclerView.Adapter<MantenAplaz
     @NonNull
     @Override
     public MantenAplazadosItemAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        // The list's context carries the activity's Material theme that the item's card needs;
+        // the application context given to the adapter does not.
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         ItemMantenAplazadosBinding binding = DataBindingUtil.inflate(inflater, R.layout.item_manten_aplazados, parent, false);
         return new MantenAplazadosItemAdapter.ViewHolder(binding);
     }

@@ -5,6 +5,7 @@ import android.app.Application;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
+import gim.androidv2.ValoresGenerales;
 import gim.androidv2.util.FunctionsUtil;
 
 import okhttp3.OkHttpClient;
@@ -30,12 +31,18 @@ public class BlockchainAPIClient extends Application {
     private static final String CONTENT_TYPE_KEY = "Content-Type";
     private static final String CONTENT_TYPE_VALUE = "application/json";
 
+    /** El ajuste pref_servicio_firma (p. ej. http://127.0.0.1:8090/api/) sustituye a la dirección por defecto. */
+    static String urlServicio() {
+        String url = ValoresGenerales.sharedPrefs == null ? "" : ValoresGenerales.sharedPrefs.getString("pref_servicio_firma", "").trim();
+        return url.isEmpty() ? API_BASE_URL : (url.endsWith("/") ? url : url + "/");
+    }
+
     public static BlockchainAPIInterface getApiService() {
         try {
             OkHttpClient.Builder okHttpClient = new OkHttpClient.Builder();
             Gson gson = new GsonBuilder().setLenient().create();
             Retrofit.Builder builder = new Retrofit.Builder().
-                    baseUrl(API_BASE_URL).
+                    baseUrl(urlServicio()).
                     addConverterFactory(GsonConverterFactory.create(gson)).
                     addCallAdapterFactory(RxJava3CallAdapterFactory.create());
 

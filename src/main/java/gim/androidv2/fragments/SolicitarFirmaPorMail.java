@@ -34,7 +34,7 @@ public class SolicitarFirmaPorMail extends Fragment {
             ViewGroup container,
             Bundle savedInstanceState) {
         // Scoped to this fragment, so each instance gets its own SolicitudFirmaViewModel.
-        mViewModel = new ViewModelProvider(this).get(SolicitudFirmaViewModel.class);
+        mViewModel = new ViewModelProvider(requireActivity()).get(SolicitudFirmaViewModel.class);
         mDataBinding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.fragment_solicitar_firma_mail, container, false);
         // Without a lifecycle owner, LiveData expressions in the layout would not refresh.
         mDataBinding.setLifecycleOwner(this);

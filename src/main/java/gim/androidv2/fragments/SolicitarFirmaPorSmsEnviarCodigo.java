@@ -43,7 +43,7 @@ public class SolicitarFirmaPorSmsEnviarCodigo extends Fragment {
             @NonNull LayoutInflater inflater,
             ViewGroup container,
             Bundle savedInstanceState) {
-        mViewModel = new ViewModelProvider(this).get(SolicitudFirmaViewModel.class);
+        mViewModel = new ViewModelProvider(requireActivity()).get(SolicitudFirmaViewModel.class);
         mDataBinding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.fragment_solicitar_firma_sms_enviar_codigo, container, false);
         mDataBinding.setLifecycleOwner(this);
         mDataBinding.setViewModel(mViewModel);

@@ -33,7 +33,7 @@ public class SolicitarFirmaPorSmsSolicitarCodigo extends Fragment {
             @NonNull LayoutInflater inflater,
             ViewGroup container,
             Bundle savedInstanceState) {
-        mViewModel = new ViewModelProvider(this).get(SolicitudFirmaViewModel.class);
+        mViewModel = new ViewModelProvider(requireActivity()).get(SolicitudFirmaViewModel.class);
         mDataBinding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.fragment_solicitar_firma_sms_solicitar_codigo, container, false);
         mDataBinding.setLifecycleOwner(this);
         mDataBinding.setViewModel(mViewModel);

@@ -92,6 +92,15 @@ abstract class EnvioBase extends AppTestBase {
         return null;
     }
 
+    /** Like AppTestBase.server.query, for use in lambdas (SQL errors become AssertionErrors). */
+    protected java.util.List<java.util.Map<String, Object>> query0(String sql, Object... args) {
+        try {
+            return server.query(sql, args);
+        } catch (java.sql.SQLException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Whether the app's database already holds the OT (the download after login has run). */
     protected boolean tieneOt(int idManten) {
         try {

@@ -1,7 +1,10 @@
 // Stand-in for the app's SOAP back end: the operations of save, close, send, stop, transfer, print, e-mail and sign OTs (issue 14).
 package gim.stub.backend;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -18,6 +21,13 @@ final class OperacionesEnvio {
             case "addMaintenanceHistory": return anadirHistorial(datos, p);
             case "writeReport": return escribirInforme(datos, p);
             case "sendEmailWO": return enviarCorreo(datos, p);
+            case "getPeriodoCierre": return periodoCierre(datos, p);
+            case "downloadPostponedMaintenances": return otsAplazadas(datos, p);
+            case "generateWorkOrderReport": return informeParaFirmar(datos, p);
+            case "updateMaintenancesState": return cambiarEstado(datos, p);
+            case "setMaintenancesAsNonValidated": return noValidadas(datos, p);
+            case "smsSignatureRequestCompletion": return firmaCompletada(datos, p, "SMS");
+            case "mailSignatureRequestCompletion": return firmaCompletada(datos, p, "MAIL");
             default: return null;
         }
     }
@@ -67,6 +77,115 @@ final class OperacionesEnvio {
                 p.texto("descripArchivo"), p.texto("nombreArchivo"), p.texto("tipoArchivo"), p.entero("idUser", 0),
                 p.entero("idClass", 0));
         return Operaciones.respuesta(p).add(p.operacion + "Result", true);
+    }
+
+    /** Day of the month that closes the billing period (ACCIONA/EROM login): exactly one child. */
+    private static Nodo periodoCierre(Datos datos, Peticion p) throws SQLException {
+        Map<String, Object> f = datos.fila("SELECT VALOR FROM srv_opcion WHERE ID_USUARIO = 0 AND NOMBRE = 'PERIODO_CIERRE'");
+        return Operaciones.respuesta(p).add(p.operacion + "Result", f == null ? 0 : Operaciones.entero(f.get("VALOR")));
+    }
+
+    /** States of estado_ot with that associated action (first one), or 0. */
+    private static int estadoPorAccion(Datos datos, int accion) throws SQLException {
+        Map<String, Object> f = datos.fila("SELECT _id FROM estado_ot WHERE ACCION_ASOCIADA = ? ORDER BY _id", String.valueOf(accion));
+        return f == null ? 0 : Operaciones.entero(f.get("_id"));
+    }
+
+    /** "[1010,1011]" -> ids. */
+    private static List<Integer> ids(String json) {
+        List<Integer> l = new ArrayList<>();
+        for (String s : json.replaceAll("[\\[\\]\\s\"]", "").split(",")) {
+            if (!s.isEmpty()) l.add(Integer.parseInt(s));
+        }
+        return l;
+    }
+
+    /** New-style reply: [0] result, [1] data or message, [2] message. */
+    private static Nodo nuevoEstilo(Peticion p, boolean ok, Nodo dato, String mensaje) {
+        Nodo r = Operaciones.respuesta(p).add(p.operacion + "Result", ok);
+        return dato != null ? r.add(dato).add("errMssg", mensaje) : r.add("data", mensaje).add("errMssg", mensaje);
+    }
+
+    /** Closed OTs of the contract whose client signature was postponed (state with action 10). */
+    private static Nodo otsAplazadas(Datos datos, Peticion p) throws SQLException {
+        Nodo lista = Nodo.lista("mantenimientos");
+        for (Map<String, Object> ot : datos.consulta("SELECT m.*, c.DESCRIP AS CONTRATO_NOMBRE FROM MANTEN m"
+                + " LEFT JOIN contratos c ON c.ID = m.CONTRATO WHERE m.CONTRATO = ? AND m.TANCAT = 1 AND m.ID_ESTADO_OT = ?"
+                + " ORDER BY m.ID", p.entero("contratoId", 0), String.valueOf(estadoPorAccion(datos, 10)))) {
+            lista.add(Nodo.lista("MantenAplazado").add("MANTEN_ID", ot.get("ID")).add("NMANTEN", ot.get("NMANTEN"))
+                    .add("CONTRATO_ID", ot.get("CONTRATO")).add("CONTRATO_NOMBRE", ot.get("CONTRATO_NOMBRE"))
+                    .add("DESCRIPCION_ESM", ot.get("DENOM")).add("DESCRIPCION_OT", ot.get("DESCRIP"))
+                    .add("FECHA_FIN", ot.get("DATE_FIN")));
+        }
+        return nuevoEstilo(p, true, lista, null);
+    }
+
+    /** One report of the OTs to sign: [1] {fileName, hash (SHA-256 of the report)}. */
+    private static Nodo informeParaFirmar(Datos datos, Peticion p) throws SQLException {
+        List<Integer> ots = ids(p.texto("jsonMantenIDsList"));
+        StringBuilder contenido = new StringBuilder();
+        StringBuilder nombre = new StringBuilder("OTs");
+        for (int id : ots) {
+            String[] informe = informe(datos, id);
+            if (informe == null) return nuevoEstilo(p, false, null, "La OT " + id + " no existe en el servidor");
+            contenido.append(datos.fila("SELECT CONTENIDO FROM srv_informe WHERE NOMBRE = ?", informe[0]).get("CONTENIDO"));
+            nombre.append('_').append(informe[0].replace("OT_", "").replace(".html", ""));
+        }
+        if (ots.isEmpty()) return nuevoEstilo(p, false, null, "No hay OTs que firmar");
+        String fichero = nombre + ".html";
+        datos.actualiza("DELETE FROM srv_informe WHERE NOMBRE = ?", fichero);
+        datos.actualiza("INSERT INTO srv_informe (FECHA, ID_MANTEN, NOMBRE, CONTENIDO) VALUES (?, ?, ?, ?)",
+                Operaciones.ahora(), ots.get(0), fichero, contenido.toString());
+        return nuevoEstilo(p, true, Nodo.lista("Report").add("fileName", fichero).add("hash", sha256(contenido.toString())), null);
+    }
+
+    private static Nodo cambiarEstado(Datos datos, Peticion p) throws SQLException {
+        registrar(datos, p);
+        int estado = p.entero("state", 0);
+        if (datos.fila("SELECT _id FROM estado_ot WHERE _id = ?", estado) == null) {
+            return nuevoEstilo(p, false, null, "El estado " + estado + " no existe");
+        }
+        for (int id : ids(p.texto("jsonMantenIDsList"))) {
+            datos.actualiza("UPDATE MANTEN SET ID_ESTADO_OT = ? WHERE ID = ?", String.valueOf(estado), id);
+        }
+        return nuevoEstilo(p, true, null, null);
+    }
+
+    /** A signature that failed: the OTs go back to postponed (action 10), to be asked again. */
+    private static Nodo noValidadas(Datos datos, Peticion p) throws SQLException {
+        registrar(datos, p);
+        for (int id : ids(p.texto("jsonMantenIDsList"))) {
+            datos.actualiza("UPDATE MANTEN SET ID_ESTADO_OT = ? WHERE ID = ?", String.valueOf(estadoPorAccion(datos, 10)), id);
+        }
+        return nuevoEstilo(p, true, null, null);
+    }
+
+    /**
+     * The signature service answered: by SMS the OTs are signed (anchor id) and closed technically
+     * (state with action 6); by mail the signing link went to the client (state with action 8).
+     */
+    private static Nodo firmaCompletada(Datos datos, Peticion p, String tipo) throws SQLException {
+        registrar(datos, p);
+        int estado = estadoPorAccion(datos, tipo.equals("SMS") ? 6 : 8);
+        List<Integer> ots = ids(p.texto("jsonMantenIDsList"));
+        for (int id : ots) {
+            datos.actualiza("INSERT INTO srv_firma_remota (FECHA, ID_MANTEN, TIPO, ANCLA, FIRMANTE, CORREO, URL, ID_USUARIO)"
+                            + " VALUES (?, ?, ?, ?, ?, ?, ?, ?)", Operaciones.ahora(), id, tipo, p.texto("anchorId"),
+                    p.texto("signeeName"), p.texto("mailAddress"), p.texto("signatureURL"), p.entero("userId", 0));
+            if (estado > 0) datos.actualiza("UPDATE MANTEN SET ID_ESTADO_OT = ? WHERE ID = ?", String.valueOf(estado), id);
+        }
+        return nuevoEstilo(p, true, null, " OTs " + p.texto("jsonMantenNumbers").replaceAll("[\\[\\]\"]", "")
+                + (tipo.equals("SMS") ? " firmadas." : " pendientes de la firma del cliente."));
+    }
+
+    private static String sha256(String s) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-256").digest(s.getBytes(StandardCharsets.UTF_8))) sb.append(String.format("%02x", b));
+            return sb.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** EPIs of an OT ("id,tipo,idEpi,oblig,deEsm#..."): kept in srv_registro. */

@@ -12,3 +12,8 @@ CREATE TABLE srv_informe (ID INTEGER PRIMARY KEY AUTOINCREMENT, FECHA TEXT, ID_M
 -- E-mails the server was asked to send (sendEmailWO); the report goes as the body.
 CREATE TABLE srv_correo (ID INTEGER PRIMARY KEY AUTOINCREMENT, FECHA TEXT, ID_MANTEN INTEGER, PARA TEXT, ASUNTO TEXT,
   CUERPO TEXT, ID_USUARIO INTEGER);
+-- Menu 31 "OTs aplazadas" (the app shows it to ACCIONA only).
+INSERT INTO srv_menu (ORDEN, TEXTO, ICONO, ID_OPCION) VALUES (17, 'OTs aplazadas', 'ic_action_new', 31);
+-- Remote signatures of OTs (smsSignatureRequestCompletion / mailSignatureRequestCompletion).
+CREATE TABLE srv_firma_remota (ID INTEGER PRIMARY KEY AUTOINCREMENT, FECHA TEXT, ID_MANTEN INTEGER, TIPO TEXT,
+  ANCLA TEXT, FIRMANTE TEXT, CORREO TEXT, URL TEXT, ID_USUARIO INTEGER);
