@@ -58,7 +58,7 @@ public class FirmaRemotaTest extends EnvioBase {
     }
 
     /** Login as ACCIONA (the app first shows its GPS notice), menu 31, centre picked, all OTs chosen: the signature screen. */
-    private ActSolicitudFirma pedirFirmaDeLasAplazadas() throws Exception {
+    private ActSolicitudFirma abrirSolicitudDeFirma() throws Exception {
         ActMain main = launch();
         typeLogin(main, "tecnico1", "clave1");
         answer(main.getString(R.string.str_mensaje_informacion_gps), DialogInterface.BUTTON_POSITIVE);
@@ -78,7 +78,12 @@ public class FirmaRemotaTest extends EnvioBase {
         shadowOf(aplazados).clickMenuItem(R.id.solicitar_firma);
         Intent abrir = shadowOf(aplazados).getNextStartedActivity();
         assertEquals(ActSolicitudFirma.class.getName(), abrir.getComponent().getClassName());
-        ActSolicitudFirma solicitud = open(abrir);
+        return open(abrir);
+    }
+
+    /** The SMS way: name and phone of the signee, the service sends him a code. */
+    private ActSolicitudFirma pedirFirmaDeLasAplazadas() throws Exception {
+        ActSolicitudFirma solicitud = abrirSolicitudDeFirma();
         ((EditText) solicitud.findViewById(R.id.name)).setText("Marta Gil");
         ((EditText) solicitud.findViewById(R.id.phoneNumber)).setText("+34600111222");
         solicitud.findViewById(R.id.solicitarCodigo).performClick();
@@ -120,6 +125,25 @@ public class FirmaRemotaTest extends EnvioBase {
         esperar(() -> estadoDe(1100) == 10, 15000);
         assertEquals(10, estadoDe(1101));
         assertEquals(0, query0("SELECT * FROM srv_firma_remota").size());
+    }
+
+    /** Job 30 by mail: the service mails the signing link to the client; the OTs wait for his signature. */
+    @Test
+    public void firmaPorCorreoDeOtsAplazadas() throws Exception {
+        ActSolicitudFirma solicitud = abrirSolicitudDeFirma();
+        ((com.google.android.material.bottomnavigation.BottomNavigationView) solicitud.findViewById(R.id.bottomNavigation))
+                .setSelectedItemId(R.id.mail);
+        idle();
+        ((EditText) solicitud.findViewById(R.id.signee)).setText("marta.gil@cliente.es");
+        solicitud.findViewById(R.id.solicitarFirma).performClick();
+        esperar(() -> !query0("SELECT * FROM srv_firma_remota").isEmpty(), 15000);
+
+        assertEquals("marta.gil@cliente.es", firma.correosEnviados.get(0)[0]);
+        List<Map<String, Object>> firmas = query0("SELECT * FROM srv_firma_remota WHERE TIPO = 'MAIL' ORDER BY ID_MANTEN");
+        assertEquals(2, firmas.size());
+        assertEquals(firma.correosEnviados.get(0)[1], firmas.get(0).get("URL"));
+        assertEquals(8, estadoDe(1100));
+        assertEquals(8, estadoDe(1101));
     }
 
     private int estadoDe(int idManten) {
