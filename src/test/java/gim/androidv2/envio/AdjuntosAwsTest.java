@@ -7,16 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import androidx.preference.PreferenceManager;
 
-import gim.androidv2.ActMenu;
-import gim.androidv2.ActWOEditActivity;
-import gim.androidv2.R;
-import gim.androidv2.ValoresGenerales;
-import gim.androidv2.businessentities.DocumentoAdjuntoBE;
-import gim.androidv2.dataaccess.DOCUMENTOADJUNTOTable;
+import gim.androidv2.*;
 import gim.stub.s3.S3Server;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
@@ -50,27 +44,12 @@ public class AdjuntosAwsTest extends EnvioBase {
                 + " (0, 'AWSSecretKey', 'secreto'), (0, 'AWSRegion', 'eu-west-1')");
         ActMenu menu = loginToMenu();
         waitUntil(() -> tieneOt(1002), 20000);
-        // The photo ActTomarFotov2 leaves for the OT.
-        byte[] bytes = "foto de la bomba".getBytes("UTF-8");
-        File foto = new File(ValoresGenerales.EXT_STORAGE_DIRECTORY_IMAGENOT, "1002_bomba.jpg");
-        foto.getParentFile().mkdirs();
-        Files.write(foto.toPath(), bytes);
-        DocumentoAdjuntoBE doc = new DocumentoAdjuntoBE();
-        doc.id = 1002;
-        doc.nombre = "1002_bomba.jpg";
-        doc.tipo = "manten";
-        doc.tipo_archivo = "jpg";
-        doc.descripcion_archivo = "Cierre de la bomba";
-        DOCUMENTOADJUNTOTable docs = new DOCUMENTOADJUNTOTable(ValoresGenerales.appContext);
-        docs.open();
-        docs.create(doc);
-        docs.close();
-
+        File foto = foto("1002_bomba.jpg", 1002, 0);
         ActWOEditActivity editor = openOt(openListaOts(menu), 1002);
         shadowOf(editor).clickMenuItem(R.id.mnu_guardar);
         esperar(() -> appQuery("SELECT * FROM documentoadjunto WHERE NOMBRE = '1002_bomba.jpg'").isEmpty(), 20000);
 
-        assertArrayEquals(bytes, s3.objeto("gim-documentos", "1002_bomba.jpg"));
+        assertArrayEquals("1002_bomba.jpg".getBytes("UTF-8"), s3.objeto("gim-documentos", "1002_bomba.jpg"));
         List<Map<String, Object>> ficheros = server.query("SELECT * FROM srv_fichero WHERE NOMBRE = '1002_bomba.jpg'");
         assertEquals(1, ficheros.size());
         assertEquals("1002", ficheros.get(0).get("ID_MANTEN"));

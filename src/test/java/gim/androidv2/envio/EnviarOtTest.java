@@ -7,18 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 
-import gim.androidv2.ActMantenEdit;
-import gim.androidv2.ActMenu;
-import gim.androidv2.ActWOEditActivity;
-import gim.androidv2.R;
-import gim.androidv2.ValoresGenerales;
-import gim.androidv2.businessentities.DocumentoAdjuntoBE;
+import gim.androidv2.*;
 import gim.androidv2.businessentities.MantenBE;
-import gim.androidv2.dataaccess.DOCUMENTOADJUNTOTable;
 import gim.androidv2.dataaccess.MANTENTable;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
@@ -28,11 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class EnviarOtTest extends EnvioBase {
-
-    private int servidor(String sql, Object... args) throws Exception {
-        List<Map<String, Object>> f = server.query(sql, args);
-        return f.isEmpty() ? -1 : ((Number) f.get(0).values().iterator().next()).intValue();
-    }
 
     /** Job 25 in the new editor (wo_operation_menu): save online, close, reopen, then close and send. */
     @Test
@@ -61,14 +49,11 @@ public class EnviarOtTest extends EnvioBase {
         shadowOf(reabierta).clickMenuItem(R.id.mnu_enviar_ot);
         answer(reabierta.getString(R.string.str_cerrar_enviar), DialogInterface.BUTTON_POSITIVE);
         esperar(reabierta::isFinishing, 10000);
-        assertEquals(1, servidor("SELECT TANCAT FROM MANTEN WHERE ID = 1002"));
+        assertEquals(1, server.query("SELECT TANCAT FROM MANTEN WHERE ID = 1002").get(0).get("TANCAT"));
         assertFalse(tieneOt(1002));
     }
 
-    /**
-     * Job 25 in the legacy editor: an OT made on the device while offline, with a photo, is closed
-     * and sent: createNewMaintenance, then updateMaintenanceWebMethod and uploadFile; the local copy goes.
-     */
+    /** Job 25, legacy editor: a new OT with a photo is closed and sent (createNewMaintenance, uploadFile, update). */
     @Test
     public void otNuevaConFotoSeCreaEnElServidorAlCerrarYEnviar() throws Exception {
         // The worker's time of correctives is put in by the server, so no labour is asked for.
@@ -90,19 +75,7 @@ public class EnviarOtTest extends EnvioBase {
         nueva.min_fin = 540;
         long fila = mantenes.create(nueva);
         mantenes.close();
-        File foto = new File(ValoresGenerales.EXT_STORAGE_DIRECTORY_IMAGENOT, "foto1.jpg");
-        foto.getParentFile().mkdirs();
-        Files.write(foto.toPath(), new byte[] {1, 2, 3, 4});
-        DocumentoAdjuntoBE doc = new DocumentoAdjuntoBE();
-        doc.row_id = (int) fila;
-        doc.nombre = "foto1.jpg";
-        doc.tipo = "manten";
-        doc.tipo_archivo = "jpg";
-        doc.descripcion_archivo = "Cierre dañado";
-        DOCUMENTOADJUNTOTable docs = new DOCUMENTOADJUNTOTable(ValoresGenerales.appContext);
-        docs.open();
-        docs.create(doc);
-        docs.close();
+        File foto = foto("foto1.jpg", 0, (int) fila);
 
         ActMantenEdit editor = openOt(openListaOts(menu), 0);
         shadowOf(editor).clickMenuItem(R.id.mnu_cerrar_enviar);
@@ -117,11 +90,7 @@ public class EnviarOtTest extends EnvioBase {
         assertFalse(foto.exists());
     }
 
-    /**
-     * The rules of closing and sending in the legacy editor: a checklist left empty stops the close;
-     * an OT the server no longer has is deleted on sending; an OT the server rejects (closed there)
-     * is not saved over.
-     */
+    /** Close/send rules: an empty checklist stops the close; an OT gone from the server is deleted; a rejected one kept. */
     @Test
     public void reglasDeCierreYEnvio() throws Exception {
         server.update("INSERT INTO srv_opcion VALUES (0, 'AutoInsertHOPERPreventivos', '1'), (0, 'AutoInsertHOPERCorrectivos', '1')");

@@ -1,21 +1,15 @@
 package gim.androidv2.envio;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.AutoCompleteTextView;
-import android.widget.EditText;
 
 import androidx.preference.PreferenceManager;
 
-import gim.androidv2.ActMain;
-import gim.androidv2.ActMantenAplazados;
-import gim.androidv2.ActMenu;
-import gim.androidv2.ActSolicitudFirma;
-import gim.androidv2.R;
+import gim.androidv2.*;
 import gim.stub.firma.FirmaServer;
 
 import java.util.List;
@@ -39,12 +33,10 @@ public class FirmaRemotaTest extends EnvioBase {
         firma = FirmaServer.start(0);
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("customer", "ACCIONA").putString("pref_servicio_firma", firma.url()).commit();
-        server.update("INSERT INTO estado_ot (_id, TEXTO, ACCION_ASOCIADA, CAMPOS_REQUERIDOS, TIPO_ESTADO_OT, DEFECTO,"
-                + " ESTADO_PREDEFINIDO) VALUES (6, 'Cierre técnico', '6', '', '3', 0, 0), (8, 'Firma solicitada', '8', '', '3', 0, 0),"
-                + " (10, 'Firma aplazada', '10', '', '3', 0, 0)");
-        server.update("ALTER TABLE contratos ADD COLUMN CON_BLOCKCHAIN INTEGER");
+        server.update("INSERT INTO estado_ot (_id, TEXTO, ACCION_ASOCIADA) VALUES (6, 'Cierre técnico', '6'),"
+                + " (8, 'Firma solicitada', '8'), (10, 'Firma aplazada', '10')");
         server.update("ALTER TABLE contratos ADD COLUMN EMAIL_BLOCKCHAIN TEXT");
-        server.update("UPDATE contratos SET CON_BLOCKCHAIN = 1, EMAIL_BLOCKCHAIN = 'firmas@centronorte.es' WHERE ID = 10");
+        server.update("UPDATE contratos SET EMAIL_BLOCKCHAIN = 'firmas@centronorte.es' WHERE ID = 10");
         for (int i = 0; i < 2; i++) {
             server.update("INSERT INTO MANTEN (ID, NMANTEN, TIPO, OPERARIO_PDA, TANCAT, DNI, DENOM, CONTRATO, DESCRIP, DATA,"
                     + " DATE_FIN, ID_ESTADO_OT, MSGERROR) VALUES (?, ?, 2, 7, 1, 'ESM-0001', 'Enfriadora planta baja', 10, ?,"
@@ -84,17 +76,14 @@ public class FirmaRemotaTest extends EnvioBase {
     /** The SMS way: name and phone of the signee, the service sends him a code. */
     private ActSolicitudFirma pedirFirmaDeLasAplazadas() throws Exception {
         ActSolicitudFirma solicitud = abrirSolicitudDeFirma();
-        ((EditText) solicitud.findViewById(R.id.name)).setText("Marta Gil");
-        ((EditText) solicitud.findViewById(R.id.phoneNumber)).setText("+34600111222");
+        escribir(solicitud, R.id.name, "Marta Gil");
+        escribir(solicitud, R.id.phoneNumber, "+34600111222");
         solicitud.findViewById(R.id.solicitarCodigo).performClick();
         esperar(() -> firma.ultimoCodigo("+34600111222") != null && solicitud.findViewById(R.id.code) != null, 15000);
         return solicitud;
     }
 
-    /**
-     * Job 30: postponed OTs signed by SMS. The report's hash goes to the signature service, the
-     * client types the code the service sent, and the server records the signature and closes the OTs.
-     */
+    /** Job 30 by SMS: the report's hash goes to the service; with the code it sent, the OTs are signed and closed. */
     @Test
     public void firmaPorSmsDeOtsAplazadas() throws Exception {
         ActSolicitudFirma solicitud = pedirFirmaDeLasAplazadas();
@@ -102,15 +91,12 @@ public class FirmaRemotaTest extends EnvioBase {
         assertEquals("OTs_24100_24101.html", pedida.fichero);
         assertEquals(8, estadoDe(1100));
 
-        ((EditText) solicitud.findViewById(R.id.code)).setText(firma.ultimoCodigo("+34600111222"));
+        escribir(solicitud, R.id.code, firma.ultimoCodigo("+34600111222"));
         solicitud.findViewById(R.id.solicitarFirma).performClick();
         esperar(() -> !query0("SELECT * FROM srv_firma_remota").isEmpty(), 15000);
 
-        List<Map<String, Object>> firmas = server.query("SELECT * FROM srv_firma_remota ORDER BY ID_MANTEN");
+        List<Map<String, Object>> firmas = query0("SELECT * FROM srv_firma_remota WHERE ANCLA = ? AND FIRMANTE = 'Marta Gil'", pedida.ancla);
         assertEquals(2, firmas.size());
-        assertEquals(pedida.ancla, firmas.get(0).get("ANCLA"));
-        assertNotNull(pedida.ancla);
-        assertEquals("Marta Gil", firmas.get(0).get("FIRMANTE"));
         assertEquals(6, estadoDe(1100));
         assertEquals(6, estadoDe(1101));
     }
@@ -120,7 +106,7 @@ public class FirmaRemotaTest extends EnvioBase {
     public void codigoSmsErroneoDevuelveLasOtsAAplazadas() throws Exception {
         ActSolicitudFirma solicitud = pedirFirmaDeLasAplazadas();
         String bueno = firma.ultimoCodigo("+34600111222");
-        ((EditText) solicitud.findViewById(R.id.code)).setText(bueno.equals("000000") ? "111111" : "000000");
+        escribir(solicitud, R.id.code, bueno.equals("000000") ? "111111" : "000000");
         solicitud.findViewById(R.id.solicitarFirma).performClick();
         esperar(() -> estadoDe(1100) == 10, 15000);
         assertEquals(10, estadoDe(1101));
@@ -134,7 +120,7 @@ public class FirmaRemotaTest extends EnvioBase {
         ((com.google.android.material.bottomnavigation.BottomNavigationView) solicitud.findViewById(R.id.bottomNavigation))
                 .setSelectedItemId(R.id.mail);
         idle();
-        ((EditText) solicitud.findViewById(R.id.signee)).setText("marta.gil@cliente.es");
+        escribir(solicitud, R.id.signee, "marta.gil@cliente.es");
         solicitud.findViewById(R.id.solicitarFirma).performClick();
         esperar(() -> !query0("SELECT * FROM srv_firma_remota").isEmpty(), 15000);
 
@@ -147,6 +133,6 @@ public class FirmaRemotaTest extends EnvioBase {
     }
 
     private int estadoDe(int idManten) {
-        return Integer.parseInt(query0("SELECT ID_ESTADO_OT FROM MANTEN WHERE ID = ?", idManten).get(0).get("ID_ESTADO_OT").toString());
+        return ((Number) query0("SELECT CAST(ID_ESTADO_OT AS INTEGER) E FROM MANTEN WHERE ID = ?", idManten).get(0).get("E")).intValue();
     }
 }

@@ -11,15 +11,8 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 
-import gim.androidv2.ActListWO;
-import gim.androidv2.ActMantenEdit;
-import gim.androidv2.ActMenu;
-import gim.androidv2.ActSendEmail;
-import gim.androidv2.DrawingView;
-import gim.androidv2.R;
-import gim.androidv2.ValoresGenerales;
+import gim.androidv2.*;
 
 import java.io.File;
 import java.util.List;
@@ -45,10 +38,7 @@ public class FirmarOtTest extends EnvioBase {
         idle();
     }
 
-    /**
-     * Job 29: the worker signs the OT in the editor: a PNG is saved, the server's history gets the
-     * signature (action 35) and HIST_MANTEN too; the signature then goes with the sent OT.
-     */
+    /** Job 29: the worker signs in the editor: PNG, history 35 on the server and in HIST_MANTEN; sent with the OT. */
     @Test
     public void firmaDelOperarioEnElEditor() throws Exception {
         ActMantenEdit editor = loginAndOpenOt(1002);
@@ -72,10 +62,7 @@ public class FirmarOtTest extends EnvioBase {
         assertTrue(png.toString().startsWith("iVBOR"));
     }
 
-    /**
-     * Job 29, multi-OT mode: two OTs picked in the list get the client's signature, his name and
-     * e-mail, and are sent.
-     */
+    /** Job 29, multi-OT mode: two OTs picked in the list get the client's signature, name and e-mail, and are sent. */
     @Test
     public void firmaDelClienteParaVariasOtsLasEnvia() throws Exception {
         server.update("INSERT INTO srv_opcion VALUES (0, 'm_LL_contactocliente', '1'),"
@@ -83,9 +70,10 @@ public class FirmarOtTest extends EnvioBase {
         ActMenu menu = loginToMenu();
         waitUntil(() -> tieneOt(1003), 20000);
         ActListWO lista = openListaOts(menu);
-        longClickOt(lista, 1002);
-        clickOt(lista, 1003);
-        longClickOt(lista, 1003);
+        filaOt(lista, 1002).performLongClick();
+        filaOt(lista, 1003).performClick();
+        filaOt(lista, 1003).performLongClick();
+        idle();
         elegir(lista.getString(R.string.str_firma_cliente));
         Intent abrir = shadowOf(lista).getNextStartedActivity();
         DrawingView firma = open(abrir);
@@ -95,8 +83,8 @@ public class FirmarOtTest extends EnvioBase {
         Intent correo = shadowOf(firma).getNextStartedActivity();
         assertEquals(ActSendEmail.class.getName(), correo.getComponent().getClassName());
         ActSendEmail datos = open(correo);
-        ((EditText) datos.findViewById(R.id.tv_nomb_cliente)).setText("Marta Gil");
-        ((EditText) datos.findViewById(R.id.tv_email)).setText("marta.gil@cliente.es");
+        escribir(datos, R.id.tv_nomb_cliente, "Marta Gil");
+        escribir(datos, R.id.tv_email, "marta.gil@cliente.es");
         tapButton(datos, R.string.str_enviar_email);
         shadowOf(firma).receiveResult(correo, Activity.RESULT_OK, shadowOf(datos).getResultIntent());
         esperar(firma::isFinishing, 15000);

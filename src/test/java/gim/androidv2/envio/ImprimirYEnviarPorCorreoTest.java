@@ -1,19 +1,13 @@
 package gim.androidv2.envio;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
-import gim.androidv2.ActMantenEdit;
-import gim.androidv2.ActSendEmail;
-import gim.androidv2.ActWOEditActivity;
-import gim.androidv2.R;
-import gim.androidv2.ValoresGenerales;
+import gim.androidv2.*;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -28,12 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ImprimirYEnviarPorCorreoTest extends EnvioBase {
 
-    /** The report the app downloaded, once it is there. */
-    private String informe(String nombre) throws Exception {
-        File f = new File(ValoresGenerales.EXT_STORAGE_DIRECTORY_REPORTES, nombre);
-        return f.isFile() ? new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8) : null;
-    }
-
     /** Job 28, print in the legacy editor: the OT is saved on the server, its report downloaded and opened. */
     @Test
     public void imprimirOtEnElEditorLegacy() throws Exception {
@@ -44,8 +32,7 @@ public class ImprimirYEnviarPorCorreoTest extends EnvioBase {
         Intent ver = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, ver.getAction());
         assertEquals("text/html", ver.getType());
-        String html = informe("OT_24002.html");
-        assertNotNull(html);
+        String html = new String(Files.readAllBytes(new File(ValoresGenerales.EXT_STORAGE_DIRECTORY_REPORTES, "OT_24002.html").toPath()), StandardCharsets.UTF_8);
         assertTrue(html.contains("La bomba pierde agua por el cierre"));
         assertTrue(html.contains("Desmontaje de la bomba"));
     }
@@ -60,8 +47,8 @@ public class ImprimirYEnviarPorCorreoTest extends EnvioBase {
         Intent abrir = shadowOf(editor).getNextStartedActivity();
         assertEquals(ActSendEmail.class.getName(), abrir.getComponent().getClassName());
         ActSendEmail correo = open(abrir);
-        ((EditText) correo.findViewById(R.id.tv_nomb_cliente)).setText("Marta Gil");
-        ((EditText) correo.findViewById(R.id.tv_email)).setText("marta.gil@cliente.es");
+        escribir(correo, R.id.tv_nomb_cliente, "Marta Gil");
+        escribir(correo, R.id.tv_email, "marta.gil@cliente.es");
         tapButton(correo, R.string.str_enviar_email);
         assertTrue(correo.isFinishing());
         shadowOf(editor).receiveResult(abrir, Activity.RESULT_OK, shadowOf(correo).getResultIntent());

@@ -8,9 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.AutoCompleteTextView;
 
-import gim.androidv2.ActMantenEdit;
-import gim.androidv2.ActSendPDAToPDA;
-import gim.androidv2.R;
+import gim.androidv2.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
