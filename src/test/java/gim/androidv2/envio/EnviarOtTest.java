@@ -53,31 +53,25 @@ public class EnviarOtTest extends EnvioBase {
         assertFalse(tieneOt(1002));
     }
 
-    /** Job 25, legacy editor: a new OT with a photo is closed and sent (createNewMaintenance, uploadFile, update). */
+    /** Job 25, legacy editor: of two new OTs one is deleted, the other (with a photo) closed and sent. */
     @Test
     public void otNuevaConFotoSeCreaEnElServidorAlCerrarYEnviar() throws Exception {
         // The worker's time of correctives is put in by the server, so no labour is asked for.
         server.update("INSERT INTO srv_opcion VALUES (0, 'AutoInsertHOPERCorrectivos', '1')");
         ActMenu menu = loginToMenu();
         waitUntil(() -> tieneOt(1001), 20000);
-        // What ActCrearManten leaves offline (start and end already given in the editor): a local OT
-        // without server id, and the photo ActTomarFotov2 adds to it.
-        MANTENTable mantenes = new MANTENTable(ValoresGenerales.appContext);
-        mantenes.open();
-        MantenBE nueva = new MantenBE(102, 10, "Fuga en la bomba", "Edificio A", 0, 3);
-        nueva.dni = "ESM-0002";
-        nueva.tipo = 20;
-        nueva.msgerror = "0";
-        String hoy = new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date());
-        nueva.date_ini = hoy;
-        nueva.min_ini = 480;
-        nueva.date_fin = hoy;
-        nueva.min_fin = 540;
-        long fila = mantenes.create(nueva);
-        mantenes.close();
+        long fila = nueva("Fuga en la bomba");
+        long borrar = nueva("OT creada por error");
         File foto = foto("foto1.jpg", 0, (int) fila);
 
-        ActMantenEdit editor = openOt(openListaOts(menu), 0);
+        // The one made by mistake is deleted (mnu_eliminar_nuevo_ot): it never reaches the server.
+        ActMantenEdit error = openOt(openListaOts(menu), (int) borrar, true);
+        shadowOf(error).clickMenuItem(R.id.mnu_eliminar_nuevo_ot);
+        answer(error.getString(R.string.str_alt_eliminar_nueva_ot), DialogInterface.BUTTON_POSITIVE);
+        assertTrue(error.isFinishing());
+        assertTrue(appQuery("SELECT * FROM manten WHERE _id = ?", String.valueOf(borrar)).isEmpty());
+
+        ActMantenEdit editor = openOt(openListaOts(menu), (int) fila, true);
         shadowOf(editor).clickMenuItem(R.id.mnu_cerrar_enviar);
         waitUntil(() -> appQuery("SELECT * FROM manten WHERE _id = ?", String.valueOf(fila)).isEmpty(), 15000);
         waitUntil(editor::isFinishing, 5000);
@@ -88,6 +82,23 @@ public class EnviarOtTest extends EnvioBase {
         assertEquals(1, server.query("SELECT * FROM srv_fichero WHERE NOMBRE = 'foto1.jpg' AND ID_MANTEN = ?",
                 String.valueOf(creada.get(0).get("ID"))).size());
         assertFalse(foto.exists());
+        assertTrue(server.query("SELECT * FROM MANTEN WHERE DENOM = 'OT creada por error'").isEmpty());
+    }
+
+    /** A corrective made on the device (ActCrearManten, start and end given): local row, no server id. */
+    private static long nueva(String denom) {
+        MANTENTable mantenes = new MANTENTable(ValoresGenerales.appContext);
+        mantenes.open();
+        MantenBE ot = new MantenBE(102, 10, denom, "Edificio A", 0, 3);
+        ot.dni = "ESM-0002";
+        ot.tipo = 20;
+        ot.msgerror = "0";
+        ot.date_ini = ot.date_fin = new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date());
+        ot.min_ini = 480;
+        ot.min_fin = 540;
+        long fila = mantenes.create(ot);
+        mantenes.close();
+        return fila;
     }
 
     /** Close/send rules: an empty checklist stops the close; an OT gone from the server is deleted; a rejected one kept. */

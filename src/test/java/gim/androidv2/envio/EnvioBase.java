@@ -203,24 +203,33 @@ abstract class EnvioBase extends AppTestBase {
 
     /** The row of the OT (server id) in the list. */
     protected static View filaOt(ActListWO lista, int idManten) {
+        return filaOt(lista, idManten, false);
+    }
+
+    /** The row of the OT in the list, by server id or by the app's row id (new OTs have server id 0). */
+    protected static View filaOt(ActListWO lista, int id, boolean porFila) {
         RecyclerView rv = lista.findViewById(R.id.lv_ot);
         rv.measure(0, 0);
         rv.layout(0, 0, 480, 4000);
         idle();
         ListWOAdapter adapter = (ListWOAdapter) rv.getAdapter();
         for (int i = 0; i < adapter.getItemCount(); i++) {
-            if (adapter.getItemSelect(i).idManten.equals(String.valueOf(idManten))) {
+            if ((porFila ? adapter.getItemSelect(i)._idManten : adapter.getItemSelect(i).idManten).equals(String.valueOf(id))) {
                 rv.scrollToPosition(i);
                 rv.layout(0, 0, 480, 4000);
                 return rv.findViewHolderForAdapterPosition(i).itemView;
             }
         }
-        throw new AssertionError("OT " + idManten + " not in the list");
+        throw new AssertionError("OT " + id + " not in the list");
     }
 
     /** Taps the OT in the list and returns the editor it opens. */
     protected <T extends Activity> T openOt(ActListWO lista, int idManten) throws InterruptedException {
-        filaOt(lista, idManten).performClick();
+        return openOt(lista, idManten, false);
+    }
+
+    protected <T extends Activity> T openOt(ActListWO lista, int id, boolean porFila) throws InterruptedException {
+        filaOt(lista, id, porFila).performClick();
         Intent next = waitForNextActivity(lista, 5000);
         assertNotNull("no editor opened", next);
         return open(next);

@@ -1,7 +1,6 @@
 package gim.androidv2.envio;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,8 +14,6 @@ import android.view.View;
 import gim.androidv2.*;
 
 import java.io.File;
-import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,9 +54,7 @@ public class FirmarOtTest extends EnvioBase {
         shadowOf(editor).clickMenuItem(R.id.mnu_enviar_ot);
         answer("", DialogInterface.BUTTON_POSITIVE);
         waitUntil(editor::isFinishing, 10000);
-        Object png = server.query("SELECT SRV_FIRMA_OPERARIO FROM MANTEN WHERE ID = 1002").get(0).get("SRV_FIRMA_OPERARIO");
-        assertNotNull(png);
-        assertTrue(png.toString().startsWith("iVBOR"));
+        assertTrue(String.valueOf(server.query("SELECT SRV_FIRMA_OPERARIO F FROM MANTEN WHERE ID = 1002").get(0).get("F")).startsWith("iVBOR"));
     }
 
     /** Job 29, multi-OT mode: two OTs picked in the list get the client's signature, name and e-mail, and are sent. */
@@ -75,8 +70,7 @@ public class FirmarOtTest extends EnvioBase {
         filaOt(lista, 1003).performLongClick();
         idle();
         elegir(lista.getString(R.string.str_firma_cliente));
-        Intent abrir = shadowOf(lista).getNextStartedActivity();
-        DrawingView firma = open(abrir);
+        DrawingView firma = open(shadowOf(lista).getNextStartedActivity());
         assertEquals(firma.getString(R.string.str_firma_cliente), firma.getTitle().toString());
         firmar(firma);
         shadowOf(firma).clickMenuItem(ENVIAR_EMAIL);
@@ -90,12 +84,7 @@ public class FirmarOtTest extends EnvioBase {
         esperar(firma::isFinishing, 15000);
 
         assertTrue(appQuery("SELECT * FROM manten WHERE ID IN (1002, 1003)").isEmpty());
-        List<Map<String, Object>> enviadas = server.query("SELECT ID, NOMBRE_CLIENTE, MAIL, SRV_FIRMA_CLIENTE FROM MANTEN WHERE ID IN (1002, 1003)");
-        assertEquals(2, enviadas.size());
-        for (Map<String, Object> ot : enviadas) {
-            assertEquals("Marta Gil", ot.get("NOMBRE_CLIENTE"));
-            assertEquals("marta.gil@cliente.es", ot.get("MAIL"));
-            assertNotNull(ot.get("SRV_FIRMA_CLIENTE"));
-        }
+        assertEquals(2, server.query("SELECT * FROM MANTEN WHERE ID IN (1002, 1003) AND NOMBRE_CLIENTE = 'Marta Gil'"
+                + " AND MAIL = 'marta.gil@cliente.es' AND SRV_FIRMA_CLIENTE LIKE 'iVBOR%'").size());
     }
 }

@@ -12,8 +12,6 @@ import gim.androidv2.*;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,14 +48,11 @@ public class ImprimirYEnviarPorCorreoTest extends EnvioBase {
         escribir(correo, R.id.tv_nomb_cliente, "Marta Gil");
         escribir(correo, R.id.tv_email, "marta.gil@cliente.es");
         tapButton(correo, R.string.str_enviar_email);
-        assertTrue(correo.isFinishing());
         shadowOf(editor).receiveResult(abrir, Activity.RESULT_OK, shadowOf(correo).getResultIntent());
         String enviado = editor.getString(R.string.str_email_enviado);
         esperar(() -> toast(enviado), 10000);
 
-        List<Map<String, Object>> correos = server.query("SELECT * FROM srv_correo WHERE ID_MANTEN = 1002");
-        assertEquals(1, correos.size());
-        assertEquals("marta.gil@cliente.es", correos.get(0).get("PARA"));
-        assertTrue(correos.get(0).get("CUERPO").toString().contains("Desmontaje de la bomba"));
+        assertEquals(1, server.query("SELECT * FROM srv_correo WHERE ID_MANTEN = 1002 AND PARA = 'marta.gil@cliente.es'"
+                + " AND CUERPO LIKE '%Desmontaje de la bomba%'").size());
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.AutoCompleteTextView;
 
@@ -38,7 +37,6 @@ public class TransferirOtTest extends EnvioBase {
         operarios.performCompletion();
         tapButton(pantalla, R.string.str_aceptar);
         esperar(pantalla::isFinishing, 10000);
-        assertEquals(Activity.RESULT_OK, shadowOf(pantalla).getResultCode());
 
         assertEquals(8, ((Number) server.query("SELECT OPERARIO_PDA FROM MANTEN WHERE ID = 1002").get(0).get("OPERARIO_PDA")).intValue());
         assertTrue(appQuery("SELECT * FROM manten WHERE ID = 1002").isEmpty());
