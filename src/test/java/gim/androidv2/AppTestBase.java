@@ -43,6 +43,17 @@ public abstract class AppTestBase {
                 .commit();
     }
 
+    /**
+     * FileProvider keeps the paths of its first use in a static cache, which outlives a test in
+     * this JVM (a real start is a new process, with this run's files folder).
+     */
+    @Before
+    public void forgetFileProviderPaths() throws ReflectiveOperationException {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
     /** Uncaught exceptions of the app's background threads (ACRA would end the test JVM). */
     private static final List<Throwable> FAILURES = new CopyOnWriteArrayList<>();
 

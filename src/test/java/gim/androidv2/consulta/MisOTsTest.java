@@ -93,7 +93,7 @@ public class MisOTsTest extends ConsultaTestBase {
         elegirEnDialogo(3);
         Intent firma = siguiente(lista);
         assertEquals(DrawingView.class.getName(), firma.getComponent().getClassName());
-        assertEquals(2, firma.getIntExtra("TipoFirma", 0));
+        assertEquals(1, firma.getIntExtra("TipoFirma", 0));
         String[] ids = firma.getStringExtra("List_IdManten").split(",");
         assertEquals(2, ids.length);
         // Grabar: la misma firma del cliente para las dos OTs
@@ -103,7 +103,7 @@ public class MisOTsTest extends ConsultaTestBase {
         idle();
         assertTrue(dibujo.isFinishing());
         for (String id : ids) {
-            File png = new File(ValoresGenerales.EXT_STORAGE_DIRECTORY_FIRMAS + id + "_2_7.png");
+            File png = new File(ValoresGenerales.EXT_STORAGE_DIRECTORY_FIRMAS + id + "_1_7.png");
             assertTrue(png.getPath(), png.length() > 0);
         }
     }

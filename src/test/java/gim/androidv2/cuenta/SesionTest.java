@@ -44,7 +44,8 @@ public class SesionTest extends CuentaTestBase {
         assertEquals(bd, ValoresGenerales.DATABASE_NAME);
         assertEquals(sha512("clave1"), consultaLocal(bd, "SELECT PASSWORD FROM USUARIO WHERE USER = ?", "tecnico1"));
         assertEquals("1", consultaLocal(bd, "SELECT COUNT(*) FROM LISTAOTOPCIONES"));
-        assertEquals("16", consultaLocal(bd, "SELECT COUNT(*) FROM LISTAOPCIONES"));
+        assertEquals(String.valueOf(server.query("SELECT * FROM srv_menu").size()),
+                consultaLocal(bd, "SELECT COUNT(*) FROM LISTAOPCIONES"));
         assertTrue(((TextView) menu.findViewById(R.id.lblUsuario)).getText().toString().startsWith("tecnico1 - Juan García"));
         assertEquals(texto(R.string.msj_modo_Online), ((TextView) menu.findViewById(R.id.lblOperario)).getText().toString());
     }

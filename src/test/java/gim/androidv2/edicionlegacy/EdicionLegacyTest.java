@@ -600,7 +600,7 @@ public class EdicionLegacyTest extends AppTestBase {
         ((TextView) correo.findViewById(R.id.tv_email)).setText("cliente@example.com");
         pulsar(correo, correo.getString(R.string.str_enviar_email));
         devolver(ed, pedido, correo);
-        waitUntil(() -> srv("SELECT EMAIL FROM srv_correo WHERE IDMANTEN = 1002") != null, 10000);
-        assertEquals("cliente@example.com", srv("SELECT EMAIL FROM srv_correo WHERE IDMANTEN = 1002"));
+        waitUntil(() -> srv("SELECT PARA FROM srv_correo WHERE ID_MANTEN = 1002") != null, 10000);
+        assertEquals("cliente@example.com", srv("SELECT PARA FROM srv_correo WHERE ID_MANTEN = 1002"));
     }
 }

@@ -24,7 +24,6 @@ final class OperacionesConsulta {
             case "unassignWO": return unassignWO(datos, p);
             case "getDatosSolicitud": return datosAviso(datos, p, CAMPOS_SOLICITUD);
             case "getDatosSolicitante": return datosAviso(datos, p, CAMPOS_SOLICITANTE);
-            case "uploadFileAWS": return uploadFileAWS(datos, p);
             default: return null;
         }
     }
@@ -177,16 +176,6 @@ final class OperacionesConsulta {
             lista.add(Nodo.lista("Campo").add("Label", c[0]).add("Value", v));
         }
         return r.add(lista);
-    }
-
-    /** Records a document the app put in the bucket: [0] "true". */
-    private static Nodo uploadFileAWS(Datos datos, Peticion p) throws SQLException {
-        datos.actualiza("INSERT INTO srv_fichero (FECHA, ID_MANTEN, ID_MAQ, TIPO_DOC, DESCRIP, NOMBRE, TIPO, ID_USUARIO,"
-                        + " ID_CLASS) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)",
-                Operaciones.ahora(), p.texto("mantenId"), p.entero("maquinaId", 0), p.entero("tipoDocId", 0),
-                p.texto("descripArchivo"), p.texto("nombreArchivo"), p.texto("tipoArchivo"), p.entero("idUser", 0),
-                p.entero("idClass", 0));
-        return Operaciones.respuesta(p).add(p.operacion + "Result", true);
     }
 
     // ---------------------------------------------------------------- helpers

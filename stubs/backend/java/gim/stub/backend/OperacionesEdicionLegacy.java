@@ -49,7 +49,6 @@ final class OperacionesEdicionLegacy {
             case "getURLDOC": return getURLDOC(datos, p);
             case "getInstrucciones": return getInstrucciones(datos, p);
             case "addMaintenanceHistory": return addMaintenanceHistory(datos, p);
-            case "sendEmailWO": return sendEmailWO(datos, p);
             default: return null;
         }
     }
@@ -172,17 +171,6 @@ final class OperacionesEdicionLegacy {
         datos.actualiza("INSERT INTO srv_hist_manten (ID, IDMANTEN, USUARIO, ACCION, TEXTO, TIPO, FECHA) VALUES (?, ?, ?, ?, ?, ?, ?)",
                 id, idManten, p.entero("user", 0), p.entero("action", 0), p.texto("text"), p.entero("tipo", 0), Operaciones.ahora());
         return respuesta(p).add(p.operacion + "Result", id);
-    }
-
-    /** Asks for the OT's report to be mailed: kept for the mail service; [0] empty = OK. */
-    private static Nodo sendEmailWO(Datos datos, Peticion p) throws SQLException {
-        int idManten = p.entero("id_manten", 0);
-        if (datos.fila("SELECT ID FROM MANTEN WHERE ID = ?", idManten) == null) {
-            return respuesta(p).add(p.operacion + "Result", "La OT no existe");
-        }
-        datos.actualiza("INSERT INTO srv_correo (IDMANTEN, EMAIL, USUARIO, FECHA) VALUES (?, ?, ?, ?)", idManten,
-                p.texto("email"), p.entero("userID", 0), Operaciones.ahora());
-        return respuesta(p).add(p.operacion + "Result", null);
     }
 
     /** dd/MM/yyyy (or yyyyMMdd) to yyyyMMdd. */

@@ -15,13 +15,10 @@ final class OperacionesEnvio {
     /** Runs the operation, or returns null when it is not one of this area's. */
     static Nodo ejecutar(Datos datos, Peticion p) throws Exception {
         switch (p.operacion) {
-            case "assignCenterMaintenanceAndroid": return asignarOt(datos, p);
             case "sendEPISManten": return recibirEpis(datos, p);
             case "uploadFileAWS": return ficheroEnS3(datos, p);
-            case "addMaintenanceHistory": return anadirHistorial(datos, p);
             case "writeReport": return escribirInforme(datos, p);
             case "sendEmailWO": return enviarCorreo(datos, p);
-            case "getPeriodoCierre": return periodoCierre(datos, p);
             case "downloadPostponedMaintenances": return otsAplazadas(datos, p);
             case "generateWorkOrderReport": return informeParaFirmar(datos, p);
             case "updateMaintenancesState": return cambiarEstado(datos, p);
@@ -41,34 +38,6 @@ final class OperacionesEnvio {
         }
     }
 
-    /**
-     * Gives the OT to another worker (TipoTrabajo 1: WorkerId = worker) or to an outside company
-     * (2: WorkerId = company, the OT leaves the workers' lists); rechazar = 1 hands it back unassigned.
-     * [0] "" = done, "CODEE" = the worker cannot take it, other text = error.
-     */
-    private static Nodo asignarOt(Datos datos, Peticion p) throws SQLException {
-        registrar(datos, p);
-        Nodo r = Operaciones.respuesta(p);
-        String resultado = p.operacion + "Result";
-        Map<String, Object> ot = datos.fila("SELECT * FROM MANTEN WHERE ID = ?", p.entero("idmanten", 0));
-        if (ot == null) return r.add(resultado, "La OT no existe en el servidor");
-        if (Operaciones.entero(ot.get("TANCAT")) == 1) return r.add(resultado, "La OT " + ot.get("NMANTEN") + " está cerrada");
-        int destino = p.entero("WorkerId", 0);
-        if (p.entero("rechazar", 0) == 1) {
-            datos.actualiza("UPDATE MANTEN SET OPERARIO_PDA = 0, NOMBREOPERARIO = NULL, SRV_REASIGNAR = 0 WHERE ID = ?", ot.get("ID"));
-        } else if (p.entero("TipoTrabajo", 1) == 2) {
-            if (!datos.existeTabla("empresa") || datos.fila("SELECT * FROM empresa WHERE OPERARIO = ?", destino) == null) return r.add(resultado, "CODEE");
-            datos.actualiza("UPDATE MANTEN SET OPERARIO_PDA = 0, NOMBREOPERARIO = NULL, ID_CONTRATISTA = ?, SRV_REASIGNAR = 0 WHERE ID = ?",
-                    destino, ot.get("ID"));
-        } else {
-            Map<String, Object> operario = datos.fila("SELECT * FROM operaris WHERE OPERARIO = ? AND IFNULL(SRV_BAJA, 0) = 0", destino);
-            if (operario == null) return r.add(resultado, "CODEE");
-            datos.actualiza("UPDATE MANTEN SET OPERARIO_PDA = ?, NOMBREOPERARIO = ?, SRV_REASIGNAR = 0 WHERE ID = ?",
-                    destino, operario.get("NOMBRE"), ot.get("ID"));
-        }
-        return r.add(resultado, null);
-    }
-
     /** A file the app put in S3 (AWS on): its metadata goes to srv_fichero without content; [0] true. */
     private static Nodo ficheroEnS3(Datos datos, Peticion p) throws SQLException {
         datos.actualiza("INSERT INTO srv_fichero (FECHA, ID_MANTEN, ID_MAQ, TIPO_DOC, DESCRIP, NOMBRE, TIPO, ID_USUARIO,"
@@ -77,12 +46,6 @@ final class OperacionesEnvio {
                 p.texto("descripArchivo"), p.texto("nombreArchivo"), p.texto("tipoArchivo"), p.entero("idUser", 0),
                 p.entero("idClass", 0));
         return Operaciones.respuesta(p).add(p.operacion + "Result", true);
-    }
-
-    /** Day of the month that closes the billing period (ACCIONA/EROM login): exactly one child. */
-    private static Nodo periodoCierre(Datos datos, Peticion p) throws SQLException {
-        Map<String, Object> f = datos.fila("SELECT VALOR FROM srv_opcion WHERE ID_USUARIO = 0 AND NOMBRE = 'PERIODO_CIERRE'");
-        return Operaciones.respuesta(p).add(p.operacion + "Result", f == null ? 0 : Operaciones.entero(f.get("VALOR")));
     }
 
     /** States of estado_ot with that associated action (first one), or 0. */
@@ -192,18 +155,6 @@ final class OperacionesEnvio {
     private static Nodo recibirEpis(Datos datos, Peticion p) throws SQLException {
         registrar(datos, p);
         return Operaciones.respuesta(p).add(p.operacion + "Result", null);
-    }
-
-    /** A history entry of an OT; [0] = its id (the app stores it in HIST_MANTEN). */
-    private static Nodo anadirHistorial(Datos datos, Peticion p) throws SQLException {
-        Nodo r = Operaciones.respuesta(p);
-        if (datos.fila("SELECT ID FROM MANTEN WHERE ID = ?", p.entero("idmanten", 0)) == null) {
-            return r.add(p.operacion + "Result", 0);
-        }
-        datos.actualiza("INSERT INTO srv_hist_manten (FECHA, IDMANTEN, ACCION, USUARIO, TEXTO, TIPO) VALUES (?, ?, ?, ?, ?, ?)",
-                Operaciones.ahora(), p.entero("idmanten", 0), p.entero("action", 0), p.entero("user", 0), p.texto("text"),
-                p.entero("tipo", 0));
-        return r.add(p.operacion + "Result", datos.fila("SELECT MAX(ID) AS ID FROM srv_hist_manten").get("ID"));
     }
 
     /** Report of the OT: [0] message (shown), [1] where to download it, [2] its file name. */

@@ -3,9 +3,6 @@
 UPDATE MANTEN SET MSGERROR = '0' WHERE MSGERROR IS NULL;
 -- SRV_CERRADA 1 = the office closed the OT: the server refuses what the device uploads for it.
 ALTER TABLE MANTEN ADD COLUMN SRV_CERRADA INTEGER DEFAULT 0;
--- History entries the app adds to an OT (addMaintenanceHistory: 35 = signature).
-CREATE TABLE srv_hist_manten (ID INTEGER PRIMARY KEY AUTOINCREMENT, FECHA TEXT, IDMANTEN INTEGER, ACCION INTEGER,
-  USUARIO INTEGER, TEXTO TEXT, TIPO INTEGER);
 -- Reports built from an OT's data (writeReport, sendEmailWO), served by GET at /informes/NOMBRE.
 CREATE TABLE srv_informe (ID INTEGER PRIMARY KEY AUTOINCREMENT, FECHA TEXT, ID_MANTEN INTEGER, NOMBRE TEXT,
   CONTENIDO TEXT);
