@@ -1,0 +1,121 @@
+package gim.androidv2.varios;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import gim.androidv2.ActControlPresencia;
+import gim.androidv2.ActMenu;
+import gim.androidv2.ActMotivoFichajeSpinner;
+import gim.androidv2.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** Job 42: presence control by NFC tag (menu 20). */
+@RunWith(RobolectricTestRunner.class)
+public class PresenciaTest extends VariosTestBase {
+
+    private static final int[] ENTRADA_NORTE = {0x04, 0xA1, 0xB2, 0x01};
+    private static final int[] SALIDA_NORTE = {0x04, 0xA1, 0xB2, 0x02};
+
+    private ActivityController<ActControlPresencia> presencia(ActMenu menu) throws InterruptedException {
+        Intent i = pulsarOpcion(menu, 20);
+        assertNotNull("menu 20 opened nothing", i);
+        assertEquals(ActControlPresencia.class.getName(), i.getComponent().getClassName());
+        ActivityController<ActControlPresencia> c = Robolectric.buildActivity(ActControlPresencia.class, i).setup();
+        esperar();
+        return c;
+    }
+
+    private void leer(ActivityController<ActControlPresencia> c, int[] id) throws InterruptedException {
+        c.newIntent(tag(id));
+        esperar();
+    }
+
+    /** Clock in and out at a place: both go to the server, the screen and the history show them. */
+    @Test
+    public void entradaYSalidaSeRegistranYSeEnvian() throws Exception {
+        conNfc();
+        posicion(40.4168, -3.7038);
+        ActMenu menu = entrar();
+        ActivityController<ActControlPresencia> c = presencia(menu);
+        ActControlPresencia a = c.get();
+
+        leer(c, ENTRADA_NORTE);
+        waitUntil(() -> texto(a, R.id.lbl_txt_entrada).contains("Oficina Centro Norte"), 10000);
+        assertEquals("0", valor("SELECT IN_OUT FROM srv_hist_ubicacion_cp WHERE ID_UBICACION_CP = 1 AND ID_USUARIO = 1 AND ID_OPERARIO = 7"));
+        assertEquals("04A1B201", valor("SELECT CODIGO_LEIDO FROM srv_hist_ubicacion_cp"));
+        assertEquals("40.4168", valor("SELECT LATITUD FROM srv_hist_ubicacion_cp"));
+
+        leer(c, SALIDA_NORTE);
+        waitUntil(() -> texto(a, R.id.lbl_txt_salida).contains("Salida de Oficina Centro Norte"), 10000);
+        assertEquals("1", valor("SELECT IN_OUT FROM srv_hist_ubicacion_cp ORDER BY ID DESC"));
+        assertEquals("2", local("SELECT COUNT(*) FROM hist_ubicacion_cp WHERE ENVIADO = '1'"));
+        assertEquals("0", local("SELECT COUNT(*) FROM hist_ubicacion_cp WHERE ENVIADO = '0'"));
+
+        shadowOf(a).clickMenuItem(R.id.history);
+        esperar();
+        RecyclerView historial = a.findViewById(R.id.lv_hist_cont_pre);
+        maquetar(historial);
+        assertEquals(2, historial.getAdapter().getItemCount());
+        assertTrue(textos(historial).contains("Oficina Centro Norte"));
+    }
+
+    /**
+     * Entry and exit alternate: an exit without an entry and a second entry ask first (refused,
+     * nothing is kept); an unknown code is refused; with reasons on, an exit asks for the reason,
+     * which goes to the server.
+     */
+    @Test
+    public void entradasYSalidasAlternan() throws Exception {
+        conNfc();
+        opciones("con_motivo_fichaje");
+        ActMenu menu = entrar();
+        ActivityController<ActControlPresencia> c = presencia(menu);
+
+        // exit with no entry: the reason comes first, then the warning; cancelled, nothing kept
+        leer(c, SALIDA_NORTE);
+        Intent motivo = shadowOf(c.get()).getNextStartedActivity();
+        assertEquals(ActMotivoFichajeSpinner.class.getName(), motivo.getComponent().getClassName());
+        ActMotivoFichajeSpinner m = Robolectric.buildActivity(ActMotivoFichajeSpinner.class, motivo).setup().get();
+        m.aceptarMotivoFichaje(null);
+        shadowOf(c.get()).receiveResult(motivo, shadowOf(m).getResultCode(), shadowOf(m).getResultIntent());
+        esperar();
+        pulsar(dialogo("04A1B202"), DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("0", local("SELECT COUNT(*) FROM hist_ubicacion_cp"));
+
+        // entry, then a second entry at the same place: asked, refused
+        leer(c, ENTRADA_NORTE);
+        waitUntil(() -> "1".equals(local("SELECT COUNT(*) FROM hist_ubicacion_cp WHERE ENVIADO = '1'")), 10000);
+        leer(c, ENTRADA_NORTE);
+        pulsar(dialogo("Ya existe una entrada para Oficina Centro Norte"), DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("1", local("SELECT COUNT(*) FROM hist_ubicacion_cp"));
+
+        // a code no place has (nor its reversed form)
+        leer(c, new int[] {0x0A, 0x0B});
+        dialogo("El código 0B0A no está autorizado");
+        assertEquals("1", local("SELECT COUNT(*) FROM hist_ubicacion_cp"));
+
+        // exit with the second reason chosen: kept with it
+        leer(c, SALIDA_NORTE);
+        motivo = shadowOf(c.get()).getNextStartedActivity();
+        m = Robolectric.buildActivity(ActMotivoFichajeSpinner.class, motivo).setup().get();
+        elegirEnLista(m.findViewById(R.id.spMeMotivo), 1);
+        m.aceptarMotivoFichaje(null);
+        shadowOf(c.get()).receiveResult(motivo, shadowOf(m).getResultCode(), shadowOf(m).getResultIntent());
+        waitUntil(() -> "2".equals(local("SELECT COUNT(*) FROM hist_ubicacion_cp WHERE ENVIADO = '1'")), 10000);
+        assertEquals("2", valor("SELECT ID_MOTIVO_FICHAJE FROM srv_hist_ubicacion_cp WHERE IN_OUT = 1"));
+        assertNull(valor("SELECT ID FROM srv_hist_ubicacion_cp WHERE IN_OUT = 2"));
+    }
+}

@@ -1,0 +1,59 @@
+-- Stand-in for the app's SOAP back end: seed data of presence control, location registration,
+-- vacations, restaurants, daily summary, warehouse lookup, links and documents (issue 18),
+-- loaded after seed.sql. Menu entries 25, 28, 33-36 and their options are off here: the tests
+-- turn them on (srv_menu / srv_opcion).
+
+-- Presence control: places and the tag codes that clock in (CODIGO_IN) and out (CODIGO_OUT).
+CREATE TABLE ubicacion_cp (ID INTEGER, ID_CONTRATO TEXT, NOMBRE TEXT, LONGITUD TEXT, LATITUD TEXT);
+INSERT INTO ubicacion_cp (ID, ID_CONTRATO, NOMBRE, LONGITUD, LATITUD) VALUES
+  (1, '10', 'Oficina Centro Norte', '-3.7038', '40.4168'),
+  (2, '11', 'Almacén Centro Sur', '-3.7329', '40.3057');
+CREATE TABLE codigo_ubicacion_cp (ID INTEGER, ID_UBICACION_CP TEXT, NOMBRE TEXT, CODIGO_IN TEXT, CODIGO_OUT TEXT);
+INSERT INTO codigo_ubicacion_cp (ID, ID_UBICACION_CP, NOMBRE, CODIGO_IN, CODIGO_OUT) VALUES
+  (1, '1', 'Puerta Centro Norte', '04A1B201', '04A1B202'),
+  (2, '2', 'Puerta Centro Sur', '04A1B211', '04A1B212');
+
+-- Reasons of a clock-in/out (option con_motivo_fichaje).
+CREATE TABLE MOTIVO_FICHAJE (ID INTEGER, TEXTO TEXT, DEFECTO INTEGER);
+INSERT INTO MOTIVO_FICHAJE (ID, TEXTO, DEFECTO) VALUES (1, 'Fin de jornada', 1), (2, 'Visita médica', 0);
+
+-- Clock-ins/outs received (updateHistUbicacionCP): ID_LOCAL = the app's _id; IN_OUT 0 entry, 1 exit, 2 unknown code.
+CREATE TABLE srv_hist_ubicacion_cp (ID INTEGER PRIMARY KEY AUTOINCREMENT, ID_UBICACION_CP INTEGER, ID_USUARIO INTEGER,
+  ID_OPERARIO INTEGER, IN_OUT INTEGER, FECHA TEXT, CODIGO_LEIDO TEXT, LONGITUD TEXT, LATITUD TEXT, ID_LOCAL INTEGER,
+  ID_MOTIVO_FICHAJE INTEGER);
+
+-- Location registration (EROM, sendUbication): one row an entry, closed by the exit.
+CREATE TABLE srv_ubicacion_cc (ID INTEGER PRIMARY KEY AUTOINCREMENT, USUARIO INTEGER, OPERARIO INTEGER, CONTRATO INTEGER,
+  ID_UBICACION INTEGER, FECHA_IN TEXT, FECHA_OUT TEXT, LAT TEXT, LON TEXT, ID_MOTIVO_FICHAJE INTEGER);
+
+-- Vacation requests (TIPO 'S') and cancellation requests (TIPO 'C'); dates yyyy-MM-dd.
+CREATE TABLE srv_vacaciones (ID INTEGER PRIMARY KEY AUTOINCREMENT, ID_USUARIO INTEGER, ID_OPERARIO INTEGER,
+  FECHA_INI TEXT, FECHA_FIN TEXT, TIPO TEXT, FECHA_SOLICITUD TEXT);
+
+-- Restaurants by province and their menus; bookings received (seleccionarRestaurante), one a user and day.
+CREATE TABLE RESTAURANTE (ID INTEGER, COD_PRO TEXT, PROVINCIA TEXT, NOMBRE TEXT);
+INSERT INTO RESTAURANTE (ID, COD_PRO, PROVINCIA, NOMBRE) VALUES
+  (1, 'M01', 'Madrid', 'Casa Pepe'),
+  (2, 'M02', 'Madrid', 'La Bodeguilla'),
+  (3, 'T01', 'Toledo', 'El Alcázar');
+CREATE TABLE MENU_RESTAURANTE (ID INTEGER, TIPO_MENU TEXT, ID_RESTAURANTE INTEGER);
+INSERT INTO MENU_RESTAURANTE (ID, TIPO_MENU, ID_RESTAURANTE) VALUES
+  (11, 'Menú del día', 1), (12, 'Menú vegetariano', 1), (21, 'Menú del día', 2), (31, 'Menú del día', 3);
+CREATE TABLE srv_reserva_restaurante (ID INTEGER PRIMARY KEY AUTOINCREMENT, FECHA TEXT, ACCION TEXT,
+  ID_RESTAURANTE INTEGER, ID_MENU INTEGER, ID_USUARIO INTEGER, ID_OPERARIO INTEGER);
+
+-- Links of interest: TEXTO = address, FICHERO = the name shown.
+CREATE TABLE ENLACES_INTERES (ID INTEGER, TEXTO TEXT, FICHERO TEXT);
+INSERT INTO ENLACES_INTERES (ID, TEXTO, FICHERO) VALUES
+  (1, 'https://intranet.example/normas-seguridad.pdf', 'Normas de seguridad'),
+  (2, 'https://intranet.example/calendario', 'Calendario laboral');
+
+-- Daily summary: labour of a closed OT (no longer on the device), served by getDailySummary.
+INSERT INTO hoper (ID, IDMANT, FECHA, OPERARIO, MINUTOS, STR_TEMPS, NOM, NOU, ID_NOU, TIPO, TIPOHORA, MIN_INI,
+  MIN_FIN, COD_OPE, GRUPO) VALUES
+  (5901, 1004, '20/11/2025', '7', '75', '01:15', 'Juan García', '0', '0', '1', '1', '600', '675', '7', '1');
+
+-- Warehouse lookup (searchReference): where each stock row is kept.
+CREATE TABLE srv_ubicacion_stock (ID_STOCK INTEGER, UBICACION TEXT);
+INSERT INTO srv_ubicacion_stock (ID_STOCK, UBICACION) VALUES
+  (3001, 'Almacén central / Estante A1'), (3002, 'Almacén central / Estante B4'), (3003, 'Almacén central / Estante C2');
