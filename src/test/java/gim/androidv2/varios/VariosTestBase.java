@@ -156,6 +156,38 @@ public abstract class VariosTestBase extends AppTestBase {
         idle();
     }
 
+    /** Taps the button showing the text. */
+    protected static void pulsarBoton(Activity a, String texto) {
+        View b = boton(a.getWindow().getDecorView(), texto);
+        if (b == null) throw new AssertionError("no button " + texto);
+        b.performClick();
+        idle();
+    }
+
+    private static View boton(View v, String texto) {
+        if (v instanceof android.widget.Button && texto.equalsIgnoreCase(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View b = boton(((ViewGroup) v).getChildAt(i), texto);
+                if (b != null) return b;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row of a list (laid out first). */
+    protected static void pulsarFila(androidx.recyclerview.widget.RecyclerView rv, int posicion) {
+        maquetar(rv);
+        rv.findViewHolderForAdapterPosition(posicion).itemView.performClick();
+        idle();
+    }
+
+    /** The message of the dialog shown last. */
+    protected static String ultimoDialogo() {
+        TextView m = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        return m.getText().toString();
+    }
+
     protected static String texto(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
