@@ -528,11 +528,10 @@ public class RegistrarUbicacionFragmentBindingImpl extends RegistrarUbicacionFra
         }
 
         if ((dirtyFlags & 0x786L) != 0) {
-                // saving is enabled only with a selected location, a motive requirement and a chosen motive
+                // saving is enabled with a selected location and, when motives are required, a chosen motive
                 guardarUbicacionEnabled = viewModelUbicacionIdUbicacionGreaterThan0
-                        && (dirtyFlags & 0x4000L) != 0
-                        && valoresGeneralesGetOptionsCon_motivo_fichaje
-                        && viewModelUbicacionIdMotivoFichajeGreaterThan0;
+                        && ((dirtyFlags & 0x800L) != 0
+                        || (valoresGeneralesGetOptionsCon_motivo_fichaje && viewModelUbicacionIdMotivoFichajeGreaterThan0));
         }
 
         // Each view update below tests the same mask that guarded the computation of its value, so

@@ -292,6 +292,8 @@ public class RegistrarUbicacionFragment extends Fragment {
                     mViewModel.getUbicacion().getValue().setIn(0);
                     mViewModel.getUbicacion().getValue().setOut(1);
                 }
+                // The radios hold what is sent (isEntrada): the tag's kind is shown on them.
+                setRadioInit(codeType == 0 ? 1 : 0);
 
                 // When several rows match, the contract and location ids come from the first one.
                 ubicacion_cp.moveToFirst();

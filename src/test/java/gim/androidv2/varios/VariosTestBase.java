@@ -35,6 +35,8 @@ import java.util.Map;
 import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.ShadowToast;
 
@@ -88,6 +90,9 @@ public abstract class VariosTestBase extends AppTestBase {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         ShadowNfcAdapter.setNfcHardwareExists(true);
         shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
+        // the sound a read plays (the host decodes no audio: its length is given)
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://gim.androidv2/" + R.raw.tono_1),
+                new ShadowMediaPlayer.MediaInfo(500, 0));
     }
 
     /** A tag read as Android hands it to the screen in front. */
@@ -184,8 +189,9 @@ public abstract class VariosTestBase extends AppTestBase {
 
     /** The message of the dialog shown last. */
     protected static String ultimoDialogo() {
-        TextView m = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        return m.getText().toString();
+        Dialog d = ShadowDialog.getLatestDialog();
+        TextView m = d == null ? null : d.findViewById(android.R.id.message);
+        return m == null ? "" : m.getText().toString();
     }
 
     protected static String texto(Activity a, int id) {

@@ -17,6 +17,9 @@ final class OperacionesVarios {
     static Nodo ejecutar(Datos datos, Peticion p) throws Exception {
         switch (p.operacion) {
             case "updateHistUbicacionCP": return historialPresencia(datos, p);
+            case "sendUbication": return registrarUbicacion(datos, p);
+            case "getUltimaEntradaSalida": return ultimaEntradaSalida(datos, p);
+            case "downloadUbicationHistory": return historialUbicacion(datos, p);
             case "solicitarVacaciones": return solicitarVacaciones(datos, p);
             case "solicitarCancelacionVacaciones": return cancelarVacaciones(datos, p);
             case "seleccionarRestaurante": return seleccionarRestaurante(datos, p);
@@ -50,6 +53,62 @@ final class OperacionesVarios {
             ids.add(r.get("ID_LOCAL").toString());
         }
         return Operaciones.respuesta(p).add(p.operacion + "Result", null).add("ids", String.join(",", ids));
+    }
+
+    // ---------------------------------------------------------------- location registration (EROM)
+
+    private static Map<String, Object> ultimoRegistro(Datos datos, int usuario) throws SQLException {
+        return datos.fila("SELECT * FROM srv_ubicacion_cc WHERE USUARIO = ? ORDER BY ID DESC LIMIT 1", usuario);
+    }
+
+    /**
+     * Entries and exits alternate: [0] the new registration's id (> 0), or -1 exit after an exit,
+     * -2 entry again at the same centre, -3 entry with one open at another centre, -4 entry with
+     * one open for another reason, -5 exit without any entry.
+     */
+    private static Nodo registrarUbicacion(Datos datos, Peticion p) throws SQLException {
+        int usuario = p.entero("userId", 0);
+        boolean entrada = p.logico("isEntrance");
+        int contrato = p.entero("contratoId", 0);
+        int motivo = p.entero("motivoFichajeId", 0);
+        Map<String, Object> ultimo = ultimoRegistro(datos, usuario);
+        boolean dentro = ultimo != null && Operaciones.entero(ultimo.get("ENTRADA")) == 1;
+        int codigo = 0;
+        if (entrada && dentro) {
+            if (Operaciones.entero(ultimo.get("CONTRATO")) != contrato) codigo = -3;
+            else if (Operaciones.entero(ultimo.get("ID_MOTIVO_FICHAJE")) != motivo) codigo = -4;
+            else codigo = -2;
+        } else if (!entrada && !dentro) {
+            codigo = ultimo == null ? -5 : -1;
+        }
+        if (codigo == 0) {
+            datos.actualiza("INSERT INTO srv_ubicacion_cc (USUARIO, OPERARIO, ENTRADA, FECHA, CONTRATO, ID_UBICACION,"
+                    + " ID_MOTIVO_FICHAJE, LAT, LON) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)", usuario, p.entero("operId", 0),
+                    entrada ? 1 : 0, Operaciones.ahora(), contrato, p.entero("idUbicacion", 0), motivo, p.texto("latitude"),
+                    p.texto("longitude"));
+            codigo = Operaciones.entero(datos.fila("SELECT MAX(ID) AS ID FROM srv_ubicacion_cc").get("ID"));
+        }
+        return Operaciones.respuesta(p).add(p.operacion + "Result", codigo);
+    }
+
+    /** [0] 1 when the user's next registration is an entry, 0 when an entry is open (next is the exit). */
+    private static Nodo ultimaEntradaSalida(Datos datos, Peticion p) throws SQLException {
+        Map<String, Object> ultimo = ultimoRegistro(datos, p.entero("idUsuario", 0));
+        boolean dentro = ultimo != null && Operaciones.entero(ultimo.get("ENTRADA")) == 1;
+        return Operaciones.respuesta(p).add(p.operacion + "Result", dentro ? 0 : 1);
+    }
+
+    /** [0] true, [1] the user's registrations, newest first: action (1 entry), date, contract, reason, place. */
+    private static Nodo historialUbicacion(Datos datos, Peticion p) throws SQLException {
+        Nodo filas = Nodo.lista("historial");
+        for (Map<String, Object> r : datos.consulta("SELECT r.ENTRADA, r.FECHA, c.DESCRIP AS CONTRATO, m.TEXTO AS MOTIVO,"
+                + " u.NOMBRE AS CENTRO FROM srv_ubicacion_cc r LEFT JOIN contratos c ON c.ID = r.CONTRATO"
+                + " LEFT JOIN MOTIVO_FICHAJE m ON m.ID = r.ID_MOTIVO_FICHAJE LEFT JOIN ubicacion_cp u ON u.ID = r.ID_UBICACION"
+                + " WHERE r.USUARIO = ? ORDER BY r.ID DESC", p.entero("userId", 0))) {
+            filas.add(Nodo.lista("Ubicacion").add("accion", r.get("ENTRADA")).add("fecha", r.get("FECHA"))
+                    .add("contrato", r.get("CONTRATO")).add("motivoFichaje", r.get("MOTIVO")).add("centroUbicacion", r.get("CENTRO")));
+        }
+        return Operaciones.respuesta(p).add(p.operacion + "Result", true).add(filas).add("errorMssg", null);
     }
 
     // ---------------------------------------------------------------- vacations

@@ -1,0 +1,135 @@
+package gim.androidv2.varios;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.RadioButton;
+
+import androidx.preference.PreferenceManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import gim.androidv2.ActMenu;
+import gim.androidv2.ActUbicacionErom;
+import gim.androidv2.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Job 43: register an entry or exit at a place (EROM customer, menu 25). */
+@RunWith(RobolectricTestRunner.class)
+public class UbicacionEromTest extends VariosTestBase {
+
+    private ActMenu menu;
+
+    @Before
+    public void clienteErom() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("customer", "EROM").commit();
+        opciones("ES_EROM");
+        entradaMenu(25, "Ubicación");
+        posicion(40.4168, -3.7038);
+    }
+
+    private ActivityController<ActUbicacionErom> pantalla() throws InterruptedException {
+        Intent i = pulsarOpcion(menu, 25);
+        assertEquals(ActUbicacionErom.class.getName(), i.getComponent().getClassName());
+        ActivityController<ActUbicacionErom> c = Robolectric.buildActivity(ActUbicacionErom.class, i).setup();
+        esperar();
+        return c;
+    }
+
+    /** Reason, contract and place picked: the radios follow the last registration and saving is allowed. */
+    private void elegir(ActUbicacionErom a, int motivo, boolean entradaEsperada) throws InterruptedException {
+        if (motivo >= 0) elegirEnLista(a.findViewById(R.id.motivosFichaje), motivo);
+        elegirEnLista(a.findViewById(R.id.contratos), 0);
+        elegirEnLista(a.findViewById(R.id.ubicaciones), 0);
+        waitUntil(() -> ((RadioButton) a.findViewById(R.id.entrada_indicator)).isChecked() == entradaEsperada
+                && ((RadioButton) a.findViewById(R.id.salida_indicator)).isChecked() != entradaEsperada, 10000);
+        assertTrue(a.findViewById(R.id.guardarUbicacion).isEnabled());
+    }
+
+    private void guardar(ActUbicacionErom a, String mensaje) throws InterruptedException {
+        a.findViewById(R.id.guardarUbicacion).performClick();
+        waitUntil(() -> ultimoDialogo().equals(mensaje), 10000);
+    }
+
+    /** Entry with the save button, exit by tag (once the reason is picked); both reach the server and the history shows them. */
+    @Test
+    public void entradaYSalidaEnUnCentro() throws Exception {
+        opciones("con_motivo_fichaje");
+        conNfc();
+        menu = entrar();
+        ActivityController<ActUbicacionErom> c = pantalla();
+        ActUbicacionErom a = c.get();
+        assertEquals(View.VISIBLE, ((View) a.findViewById(R.id.motivosFichaje).getParent().getParent()).getVisibility());
+        elegir(a, 0, true);
+        guardar(a, "Registro correcto.");
+        assertEquals("1 10 1 1 40.4168", valor("SELECT ENTRADA || ' ' || CONTRATO || ' ' || ID_UBICACION || ' ' || ID_MOTIVO_FICHAJE"
+                + " || ' ' || LAT FROM srv_ubicacion_cc WHERE USUARIO = 1 AND OPERARIO = 7"));
+
+        c = pantalla();
+        ActUbicacionErom b = c.get();
+        c.newIntent(tag(0x04, 0xA1, 0xB2, 0x02));
+        esperar();
+        assertEquals("Debe indicar el motivo del fichaje.", ultimoDialogo());
+        elegirEnLista(b.findViewById(R.id.motivosFichaje), 1);
+        c.newIntent(tag(0x04, 0xA1, 0xB2, 0x02));
+        waitUntil(() -> "2".equals(valorSinError("SELECT COUNT(*) FROM srv_ubicacion_cc")), 10000);
+        assertEquals("0 10 1 2", valor("SELECT ENTRADA || ' ' || CONTRATO || ' ' || ID_UBICACION || ' ' || ID_MOTIVO_FICHAJE"
+                + " FROM srv_ubicacion_cc ORDER BY ID DESC"));
+
+        shadowOf(b).clickMenuItem(R.id.history);
+        esperar();
+        android.view.View vista = ((android.view.ViewGroup) b.findViewById(R.id.container)).getChildAt(0);
+        RecyclerView historial = (RecyclerView) (vista instanceof RecyclerView ? vista : ((android.view.ViewGroup) vista).getChildAt(0));
+        waitUntil(() -> historial.getAdapter() != null && historial.getAdapter().getItemCount() == 2, 10000);
+        maquetar(historial);
+        String textos = textos(historial);
+        assertTrue(textos, textos.contains("Salida") && textos.contains("Entrada") && textos.contains("Oficina Centro Norte")
+                && textos.contains("Visita médica"));
+    }
+
+    /**
+     * The server keeps entries and exits alternating (a second entry, an exit without an entry);
+     * without the reason option the field is hidden and the place alone allows saving.
+     */
+    @Test
+    public void entradasYSalidasAlternan() throws Exception {
+        menu = entrar();
+        ActUbicacionErom a = pantalla().get();
+        assertEquals(View.GONE, ((View) a.findViewById(R.id.motivosFichaje).getParent().getParent()).getVisibility());
+        ((RadioButton) a.findViewById(R.id.salida_indicator)).setChecked(true);
+        elegir(a, -1, true);
+        guardar(a, "Registro correcto.");
+        assertEquals("1", valor("SELECT ENTRADA FROM srv_ubicacion_cc"));
+
+        ActUbicacionErom b = pantalla().get();
+        elegir(b, -1, false);
+        ((RadioButton) b.findViewById(R.id.entrada_indicator)).setChecked(true);
+        guardar(b, "Entrada registrada de nuevo.");
+        assertFalse(b.isFinishing());
+        assertEquals("1", valor("SELECT COUNT(*) FROM srv_ubicacion_cc"));
+
+        server.update("DELETE FROM srv_ubicacion_cc");
+        ((RadioButton) b.findViewById(R.id.salida_indicator)).setChecked(true);
+        guardar(b, "Salida registrada sin entrada previa.");
+        assertEquals("0", valor("SELECT COUNT(*) FROM srv_ubicacion_cc"));
+    }
+
+    private String valorSinError(String sql) {
+        try {
+            return valor(sql);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
