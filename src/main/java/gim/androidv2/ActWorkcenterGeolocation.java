@@ -172,11 +172,12 @@ public class ActWorkcenterGeolocation extends ActivityGIM {
                         ValoresGenerales.progressDialog = FunctionsUtil.progressDialog(this, getString(R.string.msj_por_favor_espere), getString(R.string.str_actualizando_info));
                         // This callback refreshes the text fields and map. The save outcome
                         // arrives separately through getFinishUpdate.
-                        this.actUsarGPS3ViewModel.registrarCoordenadasCentro(this.actWorkcenterGeolocationViewModel.getM_Contrato_ID(), this.actWorkcenterGeolocationViewModel.getLatitude(), this.actWorkcenterGeolocationViewModel.getLongitude(), object -> {
+                        // The callback comes on the worker thread: the views are set on the main one.
+                        this.actUsarGPS3ViewModel.registrarCoordenadasCentro(this.actWorkcenterGeolocationViewModel.getM_Contrato_ID(), this.actWorkcenterGeolocationViewModel.getLatitude(), this.actWorkcenterGeolocationViewModel.getLongitude(), object -> runOnUiThread(() -> {
                             this.latitudeTxt.setText(String.valueOf(this.actWorkcenterGeolocationViewModel.getLatitude()));
                             this.longitudeTxt.setText(String.valueOf(this.actWorkcenterGeolocationViewModel.getLongitude()));
                             this.loadMap();
-                        });
+                        }));
                     } else {
                         FunctionsUtil.showMessageActivity(getString(R.string.str_no_conexion), this);
                     }

@@ -25,6 +25,7 @@ final class OperacionesVarios {
             case "seleccionarRestaurante": return seleccionarRestaurante(datos, p);
             case "getDailySummary": return resumenDiario(datos, p);
             case "searchReference": return buscarReferencia(datos, p);
+            case "sendUpdateCentroExistente": return coordenadasCentro(datos, p);
             default: return null;
         }
     }
@@ -217,6 +218,26 @@ final class OperacionesVarios {
         }
         if (filas.size() == 0) return Operaciones.respuesta(p).add(p.operacion + "Result", "1");
         return Operaciones.respuesta(p).add(p.operacion + "Result", "OK").add(filas);
+    }
+
+    // ---------------------------------------------------------------- workcentre geolocation
+
+    /** Keeps the centre's new coordinates (the next master download carries them); [0] "" = OK, else the error. */
+    private static Nodo coordenadasCentro(Datos datos, Peticion p) throws SQLException {
+        String latitud = p.texto("latitud").trim();
+        String longitud = p.texto("longitud").trim();
+        String error = null;
+        try {
+            Double.parseDouble(latitud);
+            Double.parseDouble(longitud);
+            if (datos.actualiza("UPDATE contratos SET CC_LATITUD = ?, CC_LONGITUD = ? WHERE CAST(ID AS TEXT) = ?",
+                    latitud, longitud, p.texto("id_centro").trim()) == 0) {
+                error = "El centro de trabajo no existe";
+            }
+        } catch (NumberFormatException e) {
+            error = "Coordenadas no válidas";
+        }
+        return Operaciones.respuesta(p).add(p.operacion + "Result", error);
     }
 
     // ---------------------------------------------------------------- warehouse

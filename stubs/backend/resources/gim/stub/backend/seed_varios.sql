@@ -57,3 +57,11 @@ INSERT INTO hoper (ID, IDMANT, FECHA, OPERARIO, MINUTOS, STR_TEMPS, NOM, NOU, ID
 CREATE TABLE srv_ubicacion_stock (ID_STOCK INTEGER, UBICACION TEXT);
 INSERT INTO srv_ubicacion_stock (ID_STOCK, UBICACION) VALUES
   (3001, 'Almacén central / Estante A1'), (3002, 'Almacén central / Estante B4'), (3003, 'Almacén central / Estante C2');
+
+-- The client / zone / centre tree as the app reads it (ActSearchClientAreaWorkcenter): NIVEL 0 client,
+-- 1 zone, 2 centre; ORIGEN = the parent's ID; a zone's ID is its client's name followed by its own,
+-- a centre's ID is its contract and its TEXTO the contract's DESCRIP.
+UPDATE clientezonacentro SET ID = 'Cliente Demo', ORIGEN = '', NIVEL = '0' WHERE ID = '80';
+UPDATE clientezonacentro SET ID = 'Cliente DemoZona Norte', ORIGEN = 'Cliente Demo', NIVEL = '1' WHERE ID = '90';
+UPDATE clientezonacentro SET ORIGEN = 'Cliente DemoZona Norte', NIVEL = '2',
+  TEXTO = (SELECT DESCRIP FROM contratos WHERE CAST(contratos.ID AS TEXT) = clientezonacentro.ID) WHERE ID IN ('10', '11');
