@@ -65,3 +65,8 @@ UPDATE clientezonacentro SET ID = 'Cliente Demo', ORIGEN = '', NIVEL = '0' WHERE
 UPDATE clientezonacentro SET ID = 'Cliente DemoZona Norte', ORIGEN = 'Cliente Demo', NIVEL = '1' WHERE ID = '90';
 UPDATE clientezonacentro SET ORIGEN = 'Cliente DemoZona Norte', NIVEL = '2',
   TEXTO = (SELECT DESCRIP FROM contratos WHERE CAST(contratos.ID AS TEXT) = clientezonacentro.ID) WHERE ID IN ('10', '11');
+
+-- Document classes (option nuevaGestionDocumental): the tree starts at ID_ORIG -1.
+CREATE TABLE IF NOT EXISTS CLASE_DOCUMENTO (ID INTEGER, TEXTO TEXT, ID_ORIG TEXT, REQUIERE_VALIDACION INTEGER, IDPRESUP INTEGER);
+INSERT INTO CLASE_DOCUMENTO (ID, TEXTO, ID_ORIG, REQUIERE_VALIDACION, IDPRESUP) VALUES
+  (71, 'Fotografía de la avería', '-1', 0, 0), (72, 'Informe técnico', '-1', 0, 0);
