@@ -36,19 +36,10 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class AdjuntosTest extends EdicionNuevaTestBase {
 
-    /** The file behind a content address of the app's FileProvider (the roots of provider_paths.xml). */
+    /** The file behind the app's FileProvider address (root "files" = getFilesDir(), provider_paths.xml). */
     private static File fichero(Uri uri) {
-        android.content.Context app = RuntimeEnvironment.getApplication();
-        java.util.List<String> partes = uri.getPathSegments();
-        File raiz;
-        switch (partes.get(0)) {
-            case "files": raiz = app.getFilesDir(); break;
-            case "cache": raiz = app.getCacheDir(); break;
-            case "external_files": raiz = app.getExternalFilesDir(null); break;
-            case "external_cache": raiz = app.getExternalCacheDir(); break;
-            default: raiz = android.os.Environment.getExternalStorageDirectory();
-        }
-        return new File(raiz, String.join("/", partes.subList(1, partes.size())));
+        assertEquals("files", uri.getPathSegments().get(0));
+        return new File(RuntimeEnvironment.getApplication().getFilesDir(), uri.getPath().substring("/files/".length()));
     }
 
     @Test
@@ -98,6 +89,6 @@ public class AdjuntosTest extends EdicionNuevaTestBase {
         // the OT's documents, as the server lists them now
         devolver(ed, fotos);
         RecyclerView documentos = ed.findViewById(R.id.documentList);
-        waitUntil(() -> textos(documentos).contains(nombre), 10000);
+        waitUntil(() -> texto(documentos).contains(nombre), 10000);
     }
 }

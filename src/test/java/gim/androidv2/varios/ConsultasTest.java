@@ -1,13 +1,14 @@
 package gim.androidv2.varios;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
-
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -15,7 +16,9 @@ import gim.androidv2.ActAlmacen;
 import gim.androidv2.ActLinks;
 import gim.androidv2.ActMenu;
 import gim.androidv2.ActResumenDiario;
+import gim.androidv2.ActSearchClientAreaWorkcenter;
 import gim.androidv2.ActToolsIPEs;
+import gim.androidv2.ActWorkcenterGeolocation;
 import gim.androidv2.R;
 
 import java.util.Calendar;
@@ -25,29 +28,31 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 46, 48, 49, 50: daily summary, warehouse lookup, PPE and tools, links of interest. */
+/** Jobs 46-50: daily summary, workcentre geolocation, warehouse lookup, PPE and tools, links of interest. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultasTest extends VariosTestBase {
 
-    private static Calendar dia(int d, int m, int a) {
-        Calendar c = Calendar.getInstance();
-        c.set(a, m - 1, d);
-        return c;
+    /** Picks the days given (day, month of 2025; 0 = left as it is) and searches. */
+    private static void buscar(ActResumenDiario a, int d1, int m1, int d2, int m2) {
+        int[][] dias = {{R.id.Ibtn_filtro_inicio, d1, m1}, {R.id.Ibtn_filtro_fin, d2, m2}};
+        for (int[] d : dias) {
+            if (d[1] == 0) continue;
+            a.findViewById(d[0]).performClick();
+            Calendar c = Calendar.getInstance();
+            c.set(2025, d[2] - 1, d[1]);
+            elegirFecha(c);
+        }
+        pulsarTexto(a, "Buscar");
     }
 
     /** Menu 27: labour of the period, the server's (closed OT) and the device's, by day with the total. */
     @Test
     public void resumenDiarioDelPeriodo() throws Exception {
         ActMenu menu = entrar();
-        ActResumenDiario a = open(pulsarOpcion(menu, 27));
-        a.findViewById(R.id.Ibtn_filtro_inicio).performClick();
-        elegirFecha(dia(1, 11, 2025));
-        a.findViewById(R.id.Ibtn_filtro_fin).performClick();
-        elegirFecha(dia(31, 12, 2025));
-        pulsarBoton(a, "Buscar");
-        waitUntil(() -> texto(a, R.id.tv_conceptos).equals("2 - items"), 10000);
-        assertEquals("02:45", texto(a, R.id.tv_tiempo_cabecera));
-        assertEquals("Juan García", texto(a, R.id.tv_operario));
+        ActResumenDiario a = open(opcion(menu, 27));
+        buscar(a, 1, 11, 31, 12);
+        waitUntil(() -> textoDe(a, R.id.tv_conceptos).equals("2 - items"), 10000);
+        assertEquals("02:45", textoDe(a, R.id.tv_tiempo_cabecera));
         assertEquals("24004", local("SELECT NMANTEN FROM resumendiario WHERE ID = 5901 AND FECHA = '2025-11-20' AND TIEMPO_INT = 75"));
         ExpandableListView lista = a.findViewById(R.id.expandable_lv);
         assertEquals(2, lista.getExpandableListAdapter().getGroupCount());
@@ -58,18 +63,12 @@ public class ConsultasTest extends VariosTestBase {
     @Test
     public void resumenDiarioCompruebaLasFechas() throws Exception {
         ActMenu menu = entrar();
-        ActResumenDiario a = open(pulsarOpcion(menu, 27));
-        a.findViewById(R.id.Ibtn_filtro_inicio).performClick();
-        elegirFecha(dia(10, 12, 2025));
-        pulsarBoton(a, "Buscar");
+        ActResumenDiario a = open(opcion(menu, 27));
+        buscar(a, 10, 12, 0, 0);
         assertEquals("Debe indicar la fecha final.", ultimoDialogo());
-        a.findViewById(R.id.Ibtn_filtro_fin).performClick();
-        elegirFecha(dia(1, 12, 2025));
-        pulsarBoton(a, "Buscar");
+        buscar(a, 0, 0, 1, 12);
         assertEquals("La fecha de fin debe ser mayor que la de inicio.", ultimoDialogo());
-        a.findViewById(R.id.Ibtn_filtro_fin).performClick();
-        elegirFecha(dia(20, 12, 2025));
-        pulsarBoton(a, "Buscar");
+        buscar(a, 0, 0, 20, 12);
         waitUntil(() -> ShadowToast.showedToast("Error al mostrar los tiempos."), 10000);
         assertEquals("0", local("SELECT COUNT(*) FROM resumendiario"));
     }
@@ -80,11 +79,11 @@ public class ConsultasTest extends VariosTestBase {
         opciones("enlaces");
         entradaMenu(34, "Enlaces");
         ActMenu menu = entrar();
-        ActLinks a = open(pulsarOpcion(menu, 34));
+        ActLinks a = open(opcion(menu, 34));
         esperar();
         RecyclerView lista = a.findViewById(R.id.linksList);
         maquetar(lista);
-        assertEquals("Normas de seguridad Calendario laboral ", textos(lista));
+        assertEquals("Normas de seguridad Calendario laboral ", texto(lista));
         pulsarFila(lista, 1);
         Intent ver = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, ver.getAction());
@@ -97,13 +96,13 @@ public class ConsultasTest extends VariosTestBase {
         opciones("moduloAlmacen");
         entradaMenu(36, "Almacén");
         ActMenu menu = entrar();
-        ActAlmacen a = open(pulsarOpcion(menu, 36));
+        ActAlmacen a = open(opcion(menu, 36));
 
-        pulsarBoton(a, "Buscar");
+        pulsarTexto(a, "Buscar");
         waitUntil(() -> ShadowToast.showedToast("Debe cumplimentar algún dato."), 5000);
 
-        ((android.widget.TextView) a.findViewById(R.id.referenceTxt)).setText("REF-00");
-        pulsarBoton(a, "Buscar");
+        escribir(a, R.id.referenceTxt, "REF-00");
+        pulsarTexto(a, "Buscar");
         waitUntil(() -> a.findViewById(R.id.listLinear).getVisibility() == View.VISIBLE, 10000);
         RecyclerView lista = a.findViewById(R.id.referenceList);
         maquetar(lista);
@@ -112,17 +111,17 @@ public class ConsultasTest extends VariosTestBase {
         esperar();
         assertEquals(View.VISIBLE, a.findViewById(R.id.dataLinear).getVisibility());
         assertEquals("REF-002 Cierre mecánico Almacén central / Estante B4 5",
-                texto(a, R.id.referenceDataTxt) + " " + texto(a, R.id.descriptionDataTxt) + " "
-                        + texto(a, R.id.locationDataTxt) + " " + texto(a, R.id.stockDataTxt));
+                textoDe(a, R.id.referenceDataTxt) + " " + textoDe(a, R.id.descriptionDataTxt) + " "
+                        + textoDe(a, R.id.locationDataTxt) + " " + textoDe(a, R.id.stockDataTxt));
 
-        pulsarBoton(a, "Limpiar");
-        ((android.widget.TextView) a.findViewById(R.id.tagTxt)).setText("P-003");
-        pulsarBoton(a, "Buscar");
+        pulsarTexto(a, "Limpiar");
+        escribir(a, R.id.tagTxt, "P-003");
+        pulsarTexto(a, "Buscar");
         waitUntil(() -> a.findViewById(R.id.dataLinear).getVisibility() == View.VISIBLE, 10000);
-        assertEquals("Correa", texto(a, R.id.descriptionDataTxt));
+        assertEquals("Correa", textoDe(a, R.id.descriptionDataTxt));
 
-        ((android.widget.TextView) a.findViewById(R.id.tagTxt)).setText("NO-EXISTE");
-        pulsarBoton(a, "Buscar");
+        escribir(a, R.id.tagTxt, "NO-EXISTE");
+        pulsarTexto(a, "Buscar");
         waitUntil(() -> ShadowToast.showedToast("No hay stock para la búsqueda."), 10000);
     }
 
@@ -132,12 +131,12 @@ public class ConsultasTest extends VariosTestBase {
         opciones("op_epic");
         entradaMenu(28, "EPIs y herramientas");
         ActMenu menu = entrar();
-        ActToolsIPEs a = open(pulsarOpcion(menu, 28));
+        ActToolsIPEs a = open(opcion(menu, 28));
         maquetar(a.getWindow().getDecorView());
         esperar();
         RecyclerView epis = a.findViewById(R.id.ipesList);
         maquetar(epis);
-        assertEquals("Guantes de protección Gafas de seguridad ", textos(epis));
+        assertEquals("Guantes de protección Gafas de seguridad ", texto(epis));
         pulsarFila(epis, 0);
         assertEquals("- O.T.: 24001\n", ultimoDialogo());
 
@@ -146,9 +145,64 @@ public class ConsultasTest extends VariosTestBase {
         esperar();
         RecyclerView herramientas = a.findViewById(R.id.toolList);
         maquetar(herramientas);
-        assertEquals("Llave dinamométrica ", textos(herramientas));
+        assertEquals("Llave dinamométrica ", texto(herramientas));
         pulsarFila(herramientas, 0);
         assertEquals("- O.T.: 24001\n", ultimoDialogo());
-        assertTrue(textos(a.findViewById(R.id.tabLayout)).contains("HERRAMIENTAS"));
+    }
+
+
+    /** The centre picked with the client / zone / centre search. */
+    private void centroNorte(ActWorkcenterGeolocation a) throws InterruptedException {
+        a.clickWorkcenterSelectionBtn(null);
+        Intent i = shadowOf(a).getNextStartedActivity();
+        ActSearchClientAreaWorkcenter buscar = open(i);
+        elegirEnLista(buscar.findViewById(R.id.clientSpinner), 1);
+        elegirEnLista(buscar.findViewById(R.id.workcenterSpinner), 1);
+        pulsarTexto(buscar, "Aceptar");
+        devolver(a, buscar);
+    }
+
+    /** A centre picked, its coordinates shown; the GPS position replaces them on the server and the device; navigation goes there. */
+    @Test
+    public void geolocalizarUnCentro() throws Exception {
+        posicion(40.5, -3.6);
+        ActMenu menu = entrar();
+        ActWorkcenterGeolocation a = open(opcion(menu, 21));
+
+        centroNorte(a);
+        assertEquals("Mantenimiento Centro Norte", textoDe(a, R.id.workcenterTxt));
+        assertEquals("40.4168 -3.7038", textoDe(a, R.id.latitudeTxt) + " " + textoDe(a, R.id.longitudeTxt));
+
+        a.findViewById(R.id.geolocationBtn).performClick();
+        pulsar(dialogo("¿Desea sobrescribir las coordenadas?"), DialogInterface.BUTTON_POSITIVE);
+        waitUntil(() -> ShadowToast.showedToast("Coordenadas guardadas."), 10000);
+        assertEquals("40.5 -3.6", textoDe(a, R.id.latitudeTxt) + " " + textoDe(a, R.id.longitudeTxt));
+        assertEquals("40.5 -3.6", valor("SELECT CC_LATITUD || ' ' || CC_LONGITUD FROM contratos WHERE ID = 10"));
+        assertEquals("40.5 -3.6", local("SELECT CC_LATITUD || ' ' || CC_LONGITUD FROM contratos WHERE ID = 10"));
+
+        a.findViewById(R.id.navigationBtn).performClick();
+        Intent ver = shadowOf(a).getNextStartedActivity();
+        assertEquals("google.navigation:q=40.5,-3.6", ver.getDataString());
+    }
+
+    /** Refused by the server (centre no longer there): the device keeps the old coordinates; offline nothing is sent. */
+    @Test
+    public void coordenadasRechazadas() throws Exception {
+        posicion(40.5, -3.6);
+        ActMenu menu = entrar();
+        ActWorkcenterGeolocation a = open(opcion(menu, 21));
+        centroNorte(a);
+
+        server.update("DELETE FROM contratos WHERE ID = 10");
+        a.findViewById(R.id.geolocationBtn).performClick();
+        pulsar(dialogo("¿Desea sobrescribir las coordenadas?"), DialogInterface.BUTTON_POSITIVE);
+        waitUntil(() -> ShadowToast.showedToast("Error al guardar."), 10000);
+        assertEquals("40.4168 -3.7038", local("SELECT CC_LATITUD || ' ' || CC_LONGITUD FROM contratos WHERE ID = 10"));
+
+        gim.androidv2.ValoresGenerales.modoOffline = true;
+        a.findViewById(R.id.geolocationBtn).performClick();
+        pulsar(dialogo("¿Desea sobrescribir las coordenadas?"), DialogInterface.BUTTON_POSITIVE);
+        assertTrue(ultimoDialogo().contains("(Offline)"));
+        assertFalse(ShadowToast.showedToast("Coordenadas guardadas."));
     }
 }

@@ -30,7 +30,7 @@ public class PresenciaTest extends VariosTestBase {
     private static final int[] SALIDA_NORTE = {0x04, 0xA1, 0xB2, 0x02};
 
     private ActivityController<ActControlPresencia> presencia(ActMenu menu) throws InterruptedException {
-        Intent i = pulsarOpcion(menu, 20);
+        Intent i = opcion(menu, 20);
         assertNotNull("menu 20 opened nothing", i);
         assertEquals(ActControlPresencia.class.getName(), i.getComponent().getClassName());
         ActivityController<ActControlPresencia> c = Robolectric.buildActivity(ActControlPresencia.class, i).setup();
@@ -40,6 +40,15 @@ public class PresenciaTest extends VariosTestBase {
 
     private void leer(ActivityController<ActControlPresencia> c, int[] id) throws InterruptedException {
         c.newIntent(tag(id));
+        esperar();
+    }
+
+    /** The reason screen the exit opens: the entry picked (-1 none) is accepted. */
+    private void motivo(ActControlPresencia a, int posicion) throws InterruptedException {
+        ActMotivoFichajeSpinner m = siguiente(a);
+        if (posicion >= 0) elegirEnLista(m.findViewById(R.id.spMeMotivo), posicion);
+        m.aceptarMotivoFichaje(null);
+        devolver(a, m);
         esperar();
     }
 
@@ -53,13 +62,12 @@ public class PresenciaTest extends VariosTestBase {
         ActControlPresencia a = c.get();
 
         leer(c, ENTRADA_NORTE);
-        waitUntil(() -> texto(a, R.id.lbl_txt_entrada).contains("Oficina Centro Norte"), 10000);
-        assertEquals("0", valor("SELECT IN_OUT FROM srv_hist_ubicacion_cp WHERE ID_UBICACION_CP = 1 AND ID_USUARIO = 1 AND ID_OPERARIO = 7"));
-        assertEquals("04A1B201", valor("SELECT CODIGO_LEIDO FROM srv_hist_ubicacion_cp"));
-        assertEquals("40.4168", valor("SELECT LATITUD FROM srv_hist_ubicacion_cp"));
+        waitUntil(() -> textoDe(a, R.id.lbl_txt_entrada).contains("Oficina Centro Norte"), 10000);
+        assertEquals("0 04A1B201 40.4168", valor("SELECT IN_OUT || ' ' || CODIGO_LEIDO || ' ' || LATITUD FROM srv_hist_ubicacion_cp"
+                + " WHERE ID_UBICACION_CP = 1 AND ID_USUARIO = 1 AND ID_OPERARIO = 7"));
 
         leer(c, SALIDA_NORTE);
-        waitUntil(() -> texto(a, R.id.lbl_txt_salida).contains("Salida de Oficina Centro Norte"), 10000);
+        waitUntil(() -> textoDe(a, R.id.lbl_txt_salida).contains("Salida de Oficina Centro Norte"), 10000);
         assertEquals("1", valor("SELECT IN_OUT FROM srv_hist_ubicacion_cp ORDER BY ID DESC"));
         assertEquals("2", local("SELECT COUNT(*) FROM hist_ubicacion_cp WHERE ENVIADO = '1'"));
         assertEquals("0", local("SELECT COUNT(*) FROM hist_ubicacion_cp WHERE ENVIADO = '0'"));
@@ -69,7 +77,7 @@ public class PresenciaTest extends VariosTestBase {
         RecyclerView historial = a.findViewById(R.id.lv_hist_cont_pre);
         maquetar(historial);
         assertEquals(2, historial.getAdapter().getItemCount());
-        assertTrue(textos(historial).contains("Oficina Centro Norte"));
+        assertTrue(texto(historial).contains("Oficina Centro Norte"));
     }
 
     /**
@@ -86,12 +94,7 @@ public class PresenciaTest extends VariosTestBase {
 
         // exit with no entry: the reason comes first, then the warning; cancelled, nothing kept
         leer(c, SALIDA_NORTE);
-        Intent motivo = shadowOf(c.get()).getNextStartedActivity();
-        assertEquals(ActMotivoFichajeSpinner.class.getName(), motivo.getComponent().getClassName());
-        ActMotivoFichajeSpinner m = Robolectric.buildActivity(ActMotivoFichajeSpinner.class, motivo).setup().get();
-        m.aceptarMotivoFichaje(null);
-        shadowOf(c.get()).receiveResult(motivo, shadowOf(m).getResultCode(), shadowOf(m).getResultIntent());
-        esperar();
+        motivo(c.get(), -1);
         pulsar(dialogo("04A1B202"), DialogInterface.BUTTON_NEGATIVE);
         assertEquals("0", local("SELECT COUNT(*) FROM hist_ubicacion_cp"));
 
@@ -109,11 +112,7 @@ public class PresenciaTest extends VariosTestBase {
 
         // exit with the second reason chosen: kept with it
         leer(c, SALIDA_NORTE);
-        motivo = shadowOf(c.get()).getNextStartedActivity();
-        m = Robolectric.buildActivity(ActMotivoFichajeSpinner.class, motivo).setup().get();
-        elegirEnLista(m.findViewById(R.id.spMeMotivo), 1);
-        m.aceptarMotivoFichaje(null);
-        shadowOf(c.get()).receiveResult(motivo, shadowOf(m).getResultCode(), shadowOf(m).getResultIntent());
+        motivo(c.get(), 1);
         waitUntil(() -> "2".equals(local("SELECT COUNT(*) FROM hist_ubicacion_cp WHERE ENVIADO = '1'")), 10000);
         assertEquals("2", valor("SELECT ID_MOTIVO_FICHAJE FROM srv_hist_ubicacion_cp WHERE IN_OUT = 1"));
         assertNull(valor("SELECT ID FROM srv_hist_ubicacion_cp WHERE IN_OUT = 2"));

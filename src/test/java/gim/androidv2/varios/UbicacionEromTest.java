@@ -40,7 +40,7 @@ public class UbicacionEromTest extends VariosTestBase {
     }
 
     private ActivityController<ActUbicacionErom> pantalla() throws InterruptedException {
-        Intent i = pulsarOpcion(menu, 25);
+        Intent i = opcion(menu, 25);
         assertEquals(ActUbicacionErom.class.getName(), i.getComponent().getClassName());
         ActivityController<ActUbicacionErom> c = Robolectric.buildActivity(ActUbicacionErom.class, i).setup();
         esperar();
@@ -83,17 +83,16 @@ public class UbicacionEromTest extends VariosTestBase {
         assertEquals("Debe indicar el motivo del fichaje.", ultimoDialogo());
         elegirEnLista(b.findViewById(R.id.motivosFichaje), 1);
         c.newIntent(tag(0x04, 0xA1, 0xB2, 0x02));
-        waitUntil(() -> "2".equals(valorSinError("SELECT COUNT(*) FROM srv_ubicacion_cc")), 10000);
+        waitUntil(() -> "2".equals(valor("SELECT COUNT(*) FROM srv_ubicacion_cc")), 10000);
         assertEquals("0 10 1 2", valor("SELECT ENTRADA || ' ' || CONTRATO || ' ' || ID_UBICACION || ' ' || ID_MOTIVO_FICHAJE"
                 + " FROM srv_ubicacion_cc ORDER BY ID DESC"));
 
         shadowOf(b).clickMenuItem(R.id.history);
         esperar();
-        android.view.View vista = ((android.view.ViewGroup) b.findViewById(R.id.container)).getChildAt(0);
-        RecyclerView historial = (RecyclerView) (vista instanceof RecyclerView ? vista : ((android.view.ViewGroup) vista).getChildAt(0));
+        RecyclerView historial = (RecyclerView) ((android.view.ViewGroup) b.getSupportFragmentManager().findFragmentByTag("HISTORY").getView()).getChildAt(0);
         waitUntil(() -> historial.getAdapter() != null && historial.getAdapter().getItemCount() == 2, 10000);
         maquetar(historial);
-        String textos = textos(historial);
+        String textos = texto(historial);
         assertTrue(textos, textos.contains("Salida") && textos.contains("Entrada") && textos.contains("Oficina Centro Norte")
                 && textos.contains("Visita médica"));
     }
@@ -107,29 +106,21 @@ public class UbicacionEromTest extends VariosTestBase {
         menu = entrar();
         ActUbicacionErom a = pantalla().get();
         assertEquals(View.GONE, ((View) a.findViewById(R.id.motivosFichaje).getParent().getParent()).getVisibility());
-        ((RadioButton) a.findViewById(R.id.salida_indicator)).setChecked(true);
+        a.findViewById(R.id.salida_indicator).performClick();
         elegir(a, -1, true);
         guardar(a, "Registro correcto.");
         assertEquals("1", valor("SELECT ENTRADA FROM srv_ubicacion_cc"));
 
         ActUbicacionErom b = pantalla().get();
         elegir(b, -1, false);
-        ((RadioButton) b.findViewById(R.id.entrada_indicator)).setChecked(true);
+        b.findViewById(R.id.entrada_indicator).performClick();
         guardar(b, "Entrada registrada de nuevo.");
         assertFalse(b.isFinishing());
         assertEquals("1", valor("SELECT COUNT(*) FROM srv_ubicacion_cc"));
 
         server.update("DELETE FROM srv_ubicacion_cc");
-        ((RadioButton) b.findViewById(R.id.salida_indicator)).setChecked(true);
+        b.findViewById(R.id.salida_indicator).performClick();
         guardar(b, "Salida registrada sin entrada previa.");
         assertEquals("0", valor("SELECT COUNT(*) FROM srv_ubicacion_cc"));
-    }
-
-    private String valorSinError(String sql) {
-        try {
-            return valor(sql);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }

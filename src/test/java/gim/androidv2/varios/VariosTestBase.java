@@ -2,63 +2,46 @@ package gim.androidv2.varios;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
 import android.location.LocationManager;
 import android.nfc.NfcAdapter;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.preference.PreferenceManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import gim.androidv2.ActMenu;
-import gim.androidv2.AppTestBase;
 import gim.androidv2.R;
-import gim.androidv2.ValoresGenerales;
+import gim.androidv2.edicionnueva.EdicionNuevaTestBase;
 import gim.androidv2.util.FunctionsUtil;
 
 import java.util.Calendar;
-import java.util.Map;
 
-import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
-/** Helpers of the tests of presence, vacations, restaurants, summary, warehouse, links... (tecnico1 = user 1, worker 7). */
-public abstract class VariosTestBase extends AppTestBase {
-
-    @After
-    public void modoInicial() {
-        ValoresGenerales.modoOffline = false;
-    }
-
-    /** Turns server options on for every user before login. */
-    protected void opciones(String... nombres) throws Exception {
-        for (String n : nombres) server.update("INSERT INTO srv_opcion (ID_USUARIO, NOMBRE, VALOR) VALUES (0, ?, '1')", n);
-    }
+/** Helpers of the presence, vacation, restaurant, summary, warehouse... tests (tecnico1 = user 1, worker 7). */
+public abstract class VariosTestBase extends EdicionNuevaTestBase {
 
     /** Adds a main-menu entry to what login sends. */
     protected void entradaMenu(int idOpcion, String texto) throws Exception {
-        server.update("INSERT INTO srv_menu (ORDEN, TEXTO, ICONO, ID_OPCION) VALUES (20 + ?, ?, 'ic_action_new', ?)", idOpcion, texto, idOpcion);
+        server.update("INSERT INTO srv_menu (ORDEN, TEXTO, ICONO, ID_OPCION) VALUES (20 + ?, ?, 'x', ?)", idOpcion, texto, idOpcion);
     }
 
-    /** Logs in as tecnico1 and waits for the master tables and the worker's OTs to arrive. */
+    /** Logs in as tecnico1 and waits for the master tables and the worker's OTs. */
     protected ActMenu entrar() throws InterruptedException {
         ActMenu menu = loginToMenu();
         waitUntil(() -> ShadowToast.showedToast("Sincronización de mantenimientos finalizada.")
@@ -68,19 +51,10 @@ public abstract class VariosTestBase extends AppTestBase {
     }
 
     /** Taps the main-menu entry; returns the screen it starts (null if none). */
-    protected Intent pulsarOpcion(ActMenu menu, int idOpcion) throws InterruptedException {
-        while (shadowOf(menu).getNextStartedActivity() != null) {
-            // screens started before are forgotten
-        }
-        ListView lista = menu.findViewById(R.id.list_Listas);
-        for (int i = 0; i < lista.getCount(); i++) {
-            if (((Cursor) lista.getItemAtPosition(i)).getInt(2) == idOpcion) {
-                lista.performItemClick(null, i, lista.getItemIdAtPosition(i));
-                idle();
-                return shadowOf(menu).getNextStartedActivity();
-            }
-        }
-        throw new AssertionError("menu entry " + idOpcion + " not shown");
+    protected Intent opcion(ActMenu menu, int idOpcion) {
+        while (shadowOf(menu).getNextStartedActivity() != null) idle();
+        pulsarOpcion(menu, idOpcion);
+        return shadowOf(menu).getNextStartedActivity();
     }
 
     /** The device has NFC, switched on, and the app's setting uses it. */
@@ -95,7 +69,7 @@ public abstract class VariosTestBase extends AppTestBase {
                 new ShadowMediaPlayer.MediaInfo(500, 0));
     }
 
-    /** A tag read as Android hands it to the screen in front. */
+    /** A tag read, as Android hands it to the screen in front. */
     protected static Intent tag(int... id) {
         byte[] b = new byte[id.length];
         for (int i = 0; i < id.length; i++) b[i] = (byte) id[i];
@@ -113,15 +87,6 @@ public abstract class VariosTestBase extends AppTestBase {
         shadowOf(lm).simulateLocation(l);
     }
 
-    /** Runs the main looper a little (posted results, replies of background threads). */
-    protected static void esperar() throws InterruptedException {
-        for (int i = 0; i < 5; i++) {
-            idle();
-            Thread.sleep(60);
-        }
-        idle();
-    }
-
     /** Picks the date in the date picker on screen and accepts it. */
     protected static void elegirFecha(Calendar dia) {
         DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -130,22 +95,22 @@ public abstract class VariosTestBase extends AppTestBase {
         idle();
     }
 
-    /** Today plus some days. */
-    protected static Calendar dentroDe(int dias) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, dias);
-        return c;
+    /** The dialog shown last; its message must contain the words. */
+    protected static AlertDialog dialogo(String texto) {
+        if (!ultimoDialogo().contains(texto)) throw new AssertionError("no dialog with: " + texto + " (" + ultimoDialogo() + ")");
+        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    /** The message dialog on screen (not a progress dialog) whose text contains the words. */
-    protected static AlertDialog dialogo(String texto) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d instanceof AlertDialog) {
-                TextView m = d.findViewById(android.R.id.message);
-                if (m != null && m.getText().toString().contains(texto)) return (AlertDialog) d;
-            }
-        }
-        throw new AssertionError("no dialog with: " + texto);
+    /** The message of the dialog shown last ("" if it has none). */
+    protected static String ultimoDialogo() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        TextView m = d == null ? null : d.findViewById(android.R.id.message);
+        return m == null ? "" : m.getText().toString();
+    }
+
+    protected static void pulsar(AlertDialog d, int boton) {
+        d.getButton(boton).performClick();
+        idle();
     }
 
     /** Taps an entry of a drop-down field's list. */
@@ -156,78 +121,10 @@ public abstract class VariosTestBase extends AppTestBase {
         idle();
     }
 
-    protected static void pulsar(AlertDialog d, int boton) {
-        d.getButton(boton).performClick();
-        idle();
-    }
-
-    /** Taps the button showing the text. */
-    protected static void pulsarBoton(Activity a, String texto) {
-        View b = boton(a.getWindow().getDecorView(), texto);
-        if (b == null) throw new AssertionError("no button " + texto);
-        b.performClick();
-        idle();
-    }
-
-    private static View boton(View v, String texto) {
-        if (v instanceof android.widget.Button && texto.equalsIgnoreCase(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View b = boton(((ViewGroup) v).getChildAt(i), texto);
-                if (b != null) return b;
-            }
-        }
-        return null;
-    }
-
-    /** Taps the row of a list (laid out first). */
-    protected static void pulsarFila(androidx.recyclerview.widget.RecyclerView rv, int posicion) {
+    /** Taps a row of a list (laid out first). */
+    protected static void pulsarFila(RecyclerView rv, int posicion) {
         maquetar(rv);
         rv.findViewHolderForAdapterPosition(posicion).itemView.performClick();
         idle();
-    }
-
-    /** The message of the dialog shown last. */
-    protected static String ultimoDialogo() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        TextView m = d == null ? null : d.findViewById(android.R.id.message);
-        return m == null ? "" : m.getText().toString();
-    }
-
-    protected static String texto(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Every visible text under the view, joined. */
-    protected static String textos(View v) {
-        if (v.getVisibility() != View.VISIBLE) return "";
-        if (v instanceof TextView) return ((TextView) v).getText() + " ";
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(textos(((ViewGroup) v).getChildAt(i)));
-        }
-        return sb.toString();
-    }
-
-    protected static void maquetar(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, 4000);
-    }
-
-    /** First column of the first row of a query on tecnico1's database in the app (null if none). */
-    protected static String local(String sql, String... args) {
-        String ruta = RuntimeEnvironment.getApplication().getDatabasePath("gim_database_tecnico1_7").getPath();
-        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(ruta, null, SQLiteDatabase.OPEN_READONLY);
-             Cursor c = db.rawQuery(sql, args)) {
-            return c.moveToFirst() ? c.getString(0) : null;
-        }
-    }
-
-    /** A value of the stand-in's data as text (null when there is no row or it is NULL). */
-    protected String valor(String sql, Object... args) throws Exception {
-        java.util.List<Map<String, Object>> filas = server.query(sql, args);
-        Object v = filas.isEmpty() ? null : filas.get(0).values().iterator().next();
-        return v == null ? null : v.toString();
     }
 }
