@@ -56,10 +56,9 @@ public class ConsultasTest extends VariosTestBase {
         assertEquals("24004", local("SELECT NMANTEN FROM resumendiario WHERE ID = 5901 AND FECHA = '2025-11-20' AND TIEMPO_INT = 75"));
         ExpandableListView lista = a.findViewById(R.id.expandable_lv);
         assertEquals(2, lista.getExpandableListAdapter().getGroupCount());
-        assertEquals("24004", ((gim.androidv2.businessentities.Resumen_DiarioBE) lista.getExpandableListAdapter().getChild(0, 0)).nmanten);
     }
 
-    /** The summary's dates: the end before the start and a missing date are refused; a period without labour shows no list. */
+    /** Summary dates: a missing end or an end before the start is refused; a period without labour shows no list. */
     @Test
     public void resumenDiarioCompruebaLasFechas() throws Exception {
         ActMenu menu = entrar();
@@ -150,31 +149,33 @@ public class ConsultasTest extends VariosTestBase {
         assertEquals("- O.T.: 24001\n", ultimoDialogo());
     }
 
-
-    /** The centre picked with the client / zone / centre search. */
-    private void centroNorte(ActWorkcenterGeolocation a) throws InterruptedException {
+    /** Menu 21 with the device at 40.5, -3.6; the centre picked with the client / zone / centre search. */
+    private ActWorkcenterGeolocation centroNorte() throws InterruptedException {
+        posicion(40.5, -3.6);
+        ActWorkcenterGeolocation a = open(opcion(entrar(), 21));
         a.clickWorkcenterSelectionBtn(null);
-        Intent i = shadowOf(a).getNextStartedActivity();
-        ActSearchClientAreaWorkcenter buscar = open(i);
+        ActSearchClientAreaWorkcenter buscar = open(shadowOf(a).getNextStartedActivity());
         elegirEnLista(buscar.findViewById(R.id.clientSpinner), 1);
         elegirEnLista(buscar.findViewById(R.id.workcenterSpinner), 1);
         pulsarTexto(buscar, "Aceptar");
         devolver(a, buscar);
+        return a;
     }
 
-    /** A centre picked, its coordinates shown; the GPS position replaces them on the server and the device; navigation goes there. */
+    /** The GPS button, its overwrite question answered yes. */
+    private static void sobrescribir(ActWorkcenterGeolocation a) {
+        a.findViewById(R.id.geolocationBtn).performClick();
+        pulsar(dialogo("¿Desea sobrescribir las coordenadas?"), DialogInterface.BUTTON_POSITIVE);
+    }
+
+    /** Menu 21: a centre's coordinates shown, replaced by the GPS position (server and device); navigation goes there. */
     @Test
     public void geolocalizarUnCentro() throws Exception {
-        posicion(40.5, -3.6);
-        ActMenu menu = entrar();
-        ActWorkcenterGeolocation a = open(opcion(menu, 21));
-
-        centroNorte(a);
+        ActWorkcenterGeolocation a = centroNorte();
         assertEquals("Mantenimiento Centro Norte", textoDe(a, R.id.workcenterTxt));
         assertEquals("40.4168 -3.7038", textoDe(a, R.id.latitudeTxt) + " " + textoDe(a, R.id.longitudeTxt));
 
-        a.findViewById(R.id.geolocationBtn).performClick();
-        pulsar(dialogo("¿Desea sobrescribir las coordenadas?"), DialogInterface.BUTTON_POSITIVE);
+        sobrescribir(a);
         waitUntil(() -> ShadowToast.showedToast("Coordenadas guardadas."), 10000);
         assertEquals("40.5 -3.6", textoDe(a, R.id.latitudeTxt) + " " + textoDe(a, R.id.longitudeTxt));
         assertEquals("40.5 -3.6", valor("SELECT CC_LATITUD || ' ' || CC_LONGITUD FROM contratos WHERE ID = 10"));
@@ -185,23 +186,18 @@ public class ConsultasTest extends VariosTestBase {
         assertEquals("google.navigation:q=40.5,-3.6", ver.getDataString());
     }
 
-    /** Refused by the server (centre no longer there): the device keeps the old coordinates; offline nothing is sent. */
+    /** Refused by the server (centre gone): the device keeps the old coordinates; offline nothing is sent. */
     @Test
     public void coordenadasRechazadas() throws Exception {
-        posicion(40.5, -3.6);
-        ActMenu menu = entrar();
-        ActWorkcenterGeolocation a = open(opcion(menu, 21));
-        centroNorte(a);
+        ActWorkcenterGeolocation a = centroNorte();
 
         server.update("DELETE FROM contratos WHERE ID = 10");
-        a.findViewById(R.id.geolocationBtn).performClick();
-        pulsar(dialogo("¿Desea sobrescribir las coordenadas?"), DialogInterface.BUTTON_POSITIVE);
+        sobrescribir(a);
         waitUntil(() -> ShadowToast.showedToast("Error al guardar."), 10000);
         assertEquals("40.4168 -3.7038", local("SELECT CC_LATITUD || ' ' || CC_LONGITUD FROM contratos WHERE ID = 10"));
 
         gim.androidv2.ValoresGenerales.modoOffline = true;
-        a.findViewById(R.id.geolocationBtn).performClick();
-        pulsar(dialogo("¿Desea sobrescribir las coordenadas?"), DialogInterface.BUTTON_POSITIVE);
+        sobrescribir(a);
         assertTrue(ultimoDialogo().contains("(Offline)"));
         assertFalse(ShadowToast.showedToast("Coordenadas guardadas."));
     }

@@ -8,13 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.AutoCompleteTextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import gim.androidv2.ActControlPresencia;
+import gim.androidv2.ActListOperator;
 import gim.androidv2.ActMenu;
 import gim.androidv2.ActMotivoFichajeSpinner;
 import gim.androidv2.R;
+import gim.androidv2.businessentities.SpinnerClassBE;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -116,5 +119,26 @@ public class PresenciaTest extends VariosTestBase {
         waitUntil(() -> "2".equals(local("SELECT COUNT(*) FROM hist_ubicacion_cp WHERE ENVIADO = '1'")), 10000);
         assertEquals("2", valor("SELECT ID_MOTIVO_FICHAJE FROM srv_hist_ubicacion_cp WHERE IN_OUT = 1"));
         assertNull(valor("SELECT ID FROM srv_hist_ubicacion_cp WHERE IN_OUT = 2"));
+    }
+
+    /** Operator option: each clock-in is for the worker picked (user 0, his worker), with no confirmation. */
+    @Test
+    public void fichajeDelOperarioElegido() throws Exception {
+        conNfc();
+        opciones("op_select_oper_control_presencia", "Operarios_Asignacion");
+        ActivityController<ActControlPresencia> c = presencia(entrar());
+        for (int vez = 1; vez <= 2; vez++) {
+            leer(c, ENTRADA_NORTE);
+            ActListOperator o = siguiente(c.get());
+            AutoCompleteTextView lista = o.findViewById(R.id.operatorSpinner);
+            int i = 0;
+            while (!"Ana López".equals(((SpinnerClassBE) lista.getAdapter().getItem(i)).getNameClass())) i++;
+            elegirEnLista(lista, i);
+            o.clickAcceptBtn(null);
+            devolver(c.get(), o);
+            String n = String.valueOf(vez);
+            waitUntil(() -> n.equals(valor("SELECT COUNT(*) FROM srv_hist_ubicacion_cp WHERE ID_USUARIO = 0 AND ID_OPERARIO = 8")), 10000);
+        }
+        assertTrue(textoDe(c.get(), R.id.lbl_txt_entrada).endsWith(" de Ana López"));
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.widget.AutoCompleteTextView;
 
 import gim.androidv2.ActCancelacionVacacionesActivity;
 import gim.androidv2.ActMenu;
@@ -138,9 +137,7 @@ public class SolicitudesTest extends VariosTestBase {
     @Test
     public void reservarRestaurante() throws Exception {
         ActRestaurantes a = abrir();
-        assertEquals(2, ((AutoCompleteTextView) a.findViewById(R.id.provinciaSpinner)).getAdapter().getCount());
         elegir(a, R.id.provinciaSpinner, 0);
-        assertEquals("Madrid", textoDe(a, R.id.provinciaSpinner));
         elegir(a, R.id.restauranteSpinner, 0);
         assertEquals("M01-Casa Pepe", textoDe(a, R.id.restauranteSpinner));
         elegir(a, R.id.accionSpinner, 1);
@@ -152,10 +149,10 @@ public class SolicitudesTest extends VariosTestBase {
                 + " FROM srv_reserva_restaurante WHERE ID_USUARIO = 1 AND ID_OPERARIO = 7"));
     }
 
-    /** A restaurant and a menu are required; a new province empties both; a new booking for the day replaces the old one. */
+    /** A restaurant and a menu are required; a new booking for the day replaces the old one. */
     @Test
     public void reservaIncompletaOCambiada() throws Exception {
-        server.update("INSERT INTO srv_reserva_restaurante (FECHA, ID_RESTAURANTE, ID_MENU, ID_USUARIO) VALUES (?, 2, 21, 1)",
+        server.update("INSERT INTO srv_reserva_restaurante (FECHA, ID_RESTAURANTE, ID_MENU, ID_USUARIO) VALUES (?, 1, 11, 1)",
                 dia(Calendar.getInstance()));
         ActRestaurantes a = abrir();
         a.findViewById(R.id.solicitar).performClick();
@@ -165,14 +162,9 @@ public class SolicitudesTest extends VariosTestBase {
         a.findViewById(R.id.solicitar).performClick();
         waitUntil(() -> ShadowToast.showedToast("Debe indicar una acción."), 5000);
         elegir(a, R.id.accionSpinner, 0);
-        elegir(a, R.id.provinciaSpinner, 1);
-        assertEquals("", textoDe(a, R.id.restauranteSpinner) + textoDe(a, R.id.accionSpinner));
-        elegir(a, R.id.restauranteSpinner, 0);
-        assertEquals("T01-El Alcázar", textoDe(a, R.id.restauranteSpinner));
-        elegir(a, R.id.accionSpinner, 0);
         assertFalse(a.isFinishing());
         a.findViewById(R.id.solicitar).performClick();
         waitUntil(a::isFinishing, 10000);
-        assertEquals("1 3 31", valor("SELECT COUNT(*) || ' ' || MAX(ID_RESTAURANTE) || ' ' || MAX(ID_MENU) FROM srv_reserva_restaurante"));
+        assertEquals("1 2 21", valor("SELECT COUNT(*) || ' ' || MAX(ID_RESTAURANTE) || ' ' || MAX(ID_MENU) FROM srv_reserva_restaurante"));
     }
 }

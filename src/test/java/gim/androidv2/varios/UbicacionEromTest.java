@@ -62,7 +62,7 @@ public class UbicacionEromTest extends VariosTestBase {
         waitUntil(() -> ultimoDialogo().equals(mensaje), 10000);
     }
 
-    /** Entry with the save button, exit by tag (once the reason is picked); both reach the server and the history shows them. */
+    /** Entry by the button, exit by tag (after the reason): both reach the server; the history shows them. */
     @Test
     public void entradaYSalidaEnUnCentro() throws Exception {
         opciones("con_motivo_fichaje");

@@ -97,7 +97,7 @@ public abstract class VariosTestBase extends EdicionNuevaTestBase {
 
     /** The dialog shown last; its message must contain the words. */
     protected static AlertDialog dialogo(String texto) {
-        if (!ultimoDialogo().contains(texto)) throw new AssertionError("no dialog with: " + texto + " (" + ultimoDialogo() + ")");
+        if (!ultimoDialogo().contains(texto)) throw new AssertionError(ultimoDialogo());
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
