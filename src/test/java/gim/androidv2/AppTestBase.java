@@ -71,10 +71,11 @@ public abstract class AppTestBase {
     @After
     public void stopBackend() throws InterruptedException {
         long end = System.currentTimeMillis() + 30000;
-        while (FunctionsUtil.sincronizacionEnProceso() && System.currentTimeMillis() < end) {
+        while ((FunctionsUtil.sincronizacionEnProceso() || appThreadsBusy()) && System.currentTimeMillis() < end) {
             idle();
             Thread.sleep(50);
         }
+        idle();
         server.stop();
         if (!FAILURES.isEmpty()) throw new AssertionError("background thread failed", FAILURES.get(0));
     }
@@ -100,6 +101,16 @@ public abstract class AppTestBase {
     public void grantStartPermissions() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS);
+    }
+
+    /** True while a thread of the app's executors is still running a task. */
+    private static boolean appThreadsBusy() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("pool-") && thread.getState() == Thread.State.RUNNABLE) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** ActMain as Android starts it: from the manifest's launcher intent. */

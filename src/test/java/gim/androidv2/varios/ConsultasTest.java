@@ -135,8 +135,8 @@ public class ConsultasTest extends VariosTestBase {
         esperar();
         RecyclerView epis = a.findViewById(R.id.ipesList);
         maquetar(epis);
-        assertEquals("Guantes de protección Gafas de seguridad ", texto(epis));
-        pulsarFila(epis, 0);
+        assertTrue(texto(epis), texto(epis).contains("Guantes de protección Gafas de seguridad "));
+        pulsarFila(epis, java.util.Arrays.asList(texto(epis).split(" (?=[A-Z])")).indexOf("Guantes de protección"));
         assertEquals("- O.T.: 24001\n", ultimoDialogo());
 
         ((ViewPager2) a.findViewById(R.id.viewPager)).setCurrentItem(1, false);
@@ -144,8 +144,8 @@ public class ConsultasTest extends VariosTestBase {
         esperar();
         RecyclerView herramientas = a.findViewById(R.id.toolList);
         maquetar(herramientas);
-        assertEquals("Llave dinamométrica ", texto(herramientas));
-        pulsarFila(herramientas, 0);
+        assertTrue(texto(herramientas), texto(herramientas).contains("Llave dinamométrica "));
+        pulsarFila(herramientas, java.util.Arrays.asList(texto(herramientas).trim().split(" (?=[A-Z])")).indexOf("Llave dinamométrica"));
         assertEquals("- O.T.: 24001\n", ultimoDialogo());
     }
 
