@@ -193,7 +193,7 @@ public class ActChecklistItem extends ActivityGIM implements OnDataIsInput {
             ((RadioButton) mDataBinding.estados.findViewWithTag(estado)).setChecked(true);
         } catch (Exception e) {
             FunctionsUtil.generateExceptionLog(e.getMessage() + "\n" + "Estado no encontrado: " + estado);
-            ((RadioButton) mDataBinding.estados.findViewWithTag(R.string.str_s_r)).setChecked(true);
+            ((RadioButton) mDataBinding.estados.findViewWithTag(getString(R.string.str_s_r))).setChecked(true);
         }
     }
 

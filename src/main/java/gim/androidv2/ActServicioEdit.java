@@ -643,7 +643,7 @@ public class ActServicioEdit extends ActivityGIM {
         if ( this.m_RowId > 0) {
             MANTENTable mantenTable = new MANTENTable(this);
             mantenTable.open();
-            mantenTable.updateValue(m_RowId, "ID_CONTRATO_FACT", String.valueOf(this.m_ContratoFact_ID));
+            mantenTable.updateValue(m_IdNou, "ID_CONTRATO_FACT", String.valueOf(this.m_ContratoFact_ID));
             mantenTable.close();
         }
 
