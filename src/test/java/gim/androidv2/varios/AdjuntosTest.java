@@ -15,24 +15,27 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import gim.androidv2.ActArbol;
+import gim.androidv2.ActSaveAudiov2;
 import gim.androidv2.ActTomarFotov2;
 import gim.androidv2.ActWOEditActivity;
 import gim.androidv2.R;
+import gim.androidv2.ValoresGenerales;
 import gim.androidv2.edicionnueva.EdicionNuevaTestBase;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 51: attach a photo to an OT (with its document class), send it and see it among the server's documents. */
+/** Job 51: attach a photo, an audio, a video and a file to an OT (with their document class) and send them; download and view a server document. */
 @RunWith(RobolectricTestRunner.class)
 public class AdjuntosTest extends EdicionNuevaTestBase {
 
@@ -42,18 +45,58 @@ public class AdjuntosTest extends EdicionNuevaTestBase {
         return new File(RuntimeEnvironment.getApplication().getFilesDir(), uri.getPath().substring("/files/".length()));
     }
 
+    /** The OT's documents section -> "new document": the attachments screen. */
+    private ActTomarFotov2 adjuntos(ActWOEditActivity ed) throws Exception {
+        ed.findViewById(R.id.option1Btn).performClick();
+        esperar();
+        ed.findViewById(R.id.newDocumentsBtn).performClick();
+        return siguiente(ed);
+    }
+
+    /** The document class asked after a capture (ActArbol "clase_documento"): "Informe técnico" (72). */
+    private void clase(android.app.Activity desde) throws Exception {
+        ActArbol arbol = siguiente(desde);
+        assertEquals("clase_documento", arbol.getIntent().getStringExtra("TipoArbol"));
+        seleccionar(arbol.findViewById(R.id.spArArbol1), "Informe técnico");
+        esperar();
+        pulsarTexto(arbol, "Aceptar");
+        devolver(desde, arbol);
+    }
+
+    /** Leaving the attachments screen and agreeing to send them with the OT. */
+    private void enviar(ActTomarFotov2 fotos) throws Exception {
+        fotos.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(fotos::isFinishing, 10000);
+    }
+
+    /** Writes these bytes where the app keeps its attachments, under the name of its row. */
+    private static void escribirAdjunto(String nombre, String contenido) throws Exception {
+        Files.write(Paths.get(ValoresGenerales.EXT_STORAGE_DIRECTORY_IMAGENOT + nombre), contenido.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Taps the listed server document: it is downloaded (DESCARGADO) and a viewer is asked to show it. */
+    private File abrirDocumento(RecyclerView documentos, String titulo, String tipo) throws Exception {
+        for (int i = 0; i < documentos.getChildCount(); i++) {
+            if (texto(documentos.getChildAt(i)).contains(titulo)) documentos.getChildAt(i).performClick();
+        }
+        waitUntil(() -> "1".equals(local("SELECT DESCARGADO FROM documentoadjuntooffline WHERE NOMBRE = ?", titulo)), 10000);
+        esperar();
+        Intent ver = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, ver.getAction());
+        assertEquals(tipo, ver.getType());
+        File fichero = new File(ValoresGenerales.EXT_STORAGE_DIRECTORY_DOCUMENTOS, ver.getData().getLastPathSegment());
+        assertTrue(fichero.isFile());
+        return fichero;
+    }
+
     @Test
     public void fotoConClaseEnviadaConLaOt() throws Exception {
         opciones("nuevaGestionDocumental", "permisoEscrituraDocumentos");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_MEDIA_IMAGES);
         ActWOEditActivity ed = abrirEditor(1001);
-        ed.findViewById(R.id.option1Btn).performClick();
-        esperar();
-        ed.findViewById(R.id.newDocumentsBtn).performClick();
-        Intent i = waitForNextActivity(ed, 5000);
-        ActivityController<ActTomarFotov2> c = Robolectric.buildActivity(ActTomarFotov2.class, i).setup();
-        ActTomarFotov2 fotos = c.get();
+        ActTomarFotov2 fotos = adjuntos(ed);
 
         // the camera writes the photo where it was asked to
         fotos.onTakePictureButtonClicked(null);
@@ -67,21 +110,13 @@ public class AdjuntosTest extends EdicionNuevaTestBase {
         shadowOf(fotos).receiveResult(camara, android.app.Activity.RESULT_OK, null);
         esperar();
 
-        // the document class
-        ActArbol arbol = siguiente(fotos);
-        assertEquals("clase_documento", arbol.getIntent().getStringExtra("TipoArbol"));
-        seleccionar(arbol.findViewById(R.id.spArArbol1), "Informe técnico");
-        esperar();
-        pulsarTexto(arbol, "Aceptar");
-        devolver(fotos, arbol);
+        clase(fotos);
         String nombre = local("SELECT NOMBRE FROM documentoadjunto WHERE ID = 1001 AND TIPO = 'manten' AND ID_CLASS = 72");
         assertTrue(nombre, nombre != null && nombre.endsWith("_7.jpg"));
         assertEquals(1, fotos.<android.widget.ListView>findViewById(R.id.attachedFilesList).getAdapter().getCount());
 
         // leaving, the attachments go to the server
-        c.get().onBackPressed();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(fotos::isFinishing, 10000);
+        enviar(fotos);
         assertEquals("72 " + nombre, valor("SELECT ID_CLASS || ' ' || NOMBRE FROM srv_fichero WHERE ID_MANTEN = '1001'"));
         assertTrue(Integer.parseInt(valor("SELECT length(CONTENIDO) FROM srv_fichero")) > 0);
         assertEquals(0, cuenta("SELECT COUNT(*) FROM documentoadjunto"));
@@ -90,5 +125,81 @@ public class AdjuntosTest extends EdicionNuevaTestBase {
         devolver(ed, fotos);
         RecyclerView documentos = ed.findViewById(R.id.documentList);
         waitUntil(() -> texto(documentos).contains(nombre), 10000);
+        // and viewed from the server's copy
+        assertEquals(valor("SELECT length(CONTENIDO) FROM srv_fichero"), "" + abrirDocumento(documentos, nombre, "image/jpeg").length());
+    }
+
+    @Test
+    public void audioGrabadoEnviadoConLaOt() throws Exception {
+        opciones("nuevaGestionDocumental", "permisoEscrituraDocumentos");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_MEDIA_AUDIO);
+        ActTomarFotov2 fotos = adjuntos(abrirEditor(1001));
+        fotos.onMicrophoneButtonClicked(null);
+        ActSaveAudiov2 audio = siguiente(fotos);
+        audio.findViewById(R.id.imb_grabar).performClick();
+        assertTrue(audio.findViewById(R.id.imb_parar).isEnabled());
+        audio.findViewById(R.id.imb_parar).performClick();
+        clase(audio);
+        String nombre = local("SELECT NOMBRE FROM documentoadjunto WHERE ID = 1001 AND TIPO = 'manten'"
+                + " AND TIPO_ARCHIVO = 'audio' AND ID_CLASS = 72");
+        assertTrue(nombre, nombre != null && nombre.endsWith(".mp4"));
+        escribirAdjunto(nombre, "grabación de audio"); // what the microphone recorded (the shadow writes nothing)
+        audio.findViewById(R.id.imb_salir).performClick();
+        devolver(fotos, audio);
+        assertEquals(1, fotos.<android.widget.ListView>findViewById(R.id.attachedFilesList).getAdapter().getCount());
+
+        enviar(fotos);
+        assertEquals("72 " + nombre + " grabación de audio",
+                valor("SELECT ID_CLASS || ' ' || NOMBRE || ' ' || CAST(CONTENIDO AS TEXT) FROM srv_fichero WHERE ID_MANTEN = '1001'"));
+        assertEquals(0, cuenta("SELECT COUNT(*) FROM documentoadjunto"));
+    }
+
+    @Test
+    public void videoYFicheroEnviadosConLaOt() throws Exception {
+        opciones("nuevaGestionDocumental", "permisoEscrituraDocumentos");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);
+        ActTomarFotov2 fotos = adjuntos(abrirEditor(1001));
+        File origen = RuntimeEnvironment.getApplication().getCacheDir();
+
+        // the camera app records a video and hands back its address
+        fotos.onRecordVideoButtonClicked(null);
+        Intent camara = shadowOf(fotos).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, camara.getAction());
+        File video = new File(origen, "VID_0001.mp4");
+        Files.write(video.toPath(), "vídeo".getBytes(StandardCharsets.UTF_8));
+        shadowOf(fotos).receiveResult(camara, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        clase(fotos);
+
+        // a file picked in the phone
+        fotos.onSearchFileInPhoneButtonClicked(null);
+        Intent selector = shadowOf(fotos).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, selector.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getAction());
+        File pdf = new File(origen, "presupuesto.pdf");
+        Files.write(pdf.toPath(), "%PDF-1.4 presupuesto".getBytes(StandardCharsets.UTF_8));
+        shadowOf(fotos).receiveResult(selector, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf)));
+        clase(fotos);
+
+        assertEquals("otros video", local("SELECT group_concat(TIPO_ARCHIVO, ' ') FROM (SELECT TIPO_ARCHIVO FROM documentoadjunto"
+                + " WHERE ID = 1001 AND ID_CLASS = 72 ORDER BY TIPO_ARCHIVO)"));
+        enviar(fotos);
+        assertEquals("%PDF-1.4 presupuesto|vídeo", valor("SELECT group_concat(C, '|') FROM (SELECT CAST(CONTENIDO AS TEXT) AS C"
+                + " FROM srv_fichero WHERE ID_MANTEN = '1001' AND ID_CLASS = 72 AND (NOMBRE LIKE '%.mp4' OR NOMBRE LIKE '%.pdf') ORDER BY C)"));
+    }
+
+    @Test
+    public void documentoDelServidorDescargadoYAbierto() throws Exception {
+        ActWOEditActivity ed = abrirEditor(1001);
+        ed.findViewById(R.id.option1Btn).performClick();
+        esperar();
+        RecyclerView documentos = ed.findViewById(R.id.documentList);
+        waitUntil(() -> texto(documentos).contains("Procedimiento de revisión.pdf"), 10000);
+        String url = local("SELECT URL FROM documentoadjuntooffline WHERE ID_MANTEN = 1001");
+        assertEquals("http://127.0.0.1:" + server.getPort() + "/docs/ot24001_procedimiento.pdf", url);
+
+        File fichero = abrirDocumento(documentos, "Procedimiento de revisión.pdf", "application/pdf");
+        assertEquals("ot24001_procedimiento.pdf", fichero.getName());
+        assertEquals("%PDF-1.4 Procedimiento de revisión.pdf", new String(Files.readAllBytes(fichero.toPath()), StandardCharsets.UTF_8));
     }
 }

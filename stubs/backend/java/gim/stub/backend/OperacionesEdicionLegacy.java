@@ -155,6 +155,7 @@ final class OperacionesEdicionLegacy {
                     + " DESCRIP AS TITULO, ID_MANTEN, ID_CLASS FROM srv_fichero WHERE ID_MANTEN = ? ORDER BY ID",
                     String.valueOf(p.entero("IdManten", 0))));
         }
+        OperacionesVarios.absolutas(datos, filas);
         return respuesta(p).add(filasPosicion(p.operacion + "Result", "URLDOC", POSICIONES_DOCUMENTO, filas))
                 .add("Msg", filas.isEmpty() ? "NODOC" : "OK");
     }

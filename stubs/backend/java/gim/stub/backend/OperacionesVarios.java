@@ -261,4 +261,39 @@ final class OperacionesVarios {
         }
         return Operaciones.respuesta(p).add(filas);
     }
+    // ---------------------------------------------------------------- documents (the files getURLDOC lists)
+
+    /** Keeps the stand-in's own address (Server.start): the documents' URLs point at it. */
+    static void direccion(Datos datos, String urlServicio) {
+        try {
+            datos.actualiza("DELETE FROM srv_direccion");
+            datos.actualiza("INSERT INTO srv_direccion (URL) VALUES (?)", urlServicio.substring(0, urlServicio.lastIndexOf('/') + 1));
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Turns the relative URLs of the listed documents (docs/...) into addresses of the stand-in. */
+    static void absolutas(Datos datos, List<Map<String, Object>> documentos) throws SQLException {
+        Map<String, Object> base = datos.fila("SELECT URL FROM srv_direccion");
+        for (Map<String, Object> d : documentos) {
+            Object url = d.get("URL");
+            if (base != null && url != null && !url.toString().startsWith("http")) d.put("URL", base.get("URL") + url.toString());
+        }
+    }
+
+    /** The file behind a document's URL (GET .../docs/...): one the app uploaded, else a seeded document; null if none. */
+    static byte[] documento(Datos datos, String ruta) {
+        int i = ruta.indexOf("/docs/");
+        if (i < 0) return null;
+        String url = ruta.substring(i + 1);
+        try {
+            Map<String, Object> f = datos.fila("SELECT CONTENIDO FROM srv_fichero WHERE 'docs/' || ID_MANTEN || '/' || NOMBRE = ?"
+                    + " AND CONTENIDO IS NOT NULL ORDER BY ID DESC", url);
+            if (f == null) f = datos.fila("SELECT CONTENIDO FROM srv_documento WHERE URL = ? AND CONTENIDO IS NOT NULL", url);
+            return f == null ? null : (byte[]) f.get("CONTENIDO");
+        } catch (SQLException e) {
+            return null;
+        }
+    }
 }

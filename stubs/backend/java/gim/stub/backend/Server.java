@@ -48,6 +48,7 @@ public final class Server {
             return t;
         });
         Server server = new Server(http, hilos, datos);
+        OperacionesVarios.direccion(datos, server.url());
         http.createContext("/", server::atender);
         http.setExecutor(hilos);
         http.start();
@@ -94,6 +95,13 @@ public final class Server {
             }
             if (!"POST".equalsIgnoreCase(ex.getRequestMethod())) {
                 String ruta = ex.getRequestURI().getPath();
+                if (ruta.contains("/docs/")) {
+                    // The documents getURLDOC lists (OperacionesVarios.documento); 404 when there is none.
+                    byte[] doc = OperacionesVarios.documento(datos, ruta);
+                    ex.sendResponseHeaders(doc == null ? 404 : 200, doc == null ? -1 : doc.length);
+                    if (doc != null) ex.getResponseBody().write(doc);
+                    return;
+                }
                 if (ruta.contains("/actualizacion/")) {
                     // The version check's files (OperacionesCuenta.fichero); 404 when there is none.
                     byte[] fichero;

@@ -70,3 +70,9 @@ UPDATE clientezonacentro SET ORIGEN = 'Cliente DemoZona Norte', NIVEL = '2',
 CREATE TABLE IF NOT EXISTS CLASE_DOCUMENTO (ID INTEGER, TEXTO TEXT, ID_ORIG TEXT, REQUIERE_VALIDACION INTEGER, IDPRESUP INTEGER);
 INSERT INTO CLASE_DOCUMENTO (ID, TEXTO, ID_ORIG, REQUIERE_VALIDACION, IDPRESUP) VALUES
   (71, 'Fotografía de la avería', '-1', 0, 0), (72, 'Informe técnico', '-1', 0, 0);
+
+-- Documents: the stand-in's own address (set by Server.start; getURLDOC's URLs point at it) and the
+-- files of the seeded documents, served at their URL (uploaded files are served from srv_fichero).
+CREATE TABLE srv_direccion (URL TEXT);
+ALTER TABLE srv_documento ADD COLUMN CONTENIDO BLOB;
+UPDATE srv_documento SET CONTENIDO = CAST('%PDF-1.4 ' || NOMBRE AS BLOB);
