@@ -522,7 +522,7 @@ public abstract class TrabajoPresenter {
         // The work date and start time must be more recent than the request date. When the order
         // has no DATE_SOL, or the table can't be opened, the check passes.
         if ((gimFechaSolicitud != null)
-                && !gimFechaSeleccionada.isMoreRecentWithTimeThan(gimFechaSolicitud))
+                && gimFechaSeleccionada.isMoreRecentWithTimeThan(gimFechaSolicitud))
             datosValidos = false;
 
         return datosValidos;

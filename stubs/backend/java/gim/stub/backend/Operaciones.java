@@ -474,6 +474,7 @@ final class Operaciones {
         for (Map<String, Object> d : registros(p.texto("HoperDelete"), CAMPOS_HOPER_DELETE)) {
             datos.actualiza("DELETE FROM hoper WHERE ID = ? AND IDMANT = ?", d.get("ID"), idManten);
         }
+        OperacionesRegistros.guardarHijas(datos, p, idManten);
     }
 
     private void guardarConId(String tabla, String clave, Map<String, Object> fila) throws SQLException {

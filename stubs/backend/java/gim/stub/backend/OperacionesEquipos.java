@@ -189,7 +189,7 @@ final class OperacionesEquipos {
     }
 
     /** Replaces the asset's values of each sent technical datum (idMaquina > 0: for that asset). */
-    private static void guardarDatosTecnicos(Datos datos, String texto, long idMaquina) throws SQLException {
+    static void guardarDatosTecnicos(Datos datos, String texto, long idMaquina) throws SQLException {
         for (Map<String, Object> d : Operaciones.registros(texto, CAMPOS_DATTEC_MAQ)) {
             long id = idMaquina > 0 ? idMaquina : Operaciones.entero(d.get("ID_MAQ"));
             if (id <= 0) continue;
