@@ -267,8 +267,9 @@ public class EdicionLegacyTest extends AppTestBase {
         esperar();
         pulsar(ed, "Buscar");
         androidx.recyclerview.widget.RecyclerView lista = historial.requireView().findViewById(R.id.historial);
-        waitUntil(() -> lista.getAdapter() != null && lista.getChildCount() == 1, 5000);
-        assertNotNull(conTexto(lista, "Enfriadora sin operario asignado"));
+        // The asset's other OTs, newest first: 1006, then the closed 1010.
+        waitUntil(() -> lista.getAdapter() != null && lista.getChildCount() == 2, 5000);
+        assertNotNull(conTexto(lista.getChildAt(0), "Enfriadora sin operario asignado"));
         // Tapping a past OT brings it from the server (GetCenterMaintenancesAndroid) into MANTEN_CONSULTA.
         lista.getChildAt(0).performClick();
         Intent consulta = waitForNextActivity(ed, 5000);
