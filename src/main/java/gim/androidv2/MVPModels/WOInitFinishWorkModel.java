@@ -164,6 +164,12 @@ public class WOInitFinishWorkModel {
             hoper.nom = operarioNombre;
         }
 
+        // As in the legacy editor: the breakdown line (MANTEN_DETAIL) chosen when the work started, 0 if none.
+        MANTENTable mantenTable = new MANTENTable(appContext);
+        if (mantenTable.open()) {
+            hoper.conduc_individual_id = mantenTable.getMantenDetailId(hoper.idmant);
+            mantenTable.close();
+        }
         try {
             hopertable = new HOPERTable(appContext);
             hopertable.open();

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -72,6 +73,15 @@ public class OtrosDatosTest extends RegistrosBase {
         servicio.findViewById(R.id.rdCatalogado).performClick();
         pulsarBoton(servicio, "Ver servicios catalogados");
         Activity catalogo = siguiente(servicio);
+        // The catalogue filter: a code with no service leaves the screen open and empty.
+        catalogo.findViewById(R.id.filterBy).performClick();
+        for (String codigo : new String[] {"XX", "SRV"}) {
+            ((TextView) catalogo.findViewById(R.id.tv_codigo)).setText(codigo);
+            ((ViewGroup) ((ViewGroup) catalogo.findViewById(R.id.filterControl)).getChildAt(2)).getChildAt(1).performClick(); // "Filtro"
+            assertEquals((codigo.equals("XX") ? "0 " : "1 ") + catalogo.getString(R.string.str_servicios_m) + " "
+                    + catalogo.getString(R.string.str_filtrados_m), catalogo.getTitle().toString());
+            assertTrue(!catalogo.isFinishing());
+        }
         pulsarEnLista(catalogo.findViewById(R.id.lv_listview), "Limpieza de bomba");
         devolver(catalogo);
         assertTexto("SRV-01", servicio.findViewById(R.id.txtCavCodigo));
@@ -170,9 +180,18 @@ public class OtrosDatosTest extends RegistrosBase {
         elegirEnDialogo(2);
         Activity sustituciones = siguiente(ot);
         sustituciones.findViewById(R.id.replaceBtn).performClick();
-        Activity sustituir = siguiente(sustituciones);
-        assertTexto("(ESM-0002) - Bomba de agua", sustituir.findViewById(R.id.replaced));
+        sustituirLaBomba(siguiente(sustituciones));
+        assertEquals(1, ((RecyclerView) sustituciones.findViewById(R.id.replacementList)).getAdapter().getItemCount());
+        sustituciones.finish();
+        enviar(ot);
+        enServidor("3:1", "SELECT ID_ARBOL32 || ':' || ESTADO FROM maquina WHERE ID = '102'");
+        enServidor("2:2", "SELECT ID_ARBOL32 || ':' || ESTADO FROM maquina WHERE ID = '105'");
+        enServidor("2", "SELECT COUNT(*) FROM srv_sustitucion WHERE ID_MANTEN = 1002");
+    }
 
+    /** Replaces the OT's pump on the replacement screen (ActSustituirESM). */
+    void sustituirLaBomba(Activity sustituir) throws Exception {
+        assertTexto("(ESM-0002) - Bomba de agua", sustituir.findViewById(R.id.replaced));
         // The pump taken out goes to the workshop, in Nave B; the spare one takes its place.
         elegir(sustituir.findViewById(R.id.replacedStates), "Taller");
         sustituir.findViewById(R.id.searchReplacedUbication).performClick();
@@ -187,8 +206,18 @@ public class OtrosDatosTest extends RegistrosBase {
         org.robolectric.Shadows.shadowOf(sustituir).clickMenuItem(R.id.accept);
         aceptarDialogo();
         devolver(sustituir);
-        assertEquals(1, ((RecyclerView) sustituciones.findViewById(R.id.replacementList)).getAdapter().getItemCount());
-        sustituciones.finish();
+    }
+
+    @Test
+    public void sustitucionDelEquipoDesdeLaOTLegadaLlegaAlServidorAlEnviar() throws Exception {
+        opcion("op_sustitucion_esm", "1");
+        ActMantenEdit ot = abrirOT(1002);
+        // With no replacement yet the section opens the replacement screen, then the OT's list of them.
+        seccion(ot, R.string.str_alt_sustitucion_esm);
+        sustituirLaBomba(siguiente(ot));
+        RecyclerView lista = ot.findViewById(R.id.replacements);
+        waitUntil(() -> lista.getAdapter() != null && lista.getAdapter().getItemCount() == 1, 5000);
+        assertEquals(105, numero("SELECT SUSTITUTO_ID_MAQ FROM MOVIM_MAQ_WEBTable WHERE IDMANTEN = 1002"));
         enviar(ot);
         enServidor("3:1", "SELECT ID_ARBOL32 || ':' || ESTADO FROM maquina WHERE ID = '102'");
         enServidor("2:2", "SELECT ID_ARBOL32 || ':' || ESTADO FROM maquina WHERE ID = '105'");

@@ -189,4 +189,41 @@ public class TiempoTrabajoTest extends RegistrosBase {
         enviar(ot);
         enServidor("95", "SELECT M_PARO FROM MANTEN WHERE ID = 1002");
     }
+
+    @Test
+    public void conduccionIndividualLineaDelDesglosePorBotonYNfcLlegaAlServidorAlEnviar() throws Exception {
+        opcion("nuevaEdicionOT", "1");
+        opcion("NFC_COD", "1");
+        server.update("UPDATE MANTEN SET CONDUC_INDIVIDUAL = '1' WHERE ID = 1003");
+        try {
+            server.update("ALTER TABLE maquina ADD COLUMN COD_NFC TEXT");
+        } catch (java.sql.SQLException yaExiste) {
+            // present already
+        }
+        server.update("UPDATE maquina SET COD_NFC = '04A1B2C3' WHERE DNI = 'ESM-0003'");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_NFC, true);
+        shadowOf(android.nfc.NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(true);
+        androidx.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("use_nfc", true).commit();
+        abrirListaOTs();
+        // FV drives one line of the OT's breakdown (MANTEN_DETAIL) at a time: it is chosen at the start.
+        comoCliente("FV");
+        Activity ot = abrirOT(1003);
+        ot.findViewById(R.id.option4Btn).performClick();
+        Activity trabajo = siguiente(ot);
+        Activity desglose = siguiente(trabajo);
+        pulsarFila(desglose.findViewById(R.id.detailMantenList), "Climatizador nave");
+        devolver(desglose);
+        trabajo.findViewById(R.id.initialFinishbtn).performClick();
+        devolver(trabajo);
+        assertEquals(1302, numero("SELECT CONDUC_INDIVIDUAL_ID FROM MANTEN WHERE ID = 1003"));
+
+        // 25 minutes later the asset's tag finishes it: the time record names the line.
+        inicioHace(1003, 25);
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(ot, "onNewIntent", org.robolectric.util.ReflectionHelpers.ClassParameter.from(Intent.class,
+                new Intent(android.nfc.NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(android.nfc.NfcAdapter.EXTRA_ID, new byte[] {0x04, (byte) 0xA1, (byte) 0xB2, (byte) 0xC3})));
+        devolver(siguiente(ot));
+        assertEquals("7:25:1302:1", texto("SELECT OPERARIO || ':' || MINUTOS || ':' || CONDUC_INDIVIDUAL_ID || ':' || GENERADO_NFC FROM HOPER WHERE IDMANT = 1003"));
+        enviar(ot);
+        enServidor("7:25:1302:1", "SELECT OPERARIO || ':' || MINUTOS || ':' || CONDUC_INDIVIDUAL_ID || ':' || GENERADO_NFC FROM hoper WHERE IDMANT = 1003");
+    }
 }

@@ -104,3 +104,8 @@ UPDATE checkm SET ID_MAQ = (SELECT CAST(m.ID AS INTEGER) FROM maquina m WHERE m.
 UPDATE checkm SET F_LINF = '0', F_LSUP = '0' WHERE F_LINF IS NULL;
 -- The pressure check of OT 1001 is a measure, in bar, between 1.5 and 3.
 UPDATE checkm SET ES_MEDIDA = 1, F_LINF = '1.5', F_LSUP = '3', UNI_PARAM = 'bar', FL_PARAM = '1' WHERE ID = '9003';
+
+-- Work time of an individual driving OT (issue 13, job 20 MANTEN_DETAIL): the breakdown of OT 1003,
+-- one line per asset driven; each line is an OT of its own (ID_MANTEN).
+CREATE TABLE IF NOT EXISTS manten_detail (ID_PARENT INTEGER, ID_MANTEN INTEGER, DNI TEXT);
+INSERT INTO manten_detail (ID_PARENT, ID_MANTEN, DNI) VALUES (1003, 1301, 'ESM-0003'), (1003, 1302, 'ESM-0004');
