@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.app.DatePickerDialog;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -166,4 +170,142 @@ public class ChecklistTest extends RegistrosBase {
         assertEquals("9003:101", tarea.getIntExtra("mIdCheck", 0) + ":" + tarea.getIntExtra("ID_MAQUINA", 0));
         assertEquals("1:1.1", texto("SELECT VALOR || ':' || STR_PARAM FROM CHECKM WHERE ID = '9003'"));
     }
+
+    static final String OPERACION = "INSERT INTO checkm (IDMANT, ID, TIPO, ORD_CHK, ORDEN, TEXTO, DNI, DENOM, NMANTEN, OK, VALOR, F_LINF, F_LSUP,"
+            + " ES_MEDIDA, TIPO_MEDIDA, SIN_VALOR_ASIGNADO, PORCENTAJE_MAX, PORCENTAJE_MIN) VALUES (1001, ?, ?, ?, ?, ?, 'ESM-0001',"
+            + " 'Enfriadora planta baja', '24001', 'S.R.', '0', '0', '0', ?, ?, ?, ?, ?)";
+
+    /** Types into the i-th cell of a row of measures that a pimpWeb fragment builds. */
+    static void celda(Activity item, int fila, int i, String texto) {
+        ((TextView) ((ViewGroup) item.findViewById(fila)).getChildAt(i)).setText(texto);
+    }
+
+    static void escribirEn(Activity item, int campo, String texto) {
+        idle();
+        ((TextView) item.findViewById(campo)).setText(texto);
+    }
+
+    @Test
+    public void personalizacionSegunClienteUltimasLecturasParametrosYAnomalia() throws Exception {
+        server.update("UPDATE srv_opcion SET VALOR = '1' WHERE NOMBRE = 'CAMPOS_CHEKM_VALOR'");
+        opcion("Checkm_Limites", "1");
+        server.update("UPDATE checkm SET PARAM_OLD1 = '100', PARAM_OLD2 = '90', PARAM_OLD3 = '85', TIPO_INCREMENTAL_CONTANTE = 1"
+                + " WHERE ID = '9003'");
+        server.update(OPERACION, "9004", "5", "4", "4", "Referencia del filtro", 0, 0, 0, 0, 0);
+        server.update(OPERACION, "9005", "2", "5", "5", "Fecha de la próxima limpieza", 0, 0, 0, 0, 0);
+        ActMantenEdit ot = abrirOT(1001);
+
+        // ENGIE: the differences between the last readings are shown and are the limits of the value.
+        comoCliente("ENGIE5");
+        ActChecklistItem item = abrirOperacion(ot, PRESION);
+        RecyclerView lista = ot.findViewById(R.id.checkList);
+        assertTexto("10.0 | 5.0", item.findViewById(R.id.ultimasLecturas));
+        valorar(item, R.id.rbtn_bien, "12", null);
+        assertEquals(item.getString(R.string.str_alguno_valores_no_entre_limites_desea_guardar), mensajeDialogo());
+        pulsarDialogo(DialogInterface.BUTTON_NEGATIVE);
+        valorar(item, R.id.rbtn_bien, "7", null);
+        assertTexto("Referencia del filtro", item.findViewById(R.id.descripcionItem));
+        shadowOf(item).clickMenuItem(R.id.cancelar);
+        devolver(item);
+
+        // EROM / SERVYECO: text and date parameters are typed or picked in their own fragment.
+        comoCliente("SERVYECO");
+        pulsarFila(lista, "Referencia del filtro");
+        item = siguiente(ot);
+        escribirEn(item, R.id.valorParam, "FX-200");
+        shadowOf(item).clickMenuItem(R.id.aceptar);
+        idle();
+        assertEquals(View.VISIBLE, item.findViewById(R.id.botonFecha).getVisibility());
+        item.findViewById(R.id.botonFecha).performClick();
+        DatePickerDialog fecha = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        fecha.updateDate(2026, 0, 15);
+        fecha.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        shadowOf(item).clickMenuItem(R.id.aceptar);
+        devolver(item);
+
+        // TELEFONICA: the cause of the anomaly is asked only for an operation found bad.
+        comoCliente("TELEFONICA");
+        pulsarFila(lista, "Limpiar filtros");
+        item = siguiente(ot);
+        assertEquals(View.GONE, item.findViewById(R.id.layoutPersonalizacionCliente).getVisibility());
+        item.findViewById(R.id.rbtn_mal).performClick();
+        idle();
+        elegir(item.findViewById(R.id.anomalias), "Suciedad");
+        valorar(item, R.id.rbtn_mal, null, "Filtro sucio");
+        pulsarDialogo(DialogInterface.BUTTON_NEGATIVE);
+        shadowOf(item).clickMenuItem(R.id.cancelar);
+        devolver(item);
+        String datos = "SELECT group_concat(r, ';') FROM (SELECT VALOR || ':' || IFNULL(STR_PARAM, '') || ':' || IFNULL(PARAM_TEXTO, '')"
+                + " || ':' || IFNULL(PARAM_FECHA, '') || ':' || IFNULL(ID_CAUSA_ANOMALIA, '') AS r FROM checkm WHERE IDMANT = 1001"
+                + " AND ID > '9001' ORDER BY ID)";
+        String esperado = "1:0.0:::2;2:7.0:::;0::FX-200::;0:::15/01/2026:";
+        assertEquals(esperado, texto(datos));
+        enviar(ot);
+        enServidor(esperado, datos);
+    }
+
+    @Test
+    public void pimpWebCalculaLasMedidasYElEstado() throws Exception {
+        opcion("pimpweb", "1");
+        String[] textos = {"Tensión de salida", "Pipeta de 10 ml", "Tiempo de cabina", "Dosis de las sondas", "Dosis de referencia"};
+        double[] margenes = {5, 1.5, 5, 2, 1};
+        for (int i = 0; i < 5; i++) {
+            server.update(OPERACION, String.valueOf(9101 + i), "0", "" + (4 + i), "" + (4 + i), textos[i], 1, i, i == 0 ? 1 : 0,
+                    margenes[i], margenes[i]);
+        }
+        int[][] medidas = {{9101, 1}, {9102, 1}, {9102, 2}, {9102, 3}, {9103, 1}, {9104, 1}, {9104, 2}, {9104, 3}, {9105, 1}};
+        for (int i = 0; i < medidas.length; i++) {
+            server.update("INSERT INTO MEDIDA_CHECKM (ID, ID_CHECK, ORDEN) VALUES (?, ?, ?)", i + 1, medidas[i][0], medidas[i][1]);
+        }
+        ActMantenEdit ot = abrirOT(1001);
+        ActChecklistItem item = abrirOperacion(ot, textos[0]);
+
+        // Standard: max and min are the assigned value ± PORCENTAJE_MAX %, and the measure must fall within.
+        celda(item, R.id.tableRowValorAsignado, 1, "200");
+        assertTexto("210.0", ((ViewGroup) item.findViewById(R.id.tableRowMax)).getChildAt(1));
+        celda(item, R.id.tableRowMedida, 1, "205");
+        assertEquals(true, ((RadioButton) item.findViewById(R.id.rbtn_bien)).isChecked());
+        shadowOf(item).clickMenuItem(R.id.aceptar);
+        // Pipettes: average, relative deviation and standard deviation of three volumes; bad above the margin.
+        escribirEn(item, R.id.etValorAsignado, "10");
+        escribirEn(item, R.id.etVolumenMedida1, "10");
+        escribirEn(item, R.id.etVolumenMedida2, "12");
+        escribirEn(item, R.id.etVolumenMedida3, "14");
+        assertEquals("12.0:0.002:2.0", textos(item.findViewById(R.id.tvValorCalc)) + ":" + textos(item.findViewById(R.id.tvValorCalc2))
+                + ":" + textos(item.findViewById(R.id.tvValorCalc3)));
+        shadowOf(item).clickMenuItem(R.id.aceptar);
+        pulsarDialogo(DialogInterface.BUTTON_NEGATIVE);
+        // Difference of two fields within -PORCENTAJE_MIN..PORCENTAJE_MAX.
+        escribirEn(item, R.id.etMedida, "10");
+        escribirEn(item, R.id.etMedida2, "7");
+        assertTexto("3.0", item.findViewById(R.id.tvValorCalc));
+        shadowOf(item).clickMenuItem(R.id.aceptar);
+        // Average of values that may not differ by more than the margin; the next check measures against it.
+        idle();
+        for (int i = 1; i <= 3; i++) celda(item, R.id.tableRowMedidas, i, "" + (9 + i));
+        assertTexto("11.0", item.findViewById(R.id.tvValorCalc));
+        shadowOf(item).clickMenuItem(R.id.aceptar);
+        idle();
+        assertTexto("11.0", item.findViewById(R.id.tvMedia));
+        escribirEn(item, R.id.etMedida, "13");
+        shadowOf(item).clickMenuItem(R.id.aceptar);
+        pulsarDialogo(DialogInterface.BUTTON_NEGATIVE);
+        devolver(item);
+
+        String estados = "SELECT group_concat(OK) FROM (SELECT OK FROM checkm WHERE ID > '9100' ORDER BY ID)";
+        String valores = "SELECT group_concat(r, ';') FROM (SELECT MEDIDA || ':' || IFNULL(VALOR_CALC, '-') AS r FROM MEDIDA_CHECKM ORDER BY ID)";
+        String asignados = "SELECT VALOR_ASIGNADO || ':' || VALOR_MAX || ':' || VALOR_MIN || '/' || (SELECT VALOR_ASIGNADO || ':'"
+                + " || VALOR_CALC_2 || ':' || VALOR_CALC_3 FROM MEDIDA_CHECKM WHERE ID = 2) FROM MEDIDA_CHECKM WHERE ID = 1";
+        assertEquals("Bien,Mal,Bien,Bien,Mal", texto(estados));
+        String medido = "205.0:-;10.0:12.0;12.0:-;14.0:-;10.0:3.0;10.0:11.0;11.0:-;12.0:-;13.0:2.0";
+        assertEquals(medido, texto(valores));
+        String asignado = "200.0:210.0:190.0/10.0:0.002:2.0";
+        assertEquals(asignado, texto(asignados));
+        enviar(ot);
+        enServidor("Bien,Mal,Bien,Bien,Mal", estados.replace("ID > '9100'", "IDMANT = 1001 AND ID > '9100'"));
+        enServidor(medido, valores);
+        enServidor(asignado, asignados);
+    }
 }
+

@@ -125,6 +125,17 @@ final class OperacionesRegistros {
         return id;
     }
 
+    /** Field order of the pimpWeb measures sent with the OT (WSManager.concatenarMedidas). */
+    static final String[] CAMPOS_MEDIDAS = {"ID", "VALOR_ASIGNADO", "VALOR_MIN", "VALOR_MAX", "MEDIDA", "MEDIDA_2", "MEDIDA_3",
+            "VALOR_CALC", "VALOR_CALC_2", "VALOR_CALC_3"};
+
+    /** The measures taken in the OT's pimpWeb checklist replace those of the server. */
+    private static void guardarMedidas(Datos datos, Peticion p) throws SQLException {
+        for (Map<String, Object> m : registros(p.texto("medidas"), CAMPOS_MEDIDAS)) {
+            datos.actualizarFila("MEDIDA_CHECKM", m, "ID = ?", m.get("ID"));
+        }
+    }
+
     // ---------------------------------------------------------------- upload of an OT (updateMaintenanceWebMethod)
 
     /** Stores the OT's records of this area that Operaciones.guardarHijas leaves to it. */
@@ -159,6 +170,7 @@ final class OperacionesRegistros {
             }
         }
         OperacionesEquipos.guardarDatosTecnicos(datos, p.texto("Dattec_Maq"), 0);
+        guardarMedidas(datos, p);
         // "[replaced#replacement[replaced#replacement..." : each asset goes where the replacement says.
         for (String r : p.texto("Sustituciones").split("\\[")) {
             String[] lados = r.split("#");

@@ -104,3 +104,23 @@ UPDATE checkm SET ID_MAQ = (SELECT CAST(m.ID AS INTEGER) FROM maquina m WHERE m.
 UPDATE checkm SET F_LINF = '0', F_LSUP = '0' WHERE F_LINF IS NULL;
 -- The pressure check of OT 1001 is a measure, in bar, between 1.5 and 3.
 UPDATE checkm SET ES_MEDIDA = 1, F_LINF = '1.5', F_LSUP = '3', UNI_PARAM = 'bar', FL_PARAM = '1' WHERE ID = '9003';
+
+-- Checklist fragments per customer and pimpWeb measures (issue 13, job 23 extension).
+-- pimpWeb columns of a checklist operation: kind of measure (0 standard, 1 pipettes, 2 difference of two fields,
+-- 3 average of values, 4 difference from the average), its margins and labels.
+ALTER TABLE checkm ADD COLUMN TIPO_MEDIDA INTEGER;
+ALTER TABLE checkm ADD COLUMN TIPO_LIMITE INTEGER;
+ALTER TABLE checkm ADD COLUMN SIN_VALOR_ASIGNADO INTEGER;
+ALTER TABLE checkm ADD COLUMN PORCENTAJE_MAX REAL;
+ALTER TABLE checkm ADD COLUMN PORCENTAJE_MIN REAL;
+ALTER TABLE checkm ADD COLUMN ETIQ_MEDIDA TEXT;
+ALTER TABLE checkm ADD COLUMN CON_MEDIDA_2 INTEGER;
+ALTER TABLE checkm ADD COLUMN ETIQ_MEDIDA_2 TEXT;
+ALTER TABLE checkm ADD COLUMN CON_MEDIDA_3 INTEGER;
+ALTER TABLE checkm ADD COLUMN ETIQ_MEDIDA_3 TEXT;
+-- The measures of each pimpWeb operation (ID_CHECK = checkm.ID); the values sent with the OT land here.
+CREATE TABLE IF NOT EXISTS MEDIDA_CHECKM (ID INTEGER, ID_CHECK INTEGER, ORDEN INTEGER, VALOR_ASIGNADO REAL, VALOR_MAX REAL,
+  VALOR_MIN REAL, MEDIDA REAL, MEDIDA_2 REAL, MEDIDA_3 REAL, VALOR_CALC REAL, VALOR_CALC_2 REAL, VALOR_CALC_3 REAL);
+-- Causes of an anomaly to pick for an operation found bad (TELEFONICA).
+CREATE TABLE IF NOT EXISTS Anomalia_Checq (ID INTEGER, TEXTO TEXT);
+INSERT INTO Anomalia_Checq (ID, TEXTO) VALUES (1, 'Desgaste'), (2, 'Suciedad');
