@@ -188,4 +188,54 @@ public class ManoDeObraTest extends RegistrosBase {
         enServidor("180:2", "SELECT MINUTOS || ':' || ID_TIPO_TRABAJO FROM hoper WHERE IDMANT = 1002 AND OPERARIO = '8'");
         enServidor("3:35", "SELECT ID_TIPO_TRABAJO || ':' || CANTIDAD FROM srv_detalle_hoper WHERE IDMANT = 1002");
     }
+
+    @Test
+    public void manoDeObraDeContrataYDeOperarioDeEmpresaLlegaAlServidor() throws Exception {
+        opcion("Hoper_contrata", "1");
+        opcion("m_Hoper_productor", "1");
+        ActMantenEdit ot = abrirOT(1002);
+        seccion(ot, R.string.str_alt_trabajos);
+        // A contractor company of the OT's contract: the company itself is the labour.
+        ot.findViewById(R.id.anadirManoDeObra).performClick();
+        ActManoDeObra mano = siguiente(ot);
+        mano.findViewById(R.id.rdOeContrata).performClick();
+        elegir(mano.findViewById(R.id.manoDeObra), "Frío Industrial");
+        guardar(mano, 2, 0);
+        // A producer: first its company, then one of the company's workers.
+        ot.findViewById(R.id.anadirManoDeObra).performClick();
+        mano = siguiente(ot);
+        mano.findViewById(R.id.rdOeProductor).performClick();
+        elegir(mano.findViewById(R.id.manoDeObra), "Frío Industrial");
+        elegir(mano.findViewById(R.id.operariosExternos), "Marta Ruiz");
+        guardar(mano, 0, 45);
+        String filas = "SELECT group_concat(NOM || ':' || OPERARIO || ':' || TIPO || ':' || MINUTOS || ':' || GRUPO, ' ') FROM"
+                + " (SELECT * FROM %s WHERE IDMANT = 1002 AND OPERARIO IN ('50', '61') ORDER BY OPERARIO)";
+        assertEquals("Frío Industrial S.L.:50:1:120:0 Marta Ruiz:61:2:45:50", texto(String.format(filas, "HOPER")));
+        assertEquals(3, ((RecyclerView) ot.findViewById(R.id.trabajosList)).getAdapter().getItemCount());
+        enviar(ot);
+        enServidor("Frío Industrial S.L.:50:1:120:0 Marta Ruiz:61:2:45:50", String.format(filas, "hoper"));
+    }
+
+    @Test
+    public void actividadDesarrolladaDeStreichAlCrearYAlEditar() throws Exception {
+        abrirListaOTs();
+        // STREICH labour has its own screen, where the activity carried out is picked (the default one first).
+        comoCliente("STREICH");
+        ActMantenEdit ot = abrirOT(1002);
+        ActManoDeObra mano = nuevaManoDeObra(ot, "Ana López");
+        assertEquals(ActManoDeObraStreich.class, mano.getClass());
+        assertTexto("Reparación", mano.findViewById(R.id.spActiDesa));
+        elegir(mano.findViewById(R.id.spActiDesa), "Montaje");
+        guardar(mano, 1, 0);
+        assertEquals("60:1", texto("SELECT MINUTOS || ':' || ID_ACTIVIDAD_DESARROLLADA FROM HOPER WHERE IDMANT = 1002 AND NOU = '123'"));
+
+        // Editing shows the recorded activity and keeps it.
+        pulsarFila(ot.findViewById(R.id.trabajosList), "Ana López");
+        mano = siguiente(ot);
+        assertTexto("Montaje", mano.findViewById(R.id.spActiDesa));
+        guardar(mano, 1, 15);
+        assertEquals("75:1", texto("SELECT MINUTOS || ':' || ID_ACTIVIDAD_DESARROLLADA FROM HOPER WHERE IDMANT = 1002 AND NOU = '123'"));
+        enviar(ot);
+        enServidor("75:1", "SELECT MINUTOS || ':' || ID_ACTIVIDAD_DESARROLLADA FROM hoper WHERE IDMANT = 1002 AND OPERARIO = '8'");
+    }
 }

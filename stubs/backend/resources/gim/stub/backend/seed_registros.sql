@@ -104,3 +104,10 @@ UPDATE checkm SET ID_MAQ = (SELECT CAST(m.ID AS INTEGER) FROM maquina m WHERE m.
 UPDATE checkm SET F_LINF = '0', F_LSUP = '0' WHERE F_LINF IS NULL;
 -- The pressure check of OT 1001 is a measure, in bar, between 1.5 and 3.
 UPDATE checkm SET ES_MEDIDA = 1, F_LINF = '1.5', F_LSUP = '3', UNI_PARAM = 'bar', FL_PARAM = '1' WHERE ID = '9003';
+
+-- Labour of contractors and producers, and activities (issue 13, labour branches): the companies of
+-- seed_consulta work in contract 10 (contrato_oper TIPO 1 = company); STREICH labour names one
+-- activity carried out (PREDETERMINADO 1 = offered first).
+INSERT INTO contrato_oper (ID, OPERARIO, CONTRATO, TIPO) VALUES (6, 50, 10, 1), (7, 51, 10, 1);
+CREATE TABLE IF NOT EXISTS actividad_desarrollada (ID INTEGER, TEXTO TEXT, PREDETERMINADO INTEGER);
+INSERT INTO actividad_desarrollada (ID, TEXTO, PREDETERMINADO) VALUES (1, 'Montaje', 0), (2, 'Reparación', 1);
