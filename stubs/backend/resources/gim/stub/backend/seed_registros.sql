@@ -129,3 +129,10 @@ CREATE TABLE IF NOT EXISTS MEDIDA_CHECKM (ID INTEGER, ID_CHECK INTEGER, ORDEN IN
 -- Causes of an anomaly to pick for an operation found bad (TELEFONICA).
 CREATE TABLE IF NOT EXISTS Anomalia_Checq (ID INTEGER, TEXTO TEXT);
 INSERT INTO Anomalia_Checq (ID, TEXTO) VALUES (1, 'Desgaste'), (2, 'Suciedad');
+
+-- Labour of contractors and producers, and activities (issue 13, labour branches): the companies of
+-- seed_consulta work in contract 10 (contrato_oper TIPO 1 = company); STREICH labour names one
+-- activity carried out (PREDETERMINADO 1 = offered first).
+INSERT INTO contrato_oper (ID, OPERARIO, CONTRATO, TIPO) VALUES (6, 50, 10, 1), (7, 51, 10, 1);
+CREATE TABLE IF NOT EXISTS actividad_desarrollada (ID INTEGER, TEXTO TEXT, PREDETERMINADO INTEGER);
+INSERT INTO actividad_desarrollada (ID, TEXTO, PREDETERMINADO) VALUES (1, 'Montaje', 0), (2, 'Reparación', 1);
