@@ -15,12 +15,17 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import gim.androidv2.ActArbol;
+import gim.androidv2.ActListAvisos;
+import gim.androidv2.ActMenu;
+import gim.androidv2.ActNoticeActivity;
 import gim.androidv2.ActSaveAudiov2;
 import gim.androidv2.ActTomarFotov2;
 import gim.androidv2.ActWOEditActivity;
 import gim.androidv2.R;
 import gim.androidv2.ValoresGenerales;
+import gim.androidv2.adapters.ListAvisoAdapter;
 import gim.androidv2.edicionnueva.EdicionNuevaTestBase;
+import gim.androidv2.util.FunctionsUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,9 +38,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 51: attach a photo, an audio, a video and a file to an OT (with their document class) and send them; download and view a server document. */
+/** Job 51: attach a photo, an audio, a video and a file to an OT (with their document class) and send them; a photo sent with a notice; download and view a server document. */
 @RunWith(RobolectricTestRunner.class)
 public class AdjuntosTest extends EdicionNuevaTestBase {
 
@@ -201,5 +207,51 @@ public class AdjuntosTest extends EdicionNuevaTestBase {
         File fichero = abrirDocumento(documentos, "Procedimiento de revisión.pdf", "application/pdf");
         assertEquals("ot24001_procedimiento.pdf", fichero.getName());
         assertEquals("%PDF-1.4 Procedimiento de revisión.pdf", new String(Files.readAllBytes(fichero.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void fotoEnviadaConElAviso() throws Exception {
+        opciones("nuevaEdicionOT", "nuevaGestionDocumental", "permisoEscrituraDocumentos");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_MEDIA_IMAGES);
+        ActMenu menu = loginToMenu();
+        waitUntil(() -> cuenta("SELECT COUNT(*) FROM avisos WHERE ID = 501") == 1 && !FunctionsUtil.sincronizacionEnProceso(), 30000);
+        pulsarOpcion(menu, 17);
+        pulsarOpcion(menu, 4);
+        ActListAvisos lista = siguiente(menu);
+        RecyclerView rv = lista.findViewById(R.id.lv_avisos);
+        maquetar(rv);
+        for (int n = 0; n < rv.getAdapter().getItemCount(); n++) {
+            if ("501".equals(((ListAvisoAdapter) rv.getAdapter()).getItemSelect(n).IdAviso)) rv.findViewHolderForAdapterPosition(n).itemView.performClick();
+        }
+        ActNoticeActivity aviso = siguiente(lista);
+        esperar();
+
+        // the notice's documents -> "new document": the attachments screen for the notice
+        aviso.findViewById(R.id.option3Btn).performClick();
+        esperar();
+        aviso.findViewById(R.id.newDocumentsBtn).performClick();
+        ActTomarFotov2 fotos = siguiente(aviso);
+        assertEquals("aviso", fotos.getIntent().getStringExtra("m_tipo"));
+        fotos.onTakePictureButtonClicked(null);
+        Intent camara = shadowOf(fotos).getNextStartedActivity();
+        try (OutputStream out = new FileOutputStream(fichero(camara.getParcelableExtra(MediaStore.EXTRA_OUTPUT)))) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(fotos).receiveResult(camara, android.app.Activity.RESULT_OK, null);
+        esperar();
+        clase(fotos);
+        String nombre = local("SELECT NOMBRE FROM documentoadjunto WHERE ID = 501 AND TIPO = 'aviso' AND ID_CLASS = 72");
+        assertTrue(nombre, nombre != null && nombre.endsWith(".jpg"));
+        fotos.onBackPressed(); // a notice's attachments go with the notice, not from here
+        devolver(aviso, fotos);
+
+        // saving the notice sends them
+        aviso.onOptionsItemSelected(new RoboMenuItem(R.id.mnu_guardar));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // no coordinates
+        waitUntil(aviso::isFinishing, 20000);
+        assertEquals("aviso 72 " + nombre, valor("SELECT TIPO || ' ' || ID_CLASS || ' ' || NOMBRE FROM srv_fichero WHERE ID_MANTEN = '501'"));
+        assertTrue(Integer.parseInt(valor("SELECT length(CONTENIDO) FROM srv_fichero")) > 0);
+        assertEquals(0, cuenta("SELECT COUNT(*) FROM documentoadjunto"));
     }
 }
