@@ -176,10 +176,16 @@ final class OperacionesEdicionLegacy {
         if (datos.fila("SELECT ID FROM MANTEN WHERE ID = ?", idManten) == null) {
             return respuesta(p).add(p.operacion + "Result", 0);
         }
+        long id = anotar(datos, idManten, p.entero("user", 0), p.entero("action", 0), p.texto("text"), p.entero("tipo", 0));
+        return respuesta(p).add(p.operacion + "Result", id);
+    }
+
+    /** A new line of the OT's history; its id. */
+    static long anotar(Datos datos, int idManten, int usuario, int accion, String texto, int tipo) throws SQLException {
         long id = datos.nuevoId("srv_hist_manten", "ID");
         datos.actualiza("INSERT INTO srv_hist_manten (ID, IDMANTEN, USUARIO, ACCION, TEXTO, TIPO, FECHA) VALUES (?, ?, ?, ?, ?, ?, ?)",
-                id, idManten, p.entero("user", 0), p.entero("action", 0), p.texto("text"), p.entero("tipo", 0), Operaciones.ahora());
-        return respuesta(p).add(p.operacion + "Result", id);
+                id, idManten, usuario, accion, texto, tipo, Operaciones.ahora());
+        return id;
     }
 
     /** dd/MM/yyyy (or yyyyMMdd) to yyyyMMdd. */

@@ -42,8 +42,8 @@ final class OperacionesRegistros {
     private static Nodo contadorEsm(Datos datos, Peticion p) throws SQLException {
         boolean fin = p.logico("workFinished");
         int maquina = p.entero("maquinaId", 0);
-        anotar(datos, p.entero("mantenId", 0), fin ? 37 : 36, fin ? "Fin de trabajo" : "Inicio de trabajo", 0,
-                p.entero("userId", 0));
+        OperacionesEdicionLegacy.anotar(datos, p.entero("mantenId", 0), p.entero("userId", 0), fin ? 37 : 36,
+                fin ? "Fin de trabajo" : "Inicio de trabajo", 0);
         if (fin && datos.actualiza("UPDATE srv_contador_esm SET CONTADOR = CONTADOR + 1 WHERE ID_MAQ = ?", maquina) == 0) {
             datos.actualiza("INSERT INTO srv_contador_esm (ID_MAQ, CONTADOR) VALUES (?, 1)", maquina);
         }
@@ -115,14 +115,6 @@ final class OperacionesRegistros {
         datos.actualiza("DELETE FROM stmant WHERE ID2 = ?", m.get("ID2"));
         datos.actualiza("UPDATE magatzem SET STOCK = STOCK + ? WHERE ID = ?", entero(m.get("CANTIDAD")), p.entero("stockid", 0));
         return respuesta(p).add(p.operacion + "Result", true).add("msg", "OK");
-    }
-
-    /** A line of the OT's history (srv_hist_manten, as addMaintenanceHistory keeps it). */
-    private static long anotar(Datos datos, int idManten, int accion, String texto, int tipo, int usuario) throws SQLException {
-        long id = datos.nuevoId("srv_hist_manten", "ID");
-        datos.actualiza("INSERT INTO srv_hist_manten (ID, IDMANTEN, ACCION, TEXTO, TIPO, USUARIO, FECHA) VALUES (?, ?, ?, ?, ?, ?, ?)",
-                id, idManten, accion, texto, tipo, usuario, ahora());
-        return id;
     }
 
     /** Field order of the pimpWeb measures sent with the OT (WSManager.concatenarMedidas). */

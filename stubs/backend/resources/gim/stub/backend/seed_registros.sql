@@ -1,9 +1,7 @@
 -- Stand-in's seed data for work time, labour, materials, checklist and other OT data (issue 13),
 -- loaded after seed.sql.
 
--- The server marks the OTs it hands out as without error (the app lists only MSGERROR '0').
-UPDATE MANTEN SET MSGERROR = '0' WHERE MSGERROR IS NULL;
--- No downtime recorded yet on them (minutes).
+-- No downtime recorded yet on the OTs (minutes).
 UPDATE MANTEN SET M_PARO = '0' WHERE M_PARO IS NULL;
 
 -- Workers of each contract (TIPO 0 = own worker): the labour and companion pickers list them.
@@ -93,9 +91,7 @@ INSERT INTO checkm (IDMANT, ID, TIPO, ORD_CHK, ORDEN, TEXTO, DESCRIP, DNI, DENOM
   (1010, '8003', '0', '3', '3', 'Comprobar presión del circuito', 'Comprobar presión del circuito', 'ESM-0001',
     'Enfriadora planta baja', '23010', '1', '2', '2.5');
 
--- Checklist rows as the app reads them: TIPO 1 = asset title, 0 = operation to value (2 and 5 are
--- date and text parameters). Operations not yet checked are "S.R." (sin revisar).
-UPDATE checkm SET TIPO = '0' WHERE TIPO = '2';
+-- Checklist operations not yet checked are "S.R." (sin revisar).
 UPDATE checkm SET OK = 'S.R.', VALOR = '0' WHERE OK IS NULL AND TIPO = '0';
 -- Each row names its asset also by id.
 ALTER TABLE checkm ADD COLUMN ID_MAQ INTEGER;
