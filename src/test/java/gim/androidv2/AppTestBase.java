@@ -44,6 +44,16 @@ public abstract class AppTestBase {
     }
 
     /**
+     * From now on the app works as that customer: its "customer" setting, and the code that the
+     * stand-in's ValidateWebService gives for its address (read again at each online login).
+     */
+    protected void cliente(String codigo) throws java.sql.SQLException {
+        server.update("UPDATE srv_cliente SET CODIGO = ?", codigo);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("customer", codigo).commit();
+    }
+
+    /**
      * FileProvider keeps the paths of its first use in a static cache, which outlives a test in
      * this JVM (a real start is a new process, with this run's files folder).
      */
