@@ -316,15 +316,10 @@ public class AVISOSTable extends DataTableGIM {
 		//Orden
 		if (sortColumn!=null && !sortColumn.trim().equals(""))
 		{
-			// The two PRIORIDAD sort values are rewritten to sort on fprior.texto, which only
-			// exists when LL_ListaOT_Prioridad is 1. With any other setting, callers must not pass
-			// these values. Any other sortColumn is appended as given.
-			if (sortColumn.equals("avisos.PRIORIDAD ASC"))
-				sqlString += " order by fprior.texto asc";
-			else if (sortColumn.equals("avisos.PRIORIDAD DESC"))
-				sqlString += " order by fprior.texto desc";
-			else
-				sqlString += " order by "+sortColumn;
+			// A PRIORIDAD sort value, wherever it stands in the order text (after other orders,
+			// before the caller's limit), is rewritten to sort on fprior.texto, which only exists
+			// when LL_ListaOT_Prioridad is 1. With any other setting, callers must not pass it.
+			sqlString += " order by " + sortColumn.replace("avisos.PRIORIDAD", "fprior.texto");
 		}
 		// The cursor is already positioned on the first row. A caller looping with moveToNext from
 		// here would skip that row.

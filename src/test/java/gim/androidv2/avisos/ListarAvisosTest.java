@@ -28,6 +28,16 @@ public class ListarAvisosTest extends AvisosBase {
         return sb.toString();
     }
 
+    /** Menu "Ordenar por": the column's radio button, then the direction (0 ascending, 1 descending). */
+    private void ordenar(ActListAvisos lista, int columna, int sentido) throws Exception {
+        pulsarMenu(lista, R.id.mnu_OrdenarPor);
+        Intent o = waitForNextActivity(lista, 2000);
+        ActOrdenarPor orden = open(o);
+        orden.findViewById(columna).performClick();
+        ((ListView) orden.findViewById(R.id.lv_ordenar_por)).performItemClick(null, sentido, sentido);
+        devolver(lista, o, orden);
+    }
+
     @Test
     public void listaOrdenaYFiltraLosAvisosPendientes() throws Exception {
         ActListAvisos lista = abrirLista(entrar());
@@ -35,15 +45,11 @@ public class ListarAvisosTest extends AvisosBase {
         waitUntil(() -> avisos.getItemCount() == 2, 5000);
         assertEquals("502,501", ids(avisos)); // newest first
 
-        // Sort by number, ascending.
-        pulsarMenu(lista, R.id.mnu_OrdenarPor);
-        Intent o = waitForNextActivity(lista, 2000);
-        ActOrdenarPor orden = open(o);
-        orden.findViewById(R.id.radio1).performClick();
-        ListView sentido = orden.findViewById(R.id.lv_ordenar_por);
-        sentido.performItemClick(null, 0, 0);
-        devolver(lista, o, orden);
+        // By the priority's text (501 "Normal", 502 "Urgente"), ascending then descending.
+        ordenar(lista, R.id.radio3, 0);
         waitUntil(() -> "501,502".equals(ids(avisos)), 5000);
+        ordenar(lista, R.id.radio3, 1);
+        waitUntil(() -> "502,501".equals(ids(avisos)), 5000);
 
         // Filter by priority: only the urgent one.
         pulsarMenu(lista, R.id.mnu_FiltrarPor);
