@@ -31,6 +31,10 @@ public class Start {
     public void run() throws Exception {
         String url = System.getProperty("web.service", "");
         Server server = url.isEmpty() ? Server.start(Integer.getInteger("port", 0)) : null;
+        if (server != null) {
+            // the customer that the stand-in gives for its address at login
+            server.update("UPDATE srv_cliente SET CODIGO = ?", System.getProperty("customer", "STUB"));
+        }
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("pref_web_service", server != null ? server.url() : url)
                 .putString("customer", System.getProperty("customer", "STUB"))

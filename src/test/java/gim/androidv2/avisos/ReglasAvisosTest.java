@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.TextView;
 
-import androidx.preference.PreferenceManager;
 
 import gim.androidv2.ActAviso;
 import gim.androidv2.ActCrearManten;
@@ -21,7 +20,6 @@ import gim.androidv2.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The checks the notice and corrective jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,8 +57,7 @@ public class ReglasAvisosTest extends AvisosBase {
 
     @Test
     public void elClienteConLimiteNoPasaDeSusAvisosNiDeSusOTsAbiertas() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("customer", "LUCTA").commit();
+        cliente("LUCTA");
         server.update("UPDATE srv_usuario SET limite_avisos = 1, limite_ots = 3 WHERE ID = 1");
         ActMenu menu = entrar();
 

@@ -13,7 +13,6 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.preference.PreferenceManager;
 
 import gim.androidv2.ActMain;
 import gim.androidv2.ActMenu;
@@ -25,7 +24,6 @@ import gim.androidv2.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 3, 4 and 5: EULA, expired password, unlock by the security question, password change from the menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,8 +95,7 @@ public class ContrasenaTest extends CuentaTestBase {
 
     @Test
     public void desbloquearUsuarioPorLaPreguntaDeSeguridad() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("customer", "FIBRATEL").commit();
+        cliente("FIBRATEL");
         ActMain main = launch();
         typeLogin(main, "bloqueado", "clave6");
         View desbloquear = main.findViewById(R.id.restablecerCon);
@@ -177,8 +174,7 @@ public class ContrasenaTest extends CuentaTestBase {
         // FIBRATEL: only once every 24 hours.
         server.update("UPDATE srv_usuario SET FECHA_CAMBIO_PASSWORD = strftime('%m/%d/%Y %H:%M:%S', 'now', 'localtime')"
                 + " WHERE USER = 'cambio'");
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("customer", "FIBRATEL").commit();
+        cliente("FIBRATEL");
         ActMenu otro = loginToMenu("cambio", "clave9");
         esperarFechaUltimoCambio(otro);
         shadowOf(otro).clickMenuItem(R.id.mnu_resstablecer_contrasenia);

@@ -101,22 +101,44 @@ public class OpcionesTest extends CuentaTestBase {
         assertEquals("DEMO2014", prefs().getString("customer", ""));
         clientes.onBackPressed();
         ActMain main2 = open(shadowOf(clientes).getNextStartedActivity());
-        assertTrue(((TextView) main2.findViewById(R.id.lblTitVersion)).getText().toString().endsWith("** DEMO2014"));
+        assertEquals("V. 1.0\n** DEMO2014", ((TextView) main2.findViewById(R.id.lblTitVersion)).getText().toString());
+    }
 
-        // Language: the app's locale changes.
-        abrirOpciones(main2).findPreference("pref_language").performClick();
-        Intent idiomasIntent = shadowOf(main2).getNextStartedActivity();
+    /** Settings → language: picks the list's item and returns the login screen that opens again. */
+    private ActMain elegirIdioma(ActMain main, int posicion) {
+        abrirOpciones(main).findPreference("pref_language").performClick();
+        Intent idiomasIntent = shadowOf(main).getNextStartedActivity();
         while (idiomasIntent != null && !ActListLanguages.class.getName().equals(idiomasIntent.getComponent().getClassName())) {
-            idiomasIntent = shadowOf(main2).getNextStartedActivity();
+            idiomasIntent = shadowOf(main).getNextStartedActivity();
         }
         assertNotNull(idiomasIntent);
         ActListLanguages idiomas = open(idiomasIntent);
         ListView lv = idiomas.findViewById(R.id.lv_idioma);
-        lv.performItemClick(null, 1, lv.getItemIdAtPosition(1));
+        assertEquals(2, lv.getCount()); // only the languages whose texts the app holds
+        lv.performItemClick(null, posicion, lv.getItemIdAtPosition(posicion));
+        return open(shadowOf(idiomas).getNextStartedActivity());
+    }
+
+    /** Logs in from the login screen and returns the text of the menu's mode line. */
+    private String modoDelMenu(ActMain main) throws InterruptedException {
+        typeLogin(main, "tecnico1", "clave1");
+        ActMenu menu = open(waitForNextActivity(main, 20000));
+        String modo = ((TextView) menu.findViewById(R.id.lblOperario)).getText().toString();
+        menu.finish();
+        return modo;
+    }
+
+    @Test
+    public void elIdiomaElegidoCambiaElLoginYElMenu() throws Exception {
+        ActMain main = launch();
+        assertEquals("V. 1.0", ((TextView) main.findViewById(R.id.lblTitVersion)).getText().toString());
+        ActMain ingles = elegirIdioma(main, 1);
         assertEquals("en", prefs().getString("changeLang", ""));
-        assertEquals("en", Locale.getDefault().getLanguage());
-        assertEquals("en", idiomas.getResources().getConfiguration().getLocales().get(0).getLanguage());
-        assertTrue(idiomas.isFinishing());
+        assertEquals("Log in", ((TextView) ingles.findViewById(R.id.login)).getText().toString());
+        assertEquals("Online mode", modoDelMenu(ingles));
+        ActMain espanol = elegirIdioma(ingles, 0);
+        assertEquals("Entrar", ((TextView) espanol.findViewById(R.id.login)).getText().toString());
+        assertEquals("Modo online", modoDelMenu(espanol));
     }
 
     @Test
@@ -174,11 +196,14 @@ public class OpcionesTest extends CuentaTestBase {
 
     @Test
     public void nuevaVersionTrasElLogin() throws Exception {
-        prefs().edit().putString("pref_web_actualizacion",
-                server.url().replace("pdawebservice.asmx", "actualizacion/version.txt")).commit();
+        // The address typed by hand is not the one the server gives at login (it serves any path).
+        prefs().edit().putString("pref_web_service", server.url().replace("pdawebservice", "PDAWebService")).commit();
         ActMain main = launch();
         typeLogin(main, "actualiza", "clave7");
         Dialog d = esperarDialogo();
+        assertEquals(server.url(), prefs().getString("pref_web_service", ""));
+        assertEquals(server.url().replace("pdawebservice.asmx", "actualizacion/version.txt"),
+                prefs().getString("pref_web_actualizacion", ""));
         ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent instalar = null;
         long fin = System.currentTimeMillis() + 20000;
@@ -197,8 +222,6 @@ public class OpcionesTest extends CuentaTestBase {
     @Test
     public void versionObligatoriaNoSePuedeRechazar() throws Exception {
         server.update("INSERT INTO srv_opcion (ID_USUARIO, NOMBRE, VALOR) VALUES (802, 'versionObligatoria', '1')");
-        prefs().edit().putString("pref_web_actualizacion",
-                server.url().replace("pdawebservice.asmx", "actualizacion/version.txt")).commit();
         ActMain main = launch();
         typeLogin(main, "actualiza", "clave7");
         ((AlertDialog) esperarDialogo()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

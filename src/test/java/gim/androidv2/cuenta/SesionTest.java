@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
-import androidx.preference.PreferenceManager;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -26,7 +25,6 @@ import java.security.MessageDigest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 1, 2 and 8: log in online and offline, go offline / online, exit; the login's error paths. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,8 +114,7 @@ public class SesionTest extends CuentaTestBase {
 
     @Test
     public void salirCierraLaSesionEnElServidorParaAcciona() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
-                .edit().putString("customer", "ACCIONA").commit();
+        cliente("ACCIONA");
         ActMain main = launch();
         typeLogin(main, "tecnico1", "clave1");
         // ACCIONA is told about the GPS first; then the menu opens.

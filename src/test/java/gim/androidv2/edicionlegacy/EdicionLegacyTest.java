@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Job 18: editing an OT on the legacy screen (ActMantenEdit) and its sections. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp") // a common phone screen
+@org.robolectric.annotation.Config(qualifiers = "+w411dp-h891dp") // a common phone screen
 public class EdicionLegacyTest extends AppTestBase {
 
     /** First column of the first row of a query on tecnico1's local DB, null if no row. */

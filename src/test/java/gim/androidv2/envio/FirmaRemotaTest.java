@@ -31,8 +31,9 @@ public class FirmaRemotaTest extends EnvioBase {
     @Before
     public void aplazadasDeAccionaEnElServidor() throws Exception {
         firma = FirmaServer.start(0);
+        cliente("ACCIONA");
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("customer", "ACCIONA").putString("pref_servicio_firma", firma.url()).commit();
+                .putString("pref_servicio_firma", firma.url()).commit();
         server.update("INSERT INTO estado_ot (_id, TEXTO, ACCION_ASOCIADA) VALUES (6, 'Cierre técnico', '6'),"
                 + " (8, 'Firma solicitada', '8'), (10, 'Firma aplazada', '10')");
         server.update("ALTER TABLE contratos ADD COLUMN EMAIL_BLOCKCHAIN TEXT");

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
-import androidx.preference.PreferenceManager;
 
 import gim.androidv2.ActAssetSearch;
 import gim.androidv2.ActAssignToDepartmentalTreeBranch;
@@ -41,8 +40,7 @@ public class EtiquetasNfcTest extends IdentificacionTestBase {
     public void etiquetaDeUnEquipoConocidoAbreSusAcciones() throws Exception {
         server.update("UPDATE maquina SET COD_NFC = '04A1B2C3' WHERE DNI = 'ESM-0001'");
         opciones("Editar_equipo");
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("customer", "GUISSONA").commit(); // the customer with correctives from a task
+        cliente("GUISSONA"); // the customer with correctives from a task
         ActMenu m = entrar();
         leerEtiqueta(ETIQUETA);
         ActMenuListadoAccionesNFC a = acciones(m);

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.RadioButton;
 
-import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import gim.androidv2.ActMenu;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** Job 43: register an entry or exit at a place (EROM customer, menu 25). */
@@ -32,8 +30,7 @@ public class UbicacionEromTest extends VariosTestBase {
 
     @Before
     public void clienteErom() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("customer", "EROM").commit();
+        cliente("EROM");
         opciones("ES_EROM");
         entradaMenu(25, "Ubicación");
         posicion(40.4168, -3.7038);

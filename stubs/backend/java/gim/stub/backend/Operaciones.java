@@ -239,9 +239,11 @@ final class Operaciones {
 
     private Nodo validateUserAndWS(Peticion p) throws SQLException {
         Validacion v = validar(p.texto("User"), p.texto("Password"));
-        // [3] stays empty so the app keeps the URL it already has.
+        // [3] the web service's address: the stand-in's own (the app stores it and reads its customer).
+        Map<String, Object> direccion = datos.fila("SELECT URL FROM srv_direccion");
         return respuesta(p).add(p.operacion + "Result", v.codigo).add("Code", null)
-                .add("Msg", v.codigo > 0 ? null : v.mensaje).add("URL", null);
+                .add("Msg", v.codigo > 0 ? null : v.mensaje)
+                .add("URL", direccion == null ? null : direccion.get("URL") + "pdawebservice.asmx");
     }
 
     private Nodo validateUserAndGetData(Peticion p) throws SQLException {
