@@ -727,9 +727,9 @@ public class ActWOEditActivity extends AppCompatActivity {
 		itemGuardar.setEnabled(isOpen && isResume);
 		itemCrearCorrectivo.setEnabled(isOpen && isResume);
 
-        // Only work orders with a positive id can be printed. A negative id can only be deleted.
+        // Only work orders with a positive id can be printed. Only a new one (id 0) can be deleted.
         itemImprimir.setVisible((idManten > 0) && (ValoresGenerales.options.op_imprimir_ot == 1));
-        itemEliminar.setVisible(idManten < 0);
+        itemEliminar.setVisible(idManten == 0);
         if(ValoresGenerales.options.pda_to_pda == 1)
             itemPdaToPda.setVisible(!ValoresGenerales.modoOffline);
 

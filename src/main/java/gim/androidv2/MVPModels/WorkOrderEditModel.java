@@ -551,14 +551,14 @@ public class WorkOrderEditModel {
     }
 
     /**
-     * Returns true only when ini is set, ini.isMoreRecentWithTimeThan(now) holds, and either fin
+     * Returns true only when ini is set and not after now (to the minute), and either fin
      * is null or now.isMoreRecentWithTimeThan(fin) holds. With a null ini it is always false.
      */
     public boolean isWOInactive(GIMCalendar ini, GIMCalendar fin) {
         boolean inactive = false;
         GIMCalendar now = new GIMCalendar();
 
-        if (ini != null && ini.isMoreRecentWithTimeThan(now)
+        if (ini != null && !now.isMoreRecentWithTimeThan(ini)
                 && (fin == null || now.isMoreRecentWithTimeThan(fin))) {
             inactive = true;
         }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.AutoCompleteTextView;
@@ -13,20 +12,18 @@ import android.widget.AutoCompleteTextView;
 import gim.androidv2.*;
 
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetenerOtTest extends EnvioBase {
 
     /** On the stop screen the editor opened: picks the reason at that position, accepts, hands the result back. */
-    private void detener(Activity editor, int motivo, boolean desdeAyer) {
+    private void detener(Activity editor, int motivo) {
         Intent abrir = shadowOf(editor).getNextStartedActivity();
         assertEquals(ActStopWorkOrder.class.getName(), abrir.getComponent().getClassName());
         ActStopWorkOrder pantalla = open(abrir);
@@ -35,15 +32,6 @@ public class DetenerOtTest extends EnvioBase {
         idle();
         motivos.setListSelection(motivo);
         motivos.performCompletion();
-        if (desdeAyer) {
-            Calendar ayer = Calendar.getInstance();
-            ayer.add(Calendar.DAY_OF_MONTH, -1);
-            pantalla.findViewById(R.id.initialDateBtn).performClick();
-            DatePickerDialog fecha = (DatePickerDialog) ShadowDialog.getLatestDialog();
-            fecha.updateDate(ayer.get(Calendar.YEAR), ayer.get(Calendar.MONTH), ayer.get(Calendar.DAY_OF_MONTH));
-            fecha.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            idle();
-        }
         pantalla.findViewById(R.id.acceptBtn).performClick();
         idle();
         assertTrue(pantalla.isFinishing());
@@ -56,7 +44,7 @@ public class DetenerOtTest extends EnvioBase {
     public void detenerOtYEnviarla() throws Exception {
         ActMantenEdit editor = loginAndOpenOt(1002);
         shadowOf(editor).clickMenuItem(R.id.mnu_detener_ot);
-        detener(editor, 1, false);
+        detener(editor, 1);
         Map<String, String> pausa = appQuery("SELECT * FROM otpausas WHERE IDMANT = 1002").get(0);
         assertEquals("2", pausa.get("OT_DETENIDA"));
         assertEquals("1", pausa.get("FLG_ACTIVO"));
@@ -67,16 +55,17 @@ public class DetenerOtTest extends EnvioBase {
         assertEquals(1, server.query("SELECT * FROM otpausas WHERE IDMANT = 1002 AND OT_DETENIDA = 2 AND FLG_ACTIVO = 1").size());
     }
 
-    /** Job 26 in the new editor (detener_reanudar_ot): stopped since yesterday, then resumed; the pause ends today. */
+    /** Job 26 in the new editor (detener_reanudar_ot): stopped from the screen's default start (now), then resumed. */
     @Test
     public void detenerYReanudarEnElEditorNuevo() throws Exception {
         server.update("INSERT INTO srv_opcion VALUES (0, 'nuevaEdicionOT', '1')");
         ActWOEditActivity editor = loginAndOpenOt(1002);
         shadowOf(editor).clickMenuItem(R.id.mnu_detener_reanudar_ot);
-        detener(editor, 2, true);
+        detener(editor, 2);
         Map<String, String> pausa = appQuery("SELECT * FROM otpausas WHERE IDMANT = 1002").get(0);
         assertEquals("1", pausa.get("OT_DETENIDA"));
         assertEquals("1", pausa.get("FLG_ACTIVO"));
+        assertEquals("Reanudar", menu(editor).findItem(R.id.mnu_detener_reanudar_ot).getTitle().toString());
 
         shadowOf(editor).clickMenuItem(R.id.mnu_detener_reanudar_ot);
         Intent reanudar = shadowOf(editor).getNextStartedActivity();

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class EnviarOtTest extends EnvioBase {
 
-    /** Job 25 in the new editor (wo_operation_menu): save online, close, reopen, then close and send. */
+    /** Job 25 in the new editor (wo_operation_menu): save online, close, reopen, then close and send; a new OT is deleted. */
     @Test
     public void guardarCerrarReabrirYEnviarEnElEditorNuevo() throws Exception {
         server.update("INSERT INTO srv_opcion VALUES (0, 'nuevaEdicionOT', '1')");
@@ -51,6 +51,14 @@ public class EnviarOtTest extends EnvioBase {
         esperar(reabierta::isFinishing, 10000);
         assertEquals(1, server.query("SELECT TANCAT FROM MANTEN WHERE ID = 1002").get(0).get("TANCAT"));
         assertFalse(tieneOt(1002));
+
+        long borrar = nueva("OT creada por error");
+        ActWOEditActivity nueva = openOt(openListaOts(menu), (int) borrar, true);
+        assertTrue(menu(nueva).findItem(R.id.mnu_eliminar_nuevo_ot).isVisible());
+        shadowOf(nueva).clickMenuItem(R.id.mnu_eliminar_nuevo_ot);
+        answer(nueva.getString(R.string.str_alt_eliminar_nueva_ot), DialogInterface.BUTTON_POSITIVE);
+        esperar(nueva::isFinishing, 10000);
+        assertTrue(appQuery("SELECT * FROM manten WHERE _id = ?", String.valueOf(borrar)).isEmpty());
     }
 
     /** Job 25, legacy editor: of two new OTs one is deleted, the other (with a photo) closed and sent. */

@@ -127,6 +127,14 @@ abstract class EnvioBase extends AppTestBase {
         return d instanceof AlertDialog && d.isShowing() ? (AlertDialog) d : null;
     }
 
+    /** The overflow menu the screen shows now. */
+    protected static android.view.Menu menu(Activity a) {
+        android.view.Menu m = new org.robolectric.fakes.RoboMenu(a);
+        a.onCreateOptionsMenu(m);
+        a.onPrepareOptionsMenu(m);
+        return m;
+    }
+
     /** Waits for a dialog saying the text and taps its button (DialogInterface.BUTTON_*). */
     protected void answer(String text, int button) throws InterruptedException {
         waitUntil(() -> dialog() != null && String.valueOf(((TextView) dialog()
