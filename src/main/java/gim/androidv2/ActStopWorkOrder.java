@@ -296,6 +296,8 @@ public class ActStopWorkOrder extends ActivityGIM {
                 }
             }
         }
+        // Accept waits for a reason to be picked, unless a recorded stop is being resumed.
+        acceptBtn.setEnabled(actStopWorkOrderViewModel.isHasRecord());
 
         // Only the reason and the start controls are locked. The end date stays editable, so a
         // locked stop can still be resumed.

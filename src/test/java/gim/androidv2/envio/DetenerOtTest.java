@@ -1,6 +1,7 @@
 package gim.androidv2.envio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,11 +26,12 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class DetenerOtTest extends EnvioBase {
 
-    /** On the stop screen the editor opened: picks the reason at that position, accepts, hands the result back. */
+    /** On the stop screen the editor opened: Accept waits for a reason; picks the reason at that position, accepts, hands the result back. */
     private void detener(Activity editor, int motivo, boolean desdeAyer) {
         Intent abrir = shadowOf(editor).getNextStartedActivity();
         assertEquals(ActStopWorkOrder.class.getName(), abrir.getComponent().getClassName());
         ActStopWorkOrder pantalla = open(abrir);
+        assertFalse("Accept before a reason", pantalla.findViewById(R.id.acceptBtn).isEnabled());
         AutoCompleteTextView motivos = pantalla.findViewById(R.id.stopReasonsSpinner);
         motivos.showDropDown();
         idle();

@@ -1,6 +1,7 @@
 package gim.androidv2.envio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,13 +17,14 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class TransferirOtTest extends EnvioBase {
 
-    /** Job 27: "PDA a PDA" saves the OT on the server and gives it to the chosen worker. */
+    /** Job 27: "PDA a PDA" saves the OT (one with no failure cause) on the server and gives it to the chosen worker. */
     @Test
     public void transferirOtAOtroOperario() throws Exception {
         server.update("INSERT INTO srv_opcion VALUES (0, 'pda_to_pda', '1'), (0, 'Operarios_Asignacion', '1')");
-        ActMantenEdit editor = loginAndOpenOt(1002);
+        ActMantenEdit editor = loginAndOpenOt(1001);
         shadowOf(editor).clickMenuItem(R.id.mnu_pda_a_pda);
         Intent abrir = waitForNextActivity(editor, 10000);
+        assertNull("error dialog while saving", dialog());
         assertEquals(ActSendPDAToPDA.class.getName(), abrir.getComponent().getClassName());
         ActSendPDAToPDA pantalla = open(abrir);
 
@@ -38,7 +40,7 @@ public class TransferirOtTest extends EnvioBase {
         tapButton(pantalla, R.string.str_aceptar);
         esperar(pantalla::isFinishing, 10000);
 
-        assertEquals(8, ((Number) server.query("SELECT OPERARIO_PDA FROM MANTEN WHERE ID = 1002").get(0).get("OPERARIO_PDA")).intValue());
-        assertTrue(appQuery("SELECT * FROM manten WHERE ID = 1002").isEmpty());
+        assertEquals(8, ((Number) server.query("SELECT OPERARIO_PDA FROM MANTEN WHERE ID = 1001").get(0).get("OPERARIO_PDA")).intValue());
+        assertTrue(appQuery("SELECT * FROM manten WHERE ID = 1001").isEmpty());
     }
 }
