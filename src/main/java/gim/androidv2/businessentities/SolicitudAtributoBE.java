@@ -1,10 +1,12 @@
 package gim.androidv2.businessentities;
 
+import gim.androidv2.util.FunctionsUtil;
+
 import org.ksoap2.serialization.SoapObject;
 
 /**
- * Un camp de la sol·licitud: etiqueta i valor, llegits del SoapObject que el servei retorna per a
- * cada camp (propietats "Label" i "Value"; si falten, queden buits).
+ * A field of the request: label and value, read from the SoapObject the service returns for each
+ * field ("Label" and "Value" properties; missing ones, or an empty value, are left blank).
  */
 public class SolicitudAtributoBE {
 
@@ -13,7 +15,7 @@ public class SolicitudAtributoBE {
 
     public SolicitudAtributoBE(SoapObject campo) {
         label = campo.getPropertySafelyAsString("Label");
-        value = campo.getPropertySafelyAsString("Value");
+        value = FunctionsUtil.safeSoapObjectGetValue(campo, "Value");
     }
 
     public String getLabel() {

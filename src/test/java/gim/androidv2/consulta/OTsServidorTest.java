@@ -14,7 +14,6 @@ import gim.androidv2.ActMenu;
 import gim.androidv2.ActSeleccionarOperarioIntExtCon;
 import gim.androidv2.ActWOConsultationList;
 import gim.androidv2.R;
-import gim.androidv2.ValoresGenerales;
 
 import java.util.Map;
 
@@ -128,9 +127,9 @@ public class OTsServidorTest extends ConsultaTestBase {
 
     @Test
     public void elIconoDelSolicitanteMuestraLosDatosDelAviso() throws Exception {
-        ActMenu menu = menuSincronizado();
         // El icono es de SACYR, en las OTs de mi grupo
-        ValoresGenerales.sharedPrefs.edit().putString("customer", "SACYR").commit();
+        cliente("SACYR");
+        ActMenu menu = menuSincronizado();
         ActWOConsultationList lista = abrirConsulta(menu, 11);
         View icono = fila(filas(lista), 0).findViewById(R.id.applicantInformationBtn);
         assertEquals(View.VISIBLE, icono.getVisibility());
@@ -141,5 +140,6 @@ public class OTsServidorTest extends ConsultaTestBase {
         assertEquals(7, datos.getAdapter().getItemCount());
         assertEquals("7005", textoFila(datos, 0, R.id.value));
         assertEquals("La bomba vibra al arrancar", textoFila(datos, 2, R.id.value));
+        assertEquals("", textoFila(datos, 6, R.id.value)); // Observaciones: vacío
     }
 }

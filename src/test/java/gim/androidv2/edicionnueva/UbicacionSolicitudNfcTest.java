@@ -1,6 +1,7 @@
 package gim.androidv2.edicionnueva;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,8 +64,7 @@ public class UbicacionSolicitudNfcTest extends EdicionNuevaTestBase {
     @Test
     public void solicitudMuestraLosDatosDelAvisoYDelSolicitante() throws Exception {
         server.update("UPDATE MANTEN SET ID_AVISO = 502 WHERE ID = 1002");
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("customer", "SACYR").commit();
+        cliente("SACYR");
         ActWOEditActivity ed = abrirEditor(1002);
         cajon(ed, R.id.optionRequestWork);
         RecyclerView[] datos = new RecyclerView[1];
@@ -75,6 +75,7 @@ public class UbicacionSolicitudNfcTest extends EdicionNuevaTestBase {
         }, 10000);
         assertTrue(textos(datos[0]), textos(datos[0]).contains("7002"));
         assertTrue(textos(datos[0]), textos(datos[0]).contains("Prioridad: Urgente"));
+        assertFalse(textos(datos[0]), textos(datos[0]).contains("anyType")); // no observations
 
         ((androidx.viewpager2.widget.ViewPager2) ed.findViewById(R.id.viewPager)).setCurrentItem(1, false);
         waitUntil(() -> {
@@ -82,6 +83,7 @@ public class UbicacionSolicitudNfcTest extends EdicionNuevaTestBase {
             datos[0] = ed.findViewById(R.id.datosSolicitante);
             return datos[0] != null && textos(datos[0]).contains("Marta Gil");
         }, 10000);
+        assertFalse(textos(datos[0]), textos(datos[0]).contains("anyType")); // no phone nor e-mail
     }
 
     @Test

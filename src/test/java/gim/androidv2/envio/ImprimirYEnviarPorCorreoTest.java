@@ -35,7 +35,7 @@ public class ImprimirYEnviarPorCorreoTest extends EnvioBase {
         assertTrue(html.contains("Desmontaje de la bomba"));
     }
 
-    /** Job 28, e-mail in the new editor: the server builds the OT's report and records the e-mail sent. */
+    /** Job 28, e-mail in the new editor: the server builds the OT's report and records the e-mail sent to each address. */
     @Test
     public void enviarOtPorCorreoEnElEditorNuevo() throws Exception {
         server.update("INSERT INTO srv_opcion VALUES (0, 'nuevaEdicionOT', '1'), (0, 'm_op_imprimir_ot', '1')");
@@ -46,13 +46,13 @@ public class ImprimirYEnviarPorCorreoTest extends EnvioBase {
         assertEquals(ActSendEmail.class.getName(), abrir.getComponent().getClassName());
         ActSendEmail correo = open(abrir);
         escribir(correo, R.id.tv_nomb_cliente, "Marta Gil");
-        escribir(correo, R.id.tv_email, "marta.gil@cliente.es");
+        escribir(correo, R.id.tv_email, "marta.gil@cliente.es;b@cliente.es");
         tapButton(correo, R.string.str_enviar_email);
         shadowOf(editor).receiveResult(abrir, Activity.RESULT_OK, shadowOf(correo).getResultIntent());
         String enviado = editor.getString(R.string.str_email_enviado);
         esperar(() -> toast(enviado), 10000);
 
-        assertEquals(1, server.query("SELECT * FROM srv_correo WHERE ID_MANTEN = 1002 AND PARA = 'marta.gil@cliente.es'"
+        assertEquals(2, server.query("SELECT * FROM srv_correo WHERE ID_MANTEN = 1002 AND PARA IN ('marta.gil@cliente.es', 'b@cliente.es')"
                 + " AND CUERPO LIKE '%Desmontaje de la bomba%'").size());
     }
 }

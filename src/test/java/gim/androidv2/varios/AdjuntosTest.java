@@ -131,6 +131,7 @@ public class AdjuntosTest extends EdicionNuevaTestBase {
         devolver(ed, fotos);
         RecyclerView documentos = ed.findViewById(R.id.documentList);
         waitUntil(() -> texto(documentos).contains(nombre), 10000);
+        assertTrue(texto(documentos).contains("Informe técnico"));
         // and viewed from the server's copy
         assertEquals(valor("SELECT length(CONTENIDO) FROM srv_fichero"), "" + abrirDocumento(documentos, nombre, "image/jpeg").length());
     }

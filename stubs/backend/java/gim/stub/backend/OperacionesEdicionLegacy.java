@@ -149,11 +149,13 @@ final class OperacionesEdicionLegacy {
                         + " <> 0) OR (ID_MAQ = ? AND ID_MAQ <> 0) OR (ID_MAQ <> 0 AND ID_MAQ IN (SELECT ID FROM maquina WHERE DNI = ?"
                         + " OR ('/' || ? || '/') LIKE ('%/' || DNI || '/%'))) ORDER BY ID",
                 p.entero("IdManten", 0), p.entero("idMAQ", 0), p.texto("DNISelect"), p.texto("dnisConduc").replace(" ", ""));
-        // and the files the app uploaded for the OT or the notice (uploadFile keeps either id in ID_MANTEN, TIPO 'aviso' for a notice)
+        // and the files the app uploaded for the OT or the notice (uploadFile keeps either id in ID_MANTEN, TIPO 'aviso' for a notice),
+        // with the text of their document class
         boolean aviso = "ID_AVISO".equals(columna);
         if (p.entero("IdManten", 0) > 0) {
             filas.addAll(datos.consulta("SELECT 'docs/' || ID_MANTEN || '/' || NOMBRE AS URL, NOMBRE, ? AS VARIABLE, DESCRIP AS TITULO,"
-                    + " ID_MANTEN AS " + columna + ", ID_CLASS FROM srv_fichero WHERE ID_MANTEN = ? AND (IFNULL(TIPO, '') = 'aviso') = ?"
+                    + " ID_MANTEN AS " + columna + ", ID_CLASS, (SELECT TEXTO FROM CLASE_DOCUMENTO c WHERE c.ID = srv_fichero.ID_CLASS)"
+                    + " AS CLASS_TXT FROM srv_fichero WHERE ID_MANTEN = ? AND (IFNULL(TIPO, '') = 'aviso') = ?"
                     + " ORDER BY ID",
                     aviso ? "aviso" : "manten", String.valueOf(p.entero("IdManten", 0)), aviso ? 1 : 0));
         }

@@ -166,17 +166,19 @@ final class OperacionesEnvio {
                 .add("nombre", informe[0]);
     }
 
-    /** Sends the OT's report by e-mail: recorded in srv_correo. [0] "" = sent, else the error. */
+    /** Sends the OT's report by e-mail to each ';'-separated address: one srv_correo row each. [0] "" = sent, else the error. */
     private static Nodo enviarCorreo(Datos datos, Peticion p) throws SQLException {
         registrar(datos, p);
         Nodo r = Operaciones.respuesta(p);
         String para = p.texto("email").trim();
-        if (!para.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return r.add(p.operacion + "Result", "La dirección de correo no es válida");
+        for (String d : para.split(";"))
+            if (!d.trim().matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return r.add(p.operacion + "Result", "La dirección de correo no es válida");
         String[] informe = informe(datos, p.entero("id_manten", 0));
         if (informe == null) return r.add(p.operacion + "Result", "La OT no existe en el servidor");
         Map<String, Object> ot = datos.fila("SELECT NMANTEN FROM MANTEN WHERE ID = ?", p.entero("id_manten", 0));
-        datos.actualiza("INSERT INTO srv_correo (FECHA, ID_MANTEN, PARA, ASUNTO, CUERPO, ID_USUARIO) VALUES (?, ?, ?, ?, ?, ?)",
-                Operaciones.ahora(), p.entero("id_manten", 0), para, "Orden de trabajo " + ot.get("NMANTEN"),
+        for (String d : para.split(";"))
+            datos.actualiza("INSERT INTO srv_correo (FECHA, ID_MANTEN, PARA, ASUNTO, CUERPO, ID_USUARIO) VALUES (?, ?, ?, ?, ?, ?)",
+                Operaciones.ahora(), p.entero("id_manten", 0), d.trim(), "Orden de trabajo " + ot.get("NMANTEN"),
                 datos.fila("SELECT CONTENIDO FROM srv_informe WHERE NOMBRE = ?", informe[0]).get("CONTENIDO"),
                 p.entero("userID", 0));
         return r.add(p.operacion + "Result", null);
