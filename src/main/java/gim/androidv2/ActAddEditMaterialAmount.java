@@ -204,8 +204,8 @@ public class ActAddEditMaterialAmount extends ActivityGIM {
         // A missing ACTION defaults to ADD_MATERIAL.
         int action = getIntent().getIntExtra("ACTION", 0);
 
-        // This fires the amount watcher before the stock from the STOCK extra is loaded in
-        // viewsInitializationDependingOnCustomer.
+        // This fires the amount watcher before the stock from the STOCK extra is loaded;
+        // viewsInitializationDependingOnCustomer runs it again once the stock is known.
         amount.setText(action == EDIT_MATERIAL ? getIntent().getStringExtra("CANTIDAD") : "");
 
 
@@ -227,6 +227,9 @@ public class ActAddEditMaterialAmount extends ActivityGIM {
                 // Shows the stock in the hint, for example stock 7 gives "<quantity> (<stock> 7)".
                 // A negative stock leaves the hint unchanged.
                 amountLayout.setHint(getString(R.string.str_cantidad_min) + " (" + getString(R.string.str_stock_d) + " " + actAddEditMaterialAmountViewModel.getStockOnline() + ")");
+
+                // Runs the amount watcher again now that the stock is known.
+                amount.setText(amount.getText());
 
                 // A stock of 0 marks the material as sold out before anything is typed.
                 if (actAddEditMaterialAmountViewModel.getStockOnline() <= 0) {
