@@ -51,6 +51,7 @@ public class ActAliveNotification extends ActivityGIM {
 			if (player.isPlaying()){
 				player.stop();
 			}
+			player.release();
 
 			GimAlarmManager gimAlarmManager = GimAlarmManager.getInstance(this);
 			gimAlarmManager.cancelAlarmsById(1, 2, 3, 4);
