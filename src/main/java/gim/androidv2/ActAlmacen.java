@@ -91,7 +91,7 @@ public class ActAlmacen extends ActivityGIM {
             // An empty string means no error. The error is cleared after the toast so the same
             // message is not shown twice.
             if (!s.equals("")) {
-                if (progressDialog.isShowing()) {
+                if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
                 actAlmacenViewModel.setError("");
@@ -102,7 +102,7 @@ public class ActAlmacen extends ActivityGIM {
         // An empty or null list changes nothing.
         actAlmacenViewModel.getReferenceDataList().observe(this, referenceList -> {
             if (referenceList != null && referenceList.size() > 0) {
-                if (progressDialog.isShowing()) {
+                if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
                 if (referenceList.size() == 1) {

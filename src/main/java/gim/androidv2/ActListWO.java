@@ -116,7 +116,7 @@ public class ActListWO extends ActivityGIM {
                 actListWOViewModel.setFinish(false);
                 FunctionsUtil.showMessage(actListWOViewModel.getMessage(), Toast.LENGTH_SHORT);
 
-                progressDialog.dismiss();
+                if (progressDialog != null) progressDialog.dismiss();
 
                 // mensaje_all collects the result text for one run and is emptied once it has been
                 // shown.
@@ -142,7 +142,7 @@ public class ActListWO extends ActivityGIM {
             if(aBoolean) {
                 actListWOViewModel.setSendFiles(false);
                 UploadFilesAWS uploadFilesAWS = new UploadFilesAWS();
-                progressDialog.dismiss();
+                if (progressDialog != null) progressDialog.dismiss();
 
                 progressDialog = FunctionsUtil.progressDialog(this, getString(R.string.msj_por_favor_espere),
                         getString(R.string.str_enviando));

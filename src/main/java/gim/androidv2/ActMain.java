@@ -351,7 +351,7 @@ public class ActMain extends ActivityGIM implements ILoginConnectionCallbacks {
         actMainViewModel.getInitLogin().observe(this, isInitLogin -> {
             if (isInitLogin) {
                 actMainViewModel.setInitLogin(false);
-                progressDialog.dismiss();
+                if (progressDialog != null) progressDialog.dismiss();
                 initLogin();
             }
         });
