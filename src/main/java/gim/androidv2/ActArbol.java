@@ -799,6 +799,8 @@ public class ActArbol extends ActivityGIM {
             // e) Cargar datos en el siguiente Spinner
             loadDataIntoNextSpinner(c, newSp);
             setListennerForNextSpinner(false, newSp);
+        } else if (c != null) {
+            c.close();
         }
     }
 
@@ -982,6 +984,8 @@ public class ActArbol extends ActivityGIM {
                     ultimoRegistro = true;
                 }
             } else {
+                if (c != null)
+                    c.close();
                 c = null;
             }
         } catch (Exception e) {
@@ -1106,6 +1110,7 @@ public class ActArbol extends ActivityGIM {
             do {
                 c = arbol32Table.fetch(Integer.parseInt(id));
                 id = c.getString(c.getColumnIndex("ID_ORIG")).trim();
+                c.close();
                 list.add(id);
             } while (!id.equals("-1"));
         }
@@ -1327,7 +1332,7 @@ public class ActArbol extends ActivityGIM {
         String textoABuscar = txtBuscarxFiltro.getText().toString();
 
         // Obtener el cursor representando el árbol de datos
-        getCursorForBaseTreeData(textoABuscar, true);
+        cursores.add(getCursorForBaseTreeData(textoABuscar, true));
         FunctionsUtil.showMessage(this.getString(R.string.str_filtro_aplicado_correctamente),
                 Toast.LENGTH_LONG);
 
