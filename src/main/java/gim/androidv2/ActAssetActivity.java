@@ -139,12 +139,11 @@ public class ActAssetActivity extends AppCompatActivity {
         });
 
         assetViewModel.sendFilesAWSData().observe(this, sendFilesAWS -> {
-            // The trigger is reset to 0 before the upload starts. If the same value is delivered
-            // again, for example when the observer is attached after recreation, it will not start
-            // a second upload. The reset itself comes back here as 0 and is ignored.
+            // The trigger is reset to 0 once the upload ends, or at once when there is nothing to
+            // send. If the value is delivered again while it is still set, for example when the
+            // observer is attached after recreation cancelled the upload, the upload starts again.
+            // The reset itself comes back here as 0 and is ignored.
             if (sendFilesAWS > 0) {
-                assetViewModel.setSendFilesAWS(0);
-
                 Map documentMap = assetViewModel.getDocumentsByAssetToSend();
 
                 // With no documents to send, nothing is uploaded and neither post-upload method is
@@ -170,10 +169,14 @@ public class ActAssetActivity extends AppCompatActivity {
                             .subscribe(() -> {
                                 // sendFilesAWS is the value captured before the reset, so the
                                 // ViewModel still receives the trigger that started this upload.
+                                assetViewModel.setSendFilesAWS(0);
                                 assetViewModel.processPostUploadDocuments(sendFilesAWS);
                             }, t -> {
+                                assetViewModel.setSendFilesAWS(0);
                                 assetViewModel.processPostUploadDocumentsError(sendFilesAWS);
                             }));
+                } else {
+                    assetViewModel.setSendFilesAWS(0);
                 }
             }
         });
@@ -185,6 +188,12 @@ public class ActAssetActivity extends AppCompatActivity {
             // After recreation the FragmentManager restores the fragment already in assetFrame, so
             // a new one is loaded only on first creation.
             loadAssetDataFragment();
+        } else if (getSupportFragmentManager().findFragmentById(R.id.assetFrame) instanceof AssetDataFragment) {
+            assetDataFragment = (AssetDataFragment) getSupportFragmentManager().findFragmentById(R.id.assetFrame);
+        } else if (getSupportFragmentManager().findFragmentById(R.id.assetFrame) instanceof AssetFeaturesFragment) {
+            assetFeaturesFragment = (AssetFeaturesFragment) getSupportFragmentManager().findFragmentById(R.id.assetFrame);
+        } else if (getSupportFragmentManager().findFragmentById(R.id.assetFrame) instanceof AssetTechnicalDataFragment) {
+            assetTechnicalDataFragment = (AssetTechnicalDataFragment) getSupportFragmentManager().findFragmentById(R.id.assetFrame);
         }
 
         setEnabledDisabledData();
@@ -653,7 +662,8 @@ public class ActAssetActivity extends AppCompatActivity {
      * the end of the edition.
      */
     private void exitActivity() {
-        if (getIntent().hasExtra("CONSULTA_ESM") && getIntent().getStringExtra("CONSULTA_ESM").equals(("CONSULTA_ESM"))) {
+        if ((getIntent().hasExtra("CONSULTA_ESM") && getIntent().getStringExtra("CONSULTA_ESM").equals(("CONSULTA_ESM"))) ||
+                (ValoresGenerales.options.editar_equipo == 0 && assetViewModel.getAssetRowId() > 0)) {
             finish();
         } else {
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ActAssetActivity.this);
@@ -725,8 +735,9 @@ public class ActAssetActivity extends AppCompatActivity {
     }
 
     /**
-     * Only fragments opened at least once in this instance are non-null, so only their input is
-     * saved. Documents, history, exploded view, components and location are not saved here.
+     * Only fragments opened at least once in this instance, or restored in it after recreation,
+     * are non-null, so only their input is saved. Documents, history, exploded view, components
+     * and location are not saved here.
      */
     private void saveDataAsset() {
         if (assetDataFragment != null) {
