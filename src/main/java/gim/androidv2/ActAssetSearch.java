@@ -345,7 +345,7 @@ public class ActAssetSearch extends ActivityGIM {
 
                                         if (ValoresGenerales.isCustomerACEUVE() || ValoresGenerales.isCustomerCampomayor() ||
                                                 ValoresGenerales.isCustomerEJURPLUS() || ValoresGenerales.isCustomerENGIE6() ||
-                                                !ValoresGenerales.isCustomerOAMI() || ValoresGenerales.isCustomerGENERAQ() ||
+                                                ValoresGenerales.isCustomerOAMI() || ValoresGenerales.isCustomerGENERAQ() ||
                                                 forceCodeAsTag || ValoresGenerales.isCustomerFERROSER_PORTUGAL()) {
                                             intent.putExtra("m_matricula", strMatricula);
                                         } else {

@@ -82,6 +82,18 @@ public class EquiposRulesTest extends EquiposTestBase {
         assertEquals(nuevo.getString(R.string.str_creando_equipo), nuevo.getTitle().toString());
     }
 
+    /** No hit for a code typed alone: the new asset it offers takes that code as its tag. */
+    @Test
+    public void codeOfAnEmptySearchBecomesTheNewAssetTag() throws Exception {
+        ActAssetSearch search = pickOption(assetOptions(true), R.string.str_alt_listar_esm);
+        type(search, R.id.codeTxt, "NUEVA-2");
+        press(search, "Buscar");
+        press((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+        ActAssetActivity nuevo = open(next(search));
+        idle();
+        assertEquals("NUEVA-2", ((TextView) nuevo.findViewById(R.id.txtCavMatricula)).getText().toString());
+    }
+
     /**
      * A new asset offers only "create"; an existing one "update", "corrective" and "notice", which
      * open those screens for the asset.
