@@ -63,8 +63,9 @@ public class ActAssignToDepartmentalTreeBranch extends AppCompatActivity {
 
         actAssignToDepartmentalTreeBranchViewModel.getProgressDialog().observe(this, show -> {
             if(show){
-                // Every true value builds a new dialog, and only the latest one is kept for
-                // dismissing.
+                // Every true value builds a new dialog, and any earlier one is dismissed first.
+                if (progressDialog != null)
+                    progressDialog.dismiss();
                 progressDialog = FunctionsUtil.progressDialog(this, getString(R.string.msj_por_favor_espere),
                         getString(R.string.str_alt_guardando));
             }else{
@@ -120,5 +121,12 @@ public class ActAssignToDepartmentalTreeBranch extends AppCompatActivity {
         // Sending only delegates to the view model. The outcome comes back through the message,
         // progress and finish observers.
         actAssignToDepartmentalTreeBranchViewModel.sendData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null)
+            progressDialog.dismiss();
+        super.onDestroy();
     }
 }
