@@ -140,6 +140,7 @@ public class ActAssignToExistingAsset extends ActivityGIM {
                                         // returns to true after one selection.
                                         deleteTxt = false;
                                         setWorkplaceSpinner();
+                                        deleteTxt = true;
                                     }
                                     assetDataTxt.setText(params.getString("DESCRIP3"));
                                     tagTxt.setText(params.getString("MATRIC"));
@@ -324,15 +325,15 @@ public class ActAssignToExistingAsset extends ActivityGIM {
                 return false;
             }
         } else {
-            if (actAssignToExistingAssetViewModel.getNewTag().equals("")) {
-                FunctionsUtil.showMessageActivity(getString(ValoresGenerales.isCustomerREVENGA() ? R.string.str_debe_llenar_matricula_nueva_revenga : R.string.str_debe_llenar_matricula_nueva), m_activity);
-                return false;
-            }
             value = "";
             if (newTagTxt.getText() != null) {
                 value = newTagTxt.getText().toString();
             }
             actAssignToExistingAssetViewModel.setNewTag(value);
+            if (actAssignToExistingAssetViewModel.getNewTag().equals("")) {
+                FunctionsUtil.showMessageActivity(getString(ValoresGenerales.isCustomerREVENGA() ? R.string.str_debe_llenar_matricula_nueva_revenga : R.string.str_debe_llenar_matricula_nueva), m_activity);
+                return false;
+            }
         }
         return true;
     }

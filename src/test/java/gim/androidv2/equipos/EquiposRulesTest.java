@@ -228,6 +228,27 @@ public class EquiposRulesTest extends EquiposTestBase {
         assertEquals(List.of("ETQ-888|0"), local("SELECT MATRIC || '|' || UPDATE_MATRIC FROM maquina WHERE ID = '104'"));
     }
 
+    /** A new tag cleared by hand is refused before anything is sent: the asset keeps its tag. */
+    @Test
+    public void clearedNewTagIsRefused() throws Exception {
+        assetOptions(true).finish();
+        Activity acciones = open(readCode("ETQ-555"));
+        clickRow(acciones.findViewById(R.id.opcionesNFC), acciones.getString(R.string.str_asignar_equipo_existente_nfc));
+        Activity asignar = openForResult(acciones);
+        type(asignar, R.id.newTagTxt, "");
+        press(asignar, "Buscar equipo");
+        ActAssetSearch search = openForResult(asignar);
+        type(search, R.id.tagTxt, "BOM-01");
+        press(search, "Buscar");
+        clickRow(search.findViewById(R.id.assetList), 0);
+        giveResult(asignar, search);
+        press(asignar, "Enviar");
+        assertEquals(asignar.getString(R.string.str_debe_llenar_matricula_nueva),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertFalse(asignar.isFinishing());
+        assertEquals(List.of("BOM-01"), local("SELECT MATRIC FROM maquina WHERE ID = '102'"));
+    }
+
     /** The history section lists the asset's OTs of the chosen dates (getHistory), newest first. */
     @Test
     public void historyListsTheOtsOfTheChosenDates() throws Exception {
