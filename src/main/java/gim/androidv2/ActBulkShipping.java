@@ -85,9 +85,8 @@ public class ActBulkShipping extends ActivityGIM {
                 ValoresGenerales.gettingEnvMasivo = false;
                 FunctionsUtil.showMessage(actBulkShippingViewModel.getMessage(), 0);
 
-                // progressDialog must already be assigned by clickSendBtn or the upload observer
-                // before this fires.
-                progressDialog.dismiss();
+                // progressDialog is null when the activity was recreated while the step was running.
+                if (progressDialog != null) progressDialog.dismiss();
 
                 messageAll = messageAll + "--> " + actBulkShippingViewModel.getMessage() + " \n";
 
@@ -119,7 +118,7 @@ public class ActBulkShipping extends ActivityGIM {
 
                 FunctionsUtil.showMessage(actBulkShippingViewModel.getMessage(), 0);
 
-                progressDialogReturn.dismiss();
+                if (progressDialogReturn != null) progressDialogReturn.dismiss();
 
 
                 messageAll = messageAll + "--> " + actBulkShippingViewModel.getMessage() + " \n";
@@ -138,10 +137,12 @@ public class ActBulkShipping extends ActivityGIM {
 
                 FunctionsUtil.showMessage(actBulkShippingViewModel.getMessage(), 0);
 
-                progressDialogNotice.dismiss();
+                if (progressDialogNotice != null) progressDialogNotice.dismiss();
 
 
                 messageAll = messageAll + "--> " + actBulkShippingViewModel.getMessage() + " \n";
+
+                actBulkShippingViewModel.setMessage("");
 
                 if(actBulkShippingViewModel.isSendAll()){
 
@@ -174,13 +175,13 @@ public class ActBulkShipping extends ActivityGIM {
 
                 if(actBulkShippingViewModel.isReturnWorkOrdersAWS()) {
 
-                    progressDialogReturn.dismiss();
+                    if (progressDialogReturn != null) progressDialogReturn.dismiss();
                     progressDialogReturn = FunctionsUtil.progressDialog(ActBulkShipping.this, getString(R.string.msj_por_favor_espere), getString(R.string.str_enviando));
 
 
                 } else {
 
-                    progressDialog.dismiss();
+                    if (progressDialog != null) progressDialog.dismiss();
                     progressDialog = FunctionsUtil.progressDialog(ActBulkShipping.this, getString(R.string.msj_por_favor_espere), getString(R.string.str_enviando));
                 }
 
