@@ -14,6 +14,7 @@ import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 import gim.androidv2.fragments.ControlPresenciaFragment;
@@ -74,8 +75,12 @@ public class ActControlPresencia extends ActivityGIM implements NFCView, Control
         if (findViewById(R.id.controlPresenciaLayout) != null) {
             // Si se restaura un estado previo, no hacer nada
             if (savedInstanceState != null) {
-                // On restore, the fragment manager re-adds its fragments itself, and the fragment
-                // field stays unset here.
+                // On restore, the fragment manager re-adds its fragments itself; the field and
+                // listener are set again on the restored presence fragment.
+                fragment = getSupportFragmentManager().findFragmentByTag(CONTROL_PRESENCIA);
+                if (fragment instanceof ControlPresenciaFragment) {
+                    ((ControlPresenciaFragment) fragment).setListener(this);
+                }
                 return;
             }
             //Obtener ControlPresencia fragment
@@ -215,11 +220,16 @@ public class ActControlPresencia extends ActivityGIM implements NFCView, Control
                 Task<Void> removeligatureTask = fusedLocationProviderClient
                         .removeLocationUpdates(mLocationCallback);
 
-                if (removeligatureTask.isSuccessful()) {
-                    FunctionsUtil.generateInfoLog(String.format("[%s]: StopLocation updates successful!", FunctionsUtil.obtenerfechaNormal()));
-                } else {
-                    FunctionsUtil.generateInfoLog(String.format("[%s]: StopLocation updates unsuccessful!", FunctionsUtil.obtenerfechaNormal()));
-                }
+                removeligatureTask.addOnCompleteListener(new OnCompleteListener<Void>() {
+                    @Override
+                    public void onComplete(Task<Void> task) {
+                        if (task.isSuccessful()) {
+                            FunctionsUtil.generateInfoLog(String.format("[%s]: StopLocation updates successful!", FunctionsUtil.obtenerfechaNormal()));
+                        } else {
+                            FunctionsUtil.generateInfoLog(String.format("[%s]: StopLocation updates unsuccessful!", FunctionsUtil.obtenerfechaNormal()));
+                        }
+                    }
+                });
             }catch (SecurityException se){
                 FunctionsUtil.generateInfoLog(String.format("[%s]: Security exception while removeLocationUpdates", FunctionsUtil.obtenerfechaNormal()));
             }

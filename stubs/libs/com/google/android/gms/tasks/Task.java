@@ -1,5 +1,5 @@
 // Stand-in for Google Play services' tasks.Task: the already finished outcome of a call (a result, or a
-// failure); success listeners are called later on the main thread, as Play services does.
+// failure); success and completion listeners are called later on the main thread, as Play services does.
 package com.google.android.gms.tasks;
 
 import android.os.Handler;
@@ -30,6 +30,11 @@ public class Task<TResult> {
         if (successful) {
             new Handler(Looper.getMainLooper()).post(() -> listener.onSuccess(result));
         }
+        return this;
+    }
+
+    public Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener) {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(this));
         return this;
     }
 }
