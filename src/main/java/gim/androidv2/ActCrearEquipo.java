@@ -232,7 +232,7 @@ public class ActCrearEquipo extends AppCompatActivity {
     /**
      * Local row id. loadData sets it from _id, createAsset sets it from maquinaTable.create, and
      * it is -1 after createAsset fails. CreateAssetOnServer uploads and, on failure, deletes the
-     * row with this id.
+     * row with this id unless it belongs to a reopened offline asset.
      */
     long rowId = 0; // rowId usado para update
     boolean ir_edicion_basica = false;
@@ -515,6 +515,12 @@ public class ActCrearEquipo extends AppCompatActivity {
             dattec_maqTable.close();
         if (cdattec_MaqTable != null)
             cdattec_MaqTable.close();
+        if (cFabricante != null)
+            cFabricante.close();
+        if (fabricanteTable != null)
+            fabricanteTable.close();
+        if (stmaqTable != null)
+            stmaqTable.close();
 
         ValoresGenerales.activityconsincronizacion = true;
     }
@@ -614,7 +620,7 @@ public class ActCrearEquipo extends AppCompatActivity {
 
             // Values from the characteristics fragment, when it is in the container, take
             // precedence over the ones stored by the fragment callbacks.
-            CrearEquipoV2CaracteristicasFragment fragment = (CrearEquipoV2CaracteristicasFragment) getSupportFragmentManager().findFragmentById(R.id.esm_main_content);
+            CrearEquipoV2CaracteristicasFragment fragment = (getSupportFragmentManager().findFragmentById(R.id.esm_main_content) instanceof CrearEquipoV2CaracteristicasFragment) ? (CrearEquipoV2CaracteristicasFragment) getSupportFragmentManager().findFragmentById(R.id.esm_main_content) : null;
 
             if (fragment != null) {
                 caracteristicasTecnicas = fragment.getCaracteristicas();
@@ -871,9 +877,9 @@ public class ActCrearEquipo extends AppCompatActivity {
                 errors += getString(ValoresGenerales.isCustomerREVENGA() ? R.string.debe_indicar_matricula_revenga : R.string.debe_indicar_matricula) + "\n";
             }
 
-            // Counts local assets that already use the typed plate; any match adds a duplicate
-            // error.
-            errors += maquinaTable.fetchExistMatric(txtCavMatricula.getText().toString().trim()) > 0 ?
+            // Counts local assets that already use the typed plate; any match other than the
+            // reopened offline asset's own row adds a duplicate error.
+            errors += maquinaTable.fetchExistMatric(txtCavMatricula.getText().toString().trim()) > (ESM_NUEVO.equals(m_id_nou) && txtCavMatricula.getText().toString().trim().equalsIgnoreCase(m_matricula) ? 1 : 0) ?
                     getString(ValoresGenerales.isCustomerREVENGA() ? R.string.str_la_matricula_revenga : R.string.str_la_matricula) + txtCavMatricula.getText().toString().trim() + getString(R.string.str_ya_existe_no_dos_equipos_iguales) + "\n" : "";
         }
 
@@ -1336,9 +1342,9 @@ public class ActCrearEquipo extends AppCompatActivity {
                         m_id_centro = cArbol32.getString(cArbol32.getColumnIndex("CONTRATO"));
                         m_IdArbol32_DNI = cArbol32.getString(cArbol32.getColumnIndex("DNIACUM")).trim();
                         m_IdArbol32_Desc = cArbol32.getString(cArbol32.getColumnIndex("TEXTO")).trim();
+                        borrarTexto = false;
                         seleccionarspinnercentro();
                         txtCmnESM.setText(m_IdArbol32_Desc);
-                        borrarTexto = false;
                     }
                 }
 
@@ -1473,6 +1479,7 @@ public class ActCrearEquipo extends AppCompatActivity {
             m_IdFabri = FunctionsUtil.safeCursorGetValue(mCursor, "ID_FABRI");
             seleccionarAutoCompleteIdFabri();
             txtCavMatricula.setText(FunctionsUtil.safeCursorGetValue(mCursor, "MATRIC"));
+            m_matricula = txtCavMatricula.getText() != null ? txtCavMatricula.getText().toString().trim() : "";
 
             if (ValoresGenerales.options.NFC_COD == 1) {
                 m_cod_nfc = FunctionsUtil.safeCursorGetValue(mCursor, "COD_NFC");
@@ -1565,6 +1572,7 @@ public class ActCrearEquipo extends AppCompatActivity {
                 showDocumentosAdjuntos(true);
             }
         }
+        mCursor.close();
     }
 
     private void setSpinnerVerificado(final EstructuraGuellBE estructuraGuellBE) {
@@ -1595,6 +1603,7 @@ public class ActCrearEquipo extends AppCompatActivity {
                     }
                 }
             }
+            cMachine.close();
         }
     }
 
@@ -2036,9 +2045,10 @@ public class ActCrearEquipo extends AppCompatActivity {
                 messageBundle.putBoolean("finish", true);
             } else {
                 messageBundle.putString("mssg", getString(R.string.str_no_se_creo_nuevo_equipo));
-                // On failure the local row is deleted, and "finish" stays false, so the screen
-                // remains open with the form filled.
-                maquinaTable.deleteBy_id(String.valueOf(rowId));
+                // On failure a newly created local row is deleted, and "finish" stays false, so
+                // the screen remains open with the form filled.
+                if (!ESM_NUEVO.equals(m_id_nou))
+                    maquinaTable.deleteBy_id(String.valueOf(rowId));
             }
             Message msg = Message.obtain();
             msg.setData(messageBundle);
