@@ -479,6 +479,7 @@ public class ActCrearManten extends ActivityGIM
 								   m_Contrato_ID = cArbol32.getString(cArbol32.getColumnIndex("CONTRATO"));
 								   borrarTexto = false;
 								   seleccionarspinnercentro();
+								   borrarTexto = true;
 							   }
 							   if (data.getExtras() != null) {
 								   txtCmnESM.setText(data.getExtras().getString("DESCRIP3"));
@@ -760,13 +761,12 @@ public class ActCrearManten extends ActivityGIM
 		super.onDestroy();
 			
 		// Closes follow the same flags openDB used to open them.
-		if (ValoresGenerales.options.op_Servicios == 1 && !ValoresGenerales.isCustomerTELEFONICA()) {
+		if ((ValoresGenerales.options.op_Servicios==1 || ValoresGenerales.options.facturacion_std || ValoresGenerales.options.facturacion_nueva_visibilidad) && !ValoresGenerales.isCustomerTELEFONICA()) {
 			if(cempresaTable!=null) cempresaTable.close();
 			empresaTable.close();
 			if(cContrato_FactTable!=null) cContrato_FactTable.close();
 			Contrato_FactTable.close() ;
-		}
-		if (ValoresGenerales.options.facturacion_nueva_visibilidad) {
+		} else if (ValoresGenerales.options.facturacion_nueva_visibilidad) {
 			if (cContrato_FactTable != null) cContrato_FactTable.close();
 			Contrato_FactTable.close();
 		}
@@ -799,6 +799,7 @@ public class ActCrearManten extends ActivityGIM
 		mantenTable.close();
 		if(ValoresGenerales.isCustomerGEINSTAL()) {
 			if(cdepartamento!=null) cdepartamento.close();
+			if(departamentoTable!=null) departamentoTable.close();
 		}
 		
 	}
@@ -1216,6 +1217,7 @@ private SimpleCursorAdapter getAdapter(Cursor cursor, String[] string){
 	return dataAdapterinter;
 }
 	Cursor cdepartamento;
+	DEPARTAMENTOTable departamentoTable = null;
 	private void setSpinnerDepartamento(Cursor c) {
 		m_id_departamento= c.getInt(c.getColumnIndexOrThrow("ID"));
 		spDepartamento.setText(c.getString(c.getColumnIndexOrThrow("TEXTO")),false);
@@ -1278,6 +1280,7 @@ private SimpleCursorAdapter getAdapter(Cursor cursor, String[] string){
 	private void llenarProyecto() {
 
 		// With no contract selected this queries contract 0.
+		if (cProyecto != null) cProyecto.close();
 		cProyecto=proyectoTable.fetchSpinner(Integer.parseInt(m_Contrato_ID));
 
 		SimpleCursorAdapter proyectodadapter = getAdapter(cProyecto, new String[]{"TEXTO"});
@@ -1302,8 +1305,11 @@ private SimpleCursorAdapter getAdapter(Cursor cursor, String[] string){
 			if (parentcursor.getCount() > 0) {
 				m_proyecto= parentcursor.getString(parentcursor.getColumnIndex("PROYECTO"));
 				lblProyecto.setText(m_proyecto);
-				final DEPARTAMENTOTable departamentoTable = new DEPARTAMENTOTable(this);
-				departamentoTable.open();
+				if (departamentoTable == null) {
+					departamentoTable = new DEPARTAMENTOTable(this);
+					departamentoTable.open();
+				}
+				if (cdepartamento != null) cdepartamento.close();
 				cdepartamento = departamentoTable.fetchSpinner("", "DNI= '"+m_DNIESM+"'", 5);
 				cdepartamento.moveToFirst();
 				SimpleCursorAdapter departamentoDataAdapter = getAdapter(cdepartamento, new String[]{"TEXTO"});
@@ -1317,6 +1323,7 @@ private SimpleCursorAdapter getAdapter(Cursor cursor, String[] string){
 				}
 				parentcursor.close();
 			}else{
+				parentcursor.close();
 				ll_text_proyecto.setVisibility(View.GONE);
 				LL_Departamentos.setVisibility(View.GONE);
 				m_proyecto= "";
@@ -1350,8 +1357,8 @@ private SimpleCursorAdapter getAdapter(Cursor cursor, String[] string){
 							m_ContratoFact_ID = cursorCentrosArbol.getInt(cursorCentrosArbol.getColumnIndex("ID_CONTRATO_FACT"));
 							m_ContratistaFact_ID = 0;
 							showContratoFact = m_ContratoFact_ID>0;
-							cursorCentrosArbol.close();
 						}
+						cursorCentrosArbol.close();
 						centTable.close();
 					}
 				} else {
@@ -1359,8 +1366,8 @@ private SimpleCursorAdapter getAdapter(Cursor cursor, String[] string){
 					m_ContratistaFact_ID = FunctionsUtil.safeCursorGetValueInt(cursores, "ID_CONTRATISTA");
 					showContratoFact = m_ContratoFact_ID>0;
 				}
-				cursores.close();
 			}
+			cursores.close();
 		}
 		if (!showContratoFact){
 			if (ValoresGenerales.isCustomerTELEFONICA() || m_Contrato_ID.equalsIgnoreCase("0") || ValoresGenerales.options.facturacion_nueva_visibilidad){
@@ -1376,8 +1383,8 @@ private SimpleCursorAdapter getAdapter(Cursor cursor, String[] string){
 					if (cursorCentros.getCount() > 0) {
 						m_ContratoFact_ID = cursorCentros.getInt(cursorCentros.getColumnIndex("ID_CONTRATO_FACT"));
 						m_ContratistaFact_ID=0;
-						cursorCentros.close();
 					}
+					cursorCentros.close();
 					CentroContratoFactTable.close();
 				}
 			}
@@ -1495,6 +1502,7 @@ private SimpleCursorAdapter getAdapter(Cursor cursor, String[] string){
 	    }else{
 		    spCavSolicitante.setEnabled(true);
 		    llSolicitante.setEnabled(true);
+		    if (cSolicitante != null) cSolicitante.close();
 		    cSolicitante= solicitanteTable.fetchWhereContrato(Integer.parseInt(m_Contrato_ID));
 		    cSolicitante.moveToFirst();
 		    if(cSolicitante.getCount() > 0){	    	
@@ -1539,6 +1547,7 @@ private SimpleCursorAdapter getAdapter(Cursor cursor, String[] string){
 		}else{
 			spCavPrioridad.setEnabled(true);
 			llPrioridad.setEnabled(true);
+			if (cFrior != null) cFrior.close();
 			if (ValoresGenerales.isCustomerACCIONA() || ValoresGenerales.isCustomerACCIONA_QATAR() || ValoresGenerales.isCustomerACCIONA_MEXICO()) {
 				cFrior = fpriorTable.fetchWhereContratoDefecto(m_ContratoFact_ID);
 			} else if (ValoresGenerales.isCustomerQUIRONSALUD()) {
@@ -1711,6 +1720,7 @@ private SimpleCursorAdapter getAdapter(Cursor cursor, String[] string){
 		// && binds tighter than ||. So this reads as (services or standard billing, and not the
 		// excluded customer) or new visibility.
 		if ((ValoresGenerales.options.op_Servicios==1 || ValoresGenerales.options.facturacion_std) && !ValoresGenerales.isCustomerTELEFONICA() || ValoresGenerales.options.facturacion_nueva_visibilidad) {
+			if (cContrato_FactTable != null) cContrato_FactTable.close();
 			if (ValoresGenerales.options.facturacion_nueva_visibilidad) {
 				int arbolId = 0;
 				try {
@@ -1780,6 +1790,7 @@ private SimpleCursorAdapter getAdapter(Cursor cursor, String[] string){
 			where = "ID_CONTRATO_FACT = "+-12;
 		}
 
+		if (cempresaTable != null) cempresaTable.close();
 		cempresaTable = empresaTable.fetchWhereSP(where);
 		cempresaTable.moveToFirst();
 
@@ -1793,17 +1804,18 @@ private SimpleCursorAdapter getAdapter(Cursor cursor, String[] string){
 			spContratistaFact.setOnItemClickListener((parent, view, position, id) ->
 					setSpinnerContratista((Cursor) parent.getItemAtPosition(position))
 			);
+			final int contratistaDerivado = m_ContratistaFact_ID;
 			cempresaTable.moveToFirst();
 			setSpinnerContratista(cempresaTable);
+			m_ContratistaFact_ID=0;
 			for(int i = 0; i<spContratistaFact.getAdapter().getCount();i++){
 				Cursor custCursor = (Cursor)spContratistaFact.getAdapter().getItem(i);
 				final long contrato_prov= custCursor.getLong(custCursor.getColumnIndex("PROV_CONTRATO_FACT_ID"));
-				if(m_ContratistaFact_ID == contrato_prov){
+				if(contratistaDerivado == contrato_prov){
 					setSpinnerContratista(custCursor);
 					break;
 				}
 			}
-			m_ContratistaFact_ID=0;
 		}
 	}
 
@@ -2149,8 +2161,8 @@ private SimpleCursorAdapter getAdapter(Cursor cursor, String[] string){
 			if (parentcursor != null) {
 				if (parentcursor.getCount() > 0) {
 					manten.edificio = parentcursor.getString(parentcursor.getColumnIndex("DESCRIP"));
-					parentcursor.close();
 				}
+				parentcursor.close();
 			}
 			contratosTable.close();
 
@@ -2210,10 +2222,10 @@ private SimpleCursorAdapter getAdapter(Cursor cursor, String[] string){
 				// With no matching incident type, t_stim is "0".
 				if(c.getCount()>0) {
 					manten.t_stim = String.valueOf(c.getInt(c.getColumnIndex("T_ESTIM")));
-					c.close();
 				}else {
 					manten.t_stim = "0";
 				}
+				c.close();
 
 				interColumnas.close();
 			}
@@ -2397,6 +2409,7 @@ private SimpleCursorAdapter getAdapter(Cursor cursor, String[] string){
 		
 		ExecutorService executor = Executors.newSingleThreadExecutor();
 		executor.execute(new CreateMaintenanceTask());
+		executor.shutdown();
 	}
 
 	/** Tasca server
@@ -2441,6 +2454,7 @@ private SimpleCursorAdapter getAdapter(Cursor cursor, String[] string){
 								Cursor c;
 								c = mantenTable.fetchWhere("MANTEN.id" + " = " + m_IdManten);
 								if(c.getCount() >= 1) m_nIdManten=c.getInt(c.getColumnIndex("_id")); 
+								c.close();
 
 							}
 

@@ -54,6 +54,34 @@ public class CrearCorrectivoTest extends AvisosBase {
         assertEquals(((Number) ot.get(0).get("ID")).intValue(), editor.getIntExtra("IdManten", 0));
     }
 
+    /** With standard billing the contractor that the chosen asset carries goes with the corrective. */
+    @Test
+    public void elContratistaDelEquipoLlegaConElCorrectivo() throws Exception {
+        server.update("INSERT INTO srv_opcion (ID_USUARIO, NOMBRE, VALOR) VALUES (0, 'facturacion_std', '1')");
+        server.update("ALTER TABLE maquina ADD COLUMN ID_CONTRATO_FACT INTEGER");
+        server.update("ALTER TABLE maquina ADD COLUMN ID_CONTRATISTA INTEGER");
+        server.update("UPDATE maquina SET ID_CONTRATO_FACT = 40, ID_CONTRATISTA = 51 WHERE ID = '102'");
+        server.update("CREATE TABLE prov_contrato_fact (ID INTEGER, ID_CONTRATO_FACT TEXT, ID_PROV INTEGER)");
+        server.update("INSERT INTO prov_contrato_fact VALUES (1, '40', 50), (2, '40', 51)");
+        ActMenu menu = entrar();
+        ActListOpciones opciones = open(pulsarOpcion(menu, 18));
+        ActCrearManten crear = open(pulsarTexto(opciones, opciones.findViewById(R.id.lv_idioma),
+                opciones.getString(R.string.msj_correctivo)));
+        crear.findViewById(R.id.btnCmnBuscarEquipo).performClick();
+        Intent i = waitForNextActivity(crear, 2000);
+        ActAssetSearch buscar = open(i);
+        ((TextView) buscar.findViewById(R.id.tagTxt)).setText("BOM-01");
+        pulsarBoton(buscar, "Buscar");
+        pulsarFila(buscar.findViewById(R.id.assetList), 0);
+        devolver(crear, i, buscar);
+        assertEquals("Bombas del Norte S.A.", ((TextView) crear.findViewById(R.id.spContratistaFact)).getText().toString());
+        ((TextView) crear.findViewById(R.id.txtCmnDescripcion)).setText("Revisar el rodete de la bomba");
+        pulsarMenu(crear, R.id.mnu_guardar_editar);
+        assertEquals(ActMantenEdit.class.getName(), waitForNextActivity(crear, 20000).getComponent().getClassName());
+        Map<String, Object> ot = server.query("SELECT * FROM MANTEN WHERE DENOM = ?", "Revisar el rodete de la bomba").get(0);
+        assertEquals("40|51", ot.get("ID_CONTRATO_FACT") + "|" + ot.get("ID_CONTRATISTA"));
+    }
+
     @Test
     public void creaUnCorrectivoDesdeUnaTarea() throws Exception {
         ActMenu menu = entrar();
