@@ -114,7 +114,7 @@ public class ActCreateCorrectiveFromTask extends ActivityGIM {
                 if(r > 0) actCreateCorrectiveFromTaskViewModel.setSendFinish(0);
                 if(r > 0) {
                     // Closes the dialog opened when sending from the menu.
-                    progressDialog.dismiss();
+                    if (progressDialog != null) progressDialog.dismiss();
                     if(r == 1) {
                         // The new-maintenances check only runs when no synchronisation is already
                         // running.
@@ -376,7 +376,7 @@ public class ActCreateCorrectiveFromTask extends ActivityGIM {
      * it is.
      */
     public void selectWorkcenterSpinner( ) {
-        if(workcenterSpinner != null) {
+        if(workcenterSpinner != null && workcenterSpinner.getAdapter() != null) {
             for (int i = 0; i < workcenterSpinner.getAdapter().getCount(); i++) {
                 EstructuraGuellBE workcenterBE = (EstructuraGuellBE) workcenterSpinner.getAdapter().getItem(i);
                 if (workcenterBE.getId() == actCreateCorrectiveFromTaskViewModel.getWorkcenterId()) {
