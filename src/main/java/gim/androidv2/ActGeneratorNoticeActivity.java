@@ -67,11 +67,11 @@ public class ActGeneratorNoticeActivity extends AppCompatActivity {
         }else{
             generatorTxt.setText(ValoresGenerales.beanUsuario.nombre);
         }
-        transmitterTxt.setText(getIntent().getExtras().getString("transmitter",""));
+        transmitterTxt.setText(getIntent().getStringExtra("transmitter"));
         if(noticeId > 0) transmitterTxt.setEnabled(false);
-        phoneTxt.setText(getIntent().getExtras().getString("phone",""));
-        emailTxt.setText(getIntent().getExtras().getString("email",""));
-        locationTxt.setText(getIntent().getExtras().getString("location",""));
+        phoneTxt.setText(getIntent().getStringExtra("phone"));
+        emailTxt.setText(getIntent().getStringExtra("email"));
+        locationTxt.setText(getIntent().getStringExtra("location"));
         if(noticeId > 0) locationTxt.setEnabled(false);
     }
 
