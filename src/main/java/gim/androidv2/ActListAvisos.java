@@ -127,7 +127,7 @@ public class ActListAvisos extends ActivityGIM {
 
         // A non-empty "ordenar_por" adds an order, with its "order_by" direction, to this list's
         // shared filter config. Otherwise result code -1 (RESULT_OK) reloads. Whatever came back,
-        // the list reloads again whenever a filter exists.
+        // the list reloads, once only, whenever a filter exists.
         requestOrdenarPorResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
             try {
                 if(result.getData() != null) {
@@ -136,7 +136,7 @@ public class ActListAvisos extends ActivityGIM {
                         String direction = result.getData().getStringExtra("order_by");
                         ValoresGenerales.filterCfg[ actListAvisosViewModel.getWhichFilter() ].addOrderBy(campo, direction);
                     }
-                    else if(result.getResultCode() == -1) {
+                    else if(result.getResultCode() == -1 && !actListAvisosViewModel.existeFiltro()) {
                         LoadLista();
                     }
                 }
@@ -160,7 +160,7 @@ public class ActListAvisos extends ActivityGIM {
                         String param = result.getData().getStringExtra("whereClause");
                         ValoresGenerales.filterCfg[actListAvisosViewModel.getWhichFilter()].addWhereClause(key, param);
                     }
-                    else if(result.getResultCode() == -1) {
+                    else if(result.getResultCode() == -1 && !actListAvisosViewModel.existeFiltro()) {
                         LoadLista();
                     }
                 }

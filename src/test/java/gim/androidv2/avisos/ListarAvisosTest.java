@@ -2,6 +2,7 @@ package gim.androidv2.avisos;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
@@ -18,6 +19,7 @@ import gim.androidv2.adapters.ListAvisoAdapter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListarAvisosTest extends AvisosBase {
@@ -62,5 +64,19 @@ public class ListarAvisosTest extends AvisosBase {
         devolver(filtro, p, prioridad);
         devolver(lista, f, filtro);
         waitUntil(() -> "502".equals(ids(avisos)), 5000);
+    }
+
+    /** Clearing the filter while a sort is set reloads the list once: no wait dialog stays on screen. */
+    @Test
+    public void quitarElFiltroConUnOrdenNoDejaLaEsperaEnPantalla() throws Exception {
+        ActListAvisos lista = abrirLista(entrar());
+        ordenar(lista, R.id.radio3, 0);
+        pulsarMenu(lista, R.id.mnu_FiltrarPor);
+        Intent f = waitForNextActivity(lista, 2000);
+        ActFilterBy filtro = open(f);
+        filtro.findViewById(R.id.limpiarBtn).performClick();
+        int antes = ShadowDialog.getShownDialogs().size();
+        devolver(lista, f, filtro);
+        waitUntil(() -> ShadowDialog.getShownDialogs().stream().skip(antes).noneMatch(Dialog::isShowing), 5000);
     }
 }
