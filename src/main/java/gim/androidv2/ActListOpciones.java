@@ -89,9 +89,10 @@ public class ActListOpciones extends ActivityGIM {
         maquinatable.open();
         // Counts machines matching ID_NOU != 0 or UPDATE_MATRIC = 1 into a shared static. The
         // count is refreshed every time this screen is created, before the options are built.
-        ValoresGenerales.num_Esm_Sin_Sincronizar = maquinatable
-                .fetchWhere(" ID_NOU != 0 OR UPDATE_MATRIC = 1 ")
-                .getCount();
+        Cursor cEsm = maquinatable
+                .fetchWhere(" ID_NOU != 0 OR UPDATE_MATRIC = 1 ");
+        ValoresGenerales.num_Esm_Sin_Sincronizar = cEsm.getCount();
+        cEsm.close();
         cargarOpciones();
     }
 
