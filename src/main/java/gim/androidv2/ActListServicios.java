@@ -80,6 +80,7 @@ public class ActListServicios extends ActivityGIM {
     protected void onDestroy() {
         super.onDestroy();
         if (null != this.ccatalogo_serv) this.ccatalogo_serv.close();
+        if (null != this.cursorServicios) this.cursorServicios.close();
         if (null != this.catalogo_servTable) this.catalogo_servTable.close();
     }
 
@@ -159,6 +160,7 @@ public class ActListServicios extends ActivityGIM {
 
         // A missing extra reads as 0, meaning no contract. In that case cursorServicios keeps its
         // earlier value; on the first load it is null, so the count is 0.
+        Cursor previousServicios = cursorServicios;
         if (m_ContratoFact_ID > 0) {
             String sWhereContrato = " CONTRATO_FACT_SERVICIO.ID_CONTRATO_FACT = " + m_ContratoFact_ID;
             // A contractor id above 0 switches to the query that also restricts by supplier.
@@ -172,6 +174,7 @@ public class ActListServicios extends ActivityGIM {
             //cuando ningún contrato seleccionamos muestra mensaje
             FunctionsUtil.showMessage(getString(R.string.str_listar_seleccionar_centro), Toast.LENGTH_LONG);
         }
+        if (previousServicios != null && previousServicios != cursorServicios) previousServicios.close();
         num_ot_lista = (cursorServicios != null) ? cursorServicios.getCount() : 0;
     }
 
