@@ -417,6 +417,7 @@ public class ActListWO extends ActivityGIM {
             Cursor cursor = preparaCursor();
             generarListaOT(cursor);
             num_ot_lista = cursor.getCount();
+            cursor.close();
 
             setea_titulo(false);
 
@@ -853,6 +854,7 @@ public class ActListWO extends ActivityGIM {
 
                     ValoresGenerales.filterCfg[whichFilter].addWhereClause("ÁRBOL DEPARTAMENTAL", Where);
                 }
+                dataArbol32.close();
                 myArbol.close();
                 return;
             } else {
@@ -927,6 +929,7 @@ public class ActListWO extends ActivityGIM {
                 }
             }
 
+            dataContrato.close();
             myContrato.close();
         }
 
@@ -1005,8 +1008,8 @@ public class ActListWO extends ActivityGIM {
             datazonaCentroCliente.moveToFirst();
             if (datazonaCentroCliente.getCount() > 0) {
                 result.nombreContrato = datazonaCentroCliente.getString(datazonaCentroCliente.getColumnIndex("nombreClienteZonaCentro"));
-                datazonaCentroCliente.close();
             }
+            datazonaCentroCliente.close();
 
             myZonaCentroCliente.close();
         } else {
@@ -1021,11 +1024,15 @@ public class ActListWO extends ActivityGIM {
             String matric = FunctionsUtil.safeCursorGetValue(cursor, "MATRIC");
             MAQUINATable myMaquina = new MAQUINATable(this);
             myMaquina.open();
-            int id_arbol32 = FunctionsUtil.safeCursorGetValueInt(myMaquina.fetchwhere("MATRIC LIKE '" + escapeSqlLiteral(matric) + "'"), "ID_ARBOL32");
+            Cursor maqCur = myMaquina.fetchwhere("MATRIC LIKE '" + escapeSqlLiteral(matric) + "'");
+            int id_arbol32 = FunctionsUtil.safeCursorGetValueInt(maqCur, "ID_ARBOL32");
+            if (maqCur != null) maqCur.close();
             myMaquina.close();
             ARBOL32Table myArbol32 = new ARBOL32Table(this);
             myArbol32.open();
-            String txtAcum = FunctionsUtil.safeCursorGetValue(myArbol32.fetch(id_arbol32), "TXTACUM");
+            Cursor arbCur = myArbol32.fetch(id_arbol32);
+            String txtAcum = FunctionsUtil.safeCursorGetValue(arbCur, "TXTACUM");
+            if (arbCur != null) arbCur.close();
             myArbol32.close();
             result.arbolDepartamental = txtAcum;
         }
@@ -1109,6 +1116,7 @@ public class ActListWO extends ActivityGIM {
                         arbol32_table.open();
                         Cursor cur = arbol32_table.fetch(Integer.parseInt(strid_arbol));
                         descripcion = cur.getString(cur.getColumnIndex("TXTACUM"));
+                        cur.close();
                         arbol32_table.close();
 
                     }
