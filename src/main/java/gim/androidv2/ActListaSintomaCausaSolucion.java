@@ -127,6 +127,15 @@ public class ActListaSintomaCausaSolucion extends ActivityGIM {
     }
 
     @Override
+    protected void onDestroy() {
+        if (listSCS != null && listSCS.getAdapter() instanceof SimpleCursorAdapter)
+            ((SimpleCursorAdapter) listSCS.getAdapter()).changeCursor(null);
+        if (scsmantenTable != null)
+            scsmantenTable.close();
+        super.onDestroy();
+    }
+
+    @Override
     public void onUserInteraction() {
         super.onUserInteraction();
     }
@@ -165,6 +174,8 @@ public class ActListaSintomaCausaSolucion extends ActivityGIM {
         try {
             // The previous table is closed before a new one is opened, so each reload holds only
             // one open instance.
+            if (listSCS.getAdapter() instanceof SimpleCursorAdapter)
+                ((SimpleCursorAdapter) listSCS.getAdapter()).changeCursor(null);
             if(scsmantenTable != null)
                 scsmantenTable.close();
             scsmantenTable = new SCS_MANTENTable(ActListaSintomaCausaSolucion.this);
