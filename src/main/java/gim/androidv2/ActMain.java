@@ -590,7 +590,11 @@ public class ActMain extends ActivityGIM implements ILoginConnectionCallbacks {
 
             if (ValoresGenerales.isCustomerMSAL()) {
 
-                if (FunctionsUtil.isOnline()) {
+                if (FunctionsUtil.isOnline() && ValoresGenerales.mSingleAccountApp == null) {
+
+                    initMSAL();
+
+                } else if (FunctionsUtil.isOnline()) {
 
                     ValoresGenerales.mSingleAccountApp.signIn(SignInParameters.builder()
                             .withActivity(this)
@@ -705,6 +709,7 @@ public class ActMain extends ActivityGIM implements ILoginConnectionCallbacks {
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(new AsyncTaskLogin(this, this, logger, null,
                 user, password, code, data));
+        executor.shutdown();
     }
 
     public void inicioSesionAutomatico(int identificador) {
@@ -1000,6 +1005,7 @@ public class ActMain extends ActivityGIM implements ILoginConnectionCallbacks {
                                         ExecutorService executor = Executors.newSingleThreadExecutor();
                                         executor.execute(new AsyncTaskGetNewVersion(ActMain.this, ActMain.this, logger,
                                                 urlUpdateFile.split("version.txt")[0] + fileName));
+                                        executor.shutdown();
                                     }
                                     dialog.dismiss();
                                 },
@@ -1052,6 +1058,7 @@ public class ActMain extends ActivityGIM implements ILoginConnectionCallbacks {
 
                 } catch (MalformedURLException e) {
                     FunctionsUtil.generateExceptionLog(e);
+                    mHandler.sendEmptyMessage(-2);
                 }
             }
         }.start();

@@ -110,6 +110,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -2411,7 +2412,8 @@ public final class FunctionsUtil {
                             android.R.string.yes, android.R.string.no,
                             (dialog, which) -> {
                                 dialog.dismiss();
-                                Executors.newSingleThreadExecutor().execute(new AsyncTaskGetNewVersion(activity,
+                                ExecutorService descarga = Executors.newSingleThreadExecutor();
+                                descarga.execute(new AsyncTaskGetNewVersion(activity,
                                         new ILoginConnectionCallbacks() {
                                             @Override
                                             public void onUserPassReceived(String json) {
@@ -2427,6 +2429,7 @@ public final class FunctionsUtil {
                                                 }
                                             }
                                         }, logger, url.split("version.txt")[0] + fichero));
+                                descarga.shutdown();
                             },
                             (dialog, which) -> dialog.dismiss());
                 }
