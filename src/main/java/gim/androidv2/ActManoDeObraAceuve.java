@@ -84,7 +84,7 @@ public class ActManoDeObraAceuve extends ActManoDeObra {
             for (int i = 0; i < spTrabajosTipoHora.getAdapter().getCount(); i++) {
                 Cursor currentItem = (Cursor) spTrabajosTipoHora.getAdapter().getItem(i);
                 if (currentItem.getLong(currentItem.getColumnIndex("ID")) == idTrabajoTipoHora) {
-                    spTrabajosTipoHora.setText(FunctionsUtil.safeCursorGetValue(currentItem, "TEXTO"));
+                    spTrabajosTipoHora.setText(FunctionsUtil.safeCursorGetValue(currentItem, "TEXTO"), false);
                 }
             }
         } else if (spTrabajosTipoHora.getAdapter() != null && spTrabajosTipoHora.getAdapter().getCount() > 1) {
