@@ -315,7 +315,7 @@ public class ActMantenConsulta extends ActivityGIM {
                     if (actMantenConsultaViewModel.getM_ubicacion_pda().equals("") || actMantenConsultaViewModel.getM_ubicacion_pda().equals("0") || actMantenConsultaViewModel.getM_ubicacion_pda().equals("4") || actMantenConsultaViewModel.getM_ubicacion_pda().equals("9"))
                         ubicacion = 2;
 
-                    if (gimBL.enviarpdaapda(String.valueOf(idOperario), String.valueOf(actMantenConsultaViewModel.getIdMantenConsulta()), String.valueOf(ValoresGenerales.beanUsuario.operario), actMantenConsultaViewModel.getIdMantenConsulta(), ubicacion, 0, tipoTrabajo)) {
+                    if (gimBL.enviarpdaapda(String.valueOf(idOperario), String.valueOf(actMantenConsultaViewModel.getIdMantenConsulta()), String.valueOf(ValoresGenerales.beanUsuario.operario), actMantenConsultaViewModel.getnMantenConsulta(), ubicacion, 0, tipoTrabajo)) {
                         // The local copy is deleted only when the order went to another operator
                         // and the work type differs from the user's OPER_EMP. Otherwise it stays
                         // on the device.
@@ -330,9 +330,9 @@ public class ActMantenConsulta extends ActivityGIM {
                         mensaje = getString(R.string.str_asignation_could_not_be_done);
                     }
                 } catch (Exception e) {
-                    // An exception leaves mensaje as the empty string set at the start, and that
-                    // is what gets shown.
+                    // An exception before any message shows the same message as a failed assignment.
                     e.printStackTrace();
+                    if (mensaje.isEmpty()) mensaje = getString(R.string.str_asignation_could_not_be_done);
                 }
             }
 
@@ -461,6 +461,7 @@ public class ActMantenConsulta extends ActivityGIM {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (mensaje.isEmpty()) mensaje = getString(R.string.str_asignation_could_not_be_done);
                 }
             }
 
