@@ -77,11 +77,14 @@ public class ActMotivoFichajeSpinner extends ActivityGIM {
                 spMeMotivo.setText(cItemField.getString(cItemField.getColumnIndex("TEXTO")), false);
             });
 
-            // Shows the first reason as text, but m_Motivo_ID stays 0 until an item is tapped.
+            // Shows the first reason as text; with several reasons m_Motivo_ID stays 0 until an item is tapped.
             cMotivoFichaje.moveToFirst();
             spMeMotivo.setText(cMotivoFichaje.getString(cMotivoFichaje.getColumnIndex("TEXTO")), false);
             // With a single reason there is nothing to choose, so the field is disabled.
             spMeMotivo.setEnabled(spMeMotivo.getAdapter().getCount() > 1);
+            if (cMotivoFichaje.getCount() == 1) {
+                m_Motivo_ID = FunctionsUtil.safeCursorGetValueInt(cMotivoFichaje, "ID");
+            }
 
         }
     }

@@ -121,6 +121,21 @@ public class PresenciaTest extends VariosTestBase {
         assertNull(valor("SELECT ID FROM srv_hist_ubicacion_cp WHERE IN_OUT = 2"));
     }
 
+    /** With a single reason there is nothing to pick: the exit goes to the server with that reason. */
+    @Test
+    public void conUnSoloMotivoLaSalidaLlevaEseMotivo() throws Exception {
+        conNfc();
+        opciones("con_motivo_fichaje");
+        server.update("DELETE FROM MOTIVO_FICHAJE WHERE ID = 2");
+        ActivityController<ActControlPresencia> c = presencia(entrar());
+        leer(c, ENTRADA_NORTE);
+        waitUntil(() -> "1".equals(local("SELECT COUNT(*) FROM hist_ubicacion_cp WHERE ENVIADO = '1'")), 10000);
+        leer(c, SALIDA_NORTE);
+        motivo(c.get(), -1);
+        waitUntil(() -> "2".equals(local("SELECT COUNT(*) FROM hist_ubicacion_cp WHERE ENVIADO = '1'")), 10000);
+        assertEquals("1", valor("SELECT ID_MOTIVO_FICHAJE FROM srv_hist_ubicacion_cp WHERE IN_OUT = 1"));
+    }
+
     /** Operator option: each clock-in is for the worker picked (user 0, his worker), with no confirmation. */
     @Test
     public void fichajeDelOperarioElegido() throws Exception {
