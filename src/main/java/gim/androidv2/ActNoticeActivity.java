@@ -18,6 +18,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -214,12 +215,29 @@ public class ActNoticeActivity extends AppCompatActivity {
 
         setButtonActivity();
 
-        // On recreation the FragmentManager restores the shown fragment itself. The fragment
-        // fields start null again in that case.
+        // On recreation the FragmentManager restores the shown fragment itself. That fragment is
+        // then taken back into its field.
         if (savedInstanceState == null) {
             loadNoticeDataFragment();
+        } else {
+            restoreShownFragment();
         }
 
+    }
+
+    private void restoreShownFragment(){
+        Fragment current = getSupportFragmentManager().findFragmentById(R.id.noticeFrame);
+        if (current instanceof NoticeDataFragment) {
+            noticeDataFragment = (NoticeDataFragment) current;
+        } else if (current instanceof NoticeObservationsFragment) {
+            noticeObservationsFragment = (NoticeObservationsFragment) current;
+        } else if (current instanceof NoticeDocumentFragment) {
+            noticeDocumentFragment = (NoticeDocumentFragment) current;
+        } else if (current instanceof NoticeLocationFragment) {
+            noticeLocationFragment = (NoticeLocationFragment) current;
+        } else if (current instanceof NoticeRequestFragment) {
+            noticeRequestFragment = (NoticeRequestFragment) current;
+        }
     }
 
     private void requestResultLauncher(){

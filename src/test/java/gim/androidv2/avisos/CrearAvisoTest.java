@@ -19,7 +19,9 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class CrearAvisoTest extends AvisosBase {
@@ -75,5 +77,24 @@ public class CrearAvisoTest extends AvisosBase {
         assertEquals("910000009", enviado.get(0).get("TELEFONO_USUARIO"));
         assertEquals(1, cuenta("SELECT COUNT(*) FROM avisos WHERE DESCRIP = ? AND ID > 0", "No funciona el ascensor"));
         assertEquals(0, cuenta("SELECT COUNT(*) FROM avisos WHERE DESCRIP = ? AND ID = 0", "No funciona el ascensor"));
+    }
+
+    /** The screen turns while the observations are shown: what is typed after it still reaches the server. */
+    @Test
+    public void lasObservacionesEscritasTrasGirarLaPantallaSeEnvian() throws Exception {
+        pantallasNuevas();
+        Intent i = abrirAviso(abrirLista(entrar()), 501);
+        ActivityController<ActNoticeActivity> c = Robolectric.buildActivity(ActNoticeActivity.class, i).setup();
+        idle();
+        c.get().findViewById(R.id.option2Btn).performClick();
+        idle();
+        c.recreate();
+        idle();
+        ActNoticeActivity aviso = c.get();
+        ((TextView) aviso.findViewById(R.id.observationsTxt)).setText("Encima de la estantería 3");
+        pulsarMenu(aviso, R.id.mnu_guardar);
+        responderDialogo(aviso.getString(R.string.str_coordenadas_aviso), DialogInterface.BUTTON_NEGATIVE);
+        waitUntil(aviso::isFinishing, 20000);
+        assertEquals("Encima de la estantería 3", server.query("SELECT OBSERV FROM AVISOS WHERE ID = 501").get(0).get("OBSERV"));
     }
 }
