@@ -33,6 +33,8 @@ public class ActPreguntasOT extends AppCompatActivity {
      * for question 1, a description for question 2.
      */
     private int respuesta1, respuesta2, recursoPreventivo;
+    private OPERARISTable operarisTable;
+    private Cursor operaris;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,11 +54,11 @@ public class ActPreguntasOT extends AppCompatActivity {
         binding.actvRespuesta1.setOnItemClickListener((adapterView, view, position, l) -> setSpinnerRespuesta1((EstructuraGuellBE) adapterView.getItemAtPosition(position)));
         binding.actvRespuesta2.setOnItemClickListener((adapterView, view, position, l) -> setSpinnerRespuesta2((EstructuraGuellBE) adapterView.getItemAtPosition(position)));
 
-        final OPERARISTable operarisTable = new OPERARISTable(this);
+        operarisTable = new OPERARISTable(this);
         // If the table does not open, the operator dropdown has no adapter. Answering 1 to
         // question 1 then can never pass validation, because recursoPreventivo stays 0.
         if (operarisTable.open()) {
-            final Cursor operaris = operarisTable.fetchAllWithFilters(String.valueOf(contrato), "", "", "1", "");
+            operaris = operarisTable.fetchAllWithFilters(String.valueOf(contrato), "", "", "1", "");
             SimpleCursorAdapter operarisAdapter = new SimpleCursorAdapter(this, R.layout.autocompletetextview_dropdown_item, operaris, new String[]{"NOMBRE"}, new int[]{android.R.id.text1}, 0);
             binding.actvRecursoPreventivo.setAdapter(operarisAdapter);
             binding.actvRecursoPreventivo.setInputType(InputType.TYPE_NULL);
@@ -105,6 +107,7 @@ public class ActPreguntasOT extends AppCompatActivity {
                 preguntasOTTable.create(pregunta1);
                 preguntasOTTable.create(pregunta2);
                 operarisTable.close();
+                operarisTable = null;
                 preguntasOTTable.close();
 
                 Intent intentMantenEdit;
@@ -128,6 +131,17 @@ public class ActPreguntasOT extends AppCompatActivity {
             // Cancelling writes no rows and leaves the result at the default RESULT_CANCELED.
             super.onBackPressed();
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (operaris != null && !operaris.isClosed())
+            operaris.close();
+        if (operarisTable != null) {
+            operarisTable.close();
+            operarisTable = null;
+        }
+        super.onDestroy();
     }
 
     private void setSpinnerRecursoPreventivo(Cursor operario) {
