@@ -97,7 +97,16 @@ public class ActQRCBReader extends AppCompatActivity {
         try {
             cameraSource.start(binding.cameraView.getHolder());
         } catch (IOException e){
-            Log.e("CAMERA SOURCE", e.getMessage());
+            Log.e("CAMERA SOURCE", "Camera could not start", e);
+            FunctionsUtil.showMessageActivity(String.valueOf(e.getMessage()), this, getString(R.string.str_error));
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(cameraSource != null){
+            cameraSource.release();
         }
     }
 

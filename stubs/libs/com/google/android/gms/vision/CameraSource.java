@@ -96,6 +96,12 @@ public class CameraSource {
         }
     }
 
+    /** Stops the camera and releases the detector. */
+    public void release() {
+        stop();
+        detector.release();
+    }
+
     private Camera.Size closest(List<Camera.Size> sizes) {
         Camera.Size best = null;
         if (sizes != null) {
