@@ -696,7 +696,7 @@ public class ActMantenEdit extends ActivityGIM
                         // a new observer.
                         if (!stringResult.equals("")) {
                             actMantenEditViewModel.setResultSendEmail("");
-                            progressDialog.dismiss();
+                            if (progressDialog != null) progressDialog.dismiss();
                             FunctionsUtil.showMessage(stringResult,1);
                         }
                     });
@@ -713,7 +713,7 @@ public class ActMantenEdit extends ActivityGIM
                                 // directory, "2" shows a toast naming the file, and any other
                                 // value only closes the dialog.
                                 String result = FunctionsUtil.Download_Archivo(actMantenEditViewModel.getUrl_archivo(), actMantenEditViewModel.getNombre_archivo());
-                                progressDialog.dismiss();
+                                if (progressDialog != null) progressDialog.dismiss();
                                 if (result.equals("1")) {
                                     FunctionsUtil
                                             .openFile(actMantenEditViewModel.getNombre_archivo(), ValoresGenerales.EXT_STORAGE_DIRECTORY_REPORTES, Intent.ACTION_VIEW);
@@ -723,7 +723,7 @@ public class ActMantenEdit extends ActivityGIM
                                 }
                             }
                             else {
-                                progressDialog.dismiss();
+                                if (progressDialog != null) progressDialog.dismiss();
                                 Toast.makeText(ValoresGenerales.appContext, getString(R.string.str_no_descarga_archivo), Toast.LENGTH_LONG)
                                         .show();
 

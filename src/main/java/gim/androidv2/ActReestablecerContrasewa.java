@@ -47,7 +47,8 @@ public class ActReestablecerContrasewa extends ActivityGIM {
                 // Reset to 0 first so that a redelivered value (for example, after the observer
                 // re-attaches) does not show the outcome twice.
                 actRestablecerContrasewaViewModel.setValueFinish(0);
-                progressDialog.dismiss();
+                if (progressDialog != null)
+                    progressDialog.dismiss();
                 if (integer==1)
                 {
                     FunctionsUtil.showMessage(getString(R.string.str_actualizada_contrasewa_correctamente));

@@ -105,7 +105,8 @@ public class OpcionesFragment extends PreferenceFragmentCompat {
                     showMessageActivity(getString(R.string.str_compruebe_ws_y_envie_log),getActivity());
                 }
                 // Runs on both branches and closes the dialog opened when validation started.
-                progressDialog.dismiss();
+                if (progressDialog != null)
+                    progressDialog.dismiss();
             }
         });
 
