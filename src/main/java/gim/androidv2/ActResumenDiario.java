@@ -69,9 +69,10 @@ public class ActResumenDiario extends ActivityGIM {
 		actResumenDiarioViewModel.getFinish().observe(this, nextDto -> {
 			if (nextDto>0){
 				actResumenDiarioViewModel.setFinish(0);
-				// This assumes btn_click_buscar created the dialog before starting the load that
-				// sets this value.
-				progressDialog.dismiss();
+				// The dialog is null when the activity was recreated while the load was running.
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+				}
 				if (nextDto==2){
 					FunctionsUtil.generaLog(FunctionsUtil.TipoLog.Info, CLASS_NAME, "loadResumenDiario", logger, getString(R.string.str_error_mostrar_tiempos));
 				}else{
@@ -198,7 +199,7 @@ public class ActResumenDiario extends ActivityGIM {
         // The range check runs only when both dates are set. Missing dates are reported
         // afterwards, start before end. A true result means both are non-null, which
         // mostrarListado depends on.
-        if (endDate != null && startDate != null && endDate.before(startDate)){
+        if (endDate != null && startDate != null && new SimpleDateFormat("yyyyMMdd").format(endDate.getTime()).compareTo(new SimpleDateFormat("yyyyMMdd").format(startDate.getTime())) < 0){
             FunctionsUtil.showMessageActivity(getString(R.string.str_err_fecha_fin_mayor_que_inicio), ActResumenDiario.this);
             return false;
         }
@@ -220,6 +221,9 @@ public class ActResumenDiario extends ActivityGIM {
     public boolean mostrarListado(){
         // Only call this after valida() has passed, because both dates are dereferenced without a
         // null check.
+        if (cresumendiariocabecera != null) {
+            cresumendiariocabecera.close();
+        }
         cresumendiariocabecera = null;
         boolean return_value = false;
         List<String> dates;
@@ -310,6 +314,7 @@ public class ActResumenDiario extends ActivityGIM {
         HashMap<String, List<Resumen_DiarioBE>> resumen = new HashMap<>();
         for(String d : dates){
             Cursor cursor = resumendiarioTable.fetchAllWhereOrderBy_Manten("", "", d, FunctionsUtil.formatearFechaSqlLite(d));
+            try {
             if (null != cursor && cursor.getCount() > 0) {
                 List<Resumen_DiarioBE> lineasisrura  = new ArrayList<>();
                 for (int i = 0; i< cursor.getCount(); i++) {
@@ -353,7 +358,11 @@ public class ActResumenDiario extends ActivityGIM {
                     cursor.moveToNext();
                 }
                 resumen.put(d,lineasisrura);
-                cursor.close();
+            }
+            } finally {
+                if (null != cursor) {
+                    cursor.close();
+                }
             }
         }
         return resumen;
