@@ -97,9 +97,9 @@ public class ActSearchClientAreaWorkcenter extends ActivityGIM {
      * @param clientSelected Cliente seleccionado
      */
     private void setSpinnerCliente(EstructuraGuellBE clientSelected) {
-        // Single quotes are doubled, so O'Neil becomes O''Neil. The escaped name is the area
-        // lookup key for customers other than TEMANSA.
-        searchClientAreaWorkcenterViewModel.setClientSelected(clientSelected.toString().replaceAll("'", "''"));
+        // The name is the area lookup key for customers other than TEMANSA. It is kept as is:
+        // the model doubles its single quotes when it builds the query.
+        searchClientAreaWorkcenterViewModel.setClientSelected(clientSelected.toString());
         searchClientAreaWorkcenterViewModel.setClientSelectedId(String.valueOf(clientSelected.getId()));
         clientSpinner.setText(clientSelected.toString(), false);
         // Client id -1 loads areas with an empty key. In the other branch, workcenters are reset
@@ -125,7 +125,7 @@ public class ActSearchClientAreaWorkcenter extends ActivityGIM {
         areaSpinner.setText(areaSelected.toString(), false);
         // The area key is the client name followed by the area name with no separator, e.g. "C1"
         // and "Z1" give "C1Z1".
-        searchClientAreaWorkcenterViewModel.setAreaSelected((searchClientAreaWorkcenterViewModel.getClientSelected() + areaSelected).replaceAll("'", "''"));
+        searchClientAreaWorkcenterViewModel.setAreaSelected(searchClientAreaWorkcenterViewModel.getClientSelected() + areaSelected.toString());
         searchClientAreaWorkcenterViewModel.setAreaSelectedId(String.valueOf(areaSelected.getId()));
 
         // Area id -1 reloads workcenters with an empty key, unless a name search is active.
