@@ -245,6 +245,7 @@ public class ActSearchTagAsset extends ActivityGIM {
             actSearchTagAssetViewModel.getDnisToReturn();
         } else {
             FunctionsUtil.showMessage(getString(R.string.must_fill_value), 1);
+            return;
         }
         // A non-empty selection goes back to the caller as "SelectedClienteZonaCentro_ID". Unless
         // the caller is "filtarMatriculachecks", it is also saved to shared preferences together
