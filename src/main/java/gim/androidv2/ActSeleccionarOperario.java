@@ -181,6 +181,7 @@ public class ActSeleccionarOperario extends ActivityGIM {
             ll_grupo.setVisibility(View.GONE);
             ll_chb_grupo.setVisibility(View.GONE);
         }
+        c.close();
 
         if (ValoresGenerales.options.Enviar_otro_operario==1) {
             ll_chb_operario.setVisibility(View.VISIBLE);
@@ -263,6 +264,7 @@ public class ActSeleccionarOperario extends ActivityGIM {
      * cursor fields.
      */
     private void loadWokersSpinner(String filtro) {
+        Cursor prevGrupo = cfgrupoTable;
         cfgrupoTable = fgrupoTable.fetchWhere("");
         if (cfgrupoTable != null) {
             cfgrupoTable.moveToFirst();
@@ -276,6 +278,7 @@ public class ActSeleccionarOperario extends ActivityGIM {
                         0);
 
                 spPdatoPdaGrupo.setAdapter(data);
+                if (prevGrupo != null) prevGrupo.close();
                 // TYPE_NULL blocks typing, so the field can only be set by picking from the list.
                 spPdatoPdaGrupo.setInputType(InputType.TYPE_NULL);
                 spPdatoPdaGrupo.setOnItemClickListener((parent, view, position, id) -> {
@@ -284,9 +287,12 @@ public class ActSeleccionarOperario extends ActivityGIM {
                 });
             } else {
                 FunctionsUtil.showMessage(ValoresGenerales.appContext.getString(R.string.str_err_register_not_found), 1);
+                cfgrupoTable.close();
+                cfgrupoTable = prevGrupo;
             }
         }
 
+        Cursor prevOperaris = cOperaris;
         // With a contract, every customer filters by it. Without one, only these three customers
         // leave out the current user's worker number, which the others pass as the third argument.
         if (ValoresGenerales.isCustomerFV() || ValoresGenerales.isCustomerFCO() || ValoresGenerales.isCustomerPREZERO()) {
@@ -315,15 +321,16 @@ public class ActSeleccionarOperario extends ActivityGIM {
                         0);
 
                 spPdatoPdaOperarios.setAdapter(data);
+                if (prevOperaris != null) prevOperaris.close();
                 spPdatoPdaOperarios.setInputType(InputType.TYPE_NULL);
                 spPdatoPdaOperarios.setOnItemClickListener((parent, view, position, id) -> {
                     Cursor selected = (Cursor) parent.getItemAtPosition(position);
                     setSpinnerOperario(selected);
 
                 });
-                // This preselects the second row (position 1), not the first.
+                // When there is one, this preselects the second row (position 1), not the first.
                 if (ValoresGenerales.options.Operarios_Asignacion == 0) {
-                    if (spPdatoPdaOperarios.getAdapter() != null) {
+                    if (spPdatoPdaOperarios.getAdapter() != null && cOperaris.getCount() > 1) {
                         Cursor selected = (Cursor) spPdatoPdaOperarios.getAdapter().getItem(1);
                         setSpinnerOperario(selected);
                     }
@@ -331,6 +338,8 @@ public class ActSeleccionarOperario extends ActivityGIM {
 
             } else {
                 FunctionsUtil.showMessage(ValoresGenerales.appContext.getString(R.string.str_err_register_not_found), 1);
+                cOperaris.close();
+                cOperaris = prevOperaris;
             }
         }
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
 
 import gim.androidv2.ActAviso;
 import gim.androidv2.ActListAvisos;
@@ -45,6 +46,20 @@ public class ConvertirAvisoTest extends AvisosBase {
         assertEquals(1, cuenta("SELECT COUNT(*) FROM MANTEN WHERE ID_AVISO = 501"));
         assertEquals(0, cuenta("SELECT COUNT(*) FROM avisos WHERE ID = 501"));
         assertEquals(1, server.query("SELECT * FROM AVISOS WHERE ID = 501 AND SRV_ESTADO = 1").size());
+    }
+
+    /** A worker filter that matches nobody leaves only the "select" row, and the screen goes on. */
+    @Test
+    public void filtroDeOperarioSinCoincidencias() throws Exception {
+        server.update("INSERT INTO srv_opcion (ID_USUARIO, NOMBRE, VALOR) VALUES (1, 'Enviar_otro_operario', '1')");
+        ActAviso aviso = open(abrirAviso(abrirLista(entrar()), 501));
+        idle();
+        pulsarMenu(aviso, R.id.mnu_generar_ot);
+        ActSeleccionarOperario seleccion = open(waitForNextActivity(aviso, 2000));
+        seleccion.findViewById(R.id.chb_operario).performClick();
+        ((EditText) seleccion.findViewById(R.id.txtCavFiltroOper)).setText("zzz");
+        seleccion.findViewById(R.id.pickOeFiltroOper).performClick();
+        assertEquals(1, ((AutoCompleteTextView) seleccion.findViewById(R.id.spPdatoPdaOperarios)).getAdapter().getCount());
     }
 
     @Test
