@@ -205,6 +205,8 @@ public class ActSeleccionarOperarioIntExtCon extends ActivityGIM{
 	protected void onDestroy()
 	{  
 	    super.onDestroy();
+	    for (AutoCompleteTextView sp : new AutoCompleteTextView[] {spOeOperario, spOeContrata, spOeContrataparaPro, spOeContrataOper})
+	    	cerrarSiLibre(cursorDeAdapter(sp), null);
 	    if (this.cOperaris != null)
 	    	this.cOperaris.close();
 		if (this.operarisTable != null)
@@ -270,6 +272,27 @@ public class ActSeleccionarOperarioIntExtCon extends ActivityGIM{
         });
     }
     
+	private Cursor cursorDeAdapter(AutoCompleteTextView sp)
+	{
+		if (sp != null && sp.getAdapter() instanceof SimpleCursorAdapter)
+			return ((SimpleCursorAdapter) sp.getAdapter()).getCursor();
+		return null;
+	}
+
+	private void cambiarAdapter(AutoCompleteTextView sp, SimpleCursorAdapter adapter)
+	{
+		Cursor anterior = cursorDeAdapter(sp);
+		sp.setAdapter(adapter);
+		if (anterior != null)
+			anterior.close();
+	}
+
+	private void cerrarSiLibre(Cursor c, AutoCompleteTextView sp)
+	{
+		if (c != null && c != cursorDeAdapter(sp))
+			c.close();
+	}
+
 	/**
 	 * Column 1 of the current cursor row is taken as the id and column 2 as the display text.
 	 * Passing false to setText keeps the dropdown from filtering and reopening.
@@ -383,6 +406,7 @@ public class ActSeleccionarOperarioIntExtCon extends ActivityGIM{
 	private void llenarSpinnerContProd()
 	{
         // This list uses the same filter text as the operator query.
+        Cursor cEmpresaAnterior = this.cEmpresa;
         this.cEmpresa = this.empresaTable.fetchAll2Filtro(txtCavFiltroOper.getText().toString());
         if (this.cEmpresa != null) {
             this.cEmpresa.moveToFirst();
@@ -392,7 +416,7 @@ public class ActSeleccionarOperarioIntExtCon extends ActivityGIM{
                 int[] to = new int[]{android.R.id.text1};
 
                 SimpleCursorAdapter dataAdapter = new SimpleCursorAdapter(this, R.layout.spinner_item, cEmpresa, columns, to, 0);
-                spOeContrata.setAdapter(dataAdapter);
+                cambiarAdapter(spOeContrata, dataAdapter);
                 spOeContrata.setInputType(0);
                 spOeContrata.setOnItemClickListener((adapterView, view, i, l) -> {
                     Cursor cursor = (Cursor) adapterView.getItemAtPosition(i);
@@ -403,7 +427,9 @@ public class ActSeleccionarOperarioIntExtCon extends ActivityGIM{
 
         }
         //Filtro para productores
+        cerrarSiLibre(this.cEmpresa, spOeContrata);
         this.cEmpresa = this.empresaTable.fechAllConOperario();
+        cerrarSiLibre(cEmpresaAnterior, spOeContrataparaPro);
         if (this.cEmpresa != null) {
             this.cEmpresa.moveToFirst();
 
@@ -412,7 +438,7 @@ public class ActSeleccionarOperarioIntExtCon extends ActivityGIM{
                 int[] to = new int[]{android.R.id.text1};
 
                 SimpleCursorAdapter dataAdapter = new SimpleCursorAdapter(this, R.layout.spinner_item, cEmpresa, columns, to, 0);
-                spOeContrataparaPro.setAdapter(dataAdapter);
+                cambiarAdapter(spOeContrataparaPro, dataAdapter);
                 spOeContrataparaPro.setInputType(0);
                 spOeContrataparaPro.setOnItemClickListener((adapterView, view, i, l) -> {
                     Cursor cursor = (Cursor) adapterView.getItemAtPosition(i);
@@ -437,7 +463,9 @@ public class ActSeleccionarOperarioIntExtCon extends ActivityGIM{
      */
     public void llenarrdOeProductor(int empresaIdSelected, String i_OperarioSel)
     {
+        Cursor cOperempAnterior = this.cOperemp;
         this.cOperemp= operemptable.fetchGrupo(empresaIdSelected);
+        cerrarSiLibre(cOperempAnterior, spOeContrataOper);
         if (this.cOperemp != null) {
             this.cOperemp.moveToFirst();
             if (this.cOperemp.getCount() > 0) {
@@ -445,7 +473,7 @@ public class ActSeleccionarOperarioIntExtCon extends ActivityGIM{
                 int[] to = new int[]{android.R.id.text1};
 
                 SimpleCursorAdapter dataAdapter = new SimpleCursorAdapter(this, R.layout.spinner_item, cOperemp, columns, to, 0);
-                spOeContrataOper.setAdapter(dataAdapter);
+                cambiarAdapter(spOeContrataOper, dataAdapter);
                 spOeContrataOper.setInputType(0);
                 spOeContrataOper.setOnItemClickListener((adapterView, view, i, l) -> {
                     Cursor cursor = (Cursor) adapterView.getItemAtPosition(i);
@@ -485,15 +513,17 @@ public class ActSeleccionarOperarioIntExtCon extends ActivityGIM{
     public void clickbtnFiltroOper(View view)
     {
         String groupOperarios = FunctionsUtil.contadorItemTable("CONTRATOOPERTable",getApplicationContext(),"");
+        Cursor cOperarisAnterior = this.cOperaris;
 		this.cOperaris = this.operarisTable.fetchAll2Filtro(String.valueOf(m_Contrato), txtCavFiltroOper.getText().toString(),"", groupOperarios);
-		this.cOperaris.moveToFirst();
-        if (this.cOperaris.getCount() > 0)
+		if (this.cOperaris != null)
+			this.cOperaris.moveToFirst();
+        if (this.cOperaris != null && this.cOperaris.getCount() > 0)
         {
             String[] columns = new String[] {cOperaris.getColumnName(2)} ;
             int[] to = new int[] {android.R.id.text1} ;
 
             SimpleCursorAdapter dataAdapter = new SimpleCursorAdapter(this, R.layout.spinner_item, cOperaris, columns, to, 0);
-            spOeOperario.setAdapter(dataAdapter);
+            cambiarAdapter(spOeOperario, dataAdapter);
 	        spOeOperario.setInputType(0);
             spOeOperario.setOnItemClickListener((adapterView, view1, i, l) -> {
 						Cursor cursor = (Cursor) adapterView.getItemAtPosition(i);
@@ -503,6 +533,10 @@ public class ActSeleccionarOperarioIntExtCon extends ActivityGIM{
         } else {
             FunctionsUtil.showMessage(ValoresGenerales.appContext.getString(R.string.str_not_found,  ValoresGenerales.appContext.getString(R.string.str_operario)),Toast.LENGTH_LONG);
         }
+        if (this.cOperaris == null)
+            this.cOperaris = cOperarisAnterior;
+        else
+            cerrarSiLibre(cOperarisAnterior, spOeOperario);
 
         llenarSpinnerContProd();
     }
