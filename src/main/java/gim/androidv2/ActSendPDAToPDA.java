@@ -74,7 +74,7 @@ public class ActSendPDAToPDA extends ActivityGIM {
 
                 } else if (showDialog == 2) {
 
-                    progressDialog.dismiss();
+                    if (progressDialog != null) progressDialog.dismiss();
                 }
             }
         });
@@ -329,7 +329,7 @@ public class ActSendPDAToPDA extends ActivityGIM {
 
             // Without operator assignment the entry at index 1 is preselected, not the one at
             // index 0.
-            if (ValoresGenerales.options.Operarios_Asignacion == 0) {
+            if (ValoresGenerales.options.Operarios_Asignacion == 0 && actSendPDAToPDAViewModel.getOperatorsList().size() > 1) {
                 setOperatorSpinner(actSendPDAToPDAViewModel.getOperatorsList().get(1));
             }
 

@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.AutoCompleteTextView;
+import android.widget.TextView;
 
 import gim.androidv2.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class TransferirOtTest extends EnvioBase {
@@ -42,5 +44,18 @@ public class TransferirOtTest extends EnvioBase {
 
         assertEquals(8, ((Number) server.query("SELECT OPERARIO_PDA FROM MANTEN WHERE ID = 1001").get(0).get("OPERARIO_PDA")).intValue());
         assertTrue(appQuery("SELECT * FROM manten WHERE ID = 1001").isEmpty());
+    }
+
+    /** Without operator assignment, a filter that matches nobody is reported and the screen goes on. */
+    @Test
+    public void filtroDeOperarioSinCoincidencias() throws Exception {
+        server.update("INSERT INTO srv_opcion VALUES (0, 'pda_to_pda', '1')");
+        ActMantenEdit editor = loginAndOpenOt(1001);
+        shadowOf(editor).clickMenuItem(R.id.mnu_pda_a_pda);
+        ActSendPDAToPDA pantalla = open(waitForNextActivity(editor, 10000));
+        ((TextView) pantalla.findViewById(R.id.operatorFilterTxt)).setText("zzz");
+        pantalla.findViewById(R.id.operatorFilterBtn).performClick();
+        assertEquals(pantalla.getString(R.string.str_filtro_oper_no_encontrado), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ((AutoCompleteTextView) pantalla.findViewById(R.id.operatorSpinner)).getAdapter().getCount());
     }
 }
