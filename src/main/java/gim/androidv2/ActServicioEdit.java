@@ -551,6 +551,7 @@ public class ActServicioEdit extends ActivityGIM {
                 m_idContratoFactServicio = FunctionsUtil.safeCursorGetValueInt(ccontratoFactServicio, "ID");
                 m_idServicio = FunctionsUtil.safeCursorGetValueInt(ccontratoFactServicio, "ID_SERVICIO");
             }
+            if (ccontratoFactServicio != null) ccontratoFactServicio.close();
 
             ctiposerv = tiposervTable.fetchAll("ID = " + m_TipologiaID);
             if (ctiposerv != null && ctiposerv.getCount() > 0) {
@@ -694,13 +695,18 @@ public class ActServicioEdit extends ActivityGIM {
                     // Returns the row id of the inserted or edited service to the caller.
                     setResult(RESULT_OK, returnIntent);
                     finish();
-                } else
+                } else {
+                    // The failed insert left -1 here; 0 makes a retry insert again.
+                    m_RowId = 0;
+                    btnOeAceptar.setEnabled(true);
                     FunctionsUtil.showMessageActivity("Error", this);
+                }
             }
         } catch (Exception e) {
             // Any failure while saving is logged and shown as a toast. The screen stays open.
             FunctionsUtil.generaLog(FunctionsUtil.TipoLog.Exception, CLASS_NAME, "clickbtnAceptar", this.logger, e);
             FunctionsUtil.showMessage(getString(R.string.str_error) + "  " + e.getMessage(), Toast.LENGTH_LONG);
+            btnOeAceptar.setEnabled(true);
 
         }
     }
