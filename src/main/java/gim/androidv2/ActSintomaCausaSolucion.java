@@ -163,6 +163,10 @@ public class ActSintomaCausaSolucion extends ActivityGIM {
     private void setSpinnerSintoma(Cursor obj) {
         m_strSintoma = obj.getString(COLUMN_TEXTO).replaceAll("'", "''");
         m_idSintoma = obj.getInt(1);
+        m_idCausa = -1;
+        m_idSolucion = -1;
+        m_strCausa = "";
+        m_strSolucion = "";
         this.spnSintoma.setText(obj.getString(obj.getColumnIndex(obj.getColumnName(COLUMN_TEXTO))), false);
         // Refresca las causas dependientes del síntoma.
         loadSpinnerCausas(this.m_idSintoma);
@@ -174,6 +178,8 @@ public class ActSintomaCausaSolucion extends ActivityGIM {
     private void setSpinnerCausa(Cursor obj) {
         m_strCausa = obj.getString(COLUMN_TEXTO).replaceAll("'", "''");
         this.m_idCausa = obj.getInt(1);
+        m_idSolucion = -1;
+        m_strSolucion = "";
         this.spnCausa.setText(obj.getString(obj.getColumnIndex(obj.getColumnName(COLUMN_TEXTO))), false);
 
         // -1 is the id of the placeholder row. While a non-empty symptom filter is active, the
@@ -300,7 +306,9 @@ public class ActSintomaCausaSolucion extends ActivityGIM {
         // in those cases the previous adapter stays attached.
         int recordCount = 0;
         if (idOrig <= -1 && tipoComp<=-1) {
+            Cursor oldCursor = getAdapterCursor(spinner);
             spinner.setAdapter(null);
+            if (oldCursor != null) oldCursor.close();
             if (spinner == this.spnSintoma) {
                 this.tvSintoma.setEnabled(false);
             } else if(spinner == this.spnCausa) {
@@ -337,12 +345,16 @@ public class ActSintomaCausaSolucion extends ActivityGIM {
                 if (recordCount>0) {
                     // Habilita elementos.
                     SimpleCursorAdapter adapter = getAdapter(resultCursor);
+                    Cursor oldCursor = getAdapterCursor(spinner);
                     spinner.setAdapter(adapter);
+                    if (oldCursor != null && oldCursor != resultCursor) oldCursor.close();
                     // TYPE_NULL keeps the keyboard closed, so the field acts only as a pick list.
                     spinner.setInputType(InputType.TYPE_NULL);
                     resultCursor.moveToFirst();
                     // Muestra el texto del primer elemento.
                     spinner.setText(resultCursor.getString(resultCursor.getColumnIndex(resultCursor.getColumnName(COLUMN_TEXTO))), false );
+                } else {
+                    resultCursor.close();
                 }
             } catch (Exception e) {
                 FunctionsUtil.generaLog(FunctionsUtil.TipoLog.Exception, CLASS_NAME, "loadSpinner", logger, e);
@@ -360,6 +372,13 @@ public class ActSintomaCausaSolucion extends ActivityGIM {
 
         // Also 0 when the query threw before the count was read.
         return recordCount;
+    }
+
+    private Cursor getAdapterCursor(AutoCompleteTextView spinner) {
+        if (spinner.getAdapter() instanceof SimpleCursorAdapter) {
+            return ((SimpleCursorAdapter) spinner.getAdapter()).getCursor();
+        }
+        return null;
     }
 
 

@@ -1,6 +1,7 @@
 package gim.androidv2.edicionlegacy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -421,6 +422,24 @@ public class EdicionLegacyTest extends AppTestBase {
         devolver(lista, pedido, scs);
         assertEquals("1", local("SELECT COUNT(*) FROM scs_manten WHERE ID_MANTEN = 1001 AND ID_SINTOMA = '1' AND ID_CAUSA = '2' AND ID_SOLUCION = '3'"));
         assertNotNull(conTexto(lista.getWindow().getDecorView(), "Limpiar el filtro"));
+    }
+
+    /** Another symptom picked after the whole chain: its cause and solution are asked for, not the old ones saved. */
+    @Test
+    public void otroSintomaPideSuCausaYSolucion() throws Exception {
+        server.update("INSERT INTO solucion_ot (ID, TEXTO, ID_ORIG, TIPOCOMP) VALUES (4, 'Hace ruido', -1, 1)");
+        opciones("op_sintoma_causa_solucion");
+        ActMantenEdit ed = abrirOT(1001);
+        seccion(ed, "SÍNTOMA / CAUSA / SOLUCIÓN");
+        Activity lista = open(waitForNextActivity(ed, 3000));
+        Activity scs = open(waitForNextActivity(lista, 3000));
+        elegir(scs.findViewById(R.id.clientSpinner), "No enfría");
+        elegir(scs.findViewById(R.id.areaSpinner), "Filtro obstruido");
+        elegir(scs.findViewById(R.id.workcenterSpinner), "Limpiar el filtro");
+        elegir(scs.findViewById(R.id.clientSpinner), "Hace ruido");
+        pulsar(scs, "Aceptar");
+        assertFalse(scs.isFinishing());
+        assertEquals("0", local("SELECT COUNT(*) FROM scs_manten WHERE ID_MANTEN = 1001"));
     }
 
     @Test
