@@ -57,10 +57,10 @@ public class ActSolicitudFirma extends ActivityGIM {
             FunctionsUtil.showMessageActivityAndFinishActivity(result.getResultMessage(), this);
         });
 
-        // El valor recibido no se utiliza; cada cambio alterna la visibilidad del progressBar.
+        // El valor recibido indica si el progressBar debe mostrarse.
         mViewModel.getProgressBar().observe(this, aBoolean ->
                 mDataBinding.progressBar.setVisibility(
-                        mDataBinding.progressBar.isShown() ? View.GONE : View.VISIBLE));
+                        Boolean.TRUE.equals(aBoolean) ? View.VISIBLE : View.GONE));
     }
 
     @Override

@@ -30,7 +30,6 @@ import gim.androidv2.fragments.SolicitarFirmaPorSmsEnviarCodigo;
 import gim.androidv2.fragments.SolicitarFirmaPorSmsSolicitarCodigo;
 import gim.androidv2.interfaces.OnMessageDialogClosed;
 import gim.androidv2.util.FunctionsUtil;
-import gim.androidv2.util.SingleLiveEvent;
 import gim.androidv2.util.WSResult;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -45,14 +44,14 @@ import java.util.List;
 /**
  * Drives the signature request for the maintenances whose IDs come in the Bundle, either by SMS
  * code or by mail. Every outcome, success or failure, ends up as one WSResult in finalState.
- * progressBar is called once when a request starts and once when its last step ends.
+ * progressBar turns true when a request starts and false when its last step ends.
  */
 public class SolicitudFirmaViewModel extends ViewModel {
 
         protected MutableLiveData<Fragment> mFragment;
         protected MutableLiveData<ContratosBE> mContrato;
         protected MediatorLiveData<WSResult> finalState;
-        protected SingleLiveEvent<String> progressBar;
+        protected MutableLiveData<Boolean> progressBar;
 
         protected MailSignatureRequest mailRequest;
         protected SmsSignatureRequest smsRequest;
@@ -65,7 +64,7 @@ public class SolicitudFirmaViewModel extends ViewModel {
         protected List<Integer> maintenancesToSignNumbers;
 
         public SolicitudFirmaViewModel(@NonNull Bundle data) {
-            progressBar = new SingleLiveEvent<>();
+            progressBar = new MutableLiveData<>();
             mailRequest = new MailSignatureRequest();
             smsRequest = new SmsSignatureRequest();
             signeeInfo = new SmsSignatrueRequestSigneeInfo();
@@ -127,7 +126,7 @@ public class SolicitudFirmaViewModel extends ViewModel {
             return finalState;
         }
 
-        public SingleLiveEvent<String> getProgressBar() {
+        public MutableLiveData<Boolean> getProgressBar() {
             return progressBar;
         }
 
@@ -173,7 +172,7 @@ public class SolicitudFirmaViewModel extends ViewModel {
                                 FunctionsUtil.generateExceptionLog(e.getMessage());
                                 FunctionsUtil.showMessage("No se ha podido solicitar la firma. Compruebe su conexión, sino póngase en contacto con el departamento técnico de GIM.");
                             })
-                            .doAfterTerminate(() -> progressBar.call())
+                            .doAfterTerminate(() -> progressBar.postValue(false))
                             .subscribe();
                 }
             };
@@ -201,7 +200,7 @@ public class SolicitudFirmaViewModel extends ViewModel {
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .doOnError(e -> FunctionsUtil.generateExceptionLog(e.getMessage()))
                                     .onErrorReturnItem(new WSResult("Sin embargo, No se pudo actualizar el estado de los mantenimientos ni procesar su cierre técnico.", true))
-                                    .doAfterTerminate(() -> progressBar.call())
+                                    .doAfterTerminate(() -> progressBar.postValue(false))
                                     .toFlowable());
 
                     finalState.addSource(flowable, result -> {
@@ -231,7 +230,7 @@ public class SolicitudFirmaViewModel extends ViewModel {
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .doOnError(e -> FunctionsUtil.generateExceptionLog(e.getMessage()))
                                     .onErrorReturnItem(new WSResult("Error durante la solicitud de firma por mail.", true))
-                                    .doAfterTerminate(() -> progressBar.call()).toFlowable());
+                                    .doAfterTerminate(() -> progressBar.postValue(false)).toFlowable());
 
                     finalState.addSource(flowable, result -> {
                         // Failures keep their own message; only success gets the prefix.
@@ -257,7 +256,7 @@ public class SolicitudFirmaViewModel extends ViewModel {
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .doOnError(e1 -> FunctionsUtil.generateExceptionLog(e1.getMessage()))
-                            .doAfterTerminate(() -> progressBar.call()).toFlowable());
+                            .doAfterTerminate(() -> progressBar.postValue(false)).toFlowable());
 
             finalState.addSource(flowableError, result -> {
                 result.addToTheBeginningOfResultMessage("Error: No se ha podido realizar la firma. Intente de nuevo o póngase en contacto con el departamento técnico de GIM.");
@@ -271,7 +270,7 @@ public class SolicitudFirmaViewModel extends ViewModel {
          * Shows progress when a request is subscribed; the matching call comes from
          * doAfterTerminate.
          */
-        protected final Consumer<Disposable> onSubscribe = disposable -> progressBar.call();
+        protected final Consumer<Disposable> onSubscribe = disposable -> progressBar.postValue(true);
 
         /**
          * Postpones the maintenances by moving them to the state for action 10. Unlike the other
@@ -284,10 +283,10 @@ public class SolicitudFirmaViewModel extends ViewModel {
                             mModel.getIdEstadoByAccion(10)))
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .doOnSubscribe(disposable -> progressBar.call())
+                            .doOnSubscribe(disposable -> progressBar.postValue(true))
                             .doOnError(e -> FunctionsUtil.generateExceptionLog(e.getMessage()))
                             .onErrorReturnItem(new WSResult("No se pudo aplazar los mantenimientos.", false))
-                            .doAfterTerminate(() -> progressBar.call()).toFlowable());
+                            .doAfterTerminate(() -> progressBar.postValue(false)).toFlowable());
 
             finalState.addSource(flowable, result -> {
                 finalState.setValue(result);
