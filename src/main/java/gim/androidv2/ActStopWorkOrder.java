@@ -287,7 +287,7 @@ public class ActStopWorkOrder extends ActivityGIM {
 
         // An earlier stop reason is restored only when its id is positive and the order already
         // has a record. Matching is by id against every adapter entry.
-        if (actStopWorkOrderViewModel.getStopReasonOld() > 0 && actStopWorkOrderViewModel.isHasRecord()) {
+        if (actStopWorkOrderViewModel.getStopReasonOld() > 0 && actStopWorkOrderViewModel.isHasRecord() && stopReasonsSpinner.getAdapter() != null) {
             for (int i = 0; i < stopReasonsSpinner.getAdapter().getCount(); i++) {
                 EstructuraGuellBE stopReason = (EstructuraGuellBE) stopReasonsSpinner.getAdapter().getItem(i);
 
