@@ -44,7 +44,7 @@ public class ActSurvey extends ActivityGIM
     private String answerIdColumnName = null;
     private String surveyFilter = null;
     /**
-     * Answer ids added or removed in this screen, used to reject a second insert of the same id.
+     * Answer ids of the listed answers, used to reject a second insert of the same id.
      */
     private List<Integer> selectedAnswerIds = null;
     ActivityResultLauncher<Intent> requestArbolResultLauncher;
@@ -77,8 +77,8 @@ public class ActSurvey extends ActivityGIM
                         // contains, add and remove compare by value.
                         Integer idSelected = new Integer(bRequest.getString("SelectedArbolId"));
                         String descripSelected = (bRequest.getString("SelectedDescrip"));
-                        // The check only covers ids tracked in selectedAnswerIds, which starts
-                        // empty on each creation.
+                        // The check only covers ids tracked in selectedAnswerIds, which is
+                        // filled from the stored answers each time the list loads.
                         if(!selectedAnswerIds.contains(idSelected) )
                         {
                             ContentValues data = new ContentValues();
@@ -122,6 +122,7 @@ public class ActSurvey extends ActivityGIM
             this.answersTable = new ENCUESTA_EPIS_MANTENTable(this);
             // Opened here and closed in onDestroy.
             this.answersTable.open();
+            loadAnswers();
         }
         catch(Exception ex)
         {
@@ -258,13 +259,24 @@ public class ActSurvey extends ActivityGIM
             // setup adapter
             if(c!=null)
             {
+                this.selectedAnswerIds.clear();
+                int idIdx = c.getColumnIndex(this.answerIdColumnName);
+                for(c.moveToFirst(); !c.isAfterLast(); c.moveToNext())
+                {
+                    this.selectedAnswerIds.add(c.getInt(idIdx));
+                }
                 c.moveToFirst();
 
                 // setup adapter
                 SimpleCursorAdapter adapter = new SimpleCursorAdapter(this, R.layout.listoperacompanante, c, new String[]{this.answerTextColumnName},
                         new int[]{R.id.lblLaNombre}, 0);
 
+                SimpleCursorAdapter oldAdapter = (SimpleCursorAdapter) this.lvAnswers.getAdapter();
                 this.lvAnswers.setAdapter(adapter);
+                if(oldAdapter != null)
+                {
+                    oldAdapter.changeCursor(null);
+                }
                 // The ListView is resized to fit all its rows.
                 FunctionsUtil.setListViewHeightBasedOnChildren(this.lvAnswers, 0);
             }
