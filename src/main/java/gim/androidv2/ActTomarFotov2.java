@@ -80,6 +80,7 @@ public class ActTomarFotov2 extends ActivityGIM {
      * Declaración de los controles UI sobre los que se interacciona
      */
     ListView attachedFilesList;
+    private Cursor attachedFilesCursor;
 
     /**
      * Declaración de Registros para lanzar ventanas con intents
@@ -160,6 +161,9 @@ public class ActTomarFotov2 extends ActivityGIM {
         // This static flag is read by ActMantenEdit and is refreshed on every back press,
         // whichever branch follows.
         ActMantenEdit.HAS_DOCUMENTS = adjuntosCursor != null && adjuntosCursor.getCount() > 0 ? 1 : 0;
+        if (adjuntosCursor != null)
+            adjuntosCursor.close();
+        tabladocumentos.close();
 
         // Branch order: with nothing to send, leave at once. When offline, leave without asking.
         // Only online with pending attachments is the user asked whether to upload them.
@@ -168,9 +172,9 @@ public class ActTomarFotov2 extends ActivityGIM {
                 setResult(RESULT_OK, new Intent());
             finish();
         } else if (ValoresGenerales.modoOffline || !FunctionsUtil.isOnline()) {
-            finish();
             if (ValoresGenerales.options.nuevaEdicionOT)
                 setResult(RESULT_OK, new Intent());
+            finish();
         } else {
             AlertDialog dialog = new AlertDialog.Builder(m_activity).setMessage(
                             getString(R.string.msj_sincronizando_adjuntos))
@@ -239,6 +243,7 @@ public class ActTomarFotov2 extends ActivityGIM {
                                 data_uri = null;
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                FunctionsUtil.showMessage(getString(R.string.str_error_inesperado), Toast.LENGTH_LONG);
                             }
                         }
                     }
@@ -257,6 +262,7 @@ public class ActTomarFotov2 extends ActivityGIM {
                             data_uri = null;
                         } catch (IOException e) {
                             e.printStackTrace();
+                            FunctionsUtil.showMessage(getString(R.string.str_error_inesperado), Toast.LENGTH_LONG);
                         }
                     }
                 });
@@ -303,15 +309,12 @@ public class ActTomarFotov2 extends ActivityGIM {
                                                 File copiedFile = new File(ValoresGenerales.EXT_STORAGE_DIRECTORY_IMAGENOT
                                                         + fecha + "." + real_extension);
                                                 nombre = fecha + "." + real_extension;
-                                                InputStream in;
-                                                OutputStream out;
                                                 try {
-                                                    in = Files.newInputStream(Paths.get(path));
-                                                    out = Files.newOutputStream(Paths.get(copiedFile.getPath()));
-                                                    copyFile(in, out);
-                                                    in.close();
-                                                    out.flush();
-                                                    out.close();
+                                                    try (InputStream in = Files.newInputStream(Paths.get(path));
+                                                         OutputStream out = Files.newOutputStream(Paths.get(copiedFile.getPath()))) {
+                                                        copyFile(in, out);
+                                                        out.flush();
+                                                    }
 
                                                     // When no location is available, or only one
                                                     // coordinate is present, both coordinates stay 0.0.
@@ -360,15 +363,12 @@ public class ActTomarFotov2 extends ActivityGIM {
                                             File copiedFile = new File(ValoresGenerales.EXT_STORAGE_DIRECTORY_IMAGENOT
                                                     + fecha + "." + real_extension);
                                             nombre = fecha + "." + real_extension;
-                                            InputStream in;
-                                            OutputStream out;
                                             try {
-                                                in = Files.newInputStream(Paths.get(value));
-                                                out = Files.newOutputStream(Paths.get(copiedFile.getPath()));
-                                                copyFile(in, out);
-                                                in.close();
-                                                out.flush();
-                                                out.close();
+                                                try (InputStream in = Files.newInputStream(Paths.get(value));
+                                                     OutputStream out = Files.newOutputStream(Paths.get(copiedFile.getPath()))) {
+                                                    copyFile(in, out);
+                                                    out.flush();
+                                                }
 
                                                 Double latitud = 0.0, longitud = 0.0;
                                                 HashMap<String, Double> coordsDic = FunctionsUtil.getCurrentLocationCoordenates(this);
@@ -422,15 +422,12 @@ public class ActTomarFotov2 extends ActivityGIM {
                                         if (!isImage) {
                                             File copiedFile = new File(ValoresGenerales.EXT_STORAGE_DIRECTORY_IMAGENOT + fecha + "." + real_extension);
                                             nombre = fecha + "." + real_extension;
-                                            InputStream in;
-                                            OutputStream out;
                                             try {
-                                                in = Files.newInputStream(Paths.get(path));
-                                                out = Files.newOutputStream(Paths.get(copiedFile.getPath()));
-                                                copyFile(in, out);
-                                                in.close();
-                                                out.flush();
-                                                out.close();
+                                                try (InputStream in = Files.newInputStream(Paths.get(path));
+                                                     OutputStream out = Files.newOutputStream(Paths.get(copiedFile.getPath()))) {
+                                                    copyFile(in, out);
+                                                    out.flush();
+                                                }
 
                                                 Double latitud = 0.0, longitud = 0.0;
                                                 HashMap<String, Double> coordsDic = FunctionsUtil.getCurrentLocationCoordenates(this);
@@ -495,15 +492,12 @@ public class ActTomarFotov2 extends ActivityGIM {
                                 File copiedFile = new File(ValoresGenerales.EXT_STORAGE_DIRECTORY_IMAGENOT
                                         + fecha + "." + real_extension);
                                 nombre = fecha + "." + real_extension;
-                                InputStream in;
-                                OutputStream out;
                                 try {
-                                    in = Files.newInputStream(Paths.get(path));
-                                    out = Files.newOutputStream(Paths.get(copiedFile.getPath()));
-                                    copyFile(in, out);
-                                    in.close();
-                                    out.flush();
-                                    out.close();
+                                    try (InputStream in = Files.newInputStream(Paths.get(path));
+                                         OutputStream out = Files.newOutputStream(Paths.get(copiedFile.getPath()))) {
+                                        copyFile(in, out);
+                                        out.flush();
+                                    }
                                     Double latitud = 0.0, longitud = 0.0;
                                     HashMap<String, Double> coordsDic = FunctionsUtil.getCurrentLocationCoordenates(this);
                                     if (!coordsDic.isEmpty() && coordsDic.containsKey("Latitude") && coordsDic.containsKey("Longitude")) {
@@ -629,7 +623,11 @@ public class ActTomarFotov2 extends ActivityGIM {
         tabladocumentos.close();
         AttachedMultimediaFilesCursorAdapter cursorAdapter =
                 new AttachedMultimediaFilesCursorAdapter(m_context, adjuntosCursor);
+        Cursor previousCursor = attachedFilesCursor;
+        attachedFilesCursor = adjuntosCursor;
         attachedFilesList.setAdapter(cursorAdapter);
+        if (previousCursor != null)
+            previousCursor.close();
         attachedFilesList.refreshDrawableState();
         progressDialog.dismiss();
     }
@@ -896,7 +894,8 @@ public class ActTomarFotov2 extends ActivityGIM {
                 String[] split = DocumentsContract.getDocumentId(contentURI).split(":");
                 return Environment.getExternalStorageDirectory() + "/" + split[1];
             } else if (isDownloadsDocument(contentURI)) {
-                String id = DocumentsContract.getDocumentId(contentURI).split(":")[1];
+                String docId = DocumentsContract.getDocumentId(contentURI);
+                String id = docId.substring(docId.indexOf(':') + 1);
                 final String[] column = {MediaStore.Images.Media.DATA};
                 String sel = MediaStore.Images.Media._ID + "=?";
 
@@ -914,7 +913,7 @@ public class ActTomarFotov2 extends ActivityGIM {
                 String[] split = DocumentsContract.getDocumentId(contentURI).split(":");
                 String id = split[0];
                 Uri contentUri = null;
-                // A type other than image, video or audio leaves contentUri null for the query.
+                // A type other than image, video or audio leaves contentUri null, and null is returned.
                 if ("image".equals(id)) {
                     contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                 } else if ("video".equals(id)) {
@@ -922,6 +921,8 @@ public class ActTomarFotov2 extends ActivityGIM {
                 } else if ("audio".equals(id)) {
                     contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                 }
+                if (contentUri == null)
+                    return null;
                 String selection = "_id=?";
                 String[] selectionArgs = new String[]{split[1]};
                 return getDataColumn(m_context, contentUri, selection, selectionArgs);
@@ -942,35 +943,35 @@ public class ActTomarFotov2 extends ActivityGIM {
     }
 
     /**
-     * The document record is created before the video is copied, using nombre from
+     * The document record is created after the video is copied, using nombre from
      * onRecordVideoButtonClicked. The bytes go to name, the absolute path built at the same time.
      * The list reloads only if the URI could be opened.
      */
     private void saveRecordedVideo(Uri uri, int id, String descrip) throws IOException {
-        Double latitud = 0.0, longitud = 0.0;
-        HashMap<String, Double> coordsDic = FunctionsUtil.getCurrentLocationCoordenates(this);
-        if (!coordsDic.isEmpty() && coordsDic.containsKey("Latitude") && coordsDic.containsKey("Longitude")) {
-            latitud = coordsDic.getOrDefault("Latitude", 0.0);
-            longitud = coordsDic.getOrDefault("Longitude", 0.0);
-        }
-
-        FunctionsUtil.crearRegistroDocumentoAdjunto(
-                m_context, m_IdManten, m_nIdManten,
-                id_checkm, m_nIdCheckm, nombre, m_tipo,
-                "video", "",
-                String.valueOf(BAJA_CALIDAD), idMaq, id, descrip, longitud, latitud);
         AssetFileDescriptor videoAsset = getContentResolver().openAssetFileDescriptor(uri, "r");
         if (videoAsset != null) {
-            FileInputStream in = videoAsset.createInputStream();
             File file = new File(name);
-            FileOutputStream out = new FileOutputStream(file);
-            byte[] buf = new byte[1024];
-            int len;
-            while ((len = in.read(buf)) > 0) {
-                out.write(buf, 0, len);
+            try (AssetFileDescriptor asset = videoAsset;
+                 FileInputStream in = asset.createInputStream();
+                 FileOutputStream out = new FileOutputStream(file)) {
+                byte[] buf = new byte[1024];
+                int len;
+                while ((len = in.read(buf)) > 0) {
+                    out.write(buf, 0, len);
+                }
             }
-            in.close();
-            out.close();
+            Double latitud = 0.0, longitud = 0.0;
+            HashMap<String, Double> coordsDic = FunctionsUtil.getCurrentLocationCoordenates(this);
+            if (!coordsDic.isEmpty() && coordsDic.containsKey("Latitude") && coordsDic.containsKey("Longitude")) {
+                latitud = coordsDic.getOrDefault("Latitude", 0.0);
+                longitud = coordsDic.getOrDefault("Longitude", 0.0);
+            }
+
+            FunctionsUtil.crearRegistroDocumentoAdjunto(
+                    m_context, m_IdManten, m_nIdManten,
+                    id_checkm, m_nIdCheckm, nombre, m_tipo,
+                    "video", "",
+                    String.valueOf(BAJA_CALIDAD), idMaq, id, descrip, longitud, latitud);
             loadAttachedFiles();
         }
     }
@@ -1288,7 +1289,7 @@ public class ActTomarFotov2 extends ActivityGIM {
                 permissions = new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE};
             } else if (Build.VERSION.SDK_INT >= 33) { // T
-                permissions = new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES};
+                permissions = new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_VIDEO};
             } else {
                 permissions = new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE};
             }
