@@ -90,9 +90,9 @@ public class ActUnsynchronizedAssetList extends ActivityGIM {
                 finishShowDialog -> {
                     if (finishShowDialog) {
                         actUnsynchronizedAssetListViewModel.setFinishShowDialog(false);
-                        // This dismisses the dialog stored by clickSyncUpBtn, so the flag must
-                        // only become true after that method has created it.
-                        progressDialog.dismiss();
+                        // This dismisses the dialog stored by clickSyncUpBtn, which is absent
+                        // when the activity was recreated while sending.
+                        if (progressDialog != null) progressDialog.dismiss();
                     }
                 });
 
