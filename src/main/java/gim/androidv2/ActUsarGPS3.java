@@ -121,9 +121,7 @@ public class ActUsarGPS3 extends ActivityGIM {
                 m_longitud = 0.0;
             } else {
 
-                if (OrigenActivity.equals("actGeolocalizacionESM")) {
-                    maquina = maquinaTable.fetchById(mIDMAQUINA);
-                }
+                maquina = maquinaTable.fetchById(mIDMAQUINA);
 
                 // Stored values may use a comma as the decimal separator, so " 41,5 " is parsed as
                 // 41.5.
