@@ -455,6 +455,7 @@ public class ActWOConsultationList extends ActivityGIM {
 		};
 		ExecutorService executor = Executors.newSingleThreadExecutor();
 		executor.execute(new DownloadCenterMaintenancesTask(handler, ActWOConsultationList.this, ValoresGenerales.appContext, actWOConsultationListViewModel.getJsonParam().toString()));
+		executor.shutdown();
 	}
 
 	/**
