@@ -756,7 +756,9 @@ public class ActMantenEdit extends ActivityGIM
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // Replaces the stored intent so later getIntent calls see the tag intent rather than the
-        // one that started the activity.
+        // one that started the activity. The caller's index and top extras are carried over.
+        intent.putExtra("index", getIntent().getIntExtra("index", 0));
+        intent.putExtra("top", getIntent().getIntExtra("top", 0));
         setIntent(intent);
         if (mNFCPresenter != null) {
             mNFCPresenter.readNFCTag(intent);

@@ -32,6 +32,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -185,9 +186,9 @@ public class ActWOEditActivity extends AppCompatActivity {
 
 		workOrderEditViewModel.sendFilesAWSData().observe(this, valWO -> {
 			if(valWO > 0) {
-				// The trigger is reset before uploading, so that LiveData redelivering the last
-				// value, for example after a rotation, does not start the same upload again.
-				workOrderEditViewModel.setSendFilesAWS(0);
+				// The trigger is reset once the upload ends. If LiveData redelivers the value while
+				// it is still set, for example after a rotation cancelled the upload, the upload
+				// starts again.
 				Map<File, String> filesToSend = workOrderEditViewModel.getDocumentsByWorkOrderToSend();
 
 				// Upload multiple files using RxJava
@@ -201,12 +202,15 @@ public class ActWOEditActivity extends AppCompatActivity {
 						.subscribeOn(Schedulers.io())
 						.observeOn(Schedulers.io())
 						.subscribe(() -> {
+							workOrderEditViewModel.sendFilesAWSData().postValue(0);
 							workOrderEditViewModel.processPostUploadDocuments(valWO);
 						}, fail -> {
+							workOrderEditViewModel.sendFilesAWSData().postValue(0);
 							workOrderEditViewModel.processPostUploadDocumentsError(valWO, fail.getMessage());
 						});
 				// Disposing the composite in onDestroy drops these callbacks. An upload still
-				// running at that point never reports back here.
+				// running at that point never reports back here, and the recreated activity
+				// starts it again.
 				compositeDisposable.add(finalSubscrib);
 			}
 		});
@@ -287,10 +291,18 @@ public class ActWOEditActivity extends AppCompatActivity {
 		setButtonActivity();
 
 		// After recreation, the FragmentManager restores the shown fragment itself, so the basic
-		// data fragment is only added on a fresh start. The fragment fields stay null until a load
-		// method runs again.
+		// data fragment is only added on a fresh start. A restored fragment that saveData saves is
+		// held in its field again. The other fragment fields stay null until a load method runs
+		// again.
+		Fragment restored = getSupportFragmentManager().findFragmentById(R.id.workOrderFrame);
 		if(savedInstanceState == null) {
 			loadWorkOrderEditBasicDataFragment();
+		} else if(restored instanceof WorkOrderEditBasicDataFragment) {
+			workOrderEditBasicDataFragment = (WorkOrderEditBasicDataFragment) restored;
+		} else if(restored instanceof WorkOrderEditMoreDataFragment) {
+			workOrderEditMoreDataFragment = (WorkOrderEditMoreDataFragment) restored;
+		} else if(restored instanceof WorkOrderObservationsFragment) {
+			workOrderObservationsFragment = (WorkOrderObservationsFragment) restored;
 		}
 
 		initNFC();
@@ -824,7 +836,7 @@ public class ActWOEditActivity extends AppCompatActivity {
 
 		Intent mIntent = new Intent();
 		// These are read from the current intent, which onNewIntent replaces whenever a tag is
-		// scanned.
+		// scanned, carrying them over.
 		mIntent.putExtra("index", getIntent().getIntExtra("index", 0));
 		mIntent.putExtra("top", getIntent().getIntExtra("top", 0));
 		mIntent.putExtra("OrigenActivity", "ActMantenEdit");
@@ -1332,7 +1344,10 @@ public class ActWOEditActivity extends AppCompatActivity {
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		// getIntent() returns the latest tag intent from here on. Code that reads extras from
-		// getIntent() afterwards sees this intent, not the one that started the activity.
+		// getIntent() afterwards sees this intent, which carries over the index and top extras of
+		// the previous one.
+		intent.putExtra("index", getIntent().getIntExtra("index", 0));
+		intent.putExtra("top", getIntent().getIntExtra("top", 0));
 		setIntent(intent);
 		readNFCTag(intent);
 	}
@@ -1442,8 +1457,8 @@ public class ActWOEditActivity extends AppCompatActivity {
 	private void readTechTag(Intent intent) {
 		Tag myTag = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
 		Ndef ndef = Ndef.get(myTag);
-		NdefMessage ndefMessage = ndef.getCachedNdefMessage();
-		nfcTagValue = getNFCTagValue(ndefMessage);
+		NdefMessage ndefMessage = (ndef != null) ? ndef.getCachedNdefMessage() : null;
+		nfcTagValue = (ndefMessage != null) ? getNFCTagValue(ndefMessage) : "";
 	}
 
 	/**
@@ -1503,7 +1518,7 @@ public class ActWOEditActivity extends AppCompatActivity {
 						// In an NDEF text record, bit 7 of the first (status) byte selects UTF-16
 						// when set and UTF-8 when clear.
 						String textEncoding = ((payload[0] & 0x80)==0) ? "UTF-8" : "UTF-16";
-						int languageCodeLength = payload[0] & 0x0033;
+						int languageCodeLength = payload[0] & 0x003F;
 						// The text starts after the status byte and the languageCodeLength bytes
 						// that follow it. The remaining bytes are decoded with the encoding chosen
 						// above.

@@ -137,7 +137,8 @@ public class NFCPresenter extends Presenter {
     private void readTechTag(Intent intent) {
         Tag myTag = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
         Ndef ndef = Ndef.get(myTag);
-        nfcTagValue = getNFCTagValue(ndef.getCachedNdefMessage());
+        NdefMessage ndefMessage = (ndef != null) ? ndef.getCachedNdefMessage() : null;
+        nfcTagValue = (ndefMessage != null) ? getNFCTagValue(ndefMessage) : "";
     }
 
     private void readBasicTag(Intent intent) {
@@ -226,7 +227,7 @@ public class NFCPresenter extends Presenter {
                     }
                 }
             } else {
-                // This text is non-empty, so readNFCTag treats it as a read value.
+                // readTechTag passes no null message, so readNFCTag never gets this text.
                 return "NDEF is null";
             }
         } catch (UnsupportedEncodingException e) {

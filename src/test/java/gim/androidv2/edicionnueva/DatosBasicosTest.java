@@ -131,4 +131,16 @@ public class DatosBasicosTest extends EdicionNuevaTestBase {
         assertEquals("1", valor("SELECT FALLO FROM MANTEN WHERE ID = 1002"));
         assertEquals("Revisar en un mes", local("SELECT OBSERVACIONS FROM manten WHERE ID = 1002"));
     }
+
+    @Test
+    public void observacionesEscritasTrasGirarLaPantallaSeGuardan() throws Exception {
+        cajon(abrirEditor(1002), R.id.optionObservations);
+        controlador.recreate(); // the screen is turned: Android builds the editor again
+        ActWOEditActivity ed = controlador.get();
+        esperar();
+        escribir(ed, R.id.observationsTxt, "Revisar en un mes");
+        shadowOf(ed).clickMenuItem(R.id.mnu_guardar);
+        waitUntil(() -> "Revisar en un mes".equals(valor("SELECT OBSERVACIONS FROM MANTEN WHERE ID = 1002")), 15000);
+        assertEquals("Revisar en un mes", local("SELECT OBSERVACIONS FROM manten WHERE ID = 1002"));
+    }
 }

@@ -2,12 +2,17 @@ package gim.androidv2.edicionnueva;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.nfc.NdefMessage;
+import android.nfc.NdefRecord;
 import android.nfc.NfcAdapter;
+import android.nfc.Tag;
+import android.os.Bundle;
 
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNfcAdapter;
+import org.robolectric.shadows.ShadowToast;
 
 /** Location, the request data of a notice, the assets of a conductive OT, and start/finish by NFC. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,5 +114,37 @@ public class UbicacionSolicitudNfcTest extends EdicionNuevaTestBase {
             assertEquals(esperado, textoDe(ed, R.id.option4Txt));
         }
         assertEquals(2, cuenta("SELECT COUNT(*) FROM hoper WHERE IDMANT = 1002"));
+    }
+
+    /** A FeliCa (NfcF) card as the tech dispatch hands it over; NDEF-formatted when ndef is given. */
+    private static Intent felica(Bundle ndef) throws Exception {
+        int[] tecnologias = ndef == null ? new int[] {4} : new int[] {4, 6}; // NFC_F, NDEF
+        Bundle[] extras = ndef == null ? new Bundle[] {new Bundle()} : new Bundle[] {new Bundle(), ndef};
+        Tag tag = (Tag) Tag.class.getMethod("createMockTag", byte[].class, int[].class, Bundle[].class, long.class)
+                .invoke(null, new byte[] {1, 2, 3, 4}, tecnologias, extras, 0L);
+        return new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag);
+    }
+
+    @Test
+    public void tarjetasFelicaSinTextoNoSeLeenYConTextoEnEsEsDanSuCodigo() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("use_nfc", true).commit();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(true);
+        ActWOEditActivity ed = abrirEditor(1002);
+
+        // not NDEF-formatted, and NDEF-formatted with nothing written: nothing is read
+        for (Bundle ndef : new Bundle[] {null, new Bundle()}) {
+            ShadowToast.reset();
+            controlador.newIntent(felica(ndef));
+            assertEquals(ed.getString(R.string.str_no_se_leer_tag), ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(ed).getNextStartedActivity());
+        }
+        // a text written with the language code "es-ES"
+        Bundle texto = new Bundle();
+        texto.putParcelable("ndefmsg", new NdefMessage(NdefRecord.createTextRecord("es-ES", "04A1B2C3")));
+        controlador.newIntent(felica(texto));
+        assertEquals("04A1B2C3", siguiente(ed).getIntent().getStringExtra("nfcTag"));
     }
 }
