@@ -89,7 +89,7 @@ public class ActWOInitFinishWorkActivity extends AppCompatActivity {
 
         // Both the tag and the code are empty only on a manual launch. That path wires up the
         // companion picker, the companion list and the button. A scanned launch skips all of this
-        // and saves immediately.
+        // and saves immediately, or after the detail line is chosen when one is required.
         if ((wOinitFinishWorkViewModel.getNFCTag().equals("") && wOinitFinishWorkViewModel.getQRCodebar().equals(""))) {
             setWorkerCompanionAvailableSpinner();
 
@@ -103,7 +103,8 @@ public class ActWOInitFinishWorkActivity extends AppCompatActivity {
             wOinitFinishWorkViewModel.getInitialWorkData().observe(this, this::setTextInitialFinishWork);
 
             initialFinishbtn.setOnClickListener(view -> wOinitFinishWorkViewModel.saveInitFinishWork());
-        } else {
+        } else if (!(ValoresGenerales.isCustomerFV() && wOinitFinishWorkViewModel.getWorkOrderType() == 8 &&
+                wOinitFinishWorkViewModel.isIndividualConductive() && wOinitFinishWorkViewModel.isInitialWork())) {
             wOinitFinishWorkViewModel.saveInitFinishWork();
         }
 
@@ -136,6 +137,9 @@ public class ActWOInitFinishWorkActivity extends AppCompatActivity {
                     // well. A missing mantenDetailId is stored as 0.
                     if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null && result.getData().getExtras() != null) {
                         wOinitFinishWorkViewModel.setConductiveIndividualId(result.getData().getExtras().getInt("mantenDetailId", 0));
+                        if (!(wOinitFinishWorkViewModel.getNFCTag().equals("") && wOinitFinishWorkViewModel.getQRCodebar().equals(""))) {
+                            wOinitFinishWorkViewModel.saveInitFinishWork();
+                        }
                     } else {
                         finish();
                     }
