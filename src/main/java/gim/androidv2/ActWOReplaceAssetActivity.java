@@ -83,6 +83,8 @@ public class ActWOReplaceAssetActivity extends AppCompatActivity {
 
         workOrderReplaceAssetViewModel.getErrorMsgData().observe(this, (String errorMsg) -> {
             if (!errorMsg.equals("")) {
+                // Cleared first, so LiveData does not show it again after a recreation.
+                workOrderReplaceAssetViewModel.setErrorMsg("");
                 Toast.makeText(this, errorMsg, Toast.LENGTH_LONG).show();
             }
         });
