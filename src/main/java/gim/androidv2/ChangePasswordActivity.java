@@ -49,9 +49,11 @@ public class ChangePasswordActivity extends AppCompatActivity {
                 // Reset to 0 first, so a re-delivered value, such as the one LiveData replays to a
                 // new observer, is not handled twice.
                 changePasswordViewModel.setFinish(0);
-                // This assumes a request was started, since changePassword or unlockUser creates
-                // progressDialog before calling the view model.
-                progressDialog.dismiss();
+                // progressDialog is null when the activity was recreated after the request started,
+                // since only changePassword or unlockUser creates it before calling the view model.
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
                 if (finish == 1) {
                     Toast.makeText(context, changePasswordViewModel.getMessage(), Toast.LENGTH_LONG).show();
                     finish();
