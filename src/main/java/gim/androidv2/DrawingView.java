@@ -89,7 +89,9 @@ public class DrawingView extends ActivityGIM {
         drawngViewViewModel.getFinish().observe(this, aBoolean -> {
             if (aBoolean) {
                 drawngViewViewModel.setFinish(false);
-                progressDialog.dismiss();
+                // progressDialog is null when the screen was recreated while sending.
+                if (progressDialog != null)
+                    progressDialog.dismiss();
                 FunctionsUtil.showMessage(drawngViewViewModel.getMessage(), Toast.LENGTH_SHORT);
                 salir();
             }
@@ -123,6 +125,8 @@ public class DrawingView extends ActivityGIM {
 
     @Override
     protected void onDestroy() {
+        if (mView == findViewById(R.id.classView))
+            mView = null;
         super.onDestroy();
         // The cursor field holds only the latest query result, and that is the one closed here.
         if (manten != null)
@@ -273,6 +277,8 @@ public class DrawingView extends ActivityGIM {
         } else if (ValoresGenerales.isCustomerSADES() && m_Tipo != 5) {
             // Finds orders closed on the same signature date and contract, excluding type 5. The
             // date is escaped and the contract is an int, so both are embedded in the SQL text.
+            if (manten != null)
+                manten.close();
             manten = mantenTable.fetchWhere(" TANCAT = 1 AND DATE_SIG = " + DatabaseUtils.sqlEscapeString(String.valueOf(m_date_sig)) + " AND CONTRATO = '" + m_Contrato + "' " +
                     "AND TIPO != 5 ");
             manten.moveToFirst();
@@ -392,6 +398,8 @@ public class DrawingView extends ActivityGIM {
 
     private void grabar_imagen_todos_list_id() {
         int id_manten;
+        if (manten != null)
+            manten.close();
         manten = mantenTable.fetchWhere(" _id in (" + idList(m_List_IdManten) + ") ");
         manten.moveToFirst();
         if (manten.getCount() > 0) {
@@ -422,7 +430,10 @@ public class DrawingView extends ActivityGIM {
 
     private void grabar_imagen_todos() {
         int id_manten;
+        int idFirmado = m_nIdManten;
         StringBuilder nombreOtFirmaParaTodas = new StringBuilder();
+        if (manten != null)
+            manten.close();
         manten = mantenTable.fetchWhere(" TANCAT = 1 AND DATE_SIG = " + DatabaseUtils.sqlEscapeString(String.valueOf(m_date_sig)) + " AND CONTRATO = '" + m_Contrato + "' " +
                 "AND TIPO != 5 ");
         manten.moveToFirst();
@@ -431,7 +442,8 @@ public class DrawingView extends ActivityGIM {
                 id_manten = manten.getInt(manten.getColumnIndex("_id"));
                 // The order being signed is always rewritten, even if a file for it already
                 // exists.
-                if (m_nIdManten == id_manten) {
+                if (idFirmado == id_manten) {
+                    m_nIdManten = id_manten;
                     mView.saveBitmap();
                 } else {
                     // This reassignment steers the next saveBitmap to this order's file. Orders
@@ -464,8 +476,7 @@ public class DrawingView extends ActivityGIM {
     }
 
     private void enviarOT() {
-        // Offline or without a list, the method returns before the progress dialog is created. The
-        // finish observer can then never meet a null dialog.
+        // Offline or without a list, the method returns before the progress dialog is created.
         if (!FunctionsUtil.isOnline()) {
             FunctionsUtil.showMessage(getText(R.string.str_no_internet).toString(),Toast.LENGTH_SHORT);
             return;
@@ -597,9 +608,12 @@ public class DrawingView extends ActivityGIM {
                     FunctionsUtil.generaLog(FunctionsUtil.TipoLog.Debug, CLASS_NAME, "saveBitmap", logger, "EXT_STORAGE_DIRECTORY_FIRMAS creada");
                 }
                 FileOutputStream ostream = new FileOutputStream(file);
-                mBitmap.compress(Bitmap.CompressFormat.PNG, 100, ostream);
-                ostream.flush();
-                ostream.close();
+                try {
+                    mBitmap.compress(Bitmap.CompressFormat.PNG, 100, ostream);
+                    ostream.flush();
+                } finally {
+                    ostream.close();
+                }
                 FunctionsUtil.generaLog(FunctionsUtil.TipoLog.Info, "se grabo fima en : ", null, logger, filename);
                 FunctionsUtil.generaLog(FunctionsUtil.TipoLog.Info, "firma realizada", "saveBitmap", logger, "se realizo la toma de firma correctamente");
             } catch (Exception e) {
