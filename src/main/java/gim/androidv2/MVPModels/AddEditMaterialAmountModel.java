@@ -107,14 +107,24 @@ public class AddEditMaterialAmountModel {
 
             if(ValoresGenerales.isCustomerEIFFAGE()){
                 Cursor c = stmant.fetchEditMaterial("_id = '" + rowid + "'");
-                String precOrig = FunctionsUtil.safeCursorGetValue(c, "PRECIO2");
-                // DESCUENTO is a percentage. A discount of 10 and PRECIO2 of 20 give 18 per unit,
-                // and a quantity of 3 stores "54.0". Non-numeric text throws NumberFormatException
-                // out of this method.
-                double porcentajeDescuento = Double.parseDouble(FunctionsUtil.safeCursorGetValue(c, "DESCUENTO")) / 100;
-                double importePrecio = Double.parseDouble(precOrig) * (1 - porcentajeDescuento);
-                double importeFinal = importePrecio * Double.parseDouble(quantityString);
-                String precVentaUpdate = String.valueOf(importeFinal);
+                String precVentaUpdate;
+                try {
+                    String precOrig = FunctionsUtil.safeCursorGetValue(c, "PRECIO2");
+                    // DESCUENTO is a percentage. A discount of 10 and PRECIO2 of 20 give 18 per unit,
+                    // and a quantity of 3 stores "54.0". Non-numeric text throws NumberFormatException
+                    // out of this method.
+                    double porcentajeDescuento = Double.parseDouble(FunctionsUtil.safeCursorGetValue(c, "DESCUENTO")) / 100;
+                    double importePrecio = Double.parseDouble(precOrig) * (1 - porcentajeDescuento);
+                    double importeFinal = importePrecio * Double.parseDouble(quantityString);
+                    precVentaUpdate = String.valueOf(importeFinal);
+                } catch (NumberFormatException e) {
+                    stmant.close();
+                    throw e;
+                } finally {
+                    if (c != null) {
+                        c.close();
+                    }
+                }
                 // The price is written only if the earlier writes succeeded.
                 if (update && stmant.updateValue(rowid, "PREC_VENTA", precVentaUpdate)) {
                     update = true;
