@@ -35,6 +35,7 @@ public class AlmacenModel {
                 callback.onComplete(null);
             }
         });
+        executor.shutdown();
     }
 
     public interface RepositorySearchReference<T> {
