@@ -33,7 +33,7 @@ import gim.androidv2.util.GIMCalendar;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.ksoap2.serialization.SoapObject;
@@ -286,7 +286,7 @@ public class AssetModel {
         maquinaBE.setIdpresup(assetBL.workcenterId);
         // Codigo_esm is set only when this whole combination of flags holds. Otherwise it stays at
         // the MaquinaBE default.
-        if(!ValoresGenerales.options.codigo_por_id && !ValoresGenerales.isCustomerAGENOR_ALL() && ValoresGenerales.isCustomerASEF() && !ValoresGenerales.isCustomerCorreos())
+        if(!ValoresGenerales.options.codigo_por_id && !ValoresGenerales.isCustomerAGENOR_ALL() && !ValoresGenerales.isCustomerCorreos())
             maquinaBE.setCodigo_esm(assetBL.assetNewCode);
         maquinaBE.setAddPreventiveMaintenances((assetBL.addPreventiveMaintenances ? "1" : "0"));
         maquinaBE.setCc_latitud(String.valueOf(assetBL.latitude));
@@ -336,7 +336,7 @@ public class AssetModel {
         // Each call starts a new single-thread executor, so the callback runs on a background
         // thread and not on the main thread. If onComplete itself throws inside the try block, the
         // catch calls it again with false.
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(() -> {
             try{
                 GIMManagerBL gimManagerBL = new GIMManagerBL();
@@ -345,6 +345,7 @@ public class AssetModel {
                 response.onComplete(false);
             }
         });
+        executor.shutdown();
     }
 
     public List<MaquinaBE> getComponentsByAsset(int assetId){
@@ -394,7 +395,7 @@ public class AssetModel {
     }
 
     public void downloadHistoryFromServerAsyncTask(int companyId, String code, String assetDNI, String FechaActual, RepositoryDownloadHistoryFromServer<List<HistoryESMBE>> response){
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(() -> {
             List<HistoryESMBE> listHistory = new ArrayList<>();
             try{
@@ -410,6 +411,7 @@ public class AssetModel {
                 response.onComplete(listHistory);
             }
         });
+        executor.shutdown();
     }
 
     public List<TechnicalDataBL> getTechnicalDataByComponentType(int idTipoComponente, int idMaquina){
@@ -469,7 +471,7 @@ public class AssetModel {
     }
 
     public void downloadTechnicalDataFromServerAsyncTask(int assetId, RepositoryDownloadTechnicalDataFromServer<Boolean> response){
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(() -> {
             try{
                 GIMManagerBL gimManagerBL = new GIMManagerBL();
@@ -478,6 +480,7 @@ public class AssetModel {
                 response.onComplete(false);
             }
         });
+        executor.shutdown();
     }
 
     public void saveData(List<TechnicalDataBL> listPTecnicDataBL, int idMachine, int rowIdMachine) {
@@ -522,7 +525,7 @@ public class AssetModel {
     }
 
     public void createAssetOnServerAsyncTask(int assetId, RepositoryCreateAsset<String> response){
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(() -> {
             String result;
             try{
@@ -536,6 +539,7 @@ public class AssetModel {
                     maquinaTable.open();
                     maquinaTable.updateValue_id(assetId, "ID_NOU", "0");
                     maquinaTable.updateValue_id(assetId, "UPDATE_MATRIC","0");
+                    maquinaTable.close();
                 }
                 response.onComplete(result);
             }catch(Exception e){
@@ -543,6 +547,7 @@ public class AssetModel {
             }
 
         });
+        executor.shutdown();
     }
 
     public void updateAssetOnServer(int idMachine,int rowIdMachine, RepositoryUpdateAsset<String> response){
@@ -550,7 +555,7 @@ public class AssetModel {
     }
 
     public void updateAssetOnServerAsyncTask(int idMachine,int rowIdMachine, RepositoryUpdateAsset<String> response){
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(() -> {
             String result;
             try{
@@ -561,6 +566,7 @@ public class AssetModel {
                     MAQUINATable maquinaTable = new MAQUINATable(ValoresGenerales.appContext);
                     maquinaTable.open();
                     maquinaTable.updateValue_id(idMachine, "ID_NOU", "0");
+                    maquinaTable.close();
                     if(!ValoresGenerales.options.AWS){
                         FunctionsUtil.enviarimagen(0,0,"",ValoresGenerales.appContext,"equipo",rowIdMachine);
                     }
@@ -570,6 +576,7 @@ public class AssetModel {
                 response.onComplete("Error");
             }
         });
+        executor.shutdown();
     }
 
     public boolean checkTagExists(String tag){

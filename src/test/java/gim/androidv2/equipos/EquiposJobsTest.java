@@ -67,6 +67,8 @@ public class EquiposJobsTest extends EquiposTestBase {
         assertEquals("10", String.valueOf(creado.get(0).get("IDPRESUP")));
         assertEquals("2", String.valueOf(creado.get(0).get("ID_ARBOL32")));
         assertEquals(List.of("106|0|Bomba de recirculación"), local("SELECT ID || '|' || ID_NOU || '|' || DESCRIP FROM maquina WHERE DNI = 'A1-B03'"));
+        // The code typed (the DNI's suffix) is also kept as the asset's ESM code.
+        assertEquals(List.of("-B03"), local("SELECT CODIGO_ESM FROM maquina WHERE DNI = 'A1-B03'"));
     }
 
     /** Job 38: an asset made without connection waits in the unsynchronised list; "send all" sends it. */
