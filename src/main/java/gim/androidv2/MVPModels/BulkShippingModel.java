@@ -37,6 +37,9 @@ public class BulkShippingModel {
                     cursorDoc.moveToNext();
                 }
             }
+            if (cursorDoc != null) {
+                cursorDoc.close();
+            }
             doc.close();
         }
         return listDocs;
