@@ -43,6 +43,7 @@ public class CancelacionVacacionesModel {
                 callback.onComplete("Error");
             }
         });
+        executorService.shutdown();
     }
 
     public interface RepositoryCancelarVacaciones<T> {
