@@ -43,6 +43,7 @@ public class EditMaintenanceCounterModel {
         mantDNIContEditTable.updateValueRowid(counterId, "FECHA", date);
         mantDNIContEditTable.updateValueRowid(counterId, "VALOR_DES", finalValue);
         mantDNIContEditTable.updateValueRowid(counterId, "MODIFICADO", "1");
+        mantDNIContEditTable.close();
     }
 
 }
