@@ -27,9 +27,11 @@ public class ListMantenDetailModel {
         MANTEN_DETAILTable mDetailTable = new MANTEN_DETAILTable(ValoresGenerales.appContext);
         HOPERTable hoperTable = new HOPERTable(ValoresGenerales.appContext);
 
-        if (mDetailTable.open() && hoperTable.open()) {
+        boolean detailOpen = mDetailTable.open();
+        if (detailOpen && hoperTable.open()) {
             Cursor mantenDetails = mDetailTable.fetchMantenDetailByMantenId(mantenId);
-            do {
+            mantenDetails.moveToPosition(-1);
+            while (mantenDetails.moveToNext()) {
                 // hasHOper comes from a HOPER lookup keyed by the row's ID_PARENT and ID_MANTEN.
                 // The second argument is always an empty string here.
                 MantenDetailBL mantenDetail = new MantenDetailBL(
@@ -44,8 +46,12 @@ public class ListMantenDetailModel {
                 );
                 mantenDetailList.add(mantenDetail);
 
-            } while (mantenDetails.moveToNext());
+            }
 
+            mantenDetails.close();
+            hoperTable.close();
+        }
+        if (detailOpen) {
             mDetailTable.close();
         }
 
