@@ -40,6 +40,9 @@ public class ListOperatorModel {
                     );
                 } while (cOperarios.moveToNext());
             }
+            if (cOperarios != null) {
+                cOperarios.close();
+            }
             operariosTable.close();
         }
         return operators;
