@@ -26,13 +26,20 @@ public class MantenAplazadosModel {
         try {
             CONTRATOSTable contratosTable = new CONTRATOSTable(ValoresGenerales.appContext);
             if (contratosTable.open()) {
-                Cursor cContratos = contratosTable.fetchWhere("");
-                if (FunctionsUtil.cursorHasData(cContratos)) {
-                    do {
-                        contratosList.add(new ContratosBE(cContratos));
-                    } while (cContratos.moveToNext());
+                Cursor cContratos = null;
+                try {
+                    cContratos = contratosTable.fetchWhere("");
+                    if (FunctionsUtil.cursorHasData(cContratos)) {
+                        do {
+                            contratosList.add(new ContratosBE(cContratos));
+                        } while (cContratos.moveToNext());
+                    }
+                } finally {
+                    if (cContratos != null) {
+                        cContratos.close();
+                    }
+                    contratosTable.close();
                 }
-                contratosTable.close();
             }
         } catch (Exception e) {
             FunctionsUtil.generateExceptionLog(e);
