@@ -69,8 +69,10 @@ public class NFCMenuModel implements NFCModel {
                     cMaquina = maquinaTable.fetchWhere("UPPER(COD_NFC) = UPPER('" + escapeSql(value) + "')");
 
                     // Then we look by MATRIC (if option is NFC)
-                    if (ValoresGenerales.options.NFC_COD == 0 || cMaquina == null || cMaquina.getCount() == 0)
+                    if (ValoresGenerales.options.NFC_COD == 0 || cMaquina == null || cMaquina.getCount() == 0) {
+                        if (cMaquina != null) cMaquina.close();
                         cMaquina = maquinaTable.fetchWhere("UPPER(MATRIC) = UPPER('" + escapeSql(value) + "')");
+                    }
                 }
 
             } catch (Exception ex) {
@@ -126,6 +128,7 @@ public class NFCMenuModel implements NFCModel {
         mNFCPresenter.displayProgressDialog();
         ExecutorService executorService = Executors.newSingleThreadExecutor();
         executorService.execute(new checkNFCTagRespectiveServerESM(nfcTagValue));
+        executorService.shutdown();
     }
 
     /**
@@ -139,6 +142,7 @@ public class NFCMenuModel implements NFCModel {
         // thread.
         ExecutorService executorService = Executors.newSingleThreadExecutor();
         executorService.execute(new getAssignedESMRespectiveData(dni));
+        executorService.shutdown();
     }
 
     //region Model interactions
@@ -203,7 +207,10 @@ public class NFCMenuModel implements NFCModel {
             ubicacionTable.close();
         }
 
-        if (cUbicaciones != null && (cUbicaciones.getCount() > 0) && (ValoresGenerales.options.control_de_presencia == 1))
+        boolean belongs = cUbicaciones != null && (cUbicaciones.getCount() > 0) && (ValoresGenerales.options.control_de_presencia == 1);
+        if (cUbicaciones != null)
+            cUbicaciones.close();
+        if (belongs)
             return true;
         else
             return false;
