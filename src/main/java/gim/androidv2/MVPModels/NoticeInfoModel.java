@@ -53,6 +53,9 @@ public class NoticeInfoModel {
                 }
 
             }
+            if(cDataNotice != null){
+                cDataNotice.close();
+            }
             mantenTable.close();
         }
         return noticeInfoBL;
