@@ -31,6 +31,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.ksoap2.serialization.SoapObject;
@@ -198,6 +199,7 @@ public class NoticeModel {
                 aviso.persona_contacto = FunctionsUtil.safeCursorGetValue(c, "PERSONA_CONTACTO");
                 aviso.codigo_mobiliario = FunctionsUtil.safeCursorGetValue(c, "CODIGO_MOBILIARIO");
             }
+            if (c != null) c.close();
             dt.close();
         }
         return aviso;
@@ -233,6 +235,7 @@ public class NoticeModel {
             // table opened.
             aviso.date = new GIMCalendar();
 
+            if (cAux != null) cAux.close();
             tab.close();
         }
         return aviso;
@@ -491,6 +494,7 @@ public class NoticeModel {
             if (FunctionsUtil.cursorHasData(dCurAux)) {
                 result = dCurAux.getInt(dCurAux.getColumnIndex("ID"));
             }
+            if (dCurAux != null) dCurAux.close();
             mantenTAB.close();
         }
 
@@ -510,6 +514,7 @@ public class NoticeModel {
             if (FunctionsUtil.cursorHasData(dCurAux)) {
                 result = dCurAux.getInt(dCurAux.getColumnIndex("_id"));
             }
+            if (dCurAux != null) dCurAux.close();
             mantenTAB.close();
         }
 
@@ -596,7 +601,8 @@ public class NoticeModel {
         // The task runs on a new worker thread, so repo.onComplete is called off the UI thread.
         // Callers must post back to the main thread before touching views. A result of 0 means a
         // server error, a null response or any exception.
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             try
             {
                 NoticeBL aviso = getNoticeData(id, center);
@@ -649,6 +655,7 @@ public class NoticeModel {
                 repo.onComplete(0);
             }
         });
+        executor.shutdown();
     }
 
     public void deleteDocumentsAfterUpload(int id, int center){
@@ -771,7 +778,8 @@ public class NoticeModel {
     public void downloadDocumentsFromServerAsyncTask(final int id, final int center, final String tag, final RepositoryDownloadDocumentsFromServer<Boolean> repo)
     {
         // Any exception is reported as false on the worker thread.
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             try
             {
                 // Descargamos los documentos adjuntos
@@ -782,6 +790,7 @@ public class NoticeModel {
                 repo.onComplete(false);
             }
         });
+        executor.shutdown();
     }
 
     public void createWO(final int id, final int branch, final int workcenter,
@@ -795,7 +804,8 @@ public class NoticeModel {
     {
         // Result codes are -1 when a synchronization is already running, 0 on failure and 1 when
         // the work order was created and the resync succeeded.
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             try
             {
                 // En segundo plano, generamos la OT desde el aviso
@@ -804,8 +814,12 @@ public class NoticeModel {
                     // runs.
                     gettingSincroManten = true;
                     GIMManagerBL bll = new GIMManagerBL();
-                    int newId = bll.CreateMaintenanceFromNotification(id, branch, appContext, workcenter, asset, location, priority, "", "");
-                    gettingSincroManten = false;
+                    int newId;
+                    try {
+                        newId = bll.CreateMaintenanceFromNotification(id, branch, appContext, workcenter, asset, location, priority, "", "");
+                    } finally {
+                        gettingSincroManten = false;
+                    }
 
                     if (newId > 0) {
                         // Llamamos a sincronizar Mantenimientos y avisos
@@ -822,6 +836,7 @@ public class NoticeModel {
                 repo.onComplete(0);
             }
         });
+        executor.shutdown();
     }
 
 }
