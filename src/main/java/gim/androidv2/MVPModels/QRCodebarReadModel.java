@@ -51,12 +51,18 @@ public class QRCodebarReadModel {
                     cMaquina = maquinaTable.fetchWhere("UPPER(COD_NFC) = UPPER('" + escapeSql(value) + "')");
 
                     // Then we look by MATRIC
-                    if (cMaquina == null || cMaquina.getCount() == 0)
+                    if (cMaquina == null || cMaquina.getCount() == 0) {
+                        if (cMaquina != null)
+                            cMaquina.close();
                         cMaquina = maquinaTable.fetchWhere("UPPER(MATRIC) = UPPER('" + escapeSql(value) + "')");
+                    }
 
                     // If none is found then we look by DNI
-                    if (cMaquina == null || cMaquina.getCount() == 0)
+                    if (cMaquina == null || cMaquina.getCount() == 0) {
+                        if (cMaquina != null)
+                            cMaquina.close();
                         cMaquina = maquinaTable.fetchWhere("UPPER(DNI) = UPPER('" + escapeSql(value) + "')");
+                    }
                 }
 
             } catch (Exception ex) {
@@ -96,7 +102,10 @@ public class QRCodebarReadModel {
             ubicacionTable.close();
         }
 
-        if (cUbicaciones != null && (cUbicaciones.getCount() > 0) && (ValoresGenerales.options.control_de_presencia == 1))
+        boolean belongs = cUbicaciones != null && (cUbicaciones.getCount() > 0) && (ValoresGenerales.options.control_de_presencia == 1);
+        if (cUbicaciones != null)
+            cUbicaciones.close();
+        if (belongs)
             return true;
         else
             return false;
@@ -195,6 +204,7 @@ public class QRCodebarReadModel {
                 callback.onComplete(null);
             }
         });
+        executorService.shutdown();
     }
 
     public interface RepositoryCheckNFCTagRespectiveServerESMData<T> {
@@ -219,5 +229,6 @@ public class QRCodebarReadModel {
                 callback.onComplete(false);
             }
         });
+        executorService.shutdown();
     }
 }
