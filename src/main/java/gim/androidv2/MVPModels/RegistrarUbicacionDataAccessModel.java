@@ -45,6 +45,7 @@ public class RegistrarUbicacionDataAccessModel {
                     contratos.add(new ContratosBE(cursor));
                 } while (cursor.moveToNext());
             }
+            if (cursor != null) cursor.close();
             contratosTable.close();
         }
         return contratos;
@@ -68,6 +69,7 @@ public class RegistrarUbicacionDataAccessModel {
                     ubicacionesCP.add(new UbicacionCPBE(cursor));
                 } while (cursor.moveToNext());
             }
+            if (cursor != null) cursor.close();
             ubicacionCPTable.close();
         }
         return ubicacionesCP;
@@ -83,6 +85,7 @@ public class RegistrarUbicacionDataAccessModel {
                     motivosFichaje.add(new Motivo_FichajeBE(cursor));
                 } while (cursor.moveToNext());
             }
+            if (cursor != null) cursor.close();
             motivoFichajeTable.close();
         }
         return motivosFichaje;
@@ -95,6 +98,7 @@ public class RegistrarUbicacionDataAccessModel {
     public void getUbicationHistory(OnWSTaskFinished onWSTaskFinished) {
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(new getUbicationHistory(onWSTaskFinished));
+        executor.shutdown();
     }
 
     /**
