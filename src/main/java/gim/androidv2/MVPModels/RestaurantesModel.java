@@ -38,6 +38,9 @@ public class RestaurantesModel {
                             cursor.getString(cursor.getColumnIndex("TIPO_MENU"))));
                 } while (cursor.moveToNext());
             }
+            if (cursor != null) {
+                cursor.close();
+            }
             menuRestauranteTable.close();
         }
         return tipoMenu;
@@ -61,6 +64,7 @@ public class RestaurantesModel {
                     cont++;
                 } while (cursor.moveToNext());
             }
+            cursor.close();
             table.close();
         } else {
             arraySpinner = null;
@@ -81,6 +85,9 @@ public class RestaurantesModel {
                     listRestaurantes.add(new SpinnerClassBE(cursor.getInt(cursor.getColumnIndex("ID")),
                             cursor.getString(cursor.getColumnIndex("NOMBRE_RESTAURANTE"))));
                 } while (cursor.moveToNext());
+            }
+            if (cursor != null) {
+                cursor.close();
             }
             restauranteTable.close();
         }
@@ -113,6 +120,7 @@ public class RestaurantesModel {
                 respuesta.onComplete("Error");
             }
         });
+        executor.shutdown();
     }
 
     /**
