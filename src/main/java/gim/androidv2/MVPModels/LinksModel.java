@@ -28,6 +28,8 @@ public class LinksModel {
                     list.add(linksBL);
                 } while (cursorLinks.moveToNext());
             }
+            if (cursorLinks != null) cursorLinks.close();
+            linksTable.close();
         }
         // The list is empty when the table does not open or holds no links.
         return list;

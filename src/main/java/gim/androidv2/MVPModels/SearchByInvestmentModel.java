@@ -32,6 +32,7 @@ public class SearchByInvestmentModel {
                     ));
                 } while (cursor.moveToNext());
             }
+            if (cursor != null) cursor.close();
             inversionTable.close();
         }
         return inversiones;
