@@ -31,6 +31,9 @@ public class SearchByPriorityModel {
                     ));
                 } while (cursor.moveToNext());
             }
+            if (cursor != null) {
+                cursor.close();
+            }
             fPRIORTable.close();
         }
         return prioridades;
