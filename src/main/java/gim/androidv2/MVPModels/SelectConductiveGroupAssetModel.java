@@ -44,6 +44,8 @@ public class SelectConductiveGroupAssetModel {
                     temporalAssets.add(newAsset);
                 }while (maquinasFromBDD.moveToNext());
             }
+            if (maquinasFromBDD != null)
+                maquinasFromBDD.close();
             thisMaquinasbl.close();
         }
         return temporalAssets;
