@@ -239,6 +239,7 @@ public class StopWorkOrderModel {
             }
         }
 
+        crPausas.close();
         oTPausasWS.close();
 
     }
