@@ -7,6 +7,7 @@ import org.ksoap2.serialization.SoapObject;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class VacacionesModel {
@@ -28,7 +29,8 @@ public class VacacionesModel {
      */
     public void solicitarVacacionesAsyncTask(Calendar primerDia, Calendar ultimoDia, RepositorySolicitarVacaciones<String> callBack){
 
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
 
             SoapObject result = null;
             String Respuesta = null;
@@ -52,5 +54,6 @@ public class VacacionesModel {
                 callBack.onComplete("Error");
             }
         });
+        executor.shutdown();
     }
 }
