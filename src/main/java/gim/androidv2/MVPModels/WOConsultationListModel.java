@@ -59,7 +59,11 @@ public class WOConsultationListModel {
                             Cursor crarbol2 = aAdb2.fechTextoUbicacion(consultaBL.dni);
                             aAdb2.close();
 
-                            consultaBL.codigoESM = crarbol2.getString(crarbol2.getColumnIndex("codigoESM"));
+                            try {
+                                consultaBL.codigoESM = crarbol2.getString(crarbol2.getColumnIndex("codigoESM"));
+                            } finally {
+                                crarbol2.close();
+                            }
 
                         }catch (Exception e){
                             e.printStackTrace();
@@ -175,6 +179,7 @@ public class WOConsultationListModel {
                     fgrupo.add(new SpinnerClassBE(c.getInt(c.getColumnIndex("ID")), c.getString(c.getColumnIndex("TEXTO"))));
                 } while (c.moveToNext());
             }
+            if (c != null) c.close();
             workingGroupTable.close();
         }
 
@@ -204,6 +209,7 @@ public class WOConsultationListModel {
                     operario.add(new SpinnerClassBE(c.getInt(c.getColumnIndex("OPERARIO")), c.getString(c.getColumnIndex("NOMBRE"))));
                 } while (c.moveToNext());
             }
+            if (c != null) c.close();
             operariTable.close();
         }
 
