@@ -44,6 +44,9 @@ public class WOInitFinishWorkModel {
                     ));
                 } while (cursor.moveToNext());
             }
+            if (cursor != null) {
+                cursor.close();
+            }
             operaristable.close();
         }
         return companions;
@@ -61,6 +64,9 @@ public class WOInitFinishWorkModel {
                     companions.add(new OperAcompananteBE(cursor, IDMANTEN, IDNMANTEN));
                 } while (cursor.moveToNext());
             }
+            if (cursor != null) {
+                cursor.close();
+            }
             operacompanantetable.close();
         }
         return companions;
@@ -77,6 +83,9 @@ public class WOInitFinishWorkModel {
                     initWork =  stringToCalendar(initWorkString, "dd/MM/yyyy HH:mm:ss");
             }
         }
+            if (cursor != null) {
+                cursor.close();
+            }
             mantentable.close();
         }
         return initWork;
@@ -88,6 +97,9 @@ public class WOInitFinishWorkModel {
         if(operacompanantetable.open()){
             Cursor cursor = operacompanantetable.fetchExists(operaccionid, idMantenManca, idNoManten);
             isAdded=cursorHasData(cursor);
+            if (cursor != null) {
+                cursor.close();
+            }
             operacompanantetable.close();
         }
         return isAdded;
