@@ -531,10 +531,10 @@ public class WorkOrderEditModel {
                         table.updateValue(blTemp.id, "FLG_ACTIVO", "0");
                     }
 
-                    // A later row replaces the current choice only when the choice already has an
-                    // end time and this row has no end, or the choice's end is more recent than
-                    // this row's end.
-                    if (bl.fin != null
+                    // The first row is the initial choice. A later row replaces it only when the
+                    // choice has an end time and this row has no end, or the choice's end is more
+                    // recent than this row's end.
+                    if (i == 0 || bl.fin != null
                             && (blTemp.fin == null || bl.fin.isMoreRecentWithTimeThan(blTemp.fin))) {
                         blTemp.isInactive = false;
                         bl = blTemp;
@@ -1445,6 +1445,7 @@ public class WorkOrderEditModel {
                 repository.onComplete(false);
             }
         });
+        executor.shutdown();
     }
     public interface RepositorySavecoordinatesServer<T> {
         public void onComplete(T result);
@@ -1477,6 +1478,7 @@ public class WorkOrderEditModel {
                 repository.onComplete("");
             }
         });
+        executor.shutdown();
     }
 
     public interface RepositoryDownloadAverageTimeFromServer<T> {
@@ -1524,6 +1526,7 @@ public class WorkOrderEditModel {
                 repository.onComplete(false);
             }
         });
+        executor.shutdown();
     }
 
     public interface RepositoryDownloadDocumentsFromServer<T> {
@@ -1697,6 +1700,7 @@ public class WorkOrderEditModel {
         MANTENTable table = new MANTENTable(ValoresGenerales.appContext);
         table.open();
         bean.rowId = (int) table.create(bean);
+        table.close();
 
         if (bean.rowId > 0) {
             generateEPIs(bean, scsTypeComp);
@@ -1858,6 +1862,7 @@ public class WorkOrderEditModel {
                 repository.onComplete("");
             }
         });
+        executor.shutdown();
     }
 
     public interface RepositoryPrintWO<T> {
@@ -1882,6 +1887,7 @@ public class WorkOrderEditModel {
                 repository.onComplete("");
             }
         });
+        executor.shutdown();
     }
 
     public interface RepositorySendEmail<T> {
@@ -1924,6 +1930,7 @@ public class WorkOrderEditModel {
                 repository.onComplete(false);
             }
         });
+        executor.shutdown();
     }
 
     public interface RepositorySaveWOOnline<T> {
@@ -1982,6 +1989,7 @@ public class WorkOrderEditModel {
                 repository.onComplete(0);
             }
         });
+        executor.shutdown();
     }
 
     public interface RepositorySendWO<T> {
@@ -2022,6 +2030,7 @@ public class WorkOrderEditModel {
                 repository.onComplete(false);
             }
         });
+        executor.shutdown();
     }
 
     public interface RepositoryPDA_PDA<T> {
