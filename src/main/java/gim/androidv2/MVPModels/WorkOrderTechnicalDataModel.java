@@ -52,6 +52,7 @@ public class WorkOrderTechnicalDataModel {
                     datos.add(data);
                 }while (cursor.moveToNext());
             }
+            if (cursor != null) cursor.close();
             dattec_maqtable.close();
         }
         return datos;
@@ -68,6 +69,7 @@ public class WorkOrderTechnicalDataModel {
                 vo = new SpinnerClassBE(res.getInt(res.getColumnIndex("ID")), res.getString(res.getColumnIndex("DNI")));
                 laData.add(vo);
             }
+            if (res != null) res.close();
             maquinatable.close();
         }
         return laData;
@@ -95,6 +97,7 @@ public class WorkOrderTechnicalDataModel {
                     laData.add(vo);
                 }while (res.moveToNext());
             }
+            if (res != null) res.close();
             maquinatable.close();
         }
         return laData;
@@ -129,5 +132,6 @@ public class WorkOrderTechnicalDataModel {
                 callback.onComplete(false);
             }
         });
+        executor.shutdown();
     }
 }
