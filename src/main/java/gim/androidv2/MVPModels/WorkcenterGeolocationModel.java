@@ -14,12 +14,20 @@ public class WorkcenterGeolocationModel {
         Cursor res;
         CONTRATOSTable contratostable = new CONTRATOSTable(appContext);
         contratostable.open();
-        res = contratostable.fech("ID" + " = " + contractCode);
-        if(res != null)
-            locationBL = new LocationBL(Double.parseDouble(res.getString(res.getColumnIndex("CC_LONGITUD")).trim().replace(",", ".")),
-                                    Double.parseDouble(res.getString(res.getColumnIndex("CC_LATITUD")).trim().replace(",", ".")),
-                                    2);
-        contratostable.close();
+        try {
+            res = contratostable.fech("ID" + " = " + contractCode);
+            if(res != null) {
+                try {
+                    locationBL = new LocationBL(Double.parseDouble(res.getString(res.getColumnIndex("CC_LONGITUD")).trim().replace(",", ".")),
+                                            Double.parseDouble(res.getString(res.getColumnIndex("CC_LATITUD")).trim().replace(",", ".")),
+                                            2);
+                } finally {
+                    res.close();
+                }
+            }
+        } finally {
+            contratostable.close();
+        }
 
         return locationBL;
     }
