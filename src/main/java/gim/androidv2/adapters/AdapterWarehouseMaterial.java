@@ -135,7 +135,11 @@ public class AdapterWarehouseMaterial extends RecyclerView.Adapter<AdapterWareho
 		public void onClick(View v) {
 			// The cursor is moved to the clicked row before it is handed over. The listener
 			// receives the adapter's own cursor, so later binds will move it.
-			mCursor.moveToPosition(getAdapterPosition());
+			int position = getAdapterPosition();
+			if(position == RecyclerView.NO_POSITION){
+				return;
+			}
+			mCursor.moveToPosition(position);
 			mItemListener.onMaterialSelected(mCursor);
 			
 		}
@@ -182,7 +186,8 @@ public class AdapterWarehouseMaterial extends RecyclerView.Adapter<AdapterWareho
 				postExecute(onlineStock);
 
 			}catch(Exception e){
-				FunctionsUtil.showMessageActivity(mCheckStockActivity.getString(R.string.str_error_binding_data),mCheckStockActivity);
+				if(mCheckStockActivity != null)
+					FunctionsUtil.showMessageActivity(mCheckStockActivity.getString(R.string.str_error_binding_data),mCheckStockActivity);
 				onlineStock = 0;
 				postExecute(onlineStock);
 			}
@@ -235,7 +240,8 @@ public class AdapterWarehouseMaterial extends RecyclerView.Adapter<AdapterWareho
 				postExecute(onlineStock);
 
 			}catch(Exception e){
-				FunctionsUtil.showMessageActivity(mCheckStockActivity.getString(R.string.str_error_binding_data),mCheckStockActivity);
+				if(mCheckStockActivity != null)
+					FunctionsUtil.showMessageActivity(mCheckStockActivity.getString(R.string.str_error_binding_data),mCheckStockActivity);
 				onlineStock = 0;
 				postExecute(onlineStock);
 			}

@@ -113,6 +113,21 @@ public class MaterialesTest extends RegistrosBase {
     }
 
     @Test
+    public void existenciasEnLineaSinRespuestaDelServidor() throws Exception {
+        opcion("consulta_online_stock", "1");
+        ActMantenEdit ot = abrirOT(1002);
+        ActAddEditMaterial material = nuevoMaterialDeAlmacen(ot);
+        // The coverage drops before the article is chosen: the stock query gets no answer.
+        java.net.ServerSocket libre = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress());
+        libre.close();
+        ValoresGenerales.sharedPrefs.edit()
+                .putString("pref_web_service", "http://127.0.0.1:" + libre.getLocalPort() + "/pdawebservice.asmx").commit();
+        pulsarFila(material.findViewById(R.id.materialsList), "Filtro de aire");
+        ActAddEditMaterialAmount cantidad = siguiente(material);
+        assertTexto("Filtro de aire", cantidad.findViewById(R.id.material));
+    }
+
+    @Test
     public void materialExteriorDesdeLaNuevaEdicion() throws Exception {
         opcion("nuevaEdicionOT", "1");
         Activity ot = abrirOT(1002);
