@@ -248,6 +248,7 @@ public class CheckListAdatper extends RecyclerView.Adapter<RecyclerView.ViewHold
                     i.putExtra("_nIDMAQUINA", Math.max(id_auto, 0));
                     mParentActivity.startActivity(i);
                 } else {
+                    maquina.close();
                     FunctionsUtil.showMessageActivity(mParentActivity.getString(R.string.str_no_informacion), mParentActivity);
                 }
             };
@@ -428,6 +429,7 @@ public class CheckListAdatper extends RecyclerView.Adapter<RecyclerView.ViewHold
         public void onClick(View view) {
             // While a selection exists, a tap toggles that row like a long press instead of
             // opening it.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             mCheckList.moveToPosition(getAdapterPosition());
 
             if (preSelectedItems.isEmpty())
@@ -440,8 +442,9 @@ public class CheckListAdatper extends RecyclerView.Adapter<RecyclerView.ViewHold
         @Override
         public boolean onLongClick(View view) {
             // getAdapterPosition gives -1 for a row no longer bound. moveToPosition then returns
-            // false, and returning that leaves the long press unconsumed.
+            // false, and the long press is left unconsumed without touching the selection.
             boolean result = mCheckList.moveToPosition(getAdapterPosition());
+            if (!result) return false;
             int checkId = FunctionsUtil.safeCursorGetValueInt(mCheckList, "_id");
 
             // Si ya estaba seleccionado lo des-selecciono
