@@ -1,9 +1,11 @@
 package gim.androidv2.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,10 +58,18 @@ public class CustomCursorAdapterDocAdjOffLine extends CursorAdapter{
             descargado.setVisibility(View.GONE);
         }
         else {
+            // Restore the layout's entry styling in case this view last showed a header row.
+            Object[] estilo = (Object[]) nombre.getTag();
+            nombre.setTextColor((ColorStateList) estilo[0]);
+            nombre.setTypeface((Typeface) estilo[1]);
+            Drawable.ConstantState fondo = (Drawable.ConstantState) title.getTag();
+            title.setBackground(fondo == null ? null : fondo.newDrawable());
             // For entry rows, DESCARGADO must not be null. An empty value or "0" hides the marker.
-            // This branch only ever hides the marker and never shows it.
+            // Any other value shows the marker.
             if (strDescargado.equals("")||strDescargado.equals("0")) {
                 descargado.setVisibility(View.GONE);
+            } else {
+                descargado.setVisibility(View.VISIBLE);
             }
         }
 
@@ -76,6 +86,13 @@ public class CustomCursorAdapterDocAdjOffLine extends CursorAdapter{
         LayoutInflater li = LayoutInflater.from(parent.getContext());
 
         View v = li.inflate (R.layout.listadocadjoffline, parent, false);
+
+        // Keep the layout's entry styling so a view reused after a header row can be restored.
+        TextView nombre = (TextView) v.findViewById(R.id.tv_nombre);
+        nombre.setTag(new Object[]{nombre.getTextColors(), nombre.getTypeface()});
+        View title = v.findViewById(R.id.La_MainLayout);
+        Drawable bg = title.getBackground();
+        title.setTag(bg == null ? null : bg.getConstantState());
 
         return v;
     }
