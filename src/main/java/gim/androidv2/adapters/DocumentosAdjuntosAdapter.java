@@ -137,7 +137,7 @@ public class DocumentosAdjuntosAdapter extends RecyclerView.Adapter<RecyclerView
             documentos.moveToPosition(position);
             fileName.setText(FunctionsUtil.safeCursorGetValue(documentos, "NOMBRE"));
 
-            // The class line reads "<class label> <value>". It is only set when the value is not
+            // The class line reads "<class label> <value>". It is cleared when the value is
             // blank.
             if (ValoresGenerales.options.nuevaGestionDocumental == 1) {
 
@@ -146,6 +146,8 @@ public class DocumentosAdjuntosAdapter extends RecyclerView.Adapter<RecyclerView
                 if (classValue != null && classValue.trim().length() > 0) {
                     final String classLabel = ValoresGenerales.appContext.getString(R.string.str_clase_documentos_d) + " " + classValue;
                     className.setText(classLabel);
+                } else {
+                    className.setText("");
                 }
             } else {
                 className.setVisibility(View.GONE);
