@@ -23,7 +23,7 @@ import gim.androidv2.dataaccess.MANTEN_CONSULTATable;
 import gim.androidv2.util.FunctionsUtil;
 
 import java.util.List;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -105,12 +105,15 @@ public class HistorialEsmAdapter extends RecyclerView.Adapter<HistorialEsmAdapte
 
         @Override
         public void onClick(View view) {
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
             // Each tap gets its own single-thread executor, so the database and download work
             // stays off the main thread.
-            final Executor singleExecutor = Executors.newSingleThreadExecutor();
+            final ExecutorService singleExecutor = Executors.newSingleThreadExecutor();
             // The entry object is taken at tap time, so the task keeps working on the tapped entry
             // even if the list is replaced afterwards.
-            singleExecutor.execute(new LoadMantenTask(mHistory.get(getAdapterPosition())));
+            singleExecutor.execute(new LoadMantenTask(mHistory.get(position)));
+            singleExecutor.shutdown();
         }
 
         public void bind(int position) {
@@ -178,28 +181,33 @@ public class HistorialEsmAdapter extends RecyclerView.Adapter<HistorialEsmAdapte
                     // If the table cannot be opened, nothing is fetched, found stays false and the
                     // not-found message is shown.
                     if (mantenConsultaTable.open()) {
-                        // The table is cleared before the download, so the lookup by manten.id
-                        // below only sees rows from this request.
-                        mantenConsultaTable.delete();
+                        try {
+                            // The table is cleared before the download, so the lookup by manten.id
+                            // below only sees rows from this request.
+                            mantenConsultaTable.delete();
 
-                        GIMManagerBL gimManagerBL = new GIMManagerBL();
+                            GIMManagerBL gimManagerBL = new GIMManagerBL();
 
-                        boolean success = gimManagerBL.GetCenterMaintenancesAndroid(
-                                ValoresGenerales.beanUsuario.id, ValoresGenerales.beanUsuario.operario, String.valueOf(manten.id), 0, "", ""
-                        );
+                            boolean success = gimManagerBL.GetCenterMaintenancesAndroid(
+                                    ValoresGenerales.beanUsuario.id, ValoresGenerales.beanUsuario.operario, String.valueOf(manten.id), 0, "", ""
+                            );
 
-                        if (success) {
-                            Cursor cursor = mantenConsultaTable.fetchid(manten.id);
-                            // Exactly one matching row counts as found. Zero or several rows fall
-                            // through to the not-found message.
-                            if (cursor != null && cursor.getCount() == 1) {
-                                mantenConsultaRowId = FunctionsUtil.safeCursorGetValueInt(cursor, "_id");
-                                found = true;
-                                postExecute(true);
+                            if (success) {
+                                Cursor cursor = mantenConsultaTable.fetchid(manten.id);
+                                // Exactly one matching row counts as found. Zero or several rows fall
+                                // through to the not-found message.
+                                if (cursor != null && cursor.getCount() == 1) {
+                                    mantenConsultaRowId = FunctionsUtil.safeCursorGetValueInt(cursor, "_id");
+                                    found = true;
+                                    postExecute(true);
+                                }
+                                if (cursor != null) {
+                                    cursor.close();
+                                }
                             }
+                        } finally {
+                            mantenConsultaTable.close();
                         }
-
-                        mantenConsultaTable.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
