@@ -54,6 +54,7 @@ public class ListAvisoAdapter extends RecyclerView.Adapter<ListAvisoAdapter.ActL
         // Listener para el click
         view.setOnClickListener(v -> {
             final int position = holder.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
             listener.onItemClick(v, position);
         });
 
@@ -105,6 +106,7 @@ public class ListAvisoAdapter extends RecyclerView.Adapter<ListAvisoAdapter.ActL
         if (avBE.nuevo.equals("1"))
         {
             holder.LL_marcador_nuevo.setVisibility(View.VISIBLE);
+            holder.lblLaCoasdadigo.setText(holder.textoMarcadorNuevo);
         }
         else
         {
@@ -149,6 +151,7 @@ public class ListAvisoAdapter extends RecyclerView.Adapter<ListAvisoAdapter.ActL
 
         // Se muestra la matrícula
         if ((ValoresGenerales.options.TIPOINCI == 1) || ValoresGenerales.isCustomerTEMANSA() || ValoresGenerales.isCustomerGEF()) {
+            holder.LL_ListaAvisos_Localizacion_incidencia.setVisibility(View.GONE);
             // For non-GEF customers dni must be non-null here, because equals is called on it.
             if (!avBE.dni.equals("") || ValoresGenerales.isCustomerGEF()) {
                 if (ValoresGenerales.isCustomerGEF()) {
@@ -156,6 +159,7 @@ public class ListAvisoAdapter extends RecyclerView.Adapter<ListAvisoAdapter.ActL
                             .setVisibility(avBE.segundaUbicacion.isEmpty() ? View.GONE : View.VISIBLE);
                     holder.lbl_localizacion_incidencia_val.setText(avBE.segundaUbicacion);
                 } else if ((avBE.matricula != null) && !avBE.matricula.equals("")) {
+                    holder.LL_ListaAvisos_Ubicacion.setVisibility(View.VISIBLE);
                     if (ValoresGenerales.options.LL_ListaAvisos_Ubicacion != 1) {
                         // The label is only replaced when the location option is off. REVENGA
                         // customers get their own label text.
@@ -228,6 +232,7 @@ public class ListAvisoAdapter extends RecyclerView.Adapter<ListAvisoAdapter.ActL
         LinearLayout LL_ListaAvisos_Ubicacion, LL_ListaAvisos_centro, LL_ListaAvisos_tipoinci, LL_ListaAvisos_numcliente;
         LinearLayout LL_ListaOT_Tiempo_Atencion, LL_ListaAvisos_Localizacion_incidencia;
         TextView txv_Tiempo_Atencion, lblLaCoasdadigo;
+        CharSequence textoMarcadorNuevo;
         LinearLayout LL_ListaAvisos_numBus;
         TextView lblLaNumBus;
 
@@ -262,6 +267,7 @@ public class ListAvisoAdapter extends RecyclerView.Adapter<ListAvisoAdapter.ActL
 
             txv_Tiempo_Atencion = itemView.findViewById(R.id.txv_Tiempo_Atencion);
             lblLaCoasdadigo = itemView.findViewById(R.id.lblLaCoasdadigo);
+            textoMarcadorNuevo = lblLaCoasdadigo.getText();
 
             LL_ListaAvisos_numBus = itemView.findViewById(R.id.LL_ListaAvisos_numBus);
             lblLaNumBus = itemView.findViewById(R.id.lblLaNumBus);
