@@ -75,17 +75,32 @@ public class ListWOAdapter extends RecyclerView.Adapter<ListWOAdapter.ActListWOV
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.act_list_wo_card, parent, false);
         final ActListWOViewHolder holder = new ActListWOViewHolder(view);
         // The position is read when the click happens, not when the view was created, so it
-        // follows moves and removals. It can be RecyclerView.NO_POSITION if the item is gone, and
-        // the listener receives it unchecked.
+        // follows moves and removals. It is RecyclerView.NO_POSITION while the item is gone or
+        // the list awaits its relayout, and then the listener is not called.
         view.setOnClickListener(v -> {
             int adapterPosition = holder.getAdapterPosition();
+            if (adapterPosition == RecyclerView.NO_POSITION) return;
             listener.onItemClick(v, adapterPosition);
         });
         // Returning true consumes the long press, so the plain click listener does not also fire.
         view.setOnLongClickListener(v -> {
             int adapterPosition = holder.getAdapterPosition();
+            if (adapterPosition == RecyclerView.NO_POSITION) return true;
             listener.onItemLongClicked(adapterPosition);
             return true;
+        });
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                restartTimer(holder.timerCount);
+                restartTimer(holder.timerNotiCount);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                cancelTimer(holder.timerCount);
+                cancelTimer(holder.timerNotiCount);
+            }
         });
         return holder;
     }
@@ -93,6 +108,10 @@ public class ListWOAdapter extends RecyclerView.Adapter<ListWOAdapter.ActListWOV
     @Override
     public void onBindViewHolder(ActListWOViewHolder viewHolder, int position) {
         final ListWOBE listWOBE = items.get(position);
+        cancelTimer(viewHolder.timerCount);
+        viewHolder.timerCount = null;
+        cancelTimer(viewHolder.timerNotiCount);
+        viewHolder.timerNotiCount = null;
         // Selection is checked first and paints the card cyan. Every later colour change in this
         // method and its timers tests membership again and skips selected positions, so the
         // selection colour always wins.
@@ -181,6 +200,8 @@ public class ListWOAdapter extends RecyclerView.Adapter<ListWOAdapter.ActListWOV
             if (listWOBE.mantenTipo.equals(Integer.toString(5))) {
                 viewHolder.LL_Cliente.setVisibility(View.VISIBLE);
                 viewHolder.txv_cliente.setText(listWOBE.nombreCliente);
+            } else {
+                viewHolder.LL_Cliente.setVisibility(View.GONE);
             }
         }
         viewHolder.lblDNIEsm.setText(listWOBE.nombreContrato);
@@ -357,9 +378,9 @@ public class ListWOAdapter extends RecyclerView.Adapter<ListWOAdapter.ActListWOV
                         // A null attention deadline is shown as str_atendida rather than a
                         // remaining time.
                         if (listWOBE.fechaLimiteAtencion != null) {
-                            // Each holder starts at most one attention countdown, and only when it
-                            // has none yet. Binding again does not create or restart it, and the
-                            // text below is set only when the timer is created.
+                            // The holder's previous countdown was dropped at the start of the
+                            // bind, so an attention countdown is created here for the current
+                            // item, and the text below is set along with it.
                             if (viewHolder.timerNotiCount == null) {
                                 Calendar dateTodayN = Calendar.getInstance();
                                 if (listWOBE.fechaLimiteAtencion.getTimeInMillis() < dateTodayN.getTimeInMillis()) {
@@ -455,8 +476,8 @@ public class ListWOAdapter extends RecyclerView.Adapter<ListWOAdapter.ActListWOV
                             } else {
                                 viewHolder.txv_Tiempo_QuedaR.setText(FunctionsUtil.obtenerFechaDesdeMillisegundos(FunctionsUtil.obtenerDiferenciafechasMillisegundos(listWOBE.fechaLimiteResolucion, dateTodayN)));
                             }
-                            // The resolution text above is refreshed on every bind, but the
-                            // countdown is created only once per holder. Each tick fires every
+                            // The resolution text above is refreshed on every bind, and the
+                            // countdown is created again for the current item. Each tick fires every
                             // 60000 ms, so the label advances one minute at a time.
                             if (viewHolder.timerCount == null) {
                                 viewHolder.timerCount = new CountDownTimer(FunctionsUtil.obtenerDiferenciafechasMillisegundos(listWOBE.fechaLimiteResolucion, dateTodayN), 60000) {
@@ -536,6 +557,19 @@ public class ListWOAdapter extends RecyclerView.Adapter<ListWOAdapter.ActListWOV
     public void timeWarningColor(View view) {
         MaterialCardView view1 = (MaterialCardView) view;
         view1.setCardBackgroundColor(Color.argb(70, 255, 255, 0));
+    }
+
+    private static void cancelTimer(CountDownTimer timer) {
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
+    private static void restartTimer(CountDownTimer timer) {
+        if (timer != null) {
+            timer.cancel();
+            timer.start();
+        }
     }
 
     /**
@@ -674,8 +708,8 @@ public class ListWOAdapter extends RecyclerView.Adapter<ListWOAdapter.ActListWOV
     }
 
     /**
-     * This holds the looked-up views plus the two countdown timers, which live as long as the
-     * holder and are shared by whichever item it shows next.
+     * This holds the looked-up views plus the two countdown timers, which are replaced on every
+     * bind and paused while the card is detached from the window.
      */
     static class ActListWOViewHolder extends RecyclerView.ViewHolder {
         CountDownTimer timerCount, timerNotiCount;
