@@ -61,6 +61,7 @@ public class EPIsAdapter extends RecyclerView.Adapter<EPIsAdapter.EpisAdapterVie
         // Only the checkbox reacts to clicks. Tapping elsewhere on the row does nothing.
         viewHolder.checkChk.setOnClickListener(v -> {
             int clickedPosition = viewHolder.getAdapterPosition();
+            if (clickedPosition == RecyclerView.NO_POSITION) return;
             // The new state is written to the model before the listener runs, so the listener sees
             // it and a later rebind shows the same tick.
             items.get(clickedPosition).check = viewHolder.checkChk.isChecked();

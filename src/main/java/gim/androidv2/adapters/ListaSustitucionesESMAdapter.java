@@ -84,7 +84,11 @@ public class ListaSustitucionesESMAdapter extends RecyclerView.Adapter<ListaSust
             // adapter position. This keeps the right item when the holder is recycled or the list
             // is replaced.
             delete.setOnClickListener((v) -> {
-                mDeleteSustitutionListener.deleteSustitution(mSubstitutionsList.get(getAdapterPosition()));
+                int pos = getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                mDeleteSustitutionListener.deleteSustitution(mSubstitutionsList.get(pos));
             });
         }
 
