@@ -113,7 +113,9 @@ public class MantenAplazadosItemAdapter extends RecyclerView.Adapter<MantenAplaz
         @Override
         public void onClick(View view) {
             // Mediante getAdapterPosition obtenemos la posicion seleccionada
-            MantenAplazadoBE mantenSelected = mItems.get(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
+            MantenAplazadoBE mantenSelected = mItems.get(position);
 
             // A click toggles the item. The colour is changed here at once, and the listener then
             // receives the updated selection.

@@ -376,6 +376,7 @@ public class OperationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         @Override
         public void onClick(View v) {
             // While anything is selected, plain clicks extend or shrink the selection.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             if(preSelectedItems.isEmpty())
                 listener.onListItemClicked(checkList.get(getAdapterPosition()));
             else
@@ -385,6 +386,7 @@ public class OperationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         @Override
         public boolean onLongClick(View v) {
             // Returning true consumes the long press, so onClick does not also fire.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return false;
             boolean select = checkList.get(getAdapterPosition()) != null;
             int rowID = checkList.get(getAdapterPosition()).rowId;
 
