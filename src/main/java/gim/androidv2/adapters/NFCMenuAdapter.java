@@ -67,9 +67,11 @@ public class NFCMenuAdapter extends RecyclerView.Adapter<NFCMenuAdapter.NFCMenuV
             String action = mActions.get(position).getAction();
             int amount = mActions.get(position).getAmount();
             lbltexto.setText(action);
-            // A negative amount means there is no count, and the count view is not set.
+            // A negative amount means there is no count, and the count view is cleared.
             if (amount > -1) {
                 numOtsTextView.setText(String.valueOf(amount));
+            } else {
+                numOtsTextView.setText("");
             }
         }
 
