@@ -39,10 +39,11 @@ public class CompanionWorkerAdapter extends RecyclerView.Adapter<CompanionWorker
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_acompanantes_card, parent, false);
         final CompanionWorkerAdapterViewHolder holder = new CompanionWorkerAdapterViewHolder(view);
         // The click handler is attached once per holder and reads the position only at click time,
-        // so it follows moves and rebinds. The listener gets whatever getAdapterPosition returns,
-        // which includes NO_POSITION (-1).
+        // so it follows moves and rebinds. A tap while the position is NO_POSITION (-1) is
+        // ignored.
         view.setOnClickListener(v -> {
             int pos = holder.getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) return;
             listener.onItemClick(v, pos);
         });
         return holder;

@@ -39,9 +39,10 @@ public class CounterAdapter extends RecyclerView.Adapter<CounterAdapter.CounterV
         final CounterViewHolder holder = new CounterViewHolder(view);
         view.setOnClickListener(v -> {
             // The position is read at click time, not at bind time, so it stays correct after
-            // moves. It can be NO_POSITION (-1) while the row is being removed, and it is passed
-            // to the listener as is.
+            // moves. It is NO_POSITION (-1) while the row is being removed, and then the listener
+            // is not called.
             int pos = holder.getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) return;
             listener.onItemClick(v, pos);
         });
         return holder;

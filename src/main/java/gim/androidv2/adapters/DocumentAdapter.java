@@ -68,9 +68,10 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.Docume
         DocumentViewHolder viewHolder = new DocumentViewHolder(view);
         view.setOnClickListener(v -> {
             // The position is read when the click happens, not when the row is bound, so it
-            // follows later moves. It can be RecyclerView.NO_POSITION (-1) while a layout is
-            // pending.
+            // follows later moves. It is RecyclerView.NO_POSITION (-1) while a layout is
+            // pending, and then the listener is not called.
             int clickedPosition = viewHolder.getAdapterPosition();
+            if (clickedPosition == RecyclerView.NO_POSITION) return;
             listener.onItemClick(v, clickedPosition);
         });
         return viewHolder;

@@ -58,9 +58,10 @@ public class DowntimeAdapter extends RecyclerView.Adapter<DowntimeAdapter.Downti
         View view = inflater.inflate(R.layout.list_item_downtime_card, parent, shouldAttachToParentImmediately);
         DowntimeAdapterViewHolder viewHolder = new DowntimeAdapterViewHolder(view);
         view.setOnClickListener(v -> {
-            // The position is taken at click time, so it reflects moves since binding. It may be
-            // NO_POSITION (-1) during a pending layout.
+            // The position is taken at click time, so it reflects moves since binding. It is
+            // NO_POSITION (-1) during a pending layout, and then the tap is ignored.
             int clickedPosition = viewHolder.getAdapterPosition();
+            if (clickedPosition == RecyclerView.NO_POSITION) return;
             listener.onItemClick(v, clickedPosition);
         });
         return viewHolder;

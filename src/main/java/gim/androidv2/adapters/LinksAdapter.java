@@ -45,9 +45,10 @@ public class LinksAdapter extends RecyclerView.Adapter<LinksAdapter.EnlacesAdapt
 
         // Listener para el click
         view.setOnClickListener(v -> {
-            // The position is read at click time. It can be RecyclerView.NO_POSITION (-1) while
-            // the list is being rebuilt, and it is passed on unchanged.
+            // The position is read at click time. It is RecyclerView.NO_POSITION (-1) while
+            // the list is being rebuilt, and then the tap is ignored.
             final int position = holder.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
             listener.onItemClick(v, position);
         });
 

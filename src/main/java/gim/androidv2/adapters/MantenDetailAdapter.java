@@ -45,6 +45,7 @@ public class MantenDetailAdapter extends RecyclerView.Adapter<MantenDetailAdapte
         // currently bound to this holder.
         view.setOnClickListener(view1 -> {
             int position = holder.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
             listener.onItemClick(view1, position);
         });
         return holder;

@@ -44,7 +44,10 @@ public class MaterialAdapter extends RecyclerView.Adapter<MaterialAdapter.Materi
         MaterialAdapterViewHolder holder = new MaterialAdapterViewHolder(view);
         // The position is taken when the click happens, not when the holder is created, so
         // recycled holders report their current item.
-        view.setOnClickListener(view1 -> listener.onItemClick(view1, holder.getAdapterPosition()));
+        view.setOnClickListener(view1 -> {
+            if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
+            listener.onItemClick(view1, holder.getAdapterPosition());
+        });
         return holder;
     }
 

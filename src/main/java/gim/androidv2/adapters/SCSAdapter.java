@@ -39,9 +39,11 @@ private List<SCSBL> items;
         View view = inflater.inflate(R.layout.list_item_scs_card, parent, false);
         SCSViewHolder viewHolder = new SCSViewHolder(view);
         // Position is read at click time because holders are recycled; it is
-        // RecyclerView.NO_POSITION (-1) if the item left the adapter first.
+        // RecyclerView.NO_POSITION (-1) if the item left the adapter first, and then the tap is
+        // ignored.
         view.setOnClickListener(v -> {
             int pos = viewHolder.getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) return;
             listener.onItemClick(v,pos);
         });
         return viewHolder;

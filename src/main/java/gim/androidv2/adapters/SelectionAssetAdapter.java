@@ -42,6 +42,7 @@ public class SelectionAssetAdapter extends RecyclerView.Adapter<SelectionAssetAd
         // to another item since creation.
         view.setOnClickListener(v -> {
             int pos = viewHolder.getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) return;
             listener.onItemClick(v,pos);
         });
         return viewHolder;

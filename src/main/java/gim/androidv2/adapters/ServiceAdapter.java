@@ -42,6 +42,7 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ServiceA
         ServiceAdapterViewHolder viewHolder = new ServiceAdapterViewHolder(view);
         view.setOnClickListener(v -> {
             int pos = viewHolder.getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) return;
             listener.onItemClick(v,pos);
         });
         return viewHolder;

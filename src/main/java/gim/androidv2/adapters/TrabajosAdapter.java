@@ -177,6 +177,7 @@ public class TrabajosAdapter extends  RecyclerView.Adapter<TrabajosAdapter.Traba
         @Override
         public void onClick(View v) {
             int pos = getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) return;
             // The listener gets the entry's row id, not its list position. longPress is always
             // false from here.
             int id = trabajos.get(pos).getRowId();
