@@ -38,10 +38,11 @@ public class WorkAdapter extends RecyclerView.Adapter<WorkAdapter.WorkAdapterVie
         int layoutID = R.layout.list_item_work_card;
         View view = LayoutInflater.from(context).inflate(layoutID, parent, false);
         WorkAdapterViewHolder viewHolder = new WorkAdapterViewHolder(view);
-        // The position is read at tap time because holders are recycled. It can be -1 when the row
-        // is not bound.
+        // The position is read at tap time because holders are recycled. A tap on a row that is
+        // not bound (-1) is ignored.
         view.setOnClickListener(v -> {
             int position = viewHolder.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
             listener.onItemClick(v, position);
         });
 
@@ -69,10 +70,13 @@ public class WorkAdapter extends RecyclerView.Adapter<WorkAdapter.WorkAdapterVie
         }
 
         if (ValoresGenerales.isCustomerFV()){
-            // A null or empty asset leaves the asset row at its layout default.
+            // A null or empty asset hides and clears the asset row.
             if(items.get(position).asset != null && !items.get(position).asset.equals("")) {
                 holder.assetDataLinear.setVisibility(View.VISIBLE);
                 holder.assetDataTxt.setText(items.get(position).asset);
+            } else {
+                holder.assetDataLinear.setVisibility(View.GONE);
+                holder.assetDataTxt.setText("");
             }
         }
     }
