@@ -84,19 +84,21 @@ public class UpdateHistoryPresenceControlAsyncTask implements Runnable {
             if (arrayResult != null) {
                 // "anyType{}" is stripped so that an empty error element counts as no error.
                 errorMssg = arrayResult.getProperty(ERROR_MESSAGE).toString().replace("anyType{}", "").trim();
-                String idsRegistros = arrayResult.getProperty(UPDATED_REGISTERDS_IDS).toString().trim();
+                String idsRegistros = arrayResult.getProperty(UPDATED_REGISTERDS_IDS).toString().replace("anyType{}", "").trim();
 
                 if (errorMssg.isEmpty()) {
                     if (!idsRegistros.equals("")) {
                         HIST_UBICACION_CPTable db = new HIST_UBICACION_CPTable(mContext);
                         db.open();
-
-                        // Only rows among the returned ids that are still unsent get flagged, so
-                        // repeated ids are harmless.
-                        if (!db.update2("ENVIADO", "1", "ENVIADO = 0 AND _id IN ( " + toIdList(idsRegistros)  + ")")) {
-                            errorMssg = mActivity.getString(R.string.str_no_se_pudo_actualizar_datos_en_dispositivo);
+                        try {
+                            // Only rows among the returned ids that are still unsent get flagged, so
+                            // repeated ids are harmless.
+                            if (!db.update2("ENVIADO", "1", "ENVIADO = 0 AND _id IN ( " + toIdList(idsRegistros)  + ")")) {
+                                errorMssg = mActivity.getString(R.string.str_no_se_pudo_actualizar_datos_en_dispositivo);
+                            }
+                        } finally {
+                            db.close();
                         }
-                        db.close();
                     } else {
                         errorMssg = mActivity.getString(R.string.str_no_hay_datos_a_sincronizar);
                     }
