@@ -68,6 +68,10 @@ public class ContratosBL {
                     contratosBE = new ContratosBE(cursor);
                 }
 
+                if (cursor != null) {
+                    cursor.close();
+                }
+
                 db.close();
             }
         } catch(Exception ex) {
