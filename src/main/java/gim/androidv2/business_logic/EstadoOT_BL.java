@@ -28,13 +28,14 @@ public class EstadoOT_BL {
         // The lookup returns 0 when the table cannot be opened, no row matches, or an exception is
         // thrown.
         ESTADO_OTTable db = new ESTADO_OTTable(ValoresGenerales.appContext);
+        Cursor c = null;
         try {
             //OPEN CONECTION ESTADO OT
             if (!db.open()) {
                 return idEstado;
             }
             //GET CURSOR ESTADOS
-            Cursor c = db.fetchwhere(String.format("%s LIKE '%s'", "ACCION_ASOCIADA", accionAsociada));
+            c = db.fetchwhere(String.format("%s LIKE '%s'", "ACCION_ASOCIADA", accionAsociada));
             //CHECK EXITS
             if(!FunctionsUtil.cursorHasData(c)){
                 return idEstado;
@@ -45,6 +46,9 @@ public class EstadoOT_BL {
         } catch (Exception ex) {
             FunctionsUtil.generateExceptionLog(ex);
         } finally {
+            if (c != null) {
+                c.close();
+            }
             //CLOSE ESTADO OT DB
             db.close();
         }
