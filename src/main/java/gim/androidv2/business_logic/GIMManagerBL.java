@@ -345,6 +345,7 @@ public class GIMManagerBL {
                                     taskid = manTable.create(mantenBE[p]);
                                     bloGuardadoCorrecto = taskid > 0;
                                 }
+                                bloEncontrado.close();
                             }else {
                                 // Only whether the joined query returns any row matters here.
                                 Cursor bloEncontrado=manTable.joinedFetchWhereOrderBy(manTable.DATABASE_TABLE+".ID = "+mantenBE[p].id,null);
@@ -352,6 +353,7 @@ public class GIMManagerBL {
                                     taskid = manTable.create(mantenBE[p]);
                                     bloGuardadoCorrecto = taskid > 0;
                                 }
+                                bloEncontrado.close();
                             }
                         }
                     }
@@ -658,8 +660,8 @@ public class GIMManagerBL {
                         for (TiempoParoBE rowTiempoparoBE : tiempoparoBE) {
                             tiempoparoTable.create(rowTiempoparoBE);
                         }
-                        tiempoparoTable.close();
                     }
+                    tiempoparoTable.close();
                 }
             }
         }
@@ -681,8 +683,8 @@ public class GIMManagerBL {
                         for (MantenServicioBE servicioBe : servicioBE) {
                             mantenServicioTable.create(servicioBe);
                         }
-                        mantenServicioTable.close();
                     }
+                    mantenServicioTable.close();
                 }
             }
         }
@@ -775,6 +777,7 @@ public class GIMManagerBL {
                         // Si ya existe se sobreescribe con los valores recibidos
                         dattec_MaqTable.update(id,args);
                     }
+                    cursor.close();
                 }
                 if (cursor != null) {
                     cursor.close();
@@ -969,15 +972,20 @@ public class GIMManagerBL {
             }
 
             // Los anexos se actualizan siempre, aunque falle la actualización anterior
+            Cursor annexCursor = mantenTable.fetchWhere(String.format("%s = %s", "ID", mantenBE.id));
             allViewsAreUPdated &= (mantenTable.updateById(mantenBE.id, "ID_NOU", "0")
                                 && mantenTable.updateById(mantenBE.id, "UBICACION_PDA", "2")
                                 && mantenTable.updateById(mantenBE.id, "TIPO", "5"))
                                 & udpateMantenAnnexData(mantenBE.id, mantenBE.rowId,
-                                                        mantenTable.fetchWhere(String.format("%s = %s", "ID", mantenBE.id)),
+                                                        annexCursor,
                                                         result);
+            if (annexCursor != null) {
+                annexCursor.close();
+            }
             if(ValoresGenerales.isCustomerAGENOR_SNS()){
                 allViewsAreUPdated &= mantenTable.updateById(mantenBE.id, "NMANTEN_TXT", mantenBE.nmanten_txt);
             }
+            mantenTable.close();
         }
         // If the table cannot be opened the flag stays false, and the "updated but annexes not"
         // message is set.
@@ -1102,6 +1110,11 @@ public class GIMManagerBL {
                             String.format("MAQUINA con ID: %s -> %s", idMachine, machineDeleted ? "borrado correctamente" : "no borrado."));
                     machineTable.close();
                 }
+            } else {
+                mantenTable.close();
+            }
+            if (mantenCursor != null) {
+                mantenCursor.close();
             }
         }
     }
@@ -2604,6 +2617,7 @@ public class GIMManagerBL {
                     if(result != null && result.getProperty("msg").toString().equals("OK")){
                         isDeleted = material.deleteUnique(materialRowId);
                     }
+                    material.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
