@@ -131,6 +131,12 @@ public class MantenBL {
 			MANTENTable mantenTable = new MANTENTable(ValoresGenerales.appContext);
 			mantenTable.open();
 			Cursor data = mantenTable.fetch(id_manten);
+			if (!data.moveToFirst())
+			{
+				data.close();
+				mantenTable.close();
+				return retorno;
+			}
 			int idColumn = data.getColumnIndex("ID");
 	    	int id_hoper = 0;
 	    	Date date_inicio = null;
@@ -219,12 +225,20 @@ public class MantenBL {
 	    			
 	    		//** Solicitado < Plan check
 	    		if (diff < 0)
+	    		{
+	    			data.close();
+	    			mantenTable.close();
 	    			return 8;//Inicio > Solicitud
+	    		}
 	   			
 	   			//** Plan < Realizado
 	   			diff = periodOfTimeInSec(date_inicio, date_fin);
 	   			if (diff < 0)
+	   			{
+	   				data.close();
+	   				mantenTable.close();
 	    			return 9;//Fin < Inicio
+	   			}
 
 	    		// Minutes elapsed between the request date and now
 	    		try
@@ -267,7 +281,10 @@ public class MantenBL {
 	    		
 	    		// Reads the ID column of a fresh fetch of the same row. A non-zero value selects
 	    		// that HOPER row; zero falls back to the unique new HOPER of this order.
-	    		id_hoper = mantenTable.fetch(id_manten).getInt(idColumn);
+	    		Cursor mantenData = mantenTable.fetch(id_manten);
+	    		id_hoper = mantenData.getInt(idColumn);
+	    		mantenData.close();
+	    		data.close();
 	    		
 	    		if (id_hoper!=0)			    			
 	    			data = hoperTable.fetch(id_hoper);
@@ -287,6 +304,8 @@ public class MantenBL {
 	    		hoperTable.close();
 	    		
 	    		if(date_inicio == null || date_fin == null){
+	    			data.close();
+	    			mantenTable.close();
 	    			return 10;
 	    		}
 	    		
@@ -294,7 +313,11 @@ public class MantenBL {
 	    		try 
 	    		{
 					if (periodOfTimeInSec(date_inicio, date_fin) < 0)
+					{
+						data.close();
+						mantenTable.close();
 						return 9;//Fin < Inicio
+					}
 				} 
 	    		catch (Exception e) 
 	    		{
@@ -362,8 +385,8 @@ public class MantenBL {
 				// Se debe comprobar que todos los check estén OK.
 				CHECKMTable checkTable = new CHECKMTable(ValoresGenerales.appContext);
 				checkTable.open();
-				// Code 11 if any non-title CHECKM row for id_hoper has VALOR 0. id_hoper stays 0
-				// when the MANTEN cursor was empty.
+				// Code 11 if any non-title CHECKM row for id_hoper has VALOR 0. id_hoper is 0
+				// when the MANTEN row's ID is 0.
 				Cursor datos = checkTable.fetchNotTitulos(id_hoper);
 				int valorColm = datos.getColumnIndex("VALOR");
 				if (datos.moveToFirst()) {
