@@ -88,7 +88,7 @@ public class Arbol32BE extends BaseObservable implements Parcelable {
 
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     /**
