@@ -1420,6 +1420,7 @@ public class ListaOTOpcionesBE {
 		parametros.put("LL_nuevo_aviso_prioridad", LL_nuevo_aviso_prioridad);
 		parametros.put("LL_nuevo_aviso_identificacion", LL_nuevo_aviso_identificacion);
 		parametros.put("LL_nuevo_aviso_observacion", LL_nuevo_aviso_observacion);
+		parametros.put("op_imprimir_ot", op_imprimir_ot);
 
 		parametros.put("Edi_bas_ot_ubicacion_aviso", Edi_bas_ot_ubicacion_aviso);
 		
