@@ -428,10 +428,9 @@ public class MantenBE extends Observable {
             min_fin = 0;
         } else {
             min_ini = WSManager.validateFieldInt(object, 24);
-            // Unlike the neighbouring fields, min_fin is parsed straight from property 25 rather
-            // than through WSManager, so a missing or non-numeric value there throws instead of
-            // falling back to a default.
-            min_fin = Integer.parseInt(object.getProperty(25).toString());
+            // Like the neighbouring fields, min_fin is read from property 25 through WSManager,
+            // so a missing or empty value falls back to a default.
+            min_fin = WSManager.validateFieldInt(object, 25);
             date_ini = WSManager.validateFieldString(object, 26).trim().replace("0:00:00", "");
             date_fin = WSManager.validateFieldString(object, 27).trim().replace("0:00:00", "");
         }
