@@ -126,7 +126,7 @@ public class MaquinaBE implements Parcelable {
 
 	@Override
 	public int describeContents() {
-		return this.hashCode();
+		return 0;
 	}
 
 	@Override
