@@ -33,7 +33,7 @@ public class BlockchainApiTokenResponse {
     @Override
     public String toString() {
         return "BlockchainApiTokenResponse{" +
-                "data=" + data.toString() +
+                "data=" + data +
                 '}';
     }
 }
