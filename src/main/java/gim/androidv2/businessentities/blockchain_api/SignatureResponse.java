@@ -24,7 +24,7 @@ public class SignatureResponse{
      */
     public String getUrl()
     {
-        return  data !=null && data.getSignees().size() == 1 ? data.getSignees().get(0).getUrl() : "";
+        return  data !=null && data.getSignees() != null && data.getSignees().size() == 1 ? data.getSignees().get(0).getUrl() : "";
     }
 
     @Override
