@@ -1048,10 +1048,10 @@ public class CHECKMTable extends DataTableGIM
 		if (pFilterCom)
 		{
 			// "[]" means no row list was given; rows are then chosen by machine family prefix. A
-			// non-empty list is spliced into the SQL text as it comes.
+			// non-empty list is spliced into the SQL text without its brackets.
 			if (!vListaVisibleInOperaciones.equals("[]"))
 			{
-				sFiltro += " AND " + KEY_ROWID + " IN ( " + vListaVisibleInOperaciones + " )";
+				sFiltro += " AND " + KEY_ROWID + " IN ( " + vListaVisibleInOperaciones.replace("[", "").replace("]", "") + " )";
 			}
 			else
 			{
@@ -1065,7 +1065,7 @@ public class CHECKMTable extends DataTableGIM
 		{
 			if (!vListaVisibleInOperaciones.equals("[]"))
 			{
-				sFiltro += " AND " + KEY_ROWID + " IN ( " + vListaVisibleInOperaciones + " )";
+				sFiltro += " AND " + KEY_ROWID + " IN ( " + vListaVisibleInOperaciones.replace("[", "").replace("]", "") + " )";
 			}
 			else
 			{
