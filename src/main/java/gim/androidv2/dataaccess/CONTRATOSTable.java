@@ -260,6 +260,9 @@ public class CONTRATOSTable extends DataTableGIM {
         if (mCursor != null && mCursor.moveToFirst()) {
             res = mCursor.getInt(0);
         }
+        if (mCursor != null) {
+            mCursor.close();
+        }
 
         return res;
     }
@@ -276,6 +279,9 @@ public class CONTRATOSTable extends DataTableGIM {
         if (mCursor != null && mCursor.moveToFirst()) {
             res = mCursor.getInt(0);
         }
+        if (mCursor != null) {
+            mCursor.close();
+        }
 
         return res;
     }
@@ -287,7 +293,11 @@ public class CONTRATOSTable extends DataTableGIM {
     public boolean centerSignsWithBlockchain(int id) {
         String sql = "SELECT " + KEY_CON_BLOCKCHAIN + " FROM " + DATABASE_TABLE + " WHERE " + KEY_ID + " = " + id;
         Cursor cursor = mDb.rawQuery(sql, null);
-        return FunctionsUtil.cursorHasData(cursor) && FunctionsUtil.safeCursorGetValueInt(cursor, KEY_CON_BLOCKCHAIN) == 1;
+        boolean result = FunctionsUtil.cursorHasData(cursor) && FunctionsUtil.safeCursorGetValueInt(cursor, KEY_CON_BLOCKCHAIN) == 1;
+        if (cursor != null) {
+            cursor.close();
+        }
+        return result;
     }
 
     /**
@@ -300,6 +310,9 @@ public class CONTRATOSTable extends DataTableGIM {
 
         if (FunctionsUtil.cursorHasData(cursor)) {
             result = FunctionsUtil.safeCursorGetValueBoolean(cursor, KEY_ACTIVAR_ALARMAS);
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
         return result;
@@ -326,6 +339,9 @@ public class CONTRATOSTable extends DataTableGIM {
         if (FunctionsUtil.cursorHasData(cursor)) {
             result = FunctionsUtil.safeCursorGetValueBoolean(cursor, KEY_SERVICIO_OBLIGATORIO);
         }
+        if (cursor != null) {
+            cursor.close();
+        }
 
         return result;
     }
@@ -349,6 +365,9 @@ public class CONTRATOSTable extends DataTableGIM {
         if (FunctionsUtil.cursorHasData(cursor)) {
             result = FunctionsUtil.safeCursorGetValueBoolean(cursor, KEY_TIPOINICI_OPCIONAL);
         }
+        if (cursor != null) {
+            cursor.close();
+        }
 
         return result;
     }
@@ -365,6 +384,9 @@ public class CONTRATOSTable extends DataTableGIM {
         if (FunctionsUtil.cursorHasData(cursor)) {
             result = FunctionsUtil.safeCursorGetValueInt(cursor, KEY_ID_INTERV_DEFECTO);
         }
+        if (cursor != null) {
+            cursor.close();
+        }
 
         return result;
     }
@@ -379,6 +401,9 @@ public class CONTRATOSTable extends DataTableGIM {
 
         if (FunctionsUtil.cursorHasData(cursor)) {
             result = FunctionsUtil.safeCursorGetValueBoolean(cursor, KEY_DESCRIP_OPCIONAL);
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
         return result;
