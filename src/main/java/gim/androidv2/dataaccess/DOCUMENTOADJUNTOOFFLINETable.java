@@ -165,10 +165,16 @@ public class DOCUMENTOADJUNTOOFFLINETable extends DataTableGIM {
 
         Cursor cursor = mDb.rawQuery(sql, null);
 
-        if (FunctionsUtil.cursorHasData(cursor)) {
-            return FunctionsUtil.safeCursorGetValueInt(cursor, "SUM_COUNTS");
-        }else{
-            return 0;
+        try {
+            if (FunctionsUtil.cursorHasData(cursor)) {
+                return FunctionsUtil.safeCursorGetValueInt(cursor, "SUM_COUNTS");
+            }else{
+                return 0;
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -198,10 +204,16 @@ public class DOCUMENTOADJUNTOOFFLINETable extends DataTableGIM {
 
         Cursor cursor = mDb.rawQuery(sql, null);
 
-        if (FunctionsUtil.cursorHasData(cursor)) {
-            return FunctionsUtil.safeCursorGetValueInt(cursor, "COUNT_PENDIENTE_VALIDACION");
-        }else{
-            return 0;
+        try {
+            if (FunctionsUtil.cursorHasData(cursor)) {
+                return FunctionsUtil.safeCursorGetValueInt(cursor, "COUNT_PENDIENTE_VALIDACION");
+            }else{
+                return 0;
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
