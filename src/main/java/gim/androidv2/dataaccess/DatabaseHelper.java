@@ -16,6 +16,7 @@ import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 
 
@@ -2358,7 +2359,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // IF NOT EXISTS makes a repeated call a no-op. At least one column is needed, or the SQL
         // ends in "()".
         sb.append(String.format("CREATE TABLE IF NOT EXISTS %s (",
-                tableName.toUpperCase()));
+                tableName.toUpperCase(Locale.ROOT)));
 
         for (int pos = 0; pos < columnDefinitionList.length; pos ++)
         {
@@ -2430,7 +2431,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
                 FunctionsUtil.generaLog(FunctionsUtil.TipoLog.Debug, "DatabaseHelper", "backupAllDatabases", log, "inFileName: " + inFileName);
                 File dbFile = new File(inFileName);
-                FileInputStream fis = new FileInputStream(dbFile);
+                try (FileInputStream fis = new FileInputStream(dbFile)) {
 
                 String newFileName;
 
@@ -2463,7 +2464,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 }
 
                 // Open the backup file as the output stream
-                OutputStream output = Files.newOutputStream(Paths.get(newFileName));
+                try (OutputStream output = Files.newOutputStream(Paths.get(newFileName))) {
 
                 // Transfer bytes from the input file to the output file
                 byte[] buffer = new byte[1024];
@@ -2476,6 +2477,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 output.flush();
                 output.close();
                 fis.close();
+                }
+                }
             }
         }
         catch (Exception ex)

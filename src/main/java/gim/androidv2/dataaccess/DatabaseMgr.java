@@ -15,6 +15,7 @@ import com.google.code.microlog4android.LoggerFactory;
 import gim.androidv2.util.FunctionsUtil;
 
 import java.util.Arrays;
+import java.util.Locale;
 
 /**
  * Thin wrapper over one SQLiteDatabase from DatabaseHelper. Every method except open and close
@@ -228,7 +229,7 @@ public class DatabaseMgr {
 		else if ("epi_manten".equalsIgnoreCase(tabla))
 			where = String.format("%s = %s AND %s = %s", "ID_EPI", sqlLiteral(values.getAsString("ID_EPI")), "ID_MANTEN", sqlLiteral(values.getAsString("ID_MANTEN")));
 		else if ("dattec_maq".equalsIgnoreCase(tabla))
-			where = String.format("%s = %s AND %s = %s", "id_dattec", sqlLiteral(values.getAsString("id_dattec".toUpperCase())), "id_maq", sqlLiteral(values.getAsString("id_maq".toUpperCase())));
+			where = String.format("%s = %s AND %s = %s", "id_dattec", sqlLiteral(values.getAsString("id_dattec".toUpperCase(Locale.ROOT))), "id_maq", sqlLiteral(values.getAsString("id_maq".toUpperCase(Locale.ROOT))));
 		else if (CHECKMTable.DATABASE_TABLE.equalsIgnoreCase(tabla))
 			where = String.format("%s = %s AND %s = %s", "ID", sqlLiteral(values.getAsString("ID")), "TIPO", sqlLiteral(values.getAsString("TIPO")));
 		else if ("manten_dni_contadores".equalsIgnoreCase(tabla))

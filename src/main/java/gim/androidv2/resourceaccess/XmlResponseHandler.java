@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Stack;
 
@@ -341,7 +342,7 @@ public class XmlResponseHandler extends DefaultHandler
 		}
 
 		// Fantasma del Avisos
-		tblName = "avisos".toUpperCase();
+		tblName = "avisos".toUpperCase(Locale.ROOT);
 		if(schema.containsKey(tblName))
 		{
 			List<Integer> ids = schema.get(tblName).getRecordIds();

@@ -25,6 +25,7 @@ import java.security.MessageDigest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Jobs 1, 2 and 8: log in online and offline, go offline / online, exit; the login's error paths. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +47,14 @@ public class SesionTest extends CuentaTestBase {
                 consultaLocal(bd, "SELECT COUNT(*) FROM LISTAOPCIONES"));
         assertTrue(((TextView) menu.findViewById(R.id.lblUsuario)).getText().toString().startsWith("tecnico1 - Juan García"));
         assertEquals(texto(R.string.msj_modo_Online), ((TextView) menu.findViewById(R.id.lblOperario)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "tr-rTR")
+    public void loginEnUnDispositivoTurcoCreaLaBaseLocal() throws Exception {
+        // Upper-cased in Turkish, "avisos" and "usuario" would name other tables than their indexes and queries.
+        loginToMenu();
+        assertEquals("tecnico1", consultaLocal("gim_database_tecnico1_7", "SELECT USER FROM usuario"));
     }
 
     @Test
