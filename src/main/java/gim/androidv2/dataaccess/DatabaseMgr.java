@@ -191,7 +191,8 @@ public class DatabaseMgr {
 
 		if (tabla != null && values != null) {
 
-			String queryCountRegs = String.format("SELECT count(*) as NUM FROM %s WHERE %s", tabla, getFilter(tabla, values));
+			String filter = getFilter(tabla, values);
+			String queryCountRegs = filter == null ? String.format("SELECT count(*) as NUM FROM %s", tabla) : String.format("SELECT count(*) as NUM FROM %s WHERE %s", tabla, filter);
 
 			try (Cursor cursorCount = this.mDb.rawQuery(queryCountRegs, null)) {
 
