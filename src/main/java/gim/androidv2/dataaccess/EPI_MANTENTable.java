@@ -81,6 +81,7 @@ public class EPI_MANTENTable extends DataTableGIM
 		{
 			// A null cursor is treated as no existing row.
 			existeRegistro = (crsRegs.getCount() >= 1);
+			crsRegs.close();
 		}
     	if (!existeRegistro)
     	{
@@ -97,10 +98,6 @@ public class EPI_MANTENTable extends DataTableGIM
 	        initialValues.put(KEY_ID_EPI_MANTEN, 0);
 	        initialValues.put(KEY_TIPO_EPI,			IPE_TYPE_ASSET);
 	        regs_creados = mDb.insertWithOnConflict(DATABASE_TABLE, null, initialValues, SQLiteDatabase.CONFLICT_IGNORE);
-    	}
-    	else
-    	{
-    		crsRegs.close();
     	}
         return regs_creados;
     }
@@ -130,6 +127,10 @@ public class EPI_MANTENTable extends DataTableGIM
         int counts_epis = FunctionsUtil.cursorHasData(crsRegs)
 					      ? FunctionsUtil.safeCursorGetValueInt(crsRegs, "COUNTS_EPIS")
 					      : 0;
+		if (crsRegs != null)
+		{
+			crsRegs.close();
+		}
 					      
 		if (counts_epis <= 0)
 		{
