@@ -164,6 +164,7 @@ public class ESTADO_OTTable extends DataTableGIM
 		if(FunctionsUtil.cursorHasData(crsRegs)){
 			id_estado = FunctionsUtil.safeCursorGetValueInt(crsRegs,KEY_ROW_ID);
 		}
+		crsRegs.close();
 		
 		return id_estado;
 	}
