@@ -71,6 +71,7 @@ public class FALLOSTable extends DataTableGIM{
     		// ID_FALLO must come back as numeric text, or parseInt throws NumberFormatException.
     		id_fallo = Integer.parseInt(FunctionsUtil.safeCursorGetValue(cursor,"ID_FALLO"));
     	}
+    	if (cursor != null) cursor.close();
     	if (id_fallo > 0)
     	{
     		// Collects descendants: rows whose ID_ORIG points at an id already in the set. The
@@ -81,6 +82,7 @@ public class FALLOSTable extends DataTableGIM{
         	if (FunctionsUtil.cursorHasData(cursor)) {
         		ids1 = FunctionsUtil.safeCursorGetValue(cursor,"GROUP_CONCAT(ID)");
         	}
+        	if (cursor != null) cursor.close();
         	// Collects ancestors by following ID_ORIG upward. The starting fallo is included here
         	// too, so it appears in both lists.
         	sql = "WITH RECURSIVE CTE_Abre(Id, Id_orig) AS (SELECT Id, Id_orig FROM FALLOS where ID="+id_fallo+" UNION ALL SELECT a.Id, a.Id_orig FROM FALLOS a INNER JOIN CTE_Abre ON a.ID = CTE_Abre.id_Orig)  SELECT GROUP_CONCAT(ID) FROM CTE_Abre as IDs";
@@ -89,6 +91,7 @@ public class FALLOSTable extends DataTableGIM{
         	if (FunctionsUtil.cursorHasData(cursor)) {
         		ids2 = FunctionsUtil.safeCursorGetValue(cursor,"GROUP_CONCAT(ID)");
         	}
+        	if (cursor != null) cursor.close();
         	// The comma is added only when both parts are non-empty, so there is never a leading
         	// or trailing comma. For example, "5,7" and "5,2" give "5,7,5,2".
         	if (!ids1.equals("") && !ids2.equals("") )
