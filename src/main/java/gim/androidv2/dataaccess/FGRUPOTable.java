@@ -48,7 +48,7 @@ public class FGRUPOTable extends DataTableGIM{
 		// contract or not linked to any other.
 		if(contrato > 0) {
 				// Uses WHERE or AND depending on whether a filter clause was already added.
-				if (filtro.length() <= 0) sql += " WHERE ";
+				if (filtro.trim().length() <= 0) sql += " WHERE ";
 				else sql += " AND ";
 				sql += "(" + KEY_ID + " in (select categ from categ_contratos where contrato = " + contrato + " and tipocateg = 164) or " + KEY_ID + " not in (select categ from categ_contratos where contrato <> " + contrato + " and tipocateg = 164))";
 		}
