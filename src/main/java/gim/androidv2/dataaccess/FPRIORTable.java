@@ -94,7 +94,7 @@ public class FPRIORTable extends DataTableGIM{
 	    }
 	    if (heredar != 0)
 	    {
-	    		if (filtro.length() > 0) sql += " AND ";
+	    		if (!filtro.trim().equals("")) sql += " AND ";
 	        else sql += " WHERE ";
 	    		sql += "("+KEY_ID + " in (select categ from categ_contratos where contrato = "+heredar+" and tipocateg = 162) or "+KEY_ID+" not in (select categ from categ_contratos where contrato <> "+heredar+" and tipocateg = 162))";
 	    }
