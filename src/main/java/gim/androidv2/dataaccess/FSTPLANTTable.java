@@ -58,7 +58,7 @@ public class FSTPLANTTable extends gim.androidv2.dataaccess.DataTableGIM
 		if (!contrato.equals(""))
 		{
 			// contrato is pasted into the SQL unquoted, so it must be a numeric literal.
-			query = query + ((where.length() > 0)? " AND " : " WHERE ") + FstplantBE._ID + " in (select categ from categ_contratos where contrato = " + contrato + " and tipocateg = 161) or " + FstplantBE._ID + " not in (select categ from categ_contratos where contrato <> " + contrato + " and tipocateg = 161)";
+			query = query + ((where.trim().length() > 0)? " AND " : " WHERE ") + "(" + FstplantBE._ID + " in (select categ from categ_contratos where contrato = " + contrato + " and tipocateg = 161) or " + FstplantBE._ID + " not in (select categ from categ_contratos where contrato <> " + contrato + " and tipocateg = 161))";
 		}
 		
 		
