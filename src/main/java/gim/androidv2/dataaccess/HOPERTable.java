@@ -243,8 +243,8 @@ public class HOPERTable extends DataTableGIM {
 	
 	
 	/**
-	 * This join matches only on CONDUC_INDIVIDUAL_ID, so a hoper row appears once per detail row
-	 * with that ID_MANTEN. "HOPER" and "hoper" name the same table because SQLite table names
+	 * This join matches on IDMANT = ID_PARENT and CONDUC_INDIVIDUAL_ID = ID_MANTEN, so a hoper row
+	 * appears once per matching detail row of its maintenance. "HOPER" and "hoper" name the same table because SQLite table names
 	 * ignore case.
 	 */
 	public Cursor fetchWorks(int id_manten, int idNou) throws SQLException {
@@ -256,7 +256,7 @@ public class HOPERTable extends DataTableGIM {
 				DATABASE_TABLE + "." + HOPERTable.KEY_TIPOHORA + ", MANTEN_DETAIL.DNI" +
 				" from HOPER" +
 				" LEFT JOIN MANTEN_DETAIL" +
-				" ON HOPER." + KEY_CONDUC_INDIVIDUAL_ID + "=MANTEN_DETAIL.ID_MANTEN ";
+				" ON HOPER." + KEY_IDMANT + "=MANTEN_DETAIL.ID_PARENT AND HOPER." + KEY_CONDUC_INDIVIDUAL_ID + "=MANTEN_DETAIL.ID_MANTEN ";
 
 
 		// A positive id_manten filters by IDMANT. Zero or a negative value falls back to ID_NOU.
@@ -290,12 +290,14 @@ public class HOPERTable extends DataTableGIM {
 	
 	public Calendar getJobStartDate(int maintenaceID) {
 		Cursor cursor = getMaintenaceJobs(maintenaceID);
-		return this.getJobDate(cursor);
+		Calendar result = this.getJobDate(cursor);
+		if (cursor != null) cursor.close();
+		return result;
 	}
 	
 	/**
-	 * Returns FECHA, MIN_INI and MIN_FIN for one IDMANT, ordered by those same three columns in
-	 * that order.
+	 * Returns FECHA, MIN_INI and MIN_FIN for one IDMANT, ordered by FECHA as year, month and day,
+	 * then by MIN_INI and MIN_FIN as numbers.
 	 */
 	private Cursor getMaintenaceJobs(int maintenaceID) {
 		String tableName = DATABASE_TABLE;
@@ -306,7 +308,10 @@ public class HOPERTable extends DataTableGIM {
 		for (int index = 0; index < columns.length; index++) {
 			if (index > 0)
 				orderBy.append(", ");
-			orderBy.append(columns[index]);
+			if (index == 0)
+				orderBy.append(String.format("substr(%1$s, 7, 4) || substr(%1$s, 4, 2) || substr(%1$s, 1, 2)", columns[index]));
+			else
+				orderBy.append(String.format("CAST(%s AS INTEGER)", columns[index]));
 		}
 		return mDb.query(tableName, columns, whereClause, whereParams, null, null, orderBy.toString());
 	}
@@ -363,6 +368,7 @@ public class HOPERTable extends DataTableGIM {
 		if (mCursor != null) {
 			mCursor.moveToFirst();
 			minutes = mCursor.getInt(0);
+			mCursor.close();
 		}
 		return minutes;
 	}
@@ -384,6 +390,7 @@ public class HOPERTable extends DataTableGIM {
 		if (mCursor != null) {
 			mCursor.moveToFirst();
 			conceptos = mCursor.getInt(0);
+			mCursor.close();
 		}
 		return conceptos;
 	}
@@ -413,6 +420,7 @@ public class HOPERTable extends DataTableGIM {
 		if (mCursor != null) {
 			mCursor.moveToFirst();
 			items = mCursor.getInt(0);
+			mCursor.close();
 		}
 		return items;
 	}
@@ -472,8 +480,8 @@ public class HOPERTable extends DataTableGIM {
 				while (cursor.moveToNext()) {
 					total_time += FunctionsUtil.safeCursorGetValueInt(cursor, KEY_MINUTOS);
 				}
-				cursor.close();
 			}
+			cursor.close();
 		}
 
 		return total_time;
@@ -493,7 +501,10 @@ public class HOPERTable extends DataTableGIM {
         String sqlSentence = "select " + KEY_CONDUC_INDIVIDUAL_ID + " from " + DATABASE_TABLE
                     + " where " + KEY_IDMANT + " = " + idMantenimiento + " group by " + KEY_CONDUC_INDIVIDUAL_ID;
         Cursor cursor = mDb.rawQuery(sqlSentence, null);
-        return cursor != null && mantenDetail != null && (cursor.getCount() == mantenDetail.getCount());
+        boolean result = cursor != null && mantenDetail != null && (cursor.getCount() == mantenDetail.getCount());
+        if (cursor != null) cursor.close();
+        if (mantenDetail != null) mantenDetail.close();
+        return result;
     }
 
     /**
@@ -504,6 +515,8 @@ public class HOPERTable extends DataTableGIM {
                 + " where " + KEY_IDMANT + " = " + idMantenimiento + " and " + KEY_CONDUC_INDIVIDUAL_ID + " = " + managerId ;
 
         Cursor mCursor = mDb.rawQuery(sqlSentence, null);
-        return mCursor.getCount() > 0;
+        boolean result = mCursor.getCount() > 0;
+        mCursor.close();
+        return result;
     }
 }
