@@ -144,12 +144,16 @@ public String getTextoFromInterv(int iid)
     Cursor mCursor=mDb.rawQuery(sql, null);
 
     // An unknown ID yields an empty string, not null.
+    try {
     if (FunctionsUtil.cursorHasData(mCursor))
     {
         return FunctionsUtil.safeCursorGetValue(mCursor,KEY_TEXTO);
     }else
     {
         return "";
+    }
+    } finally {
+        if (mCursor != null) mCursor.close();
     }
 }
 
@@ -163,12 +167,16 @@ public int getID_CorrecDePreven()
 
     Cursor mCursor=mDb.rawQuery(sql, null);
 
+    try {
     if (FunctionsUtil.cursorHasData(mCursor))
     {
         return FunctionsUtil.safeCursorGetValueInt(mCursor,KEY_ID);
     }else
     {
         return 0;
+    }
+    } finally {
+        if (mCursor != null) mCursor.close();
     }
 }
 
@@ -187,12 +195,16 @@ public Integer isNumPermisoFuegoReq(int iID_Intervencion)
 
     Cursor mCursor=mDb.rawQuery(sql, null);
 
+    try {
     if (FunctionsUtil.cursorHasData(mCursor))
     {
         return FunctionsUtil.safeCursorGetValueInt(mCursor,"COUNT_PERMISO_FUEGO");
     }else
     {
         return 0;
+    }
+    } finally {
+        if (mCursor != null) mCursor.close();
     }
 }
 
@@ -209,12 +221,16 @@ public Integer isFirmaNecesaria(int iID_Intervencion)
 
     Cursor mCursor=mDb.rawQuery(sql, null);
 
+    try {
     if (FunctionsUtil.cursorHasData(mCursor))
     {
         return FunctionsUtil.safeCursorGetValueInt(mCursor,"COUNT_FIRMA_NECESARIA");
     }else
     {
         return 0;
+    }
+    } finally {
+        if (mCursor != null) mCursor.close();
     }
 }
 
