@@ -335,6 +335,9 @@ public class MAGATZEMTable extends DataTableGIM{
 				allIDs.append(",").append(FunctionsUtil.safeCursorGetValueInt(cursor, "ID"));
 			}
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 		return allIDs + ")";
 
 	}
