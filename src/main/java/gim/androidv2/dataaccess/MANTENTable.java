@@ -1044,11 +1044,14 @@ public class MANTENTable extends DataTableGIM {
 	public int getID(int rowid){
         String sql = "SELECT ID FROM MANTEN WHERE _id" + " = " + rowid;
         Cursor mCursor = mDb.rawQuery(sql, null);
+        int ret = 0;
         if (mCursor != null && mCursor.moveToFirst()) {
-            return FunctionsUtil.safeCursorGetValueInt(mCursor, KEY_ID);
-        }else{
-            return 0;
+            ret = FunctionsUtil.safeCursorGetValueInt(mCursor, KEY_ID);
         }
+        if (mCursor != null) {
+            mCursor.close();
+        }
+        return ret;
     }
 	/**
 	 * where is raw SQL over manten only; a null or blank where returns every row.
@@ -1476,6 +1479,9 @@ public class MANTENTable extends DataTableGIM {
                     }
                 }
             }
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
         }
         return  ret;
     }
@@ -1560,6 +1566,9 @@ public class MANTENTable extends DataTableGIM {
         if (mCursor != null && mCursor.moveToFirst()) {
             // Nos vale con el primero
             ret = FunctionsUtil.safeCursorGetValueInt(mCursor,KEY_ID_AVISO);
+        }
+        if (mCursor != null) {
+            mCursor.close();
         }
         return ret;
     }
@@ -1789,6 +1798,9 @@ public class MANTENTable extends DataTableGIM {
 		int ret = 0;
 		if (cursor != null && cursor.moveToFirst()) {
 			ret = FunctionsUtil.safeCursorGetValueInt(cursor,KEY_CONDUC_INDIVIDUAL_ID);
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 		return ret;
 	}
