@@ -270,6 +270,7 @@ public class MANTEN_CONSULTATable extends DataTableGIM{
 		if (cursor!=null) {
 			cursor.moveToFirst();
 			idAviso = FunctionsUtil.safeCursorGetValueInt(cursor, KEY_ID_AVISO);
+			cursor.close();
 		}
 		return idAviso;
 	}
