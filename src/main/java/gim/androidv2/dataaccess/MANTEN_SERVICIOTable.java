@@ -172,8 +172,10 @@ public class MANTEN_SERVICIOTable extends DataTableGIM {
         else
             cursor = fetchListaServicio(KEY_ID_MANTEN + " = " + id_manten, "");
         // A null cursor yields 0.
-        if (cursor != null)
+        if (cursor != null) {
             count = cursor.getCount();
+            cursor.close();
+        }
 
         return count;
     }
