@@ -788,7 +788,9 @@ public class MAQUINATable extends DataTableGIM {
         final Cursor mCursor = mDb.rawQuery(query, new String[]{String.valueOf(matric)});
         if (mCursor != null) {
             mCursor.moveToFirst();
-            return mCursor.getInt(0);
+            int count = mCursor.getInt(0);
+            mCursor.close();
+            return count;
         }else{
             return 0;
         }
@@ -956,6 +958,9 @@ public class MAQUINATable extends DataTableGIM {
             moduneg = new MaquinaBE(cursor);
         }else{
             moduneg = new MaquinaBE();  //BE VACIO
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return moduneg;
     }
