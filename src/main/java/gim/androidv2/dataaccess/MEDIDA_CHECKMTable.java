@@ -98,6 +98,10 @@ public class MEDIDA_CHECKMTable extends DataTableGIM {
 			cursor.moveToFirst();
 		}
 		pMedia = FunctionsUtil.safeCursorGetValueDouble(cursor, KEY_VALOR_CALC);
+		if (cursor != null)
+		{
+			cursor.close();
+		}
 		return pMedia;
 	}
 
