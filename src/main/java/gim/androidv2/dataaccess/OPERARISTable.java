@@ -231,7 +231,7 @@ public class OPERARISTable extends DataTableGIM{
 	{
 		// Placeholder row with OPERARIO 0, unlike the -1 used in fetchAll3Filtro. Plain UNION
 		// removes duplicate rows.
-		String sqlSentenceInicio = "SELECT  -1 AS _id,' "  + ValoresGenerales.appContext.getString(R.string.str_edit_correctivo_seleccione_operario)  + "' AS "+ KEY_NOMBRE + ", " + 0 + " as  "+ KEY_OPERARIO;   
+		String sqlSentenceInicio = "SELECT  -1 AS _id,' "  + ValoresGenerales.appContext.getString(R.string.str_edit_correctivo_seleccione_operario).replace("'", "''")  + "' AS "+ KEY_NOMBRE + ", " + 0 + " as  "+ KEY_OPERARIO;   
 
         
         String sqlSentence = sqlSentenceInicio + " UNION";         
@@ -255,7 +255,8 @@ public class OPERARISTable extends DataTableGIM{
         		 if (cursor.getCount()==1){ // Si tenemos unicamente seleccione operario
         			 // If only the placeholder came back, the result is replaced by a single row
         			 // with a different label, still _id -1 and OPERARIO 0.
-        			 sqlSentenceInicio = "SELECT  -1 AS _id,' "  + ValoresGenerales.appContext.getString(R.string.str_alt_ot_sin_operario_asigando)  + "' AS "+ KEY_NOMBRE + ", " + 0 + " as  "+ KEY_OPERARIO;
+        			 sqlSentenceInicio = "SELECT  -1 AS _id,' "  + ValoresGenerales.appContext.getString(R.string.str_alt_ot_sin_operario_asigando).replace("'", "''")  + "' AS "+ KEY_NOMBRE + ", " + 0 + " as  "+ KEY_OPERARIO;
+        			 cursor.close();
         			 cursor = mDb.rawQuery(sqlSentenceInicio, null);
         		 }
          		
