@@ -50,7 +50,7 @@ public class OPEREMPTable extends DataTableGIM{
 	{
 		// Placeholder row with -1 in _id, OPERARIO and GRUPO. For the UNION to work, the column
 		// list from obtenerColumnas must also have four columns.
-		String sql = "SELECT -1 AS _id, -1 AS OPERARIO, '" + ValoresGenerales.appContext.getString(R.string.str_select_oper) + "' AS NOMBRE, -1 AS GRUPO UNION ";
+		String sql = "SELECT -1 AS _id, -1 AS OPERARIO, '" + ValoresGenerales.appContext.getString(R.string.str_select_oper).replace("'", "''") + "' AS NOMBRE, -1 AS GRUPO UNION ";
 		sql += "SELECT " + obtenerColumnas(mDb,DATABASE_TABLE,false) + " FROM " +  DATABASE_TABLE + " WHERE " + KEY_GRUPO + " = " + grupo;
 
 		Cursor cursor = mDb.rawQuery(sql, null);	
@@ -86,6 +86,8 @@ public class OPEREMPTable extends DataTableGIM{
 		Cursor cursor= mDb.rawQuery(sql, null);	
 		if (cursor!=null && cursor.moveToFirst())
 			grupoOperario = cursor.getInt(0);
+		if (cursor!=null)
+			cursor.close();
 		
 		return(grupoOperario);
 	}
