@@ -69,6 +69,8 @@ public class PRIORIDAD_CONTRATO_FACTTable extends DataTableGIM{
 		Cursor cursor = mDb.rawQuery(sql, null);
 		if (cursor!=null && cursor.moveToFirst()){
 			t_atencion = cursor.getInt(0);
+		}
+		if (cursor!=null){
 			cursor.close();
 		}
 		return(t_atencion);
@@ -92,6 +94,8 @@ public class PRIORIDAD_CONTRATO_FACTTable extends DataTableGIM{
 		Cursor cursor = mDb.rawQuery(sql, null);
 		if (cursor!=null && cursor.moveToFirst()){
 			t_resolucion = cursor.getInt(0);
+		}
+		if (cursor!=null){
 			cursor.close();
 		}
 		return  (t_resolucion);
