@@ -36,11 +36,15 @@ public class RELA_ESTADOS_INTERVTable extends DataTableGIM {
 	public Integer controlFirma(int p_id_interv, int p_id_estado){
 		String sql= " SELECT COUNT(*) AS COUNT_CONTROL_FIRMA FROM "+ DATABASE_TABLE+ " WHERE "+ KEY_ID_ESTADO+ "="+ p_id_estado +(" AND "+ KEY_ID_INTERV +"=" +p_id_interv);
 		Cursor mCursor = mDb.rawQuery(sql, null);
+		try {
         if (FunctionsUtil.cursorHasData(mCursor)) {
 			return FunctionsUtil.safeCursorGetValueInt(mCursor,"COUNT_CONTROL_FIRMA");	    
         }
     	// Also returns 0 when FunctionsUtil.cursorHasData reports no data, so callers see the same
     	// result as a zero count.
     	return 0;
+		} finally {
+			if (mCursor != null) mCursor.close();
+		}
 	}
 }
