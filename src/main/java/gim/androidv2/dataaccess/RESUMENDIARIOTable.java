@@ -159,7 +159,7 @@ public class RESUMENDIARIOTable extends DataTableGIM
 
 		if (p_selection != null && !p_selection.trim().equals(""))
 		{
-			sql += " where " + p_selection;
+			sql += " AND " + p_selection;
 		}
 		// This ORDER BY applies to the whole UNION and may only name result columns.
 		if (p_ordenBy != null && !p_ordenBy.trim().equals(""))
