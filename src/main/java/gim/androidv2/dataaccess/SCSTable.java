@@ -146,6 +146,7 @@ public class SCSTable extends DataTableGIM {
         if (FunctionsUtil.cursorHasData(cursor)){
             promTime = FunctionsUtil.safeCursorGetValueDouble(cursor, KEY_TIEMPO_MEDIO);
         }
+        cursor.close();
 
         return promTime;
     }
