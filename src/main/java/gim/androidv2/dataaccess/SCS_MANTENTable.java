@@ -197,8 +197,12 @@ public class SCS_MANTENTable extends DataTableGIM {
 			Cursor c = mDb.rawQuery(sql, null);
 			
 			if (c != null) {
-				c.moveToFirst();
-				return c.getInt(0);
+				try {
+					c.moveToFirst();
+					return c.getInt(0);
+				} finally {
+					c.close();
+				}
 			}
 			else
 			{
