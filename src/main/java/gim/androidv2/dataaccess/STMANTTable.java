@@ -248,12 +248,12 @@ public class STMANTTable extends DataTableGIM {
         String filtros = idCabecera > 0 ? String.format("%s.%s=%s", DATABASE_TABLE, KEY_ID_NOU, idCabecera)
                                 : String.format("%s.%s=%s", DATABASE_TABLE, KEY_IDMANT, idMantenimiento);
 
-        // Only a null sortOrder omits ORDER BY. Unlike fetch, a blank string is still appended.
+        // A null or blank sortOrder omits ORDER BY, as in fetch.
         String query = String.format("SELECT %s FROM %s WHERE %s %s",
                         camposSelect,
                         tablasJoin,
                         filtros,
-                        sortOrder != null ? String.format(" ORDER BY %s", sortOrder) : "");
+                        sortOrder != null && !sortOrder.trim().equals("") ? String.format(" ORDER BY %s", sortOrder) : "");
 
         Cursor cursor = null;
         try {
