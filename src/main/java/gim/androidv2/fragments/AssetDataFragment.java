@@ -535,6 +535,12 @@ public class AssetDataFragment extends Fragment {
         if (ValoresGenerales.options.Maquina_codigo_cliente == 1 && ValoresGenerales.isCustomerTBS_GROUP() && lblCavcodigocliente.getText() != null) {
             assetViewModel.setClientCode(lblCavcodigocliente.getText().toString());
         }
+        if (ValoresGenerales.isCustomerQUIRONSALUD() && txtCodiInventario.getText() != null) {
+            AssetBL asset = assetViewModel.getAssetData().getValue();
+            if (asset != null) {
+                asset.inventoryCode = txtCodiInventario.getText().toString();
+            }
+        }
         if (ValoresGenerales.isCustomerTELEFONICA() && lblMn_FechaFabricacion2_Value.getText() != null) {
             assetViewModel.setYearOfProduction(lblMn_FechaFabricacion2_Value.getText().toString());
         }
