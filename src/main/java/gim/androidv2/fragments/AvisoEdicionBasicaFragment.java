@@ -557,6 +557,7 @@ public class AvisoEdicionBasicaFragment extends Fragment {
                             arbol32Table.open();
                             c = arbol32Table.fetch(Integer.parseInt(m_IdArbol32));
                             etCavLocalizacionArbol32.setText(FunctionsUtil.safeCursorGetValue(c, "TXTACUM"));
+                            if (c != null) c.close();
                             arbol32Table.close();
                             btnCmnFiltrarLocalizacionArbol32.setEnabled(false);
                         }
@@ -626,7 +627,9 @@ public class AvisoEdicionBasicaFragment extends Fragment {
                         maquinaTable.open();
                         // The parent machine is found through this machine's DNIORIG. A failure
                         // leaves the parent field blank.
-                        Cursor analog = maquinaTable.fetch(FunctionsUtil.safeCursorGetValue(maquinaTable.fetchById(mMaquinaId), "DNIORIG"));
+                        Cursor maquinaCursor = maquinaTable.fetchById(mMaquinaId);
+                        Cursor analog = maquinaTable.fetch(FunctionsUtil.safeCursorGetValue(maquinaCursor, "DNIORIG"));
+                        if (maquinaCursor != null) maquinaCursor.close();
                         maquinaPadre = FunctionsUtil.safeCursorGetValue(analog, "DNI") + " - " + FunctionsUtil.safeCursorGetValue(analog, "DESCRIP");
 
                         lblEsmPadre.setText(maquinaPadre);
@@ -645,9 +648,9 @@ public class AvisoEdicionBasicaFragment extends Fragment {
                         // then come from that contract.
                         if (cursor.getCount() > 0) {
                             id_contrato_fact = cursor.getInt(cursor.getColumnIndex("ID_CONTRATO_FACT"));
-                            cursor.close();
                             llenarPrioridad(m_Contrato_ID);
                         }
+                        cursor.close();
                         tble.close();
                     }
                 }
@@ -780,6 +783,13 @@ public class AvisoEdicionBasicaFragment extends Fragment {
 
     private void openDB() {
         gimBL = new GIMManagerBL();
+
+        // A recreated view opens the tables again, so the ones from the previous view are closed.
+        if (docadjofflineTable != null) docadjofflineTable.close();
+        if (contratosTable != null) contratosTable.close();
+        if (fpriorTable != null) fpriorTable.close();
+        if (fstplantTable != null) fstplantTable.close();
+        if (fsContratoFactTable != null) fsContratoFactTable.close();
 
         docadjofflineTable = new DOCUMENTOADJUNTOOFFLINETable(m_activityactAviso);
         contratosTable = new CONTRATOSTable(m_activityactAviso);
@@ -1269,8 +1279,9 @@ public class AvisoEdicionBasicaFragment extends Fragment {
         if (id.equals("-1")) {
             m_id_EstadoESM = 0;
         }
-
-        m_id_EstadoESM = Integer.parseInt(id);
+        else {
+            m_id_EstadoESM = Integer.parseInt(id);
+        }
         spMnEstadoESM.setText(cursor.getString(cursor.getColumnIndex("TEXTO")), false);
     }
 
@@ -1394,8 +1405,10 @@ public class AvisoEdicionBasicaFragment extends Fragment {
                     if (ValoresGenerales.isCustomerTELEFONICA()) {
                         String numeroEsmPadre;
                         try {
-                            numeroEsmPadre = FunctionsUtil.safeCursorGetValue(maquinaTable.fetch(FunctionsUtil.safeCursorGetValue(maquinaCursor, "DNIORIG")), "DNI")
+                            Cursor padreCursor = maquinaTable.fetch(FunctionsUtil.safeCursorGetValue(maquinaCursor, "DNIORIG"));
+                            numeroEsmPadre = FunctionsUtil.safeCursorGetValue(padreCursor, "DNI")
                                     + " - " + FunctionsUtil.safeCursorGetValue(maquinaCursor, "DESCRIP");
+                            if (padreCursor != null) padreCursor.close();
                             lblEsmPadre.setText(numeroEsmPadre);
                             maquinaCursor.close();
                         }
@@ -1592,6 +1605,7 @@ public class AvisoEdicionBasicaFragment extends Fragment {
             else {
                 spMnEstadoESM.setEnabled(true);
                 llEstadoEsm.setEnabled(true);
+                Cursor cfstplantAnterior = cfstplant;
                 cfstplant = fstplantTable.fetchWhereContrato("", String.valueOf(Contrato_ID2));
                 cfstplant.moveToFirst();
 
@@ -1600,6 +1614,7 @@ public class AvisoEdicionBasicaFragment extends Fragment {
                         cfstplant, new String[]{"TEXTO"}, new int[]{android.R.id.text1}, 0);
 
                 spMnEstadoESM.setAdapter(adapter);
+                if (cfstplantAnterior != null) cfstplantAnterior.close();
                 spMnEstadoESM.setInputType(0);
                 spMnEstadoESM.setOnItemClickListener((parent, view, position, id) -> {
                     Cursor cursor = (Cursor) parent.getItemAtPosition(position);
@@ -1675,6 +1690,7 @@ public class AvisoEdicionBasicaFragment extends Fragment {
 
             // When a billing contract is chosen under these options, priorities come from that
             // contract. Otherwise they come from the centre.
+            Cursor cFriorAnterior = cFrior;
             if (ValoresGenerales.isCustomerTELEFONICA() && id_contrato_fact > 0 && ValoresGenerales.options.op_Servicios == 1 ||
                     ValoresGenerales.options.facturacion_nueva_visibilidad && id_contrato_fact > 0 && ValoresGenerales.options.Generar_aviso_obli_esm != 0) {
                 cFrior = fpriorTable.fetchFromPrioridadContrato(id_contrato_fact);
@@ -1688,6 +1704,7 @@ public class AvisoEdicionBasicaFragment extends Fragment {
                         m_activityactAviso, R.layout.spinner_item, cFrior, new String[]{cFrior.getColumnName(2)}, new int[]{android.R.id.text1}, 0);
 
                 spCavPrioridad.setAdapter(adapter);
+                if (cFriorAnterior != null) cFriorAnterior.close();
                 spCavPrioridad.setInputType(0);
                 spCavPrioridad.setOnItemClickListener((parent, view, position, id) -> {
                     Cursor cursorarbol_ = (Cursor) parent.getItemAtPosition(position);
@@ -1876,9 +1893,9 @@ public class AvisoEdicionBasicaFragment extends Fragment {
                     Cursor cursor2_ = tble.fetchWhereArbol32(Integer.parseInt(m_IdArbol32));
                     if (cursor2_.getCount() > 0) {
                         id_contrato_fact = cursor2_.getInt(cursor2_.getColumnIndex("ID_CONTRATO_FACT"));
-                        cursor2_.close();
                         llenarPrioridad(m_Contrato_ID);
                     }
+                    cursor2_.close();
                     tble.close();
                 }
             }
@@ -1987,7 +2004,7 @@ public class AvisoEdicionBasicaFragment extends Fragment {
                     return false;
                 }
             }
-            return true;
+            return false;
         } catch (Exception e) {
             // The maintenance-sync flag is cleared on any failure here. generarOT also clears it
             // in its own catch.
@@ -2502,6 +2519,10 @@ public class AvisoEdicionBasicaFragment extends Fragment {
                                         intent.putExtra("position", position);
                                         startActivity(intent);
                                     }
+                                    else {
+                                        correctivo2.close();
+                                        mantenTable.close();
+                                    }
                                 }
                                 else {
                                     mensaje = getString(R.string.str_generada_OT_OK);
@@ -2797,7 +2818,7 @@ public class AvisoEdicionBasicaFragment extends Fragment {
             data.putString("mssgError", value);
         }
         if (types.contains("progressDialog")) {
-            data.putString("progressDialog", null);
+            data.putString("progressDialog", value);
         }
         if (types.contains("finish")) {
             data.putBoolean("finish", true);

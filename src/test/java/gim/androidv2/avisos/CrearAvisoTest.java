@@ -1,6 +1,7 @@
 package gim.androidv2.avisos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -41,6 +42,41 @@ public class CrearAvisoTest extends AvisosBase {
         assertEquals(1, server.query("SELECT * FROM AVISOS WHERE DESCRIP = ? AND CONTRATO = 10 AND SRV_OPERARIO = 7",
                 "Fuga en el baño de la planta 2").size());
         assertEquals(1, cuenta("SELECT COUNT(*) FROM avisos WHERE DESCRIP = ? AND ID > 0", "Fuga en el baño de la planta 2"));
+    }
+
+    @Test
+    public void avisoQueNoLlegaAlServidorNoSeDaPorEnviado() throws Exception {
+        ActMenu menu = entrar();
+        ActListOpciones opciones = open(pulsarOpcion(menu, 18));
+        ActAviso aviso = open(pulsarTexto(opciones, opciones.findViewById(R.id.lv_idioma), opciones.getString(R.string.str_aviso)));
+        idle();
+        elegir(aviso.findViewById(R.id.spCavCentro), 1);
+        ((TextView) aviso.findViewById(R.id.txtCavDescripcion)).setText("Gotea el grifo del vestuario");
+        // The connection is lost before sending: the notice stays on screen to be sent again.
+        server.stop();
+        pulsarMenu(aviso, R.id.mnu_enviar);
+        waitUntil(() -> aviso.getString(R.string.str_no_creacion_aviso_ok).equals(ultimoToast()), 20000);
+        assertFalse(aviso.isFinishing());
+    }
+
+    @Test
+    public void estadoDelEquipoVueltoASinElegirLlegaComoCero() throws Exception {
+        server.update("INSERT INTO srv_opcion (ID_USUARIO, NOMBRE, VALOR) VALUES (0, 'Edi_bas_aviso_estado_esm', '1')");
+        ActMenu menu = entrar();
+        ActListOpciones opciones = open(pulsarOpcion(menu, 18));
+        ActAviso aviso = open(pulsarTexto(opciones, opciones.findViewById(R.id.lv_idioma), opciones.getString(R.string.str_aviso)));
+        idle();
+        elegir(aviso.findViewById(R.id.spCavCentro), 1);
+        // The worker picks a state of the asset, then goes back to the "select" entry.
+        AutoCompleteTextView estado = aviso.findViewById(R.id.spMnEstadoESM);
+        elegir(estado, 2);
+        assertEquals("Parado", estado.getText().toString());
+        elegir(estado, 0);
+        ((TextView) aviso.findViewById(R.id.txtCavDescripcion)).setText("Ruido en la bomba");
+        pulsarMenu(aviso, R.id.mnu_enviar);
+        waitUntil(aviso::isFinishing, 20000);
+        assertEquals(0, ((Number) server.query("SELECT ESTADO_ESM FROM AVISOS WHERE DESCRIP = ?", "Ruido en la bomba")
+                .get(0).get("ESTADO_ESM")).intValue());
     }
 
     @Test
