@@ -84,7 +84,7 @@ public class ChecklistPersonalizacionAnomaliaFragment extends ChecklistPersonali
     private void mostrarAnomaliaIndicada() {
         // An empty stored id leaves the field blank and reports nothing.
         if (!this.mAnomaliaId.isEmpty()) {
-            if (this.anomalias != null && this.anomalias.getAdapter().getCount() > 0) {
+            if (this.anomalias != null && this.anomalias.getAdapter() != null && this.anomalias.getAdapter().getCount() > 0) {
                 int i = -1;
                 int count = this.anomalias.getAdapter().getCount();
 
@@ -117,25 +117,30 @@ public class ChecklistPersonalizacionAnomaliaFragment extends ChecklistPersonali
             ANOMALIA_CHECQTable table = new ANOMALIA_CHECQTable(getActivity());
 
             if (table.open()) {
-                Cursor anomaliasRows = table.fetch();
+                try {
+                    Cursor anomaliasRows = table.fetch();
 
-                if (anomaliasRows != null && anomaliasRows.getCount() > 0) {
-                    SimpleCursorAdapter adapter = new SimpleCursorAdapter(getActivity(),
-                            R.layout.spinner_item,
-                            anomaliasRows,
-                            new String[] {"TEXTO"},
-                            new int[] {android.R.id.text1},
-                            0);
+                    if (anomaliasRows != null && anomaliasRows.getCount() > 0) {
+                        SimpleCursorAdapter adapter = new SimpleCursorAdapter(getActivity(),
+                                R.layout.spinner_item,
+                                anomaliasRows,
+                                new String[] {"TEXTO"},
+                                new int[] {android.R.id.text1},
+                                0);
 
-                    anomalias.setAdapter(adapter);
-                    // Input type 0 keeps the keyboard from opening, so the field works only as a
-                    // dropdown.
-                    anomalias.setInputType(0);
-                    anomalias.setOnItemClickListener((parent, view, position, id) -> {
-                        setSpinnerAnomalia((Cursor) parent.getItemAtPosition(position));
-                    });
+                        anomalias.setAdapter(adapter);
+                        // Input type 0 keeps the keyboard from opening, so the field works only as a
+                        // dropdown.
+                        anomalias.setInputType(0);
+                        anomalias.setOnItemClickListener((parent, view, position, id) -> {
+                            setSpinnerAnomalia((Cursor) parent.getItemAtPosition(position));
+                        });
+                    } else if (anomaliasRows != null) {
+                        anomaliasRows.close();
+                    }
+                } finally {
+                    table.close();
                 }
-                table.close();
             }
         } catch (Exception ex) {
             // Any failure while opening or reading the table only shows a generic binding error.

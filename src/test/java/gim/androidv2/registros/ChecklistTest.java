@@ -246,6 +246,21 @@ public class ChecklistTest extends RegistrosBase {
     }
 
     @Test
+    public void causaDeAnomaliaGuardadaSinCausasEnElDispositivo() throws Exception {
+        // The OT brings the cause of an earlier anomaly, but the device has no causes to list.
+        server.update("DELETE FROM Anomalia_Checq");
+        server.update("UPDATE checkm SET ID_CAUSA_ANOMALIA = '2' WHERE ID = '9002'");
+        ActMantenEdit ot = abrirOT(1001);
+        comoCliente("TELEFONICA");
+        ActChecklistItem item = abrirOperacion(ot, "Limpiar filtros");
+        item.findViewById(R.id.rbtn_mal).performClick();
+        idle();
+        valorar(item, R.id.rbtn_mal, null, "Filtro sucio");
+        pulsarDialogo(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("1:Filtro sucio", texto("SELECT VALOR || ':' || OBSERV FROM CHECKM WHERE ID = '9002'"));
+    }
+
+    @Test
     public void pimpWebCalculaLasMedidasYElEstado() throws Exception {
         opcion("pimpweb", "1");
         String[] textos = {"Tensión de salida", "Pipeta de 10 ml", "Tiempo de cabina", "Dosis de las sondas", "Dosis de referencia"};
