@@ -35,11 +35,10 @@ public class ChecklistPersonalizacionEROMFragment extends ChecklistPersonalizaci
     ImageButton botonFecha;
 
     /**
-     * These are static, so every instance of this fragment shares them instead of keeping one
-     * value per item.
+     * These belong to each instance, so every item keeps its own type and value.
      */
-    private static int mTipoCheckItem;
-    private static String mValorParam;
+    private int mTipoCheckItem;
+    private String mValorParam;
 
     public ChecklistPersonalizacionEROMFragment() {
         super();
@@ -100,7 +99,7 @@ public class ChecklistPersonalizacionEROMFragment extends ChecklistPersonalizaci
 
         mTipoCheckItem = this.mCheckItem.tipo;
         // Every type other than 2 reads param_texto.
-        ChecklistPersonalizacionEROMFragment.mValorParam = mTipoCheckItem == TIPO_PARAM_FECHA ? this.mCheckItem.param_fecha : this.mCheckItem.param_texto;
+        this.mValorParam = mTipoCheckItem == TIPO_PARAM_FECHA ? this.mCheckItem.param_fecha : this.mCheckItem.param_texto;
     }
 
     @Override
@@ -115,8 +114,8 @@ public class ChecklistPersonalizacionEROMFragment extends ChecklistPersonalizaci
         super.onViewCreated(view, savedInstanceState);
 
         // A null or empty stored value leaves the field with its layout default.
-        if (ChecklistPersonalizacionEROMFragment.mValorParam != null && !ChecklistPersonalizacionEROMFragment.mValorParam.isEmpty()) {
-            valorParam.setText(ChecklistPersonalizacionEROMFragment.mValorParam);
+        if (this.mValorParam != null && !this.mValorParam.isEmpty()) {
+            valorParam.setText(this.mValorParam);
         }
 
         // For other types, the field and the date button keep their layout state.
