@@ -95,7 +95,11 @@ public class ChecklistPersonalizacionPimpWebDiferenciaCamposFragment extends Che
                 if (s.toString().isEmpty()) {
                     medidaCheckmBEList.get(0).medida = 0.0;
                 } else {
-                    medidaCheckmBEList.get(0).medida = Double.parseDouble(s.toString());
+                    try {
+                        medidaCheckmBEList.get(0).medida = Double.parseDouble(s.toString());
+                    } catch (NumberFormatException e) {
+                        medidaCheckmBEList.get(0).medida = 0.0;
+                    }
                 }
 
                 calculateDiff();
@@ -115,7 +119,11 @@ public class ChecklistPersonalizacionPimpWebDiferenciaCamposFragment extends Che
                 if (s.toString().isEmpty()) {
                     medidaCheckmBEList.get(0).medida2 = 0.0;
                 } else {
-                    medidaCheckmBEList.get(0).medida2 = Double.parseDouble(s.toString());
+                    try {
+                        medidaCheckmBEList.get(0).medida2 = Double.parseDouble(s.toString());
+                    } catch (NumberFormatException e) {
+                        medidaCheckmBEList.get(0).medida2 = 0.0;
+                    }
                 }
 
                 calculateDiff();
