@@ -103,7 +103,11 @@ public class ChecklistPersonalizacionPimpWebDiferenciaMediaFragment extends Chec
                 if(s.toString().isEmpty()) {
                     medidaCheckmBEList.get(0).medida = 0.0d;
                 } else {
-                    medidaCheckmBEList.get(0).medida = Double.parseDouble(s.toString());
+                    try {
+                        medidaCheckmBEList.get(0).medida = Double.parseDouble(s.toString());
+                    } catch (NumberFormatException e) {
+                        medidaCheckmBEList.get(0).medida = 0.0d;
+                    }
                 }
 
                 calculateDiff();
