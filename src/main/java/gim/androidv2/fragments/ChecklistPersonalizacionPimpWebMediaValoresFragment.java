@@ -90,7 +90,11 @@ public class ChecklistPersonalizacionPimpWebMediaValoresFragment extends Checkli
                     if(s.toString().isEmpty()) {
                         medidaCheckmBE.medida = 0.0d;
                     } else {
-                        medidaCheckmBE.medida = Double.parseDouble(s.toString());
+                        try {
+                            medidaCheckmBE.medida = Double.parseDouble(s.toString());
+                        } catch (NumberFormatException e) {
+                            medidaCheckmBE.medida = 0.0d;
+                        }
                     }
 
                     calculateMedia();
