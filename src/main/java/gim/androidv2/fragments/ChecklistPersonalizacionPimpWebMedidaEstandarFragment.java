@@ -116,7 +116,11 @@ public class ChecklistPersonalizacionPimpWebMedidaEstandarFragment extends Check
                             medidaCheckmBE.valorMax = 0.0d;
                             medidaCheckmBE.valorMin = 0.0d;
                         } else {
-                            medidaCheckmBE.valorAsignado = Double.parseDouble(s.toString());
+                            try {
+                                medidaCheckmBE.valorAsignado = Double.parseDouble(s.toString());
+                            } catch (NumberFormatException e) {
+                                return;
+                            }
                             // Both bounds use porcentaje_max, giving a band symmetric around the
                             // assigned value. Example: assigned 200 with porcentaje_max 5 gives
                             // max 210 and min 190.
@@ -159,7 +163,11 @@ public class ChecklistPersonalizacionPimpWebMedidaEstandarFragment extends Check
                     if(s.toString().isEmpty()) {
                         medidaCheckmBE.medida = 0.0d;
                     } else {
-                        medidaCheckmBE.medida = Double.parseDouble(s.toString());
+                        try {
+                            medidaCheckmBE.medida = Double.parseDouble(s.toString());
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                     }
 
                     checkEstadoMedidas();
@@ -188,7 +196,11 @@ public class ChecklistPersonalizacionPimpWebMedidaEstandarFragment extends Check
                         if(s.toString().isEmpty()) {
                             medidaCheckmBE.medida2 = 0.0d;
                         } else {
-                            medidaCheckmBE.medida2 = Double.parseDouble(s.toString());
+                            try {
+                                medidaCheckmBE.medida2 = Double.parseDouble(s.toString());
+                            } catch (NumberFormatException e) {
+                                return;
+                            }
                         }
                     }
                 });
@@ -215,7 +227,11 @@ public class ChecklistPersonalizacionPimpWebMedidaEstandarFragment extends Check
                         if(s.toString().isEmpty()) {
                             medidaCheckmBE.medida3 = 0.0d;
                         } else {
-                            medidaCheckmBE.medida3 = Double.parseDouble(s.toString());
+                            try {
+                                medidaCheckmBE.medida3 = Double.parseDouble(s.toString());
+                            } catch (NumberFormatException e) {
+                                return;
+                            }
                         }
                     }
                 });

@@ -322,5 +322,18 @@ public class ChecklistTest extends RegistrosBase {
         enServidor(medido, valores);
         enServidor(asignado, asignados);
     }
+
+    @Test
+    public void pimpWebAdmiteUnDecimalQueEmpiezaPorElPunto() throws Exception {
+        opcion("pimpweb", "1");
+        server.update(OPERACION, "9101", "0", "4", "4", "Tensión de salida", 1, 0, 1, 5, 5);
+        server.update("INSERT INTO MEDIDA_CHECKM (ID, ID_CHECK, ORDEN) VALUES (1, 9101, 1)");
+        ActChecklistItem item = abrirOperacion(abrirOT(1001), "Tensión de salida");
+        // ".5" typed key by key: the field first holds a lone point.
+        for (String t : new String[] {".", ".5"}) celda(item, R.id.tableRowValorAsignado, 1, t);
+        assertTexto("0.525", ((ViewGroup) item.findViewById(R.id.tableRowMax)).getChildAt(1));
+        for (String t : new String[] {".", ".5"}) celda(item, R.id.tableRowMedida, 1, t);
+        assertEquals(true, ((RadioButton) item.findViewById(R.id.rbtn_bien)).isChecked());
+    }
 }
 
