@@ -91,7 +91,7 @@ public class ChecklistPersonalizacionPimpWebPipetasFragment extends ChecklistPer
                 if (s.toString().isEmpty()){
                     medidaCheckmBEList.get(0).valorAsignado = 0.0;
                 }else{
-                    medidaCheckmBEList.get(0).valorAsignado = Double.parseDouble(s.toString());
+                    medidaCheckmBEList.get(0).valorAsignado = parseValor(s.toString());
                 }
                 calculateMedidas();
             }
@@ -109,7 +109,7 @@ public class ChecklistPersonalizacionPimpWebPipetasFragment extends ChecklistPer
                 if (s.toString().isEmpty()){
                     medidaCheckmBEList.get(0).medida = 0.0;
                 }else{
-                    medidaCheckmBEList.get(0).medida = Double.parseDouble(s.toString());
+                    medidaCheckmBEList.get(0).medida = parseValor(s.toString());
                 }
                 calculateMedidas();
             }
@@ -127,7 +127,7 @@ public class ChecklistPersonalizacionPimpWebPipetasFragment extends ChecklistPer
                 if (s.toString().isEmpty()){
                     medidaCheckmBEList.get(1).medida = 0.0;
                 }else{
-                    medidaCheckmBEList.get(1).medida = Double.parseDouble(s.toString());
+                    medidaCheckmBEList.get(1).medida = parseValor(s.toString());
                 }
                 calculateMedidas();
             }
@@ -145,7 +145,7 @@ public class ChecklistPersonalizacionPimpWebPipetasFragment extends ChecklistPer
                 if (s.toString().isEmpty()){
                     medidaCheckmBEList.get(2).medida = 0.0;
                 }else{
-                    medidaCheckmBEList.get(2).medida = Double.parseDouble(s.toString());
+                    medidaCheckmBEList.get(2).medida = parseValor(s.toString());
                 }
                 calculateMedidas();
             }
@@ -204,6 +204,15 @@ public class ChecklistPersonalizacionPimpWebPipetasFragment extends ChecklistPer
         double radicando = aux / 2;
 
         return  Math.sqrt(radicando);
+    }
+
+    // Text that is not yet a complete number, such as "." or "-", counts as 0.0 like an empty field.
+    private static double parseValor(String s) {
+        try {
+            return Double.parseDouble(s);
+        } catch (NumberFormatException e) {
+            return 0.0;
+        }
     }
 
     /**
