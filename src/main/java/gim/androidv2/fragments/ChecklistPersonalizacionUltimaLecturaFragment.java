@@ -32,6 +32,7 @@ public class ChecklistPersonalizacionUltimaLecturaFragment extends ChecklistPers
      */
     private Double maximaDiferencia = minimaDiferencia = 0.0;
     private boolean itemConstante = true;
+    private boolean minimaAsignada;
 
     TextInputEditText ultimasLecturas;
 
@@ -125,9 +126,10 @@ public class ChecklistPersonalizacionUltimaLecturaFragment extends ChecklistPers
 
     /**
      * Returns the first reading minus the second as text. Pass 1 seeds the maximum. A later
-     * difference that is smaller becomes the minimum. A larger one becomes the maximum, and the
-     * old maximum becomes the minimum. A difference equal to the maximum changes nothing, so
-     * differences 10 then 5 leave max 10 and min 5.
+     * difference that is smaller becomes the minimum if it is the smallest so far. A larger one
+     * becomes the maximum, and the old maximum becomes the minimum if none was set yet. A
+     * difference equal to the maximum changes nothing. Differences 10, 5 then 12 leave max 12 and
+     * min 5.
      */
     private String compararLecturas(String ultimaLectura1, String ultimaLectura2, int i) {
         final String diferencia =
@@ -135,12 +137,19 @@ public class ChecklistPersonalizacionUltimaLecturaFragment extends ChecklistPers
                         Double.parseDouble(ultimaLectura2));
         if (i == 1) {
             maximaDiferencia = Double.parseDouble(diferencia);
+            minimaAsignada = false;
         } else {
             if (maximaDiferencia > Double.parseDouble(diferencia)) {
-                minimaDiferencia = Double.parseDouble(diferencia);
+                if (!minimaAsignada || Double.parseDouble(diferencia) < minimaDiferencia) {
+                    minimaDiferencia = Double.parseDouble(diferencia);
+                }
+                minimaAsignada = true;
             } else {
                 if (maximaDiferencia != Double.parseDouble(diferencia)) {
-                    minimaDiferencia = maximaDiferencia;
+                    if (!minimaAsignada) {
+                        minimaDiferencia = maximaDiferencia;
+                    }
+                    minimaAsignada = true;
                     maximaDiferencia = Double.parseDouble(diferencia);
                 }
             }

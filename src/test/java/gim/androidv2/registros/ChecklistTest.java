@@ -246,6 +246,21 @@ public class ChecklistTest extends RegistrosBase {
     }
 
     @Test
+    public void limitesDeLasUltimasLecturasSonLaMenorYLaMayorDiferencia() throws Exception {
+        server.update("UPDATE srv_opcion SET VALOR = '1' WHERE NOMBRE = 'CAMPOS_CHEKM_VALOR'");
+        opcion("Checkm_Limites", "1");
+        server.update("UPDATE checkm SET PARAM_OLD1 = '100', PARAM_OLD2 = '90', PARAM_OLD3 = '85', PARAM_OLD4 = '73',"
+                + " PARAM_OLD5 = '65', TIPO_INCREMENTAL_CONTANTE = 1 WHERE ID = '9003'");
+        ActMantenEdit ot = abrirOT(1001);
+        comoCliente("ENGIE5");
+        ActChecklistItem item = abrirOperacion(ot, PRESION);
+        assertTexto("10.0 | 5.0 | 12.0 | 8.0", item.findViewById(R.id.ultimasLecturas));
+        // 6 lies between the smallest (5) and the largest (12) difference: saved without asking.
+        valorar(item, R.id.rbtn_bien, "6", null);
+        assertEquals("2:6.0", texto("SELECT VALOR || ':' || STR_PARAM FROM CHECKM WHERE ID = '9003'"));
+    }
+
+    @Test
     public void causaDeAnomaliaGuardadaSinCausasEnElDispositivo() throws Exception {
         // The OT brings the cause of an earlier anomaly, but the device has no causes to list.
         server.update("DELETE FROM Anomalia_Checq");
