@@ -59,6 +59,7 @@ public class ChecklistPersonalizacionValorAnteriorFragment extends ChecklistPers
         // The SOAP call runs off the main thread; all UI work is posted back through the
         // main-looper handler.
         executor.execute(new cargarValorAnterior(mCheckItem.id));
+        executor.shutdown();
     }
 
     private class cargarValorAnterior implements Runnable {
