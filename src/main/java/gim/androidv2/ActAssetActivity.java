@@ -19,6 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -184,16 +185,17 @@ public class ActAssetActivity extends AppCompatActivity {
         setButtonActivity();
 
         // Charge first fragment
+        Fragment restored = getSupportFragmentManager().findFragmentById(R.id.assetFrame);
         if (savedInstanceState == null) {
             // After recreation the FragmentManager restores the fragment already in assetFrame, so
             // a new one is loaded only on first creation.
             loadAssetDataFragment();
-        } else if (getSupportFragmentManager().findFragmentById(R.id.assetFrame) instanceof AssetDataFragment) {
-            assetDataFragment = (AssetDataFragment) getSupportFragmentManager().findFragmentById(R.id.assetFrame);
-        } else if (getSupportFragmentManager().findFragmentById(R.id.assetFrame) instanceof AssetFeaturesFragment) {
-            assetFeaturesFragment = (AssetFeaturesFragment) getSupportFragmentManager().findFragmentById(R.id.assetFrame);
-        } else if (getSupportFragmentManager().findFragmentById(R.id.assetFrame) instanceof AssetTechnicalDataFragment) {
-            assetTechnicalDataFragment = (AssetTechnicalDataFragment) getSupportFragmentManager().findFragmentById(R.id.assetFrame);
+        } else if (restored instanceof AssetDataFragment) {
+            assetDataFragment = (AssetDataFragment) restored;
+        } else if (restored instanceof AssetFeaturesFragment) {
+            assetFeaturesFragment = (AssetFeaturesFragment) restored;
+        } else if (restored instanceof AssetTechnicalDataFragment) {
+            assetTechnicalDataFragment = (AssetTechnicalDataFragment) restored;
         }
 
         setEnabledDisabledData();

@@ -27,8 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CrearCorrectivoTest extends AvisosBase {
 
-    @Test
-    public void creaUnCorrectivoEnElServidorYAbreElEditor() throws Exception {
+    /** From the menu to a new corrective whose asset, BOM-01, is chosen by a search. */
+    private ActCrearManten correctivoDeLaBomba() throws Exception {
         ActMenu menu = entrar();
         ActListOpciones opciones = open(pulsarOpcion(menu, 18));
         ActCrearManten crear = open(pulsarTexto(opciones, opciones.findViewById(R.id.lv_idioma),
@@ -40,6 +40,12 @@ public class CrearCorrectivoTest extends AvisosBase {
         pulsarBoton(buscar, "Buscar");
         pulsarFila(buscar.findViewById(R.id.assetList), 0);
         devolver(crear, i, buscar);
+        return crear;
+    }
+
+    @Test
+    public void creaUnCorrectivoEnElServidorYAbreElEditor() throws Exception {
+        ActCrearManten crear = correctivoDeLaBomba();
         assertEquals("BOM-01", ((TextView) crear.findViewById(R.id.lblCmnMatricula)).getText().toString());
         assertEquals("Mantenimiento Centro Norte", ((TextView) crear.findViewById(R.id.spCmnCentro)).getText().toString());
         ((TextView) crear.findViewById(R.id.txtCmnDescripcion)).setText("Cambiar el cierre de la bomba");
@@ -63,17 +69,7 @@ public class CrearCorrectivoTest extends AvisosBase {
         server.update("UPDATE maquina SET ID_CONTRATO_FACT = 40, ID_CONTRATISTA = 51 WHERE ID = '102'");
         server.update("CREATE TABLE prov_contrato_fact (ID INTEGER, ID_CONTRATO_FACT TEXT, ID_PROV INTEGER)");
         server.update("INSERT INTO prov_contrato_fact VALUES (1, '40', 50), (2, '40', 51)");
-        ActMenu menu = entrar();
-        ActListOpciones opciones = open(pulsarOpcion(menu, 18));
-        ActCrearManten crear = open(pulsarTexto(opciones, opciones.findViewById(R.id.lv_idioma),
-                opciones.getString(R.string.msj_correctivo)));
-        crear.findViewById(R.id.btnCmnBuscarEquipo).performClick();
-        Intent i = waitForNextActivity(crear, 2000);
-        ActAssetSearch buscar = open(i);
-        ((TextView) buscar.findViewById(R.id.tagTxt)).setText("BOM-01");
-        pulsarBoton(buscar, "Buscar");
-        pulsarFila(buscar.findViewById(R.id.assetList), 0);
-        devolver(crear, i, buscar);
+        ActCrearManten crear = correctivoDeLaBomba();
         assertEquals("Bombas del Norte S.A.", ((TextView) crear.findViewById(R.id.spContratistaFact)).getText().toString());
         ((TextView) crear.findViewById(R.id.txtCmnDescripcion)).setText("Revisar el rodete de la bomba");
         pulsarMenu(crear, R.id.mnu_guardar_editar);

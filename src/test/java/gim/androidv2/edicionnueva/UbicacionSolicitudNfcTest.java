@@ -97,11 +97,7 @@ public class UbicacionSolicitudNfcTest extends EdicionNuevaTestBase {
         opciones("NFC_COD"); // tags are matched against the assets' COD_NFC
         columna("maquina", "COD_NFC");
         server.update("UPDATE maquina SET COD_NFC = '04A1B2C3' WHERE DNI = 'ESM-0002'");
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean("use_nfc", true).commit();
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
-        ShadowNfcAdapter.setNfcHardwareExists(true);
-        shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(true);
+        nfcEncendido();
         ActWOEditActivity ed = abrirEditor(1002);
         assertEquals("Iniciar", textoDe(ed, R.id.option4Txt));
         for (String esperado : new String[] {"Finalizar", "Iniciar"}) {
@@ -116,6 +112,15 @@ public class UbicacionSolicitudNfcTest extends EdicionNuevaTestBase {
         assertEquals(2, cuenta("SELECT COUNT(*) FROM hoper WHERE IDMANT = 1002"));
     }
 
+    /** NFC on, on the device and in the settings. */
+    private static void nfcEncendido() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("use_nfc", true).commit();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(true);
+    }
+
     /** A FeliCa (NfcF) card as the tech dispatch hands it over; NDEF-formatted when ndef is given. */
     private static Intent felica(Bundle ndef) throws Exception {
         int[] tecnologias = ndef == null ? new int[] {4} : new int[] {4, 6}; // NFC_F, NDEF
@@ -127,11 +132,7 @@ public class UbicacionSolicitudNfcTest extends EdicionNuevaTestBase {
 
     @Test
     public void tarjetasFelicaSinTextoNoSeLeenYConTextoEnEsEsDanSuCodigo() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean("use_nfc", true).commit();
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
-        ShadowNfcAdapter.setNfcHardwareExists(true);
-        shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(true);
+        nfcEncendido();
         ActWOEditActivity ed = abrirEditor(1002);
 
         // not NDEF-formatted, and NDEF-formatted with nothing written: nothing is read
