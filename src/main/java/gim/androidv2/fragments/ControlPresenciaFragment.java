@@ -242,6 +242,9 @@ public class ControlPresenciaFragment extends Fragment{
             lbl_tit_entrada.setText("");
             lbl_txt_entrada.setText("");
         }
+        if (cursor != null){
+            cursor.close();
+        }
     }
 
     /**
@@ -270,6 +273,7 @@ public class ControlPresenciaFragment extends Fragment{
                     Intent motivoSpinner = new Intent(mActivity, ActMotivoFichajeSpinner.class);
                     requestMotivoFichajeResultLauncher.launch(motivoSpinner);
                 }else{
+                    idMotivoFichaje = 0;
                     // An empty entry text means no open entry is shown.
                     if (lbl_txt_entrada.getText().toString().isEmpty()){
                         operateOnCurrentEntradaSalida();
@@ -297,10 +301,14 @@ public class ControlPresenciaFragment extends Fragment{
         String codigoEscapado = mCodigo.replace("'", "''");
         // CODIGO_IN is checked first, so a code found in both columns counts as an entry. Example:
         // a code found only in CODIGO_OUT gives out_in = SALIDA (1).
+        if (ubicacion_cp != null){
+            ubicacion_cp.close();
+        }
         ubicacion_cp = ubicacion_cptable.fetchWhere("CODIGO_IN = '" + codigoEscapado + "'", "");
 
         out_in = ENTRADA;
         if (ubicacion_cp.getCount() <= 0){
+            ubicacion_cp.close();
             ubicacion_cp = ubicacion_cptable.fetchWhere("CODIGO_OUT = '" + codigoEscapado + "'", "");
             if (ubicacion_cp.getCount() <= 0){
                 out_in = DESCONOCIDO;
@@ -338,7 +346,7 @@ public class ControlPresenciaFragment extends Fragment{
             if(lbl_txt_salida.getText().toString().isEmpty() || ValoresGenerales.options.op_select_oper_control_presencia == 1){
                 createNewHistUbicacionCP();
             }else{
-                askUser(getString(R.string.str_desea_registrar_nueva_entrada_para) + " " + nombreEntrada + "?");
+                askUser(getString(R.string.str_desea_registrar_nueva_entrada_para) + " " + nombreSalida + "?");
             }
         }else{
             // An exit with no open entry is stored directly in operator mode; otherwise a warning

@@ -136,6 +136,36 @@ public class PresenciaTest extends VariosTestBase {
         assertEquals("1", valor("SELECT ID_MOTIVO_FICHAJE FROM srv_hist_ubicacion_cp WHERE IN_OUT = 1"));
     }
 
+    /** An entry after an exit with a reason goes to the server without that reason. */
+    @Test
+    public void laEntradaTrasUnaSalidaConMotivoNoLlevaMotivo() throws Exception {
+        conNfc();
+        opciones("con_motivo_fichaje");
+        ActivityController<ActControlPresencia> c = presencia(entrar());
+        leer(c, ENTRADA_NORTE);
+        waitUntil(() -> "1".equals(local("SELECT COUNT(*) FROM hist_ubicacion_cp WHERE ENVIADO = '1'")), 10000);
+        leer(c, SALIDA_NORTE);
+        motivo(c.get(), 1);
+        waitUntil(() -> "2".equals(local("SELECT COUNT(*) FROM hist_ubicacion_cp WHERE ENVIADO = '1'")), 10000);
+        leer(c, ENTRADA_NORTE);
+        waitUntil(() -> "3".equals(local("SELECT COUNT(*) FROM hist_ubicacion_cp WHERE ENVIADO = '1'")), 10000);
+        assertEquals("0", valor("SELECT ID_MOTIVO_FICHAJE FROM srv_hist_ubicacion_cp WHERE IN_OUT = 0 ORDER BY ID DESC"));
+    }
+
+    /** After leaving another place, the question of a new entry names the place just read. */
+    @Test
+    public void laNuevaEntradaPreguntaPorElSitioLeido() throws Exception {
+        conNfc();
+        ActivityController<ActControlPresencia> c = presencia(entrar());
+        leer(c, ENTRADA_NORTE);
+        waitUntil(() -> "1".equals(local("SELECT COUNT(*) FROM hist_ubicacion_cp WHERE ENVIADO = '1'")), 10000);
+        leer(c, new int[] {0x04, 0xA1, 0xB2, 0x12});
+        pulsar(dialogo("04A1B212"), DialogInterface.BUTTON_POSITIVE);
+        waitUntil(() -> "2".equals(local("SELECT COUNT(*) FROM hist_ubicacion_cp WHERE ENVIADO = '1'")), 10000);
+        leer(c, new int[] {0x04, 0xA1, 0xB2, 0x11});
+        dialogo("Almacén Centro Sur");
+    }
+
     /** Operator option: each clock-in is for the worker picked (user 0, his worker), with no confirmation. */
     @Test
     public void fichajeDelOperarioElegido() throws Exception {
