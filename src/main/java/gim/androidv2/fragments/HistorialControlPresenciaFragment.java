@@ -29,7 +29,7 @@ import gim.androidv2.background_tasks.UpdateHistoryPresenceControlAsyncTask;
 import gim.androidv2.dataaccess.HIST_UBICACION_CPTable;
 import gim.androidv2.util.FunctionsUtil;
 
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -133,8 +133,9 @@ public class HistorialControlPresenciaFragment extends Fragment {
                 syncHistoryButton.setVisibility(View.GONE);
             }
         });
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(task);
+        executor.shutdown();
     }
 
     private void displayHistory() {
