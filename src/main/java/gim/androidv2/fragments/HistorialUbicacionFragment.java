@@ -39,7 +39,7 @@ public class HistorialUbicacionFragment extends Fragment {
                 R.layout.fragment_historial_ubicacion_list, container, false);
         // Without a lifecycle owner, the layout's bindings would not observe LiveData from the
         // view model.
-        binding.setLifecycleOwner(this);
+        binding.setLifecycleOwner(getViewLifecycleOwner());
         binding.setViewModel(mViewModel);
         return binding.getRoot();
     }
