@@ -68,8 +68,10 @@ public class MantenV2ContadoresFragment extends Fragment {
   @Override
   public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    manten_dni_contadoresTable = new MANTEN_DNI_CONTADORESTable(getActivity());
-    manten_dni_contadoresTable.open();
+    if (manten_dni_contadoresTable == null) {
+      manten_dni_contadoresTable = new MANTEN_DNI_CONTADORESTable(getActivity());
+      manten_dni_contadoresTable.open();
+    }
     cargarMantenDniContadores();
   }
 
@@ -93,6 +95,8 @@ public class MantenV2ContadoresFragment extends Fragment {
         // "ID_MANTEN= 42".
         String SQLFrom = "ID_MANTEN= " + m_IdManten;
         String SQLWhere = "";
+        if (c_menten_dni_contadores != null)
+          c_menten_dni_contadores.close();
         c_menten_dni_contadores = manten_dni_contadoresTable.fetchWhere(SQLFrom, SQLWhere);
         if (c_menten_dni_contadores != null) {
           if (c_menten_dni_contadores.getCount() > 0) {
