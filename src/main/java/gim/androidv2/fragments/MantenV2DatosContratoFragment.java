@@ -27,6 +27,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -138,8 +139,9 @@ public class MantenV2DatosContratoFragment extends Fragment {
       String observaciones = Objects.requireNonNull(centerDataFields.get(9).getText()).toString();
       // This replaces progressDialog; the save's postExecute dismisses the current one.
       progressDialog = FunctionsUtil.progressDialog(getContext(), getString(R.string.str_descargando), getString(R.string.msj_por_favor_espere));
-      Executor taskExecutor = Executors.newSingleThreadExecutor();
+      ExecutorService taskExecutor = Executors.newSingleThreadExecutor();
       taskExecutor.execute(new saveCenterData(observaciones, m_Contrato));
+      taskExecutor.shutdown();
 
     });
   }
