@@ -52,8 +52,9 @@ public MantenV2HerramientasFragment(){}
         epiManTab.open();
         // idManten is an int, so the concatenated clause can only contain digits.
         String sql= "epi.ES_HERRAMIENTA = 1 AND epi_manten.ID_MANTEN = " + idManten;
+        Cursor epiManCur = null;
         try {
-            Cursor epiManCur = epiManTab.getEPIsAndMantensIDs(sql);
+            epiManCur = epiManTab.getEPIsAndMantensIDs(sql);
             epiManTab.close();
             // getColumnIndexOrThrow throws when "TEXTO" is absent. That lands in the catch, which
             // shows the access error instead of an empty list.
@@ -67,9 +68,13 @@ public MantenV2HerramientasFragment(){}
                 );
                 lv_herramientas.setAdapter(adapter);
             } else {
+                epiManCur.close();
                 FunctionsUtil.showMessage(getString(R.string.str_no_herramientas), Toast.LENGTH_LONG);
             }
         } catch (Exception e) {
+            if (epiManCur != null && lv_herramientas.getAdapter() == null) {
+                epiManCur.close();
+            }
             FunctionsUtil.showMessage(getString(R.string.str_no_accede_epis), Toast.LENGTH_LONG);
         }
 
