@@ -25,6 +25,7 @@ import gim.androidv2.resourceaccess.WSManager;
 import gim.androidv2.util.FunctionsUtil;
 
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.ksoap2.serialization.SoapObject;
@@ -133,8 +134,9 @@ public class MantenV2HistorialFragment extends Fragment implements OnDataIsInput
         if (bundle != null) {
             // Each call creates its own executor, so repeated searches are not queued behind one
             // another.
-            Executors.newSingleThreadExecutor()
-                    .execute(new GetHistoryAsyncTask(bundle.getString("DESDE"), bundle.getString("HASTA"), mMantenMaquinaId, "", mMantenId));
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(new GetHistoryAsyncTask(bundle.getString("DESDE"), bundle.getString("HASTA"), mMantenMaquinaId, "", mMantenId));
+            executor.shutdown();
         } else {
             this.historial.setAdapter(null);
         }
