@@ -358,9 +358,10 @@ public class MantenV2MaterialesAlmacenFragment extends Fragment {
         filtroCodigo = view.findViewById(R.id.filtroCodigo);
         filtroCodigo.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
-                // Every edit of the code field launches the identifier launcher with the whole
-                // current text as SCAN_RESULT.
-                requestIdentificadorResultLauncher.launch(new Intent().putExtra("SCAN_RESULT", s.toString()));
+                // Every edit of the code field copies the whole current text into the reference
+                // filter and refreshes the list.
+                filtroReferencia.setText(s.toString());
+                applyFilter(false);
             }
 
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -534,6 +535,9 @@ public class MantenV2MaterialesAlmacenFragment extends Fragment {
             SimpleCursorAdapter adaptadorAlmacenes = new SimpleCursorAdapter(getActivity(), R.layout.spinner_item, list_almacenes, FromFields, ToFields, 0);
             adaptadorAlmacenes.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
 
+            if (filtroMultiAlmacen.getAdapter() instanceof SimpleCursorAdapter) {
+                ((SimpleCursorAdapter) filtroMultiAlmacen.getAdapter()).changeCursor(null);
+            }
             filtroMultiAlmacen.setAdapter(adaptadorAlmacenes);
 
             // Para evitar que salga el teclado
@@ -733,6 +737,7 @@ public class MantenV2MaterialesAlmacenFragment extends Fragment {
         if (appCur.moveToFirst()) {
             intent.putExtra("DESCUENTO", FunctionsUtil.safeCursorGetValue(appCur, "DESCUENTO"));
         }
+        appCur.close();
         tableBD.close();
         // The description sent is taken from the DESCRIP2 column.
         intent.putExtra("DESCRIP", FunctionsUtil.safeCursorGetValue(materialCursor, "DESCRIP2"));
@@ -807,9 +812,9 @@ public class MantenV2MaterialesAlmacenFragment extends Fragment {
 
                     if (soapResultContrato != null && soapResultContrato.getPropertyCount() > 0
                             && GIMManagerBL.llenarTablaMAGATZEM(soapJerar, ValoresGenerales.options.op_material_multialmacen)) {
-                        FunctionsUtil.showMessage(getString(R.string.str_msg_finalizo_carga), Toast.LENGTH_LONG);
+                        FunctionsUtil.showMessage(ValoresGenerales.appContext.getString(R.string.str_msg_finalizo_carga), Toast.LENGTH_LONG);
                     } else {
-                        FunctionsUtil.showMessage(getString(R.string.str_err_register_could_not_be_obtained), Toast.LENGTH_LONG);
+                        FunctionsUtil.showMessage(ValoresGenerales.appContext.getString(R.string.str_err_register_could_not_be_obtained), Toast.LENGTH_LONG);
                     }
                 }
             });

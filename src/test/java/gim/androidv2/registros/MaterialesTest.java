@@ -127,6 +127,18 @@ public class MaterialesTest extends RegistrosBase {
         assertTexto("Filtro de aire", cantidad.findViewById(R.id.material));
     }
 
+    /** MEDITEK: a code typed in the code field narrows the warehouse list to that reference. */
+    @Test
+    public void codigoTecleadoFiltraElAlmacen() throws Exception {
+        ActMantenEdit ot = abrirOT(1002);
+        comoCliente("MEDITEK");
+        ActAddEditMaterial material = nuevoMaterialDeAlmacen(ot);
+        teclear(material, R.id.filtroCodigo, "REF-003");
+        RecyclerView lista = material.findViewById(R.id.materialsList);
+        assertEquals(1, lista.getAdapter().getItemCount());
+        pulsarFila(lista, "Correa");
+    }
+
     @Test
     public void materialExteriorDesdeLaNuevaEdicion() throws Exception {
         opcion("nuevaEdicionOT", "1");
