@@ -44,8 +44,8 @@ public class MantenV2MaterialesExteriorFragment extends Fragment {
     private String mMaterial, mCantidad, mPrecioUnidad = null, mIgic = "0", mPrecioVenta, mReferencia, mObservaciones, mNserieLote;
 
     /**
-     * This is static, so every instance uses whichever activity the most recent newInstance call
-     * passed in. The watchers, validation and table access all go through it.
+     * This is static, so every instance uses whichever activity was most recently attached or
+     * passed to newInstance. The watchers, validation and table access all go through it.
      */
     private static Activity mParentActivity;
     private OnListModified addedMaterialsListListener;
@@ -120,7 +120,7 @@ public class MantenV2MaterialesExteriorFragment extends Fragment {
         );
 
         view.findViewById(R.id.igicLayout).setVisibility(ValoresGenerales.isCustomerTOMASBARRETO() ? View.VISIBLE : View.GONE);
-        view.findViewById(R.id.precioVenta).setVisibility(((ValoresGenerales.isCustomerAGENOR_ALL() || ValoresGenerales.isCustomerASEF()) ? View.VISIBLE : View.GONE));
+        ((View) view.findViewById(R.id.precioVenta).getParent().getParent()).setVisibility(((ValoresGenerales.isCustomerAGENOR_ALL() || ValoresGenerales.isCustomerASEF()) ? View.VISIBLE : View.GONE));
         view.findViewById(R.id.nserieLoteLayout).setVisibility(((ValoresGenerales.isCustomerAGENOR_ALL() || ValoresGenerales.isCustomerASEF()) ? View.VISIBLE : View.GONE));
 
         return view;
@@ -146,9 +146,11 @@ public class MantenV2MaterialesExteriorFragment extends Fragment {
                 // The error is cleared on the layout that owns the focused view, found two parents
                 // up. A TextInputEditText sits in an inner frame inside its TextInputLayout.
                 View viewInput = mParentActivity.getCurrentFocus();
-                TextInputLayout fieldLayout = ((TextInputLayout) mParentActivity.findViewById(viewInput.getId()).getParent().getParent());
-                fieldLayout.setErrorEnabled(false);
-                fieldLayout.setError(null);
+                if (viewInput != null) {
+                    TextInputLayout fieldLayout = ((TextInputLayout) mParentActivity.findViewById(viewInput.getId()).getParent().getParent());
+                    fieldLayout.setErrorEnabled(false);
+                    fieldLayout.setError(null);
+                }
 
                 mMaterial = s.toString();
 
@@ -171,9 +173,11 @@ public class MantenV2MaterialesExteriorFragment extends Fragment {
             public void afterTextChanged(Editable s) {
 
                 View viewInput = mParentActivity.getCurrentFocus();
-                TextInputLayout fieldLayout = ((TextInputLayout) mParentActivity.findViewById(viewInput.getId()).getParent().getParent());
-                fieldLayout.setErrorEnabled(false);
-                fieldLayout.setError(null);
+                if (viewInput != null) {
+                    TextInputLayout fieldLayout = ((TextInputLayout) mParentActivity.findViewById(viewInput.getId()).getParent().getParent());
+                    fieldLayout.setErrorEnabled(false);
+                    fieldLayout.setError(null);
+                }
 
                 mCantidad = s.toString();
 
@@ -196,9 +200,11 @@ public class MantenV2MaterialesExteriorFragment extends Fragment {
             public void afterTextChanged(Editable s) {
 
                 View viewInput = mParentActivity.getCurrentFocus();
-                TextInputLayout fieldLayout = ((TextInputLayout) mParentActivity.findViewById(viewInput.getId()).getParent().getParent());
-                fieldLayout.setErrorEnabled(false);
-                fieldLayout.setError(null);
+                if (viewInput != null) {
+                    TextInputLayout fieldLayout = ((TextInputLayout) mParentActivity.findViewById(viewInput.getId()).getParent().getParent());
+                    fieldLayout.setErrorEnabled(false);
+                    fieldLayout.setError(null);
+                }
 
                 mPrecioUnidad = s.toString();
 
@@ -221,9 +227,11 @@ public class MantenV2MaterialesExteriorFragment extends Fragment {
             public void afterTextChanged(Editable s) {
 
                 View viewInput = mParentActivity.getCurrentFocus();
-                TextInputLayout fieldLayout = ((TextInputLayout) mParentActivity.findViewById(viewInput.getId()).getParent().getParent());
-                fieldLayout.setErrorEnabled(false);
-                fieldLayout.setError(null);
+                if (viewInput != null) {
+                    TextInputLayout fieldLayout = ((TextInputLayout) mParentActivity.findViewById(viewInput.getId()).getParent().getParent());
+                    fieldLayout.setErrorEnabled(false);
+                    fieldLayout.setError(null);
+                }
 
                 mPrecioVenta = s.toString();
 
@@ -246,9 +254,11 @@ public class MantenV2MaterialesExteriorFragment extends Fragment {
             public void afterTextChanged(Editable s) {
 
                 View viewInput = mParentActivity.getCurrentFocus();
-                TextInputLayout fieldLayout = ((TextInputLayout) mParentActivity.findViewById(viewInput.getId()).getParent().getParent());
-                fieldLayout.setErrorEnabled(false);
-                fieldLayout.setError(null);
+                if (viewInput != null) {
+                    TextInputLayout fieldLayout = ((TextInputLayout) mParentActivity.findViewById(viewInput.getId()).getParent().getParent());
+                    fieldLayout.setErrorEnabled(false);
+                    fieldLayout.setError(null);
+                }
 
                 mReferencia = s.toString();
 
@@ -271,9 +281,11 @@ public class MantenV2MaterialesExteriorFragment extends Fragment {
             public void afterTextChanged(Editable s) {
 
                 View viewInput = mParentActivity.getCurrentFocus();
-                TextInputLayout fieldLayout = ((TextInputLayout) mParentActivity.findViewById(viewInput.getId()).getParent().getParent());
-                fieldLayout.setErrorEnabled(false);
-                fieldLayout.setError(null);
+                if (viewInput != null) {
+                    TextInputLayout fieldLayout = ((TextInputLayout) mParentActivity.findViewById(viewInput.getId()).getParent().getParent());
+                    fieldLayout.setErrorEnabled(false);
+                    fieldLayout.setError(null);
+                }
 
                 mObservaciones = s.toString();
 
@@ -295,9 +307,11 @@ public class MantenV2MaterialesExteriorFragment extends Fragment {
             public void afterTextChanged(Editable s) {
 
                 View viewInput = mParentActivity.getCurrentFocus();
-                TextInputLayout fieldLayout = ((TextInputLayout) mParentActivity.findViewById(viewInput.getId()).getParent().getParent());
-                fieldLayout.setErrorEnabled(false);
-                fieldLayout.setError(null);
+                if (viewInput != null) {
+                    TextInputLayout fieldLayout = ((TextInputLayout) mParentActivity.findViewById(viewInput.getId()).getParent().getParent());
+                    fieldLayout.setErrorEnabled(false);
+                    fieldLayout.setError(null);
+                }
 
                 mIgic = s.toString();
 
@@ -319,9 +333,11 @@ public class MantenV2MaterialesExteriorFragment extends Fragment {
             public void afterTextChanged(Editable s) {
 
                 View viewInput = mParentActivity.getCurrentFocus();
-                TextInputLayout fieldLayout = ((TextInputLayout) mParentActivity.findViewById(viewInput.getId()).getParent().getParent());
-                fieldLayout.setErrorEnabled(false);
-                fieldLayout.setError(null);
+                if (viewInput != null) {
+                    TextInputLayout fieldLayout = ((TextInputLayout) mParentActivity.findViewById(viewInput.getId()).getParent().getParent());
+                    fieldLayout.setErrorEnabled(false);
+                    fieldLayout.setError(null);
+                }
 
                 mNserieLote = s.toString();
 
@@ -353,6 +369,7 @@ public class MantenV2MaterialesExteriorFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        mParentActivity = requireActivity();
         // A host that doesn't implement OnListModified fails here at attach time. setListener can
         // still replace the listener afterwards.
         if (context instanceof OnListModified) {
