@@ -148,8 +148,10 @@ public class MantenV2MaterialesFragment extends Fragment {
 
         // The table must be open before displayMaterials queries it. It stays open until
         // onDestroy.
-        stmantTable = new STMANTTable(requireActivity());
-        stmantTable.open();
+        if (stmantTable == null) {
+            stmantTable = new STMANTTable(requireActivity());
+            stmantTable.open();
+        }
 
         // The list and button are bound in onCreateView, so both calls need the view to exist
         // first.
@@ -289,6 +291,9 @@ public class MantenV2MaterialesFragment extends Fragment {
         // The adapter is built once. Later reloads swap the cursor, and changeCursor closes the
         // previous one.
         if (lvMnMateriales.getAdapter() == null) {
+            if (mantenMaterialsCursor != null) {
+                mantenMaterialsCursor.close();
+            }
             SimpleCursorAdapter mnMaterialesAdapter =
                     new SimpleCursorAdapter(getContext(),
                             R.layout.listmateriales,
@@ -334,6 +339,7 @@ public class MantenV2MaterialesFragment extends Fragment {
             SimpleCursorAdapter adapter = (SimpleCursorAdapter) lvMnMateriales.getAdapter();
             adapter.changeCursor(cursorMaterials);
         }
+        mantenMaterialsCursor = cursorMaterials;
     }
 
 
