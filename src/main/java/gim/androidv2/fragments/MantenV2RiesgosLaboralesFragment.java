@@ -52,6 +52,8 @@ public class MantenV2RiesgosLaboralesFragment extends Fragment {
         // until onDestroy.
         RIESGOSTable riesgostable = new RIESGOSTable(getActivity());
         if (riesgostable.open()) {
+            if (criesgostable != null)
+                criesgostable.close();
             criesgostable = riesgostable.fetchDniAndAcciones(" num ", mIdMaq);
 
             // Two rows or fewer count as no risks, and the user sees the empty message. If open()
