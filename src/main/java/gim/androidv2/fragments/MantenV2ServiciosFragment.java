@@ -105,6 +105,9 @@ public class MantenV2ServiciosFragment extends Fragment {
                         lvMnservicios.setVisibility(View.GONE);
                         // This must use the same filter as listarServicios, or the list shown
                         // after an edit would differ from the one shown on entry.
+                        if (cmantenservicio != null) {
+                            cmantenservicio.close();
+                        }
                         if (m_IdManten == 0) {
                             cmantenservicio = mantenservicioTable.fetchListaServicio("ID_MANTEN = " + m_IdManten + " AND ID_NOU = " + m_nIdManten, "");
                         } else {
@@ -187,6 +190,7 @@ public class MantenV2ServiciosFragment extends Fragment {
                 if (cursor.getCount() > 0 && idContratoFactIndex >= 0 && cursor.moveToFirst()) {
                     m_ContratoFact_ID = cursor.getInt(idContratoFactIndex);
                 }
+                cursor.close();
                 tble.close();
             }
         }
@@ -360,11 +364,12 @@ public class MantenV2ServiciosFragment extends Fragment {
         int pos = cursor.getInt(1);
         spContratoFact.setText(cursor.getString(2), false);
         if (pos <= 0) {
-            // The contractor query is made once here and reused, and its first row is shown as the
+            // The contractor query for no contract is made here, and its first row is shown as the
             // contractor.
-            if (cempresaTable == null) {
-                cempresaTable = empresaTable.fetchWhereSP("ID_CONTRATO_FACT = -1");
+            if (cempresaTable != null) {
+                cempresaTable.close();
             }
+            cempresaTable = empresaTable.fetchWhereSP("ID_CONTRATO_FACT = -1");
             cempresaTable.moveToFirst();
             setSpinnerSpContratista(cempresaTable);
         } else {
@@ -461,6 +466,9 @@ public class MantenV2ServiciosFragment extends Fragment {
             tt = "ID_CONTRATO_FACT = -1";
         } else {
             tt = "ID_CONTRATO_FACT = " + m_ContratoFact_ID;
+        }
+        if (cempresaTable != null) {
+            cempresaTable.close();
         }
         cempresaTable = empresaTable.fetchWhereSP(tt);
         cempresaTable.moveToFirst();
