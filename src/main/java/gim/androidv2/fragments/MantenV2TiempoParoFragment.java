@@ -84,7 +84,12 @@ public class MantenV2TiempoParoFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // The table is opened here and closed in onDestroy, together with the last cursor fetched.
+        // The table is opened here, replacing any one left by an earlier view, and closed in
+        // onDestroy, together with the last cursor fetched.
+        if(ctiempoparoTable != null)
+            ctiempoparoTable.close();
+        if(tiempoParoTable != null)
+            tiempoParoTable.close();
         tiempoParoTable = new TIEMPOPAROTable(getActivity());
         tiempoParoTable.open();
 
@@ -108,6 +113,8 @@ public class MantenV2TiempoParoFragment extends Fragment {
     private void displayTiempoParoList() {
         // Downtime rows are matched by ID_NOU (the offline maintenance id) when m_IdManten is 0,
         // and by IDMANT otherwise. For example, m_IdManten 0 and m_nIdManten 7 gives "ID_NOU = 7".
+        if (listaTimpoParo.getAdapter() == null && ctiempoparoTable != null)
+            ctiempoparoTable.close();
         ctiempoparoTable = tiempoParoTable.fetchWhere((m_IdManten == 0 ? "ID_NOU = "+m_nIdManten : "IDMANT = "+m_IdManten), "");
 
         if (listaTimpoParo.getAdapter() == null) {
@@ -144,6 +151,8 @@ public class MantenV2TiempoParoFragment extends Fragment {
         });
 
         listaTimpoParo.setOnItemClickListener((parent, view, position, id) -> {
+            if (m_isClosed || m_isStopped)
+                return;
             // Obtenemos la información detallada del registro que se ha pulsado.
             Cursor c = (Cursor) listaTimpoParo.getItemAtPosition(position);
 
