@@ -200,6 +200,7 @@ public class MantenV2TrabajosFragment extends Fragment {
                 cb_ot_tipo_mod.setChecked(tipoMOD == 1);
 
                 cb_ot_tipo_mod.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+                    tipoMOD = isChecked ? 1 : 0;
                     ActMantenEdit actMantenEdit = (ActMantenEdit) requireActivity();
                     actMantenEdit.calculateAndLoadTotalWorkedTime(cb_ot_tipo_mod.isChecked() ? 1 : 0);
                 });
