@@ -204,6 +204,7 @@ public class AssetDocumentFragment extends Fragment {
         // The URL field serves as both the S3 object key and the file name under the documents
         // directory.
         File exampleFile = new File(ValoresGenerales.EXT_STORAGE_DIRECTORY_DOCUMENTOS, documentsBL.URL);
+        final String downloadErrorMessage = getString(R.string.str_error) + "  " + getString(R.string.str_no_se_pudo_descargar);
 
         TransferObserver Observer = transferUtility.download(
                 ValoresGenerales.options.AWSBucket,
@@ -231,7 +232,7 @@ public class AssetDocumentFragment extends Fragment {
 
             @Override
             public void onError(int id, Exception ex) {
-                FunctionsUtil.showMessage(getString(R.string.str_error) + "  " + getString(R.string.str_no_se_pudo_descargar), Toast.LENGTH_LONG);
+                FunctionsUtil.showMessage(downloadErrorMessage, Toast.LENGTH_LONG);
             }
 
         });

@@ -175,6 +175,7 @@ public class NoticeDocumentFragment extends Fragment {
             TransferUtility transferUtility = TransferUtility.builder().context(getContext()).s3Client(amazonS3Client).awsConfiguration(AWSMobileClient.getInstance().getConfiguration()).build();
             // The object key is reused as the relative file path under the documents folder.
             final File file = new File(ValoresGenerales.EXT_STORAGE_DIRECTORY_DOCUMENTOS, documentsItem.URL);
+            final String downloadErrorMessage = getString(R.string.str_error) + "  " + getString(R.string.str_no_se_pudo_descargar);
             transferUtility.download(ValoresGenerales.options.AWSBucket, documentsItem.URL, file).setTransferListener(new TransferListener() {
 
                 @Override
@@ -198,7 +199,7 @@ public class NoticeDocumentFragment extends Fragment {
 
                 @Override
                 public void onError(int i, Exception e) {
-                    FunctionsUtil.showMessage(getString(R.string.str_error) + "  " + getString(R.string.str_no_se_pudo_descargar), Toast.LENGTH_LONG);
+                    FunctionsUtil.showMessage(downloadErrorMessage, Toast.LENGTH_LONG);
                 }
             });
         } else {

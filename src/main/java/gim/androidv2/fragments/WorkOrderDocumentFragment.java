@@ -210,6 +210,7 @@ public class WorkOrderDocumentFragment extends Fragment {
                     // The object key doubles as the local file name inside the documents
                     // directory.
                     final File exampleFile = new File(ValoresGenerales.EXT_STORAGE_DIRECTORY_DOCUMENTOS, documentsBL.URL);
+                    final String downloadErrorMessage = getString(R.string.str_error) + "  " + getString(R.string.str_no_se_pudo_descargar);
                     TransferObserver transferObserver = transferUtility.download(
                             ValoresGenerales.options.AWSBucket,
                             documentsBL.URL,     /* The key of the object to download */
@@ -239,7 +240,7 @@ public class WorkOrderDocumentFragment extends Fragment {
 
                         @Override
                         public void onError(int id, Exception ex) {
-                            FunctionsUtil.showMessage(getString(R.string.str_error) + "  " + getString(R.string.str_no_se_pudo_descargar), 1);
+                            FunctionsUtil.showMessage(downloadErrorMessage, 1);
                         }
                     });
                 }
