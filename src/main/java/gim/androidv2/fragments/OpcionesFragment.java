@@ -351,7 +351,7 @@ public class OpcionesFragment extends PreferenceFragmentCompat {
         }
 
         if(OK != 0) {
-            ValoresGenerales.sharedPrefs.edit().apply();
+            ValoresGenerales.sharedPrefs.edit().clear().apply();
             showMessage(getString(R.string.borrar_datos_ok),Toast.LENGTH_LONG);
             generaLog(TipoLog.Info, "ActOpcionesActivity", "clearApplicationData", logger,
                     "Data successfully deleted");
