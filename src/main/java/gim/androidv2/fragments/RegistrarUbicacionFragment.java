@@ -194,9 +194,13 @@ public class RegistrarUbicacionFragment extends Fragment {
             generaLog(TipoLog.Exception, CLASS_NAME, "initializeVariables", logger, e);
         }
 
+        if(ubicacion_cctable != null)
+            ubicacion_cctable.close();
         ubicacion_cctable = new UBICACION_CCTable(mActivity);
         ubicacion_cctable.open();
 
+        if(ubicacion_cptable != null)
+            ubicacion_cptable.close();
         ubicacion_cptable = new UBICACION_CPTable(mActivity);
         ubicacion_cptable.open();
     }
@@ -211,6 +215,7 @@ public class RegistrarUbicacionFragment extends Fragment {
 
     public static void playNotificationSound(Context ctx) {
         final MediaPlayer mediaPlayer = MediaPlayer.create(ctx, R.raw.tono_1);
+        mediaPlayer.setOnCompletionListener(MediaPlayer::release);
         mediaPlayer.start();
     }
     /**
@@ -259,6 +264,7 @@ public class RegistrarUbicacionFragment extends Fragment {
         if (!existe){
             // caso contrario si es salida.
             strQuery = "CODIGO_OUT = " + DatabaseUtils.sqlEscapeString(mCodigo);
+            ubicacion_cp.close();
             ubicacion_cp = ubicacion_cptable.fetchWhere(strQuery, "");
             if (ubicacion_cp.getCount() > 0) {
                 existe = true;
