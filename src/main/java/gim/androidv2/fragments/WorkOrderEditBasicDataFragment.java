@@ -130,16 +130,18 @@ public class WorkOrderEditBasicDataFragment extends Fragment {
             if(pausesBL != null){
                 setEnabledDisabledData();
                 // With no pause start, both pause fields are hidden. Otherwise only the stop field
-                // is made visible here, and the resumption text is filled only once the pause has
-                // an end.
+                // is made visible at once, and the resumption field is shown and filled only once
+                // the pause has an end.
                 if(pausesBL.ini == null){
                     stopDateTimeLayout.setVisibility(View.GONE);
                     resumptionDateTimeLayout.setVisibility(View.GONE);
                 } else {
                     stopDateTimeLayout.setVisibility(View.VISIBLE);
                     stopDateTimeTxt.setText(pausesBL.ini.toDateTimeFormat());
-                    if(pausesBL.fin != null)
+                    if(pausesBL.fin != null) {
+                        resumptionDateTimeLayout.setVisibility(View.VISIBLE);
                         resumptionDateTimeTxt.setText(pausesBL.fin.toDateTimeFormat());
+                    }
                 }
             }
         });
@@ -251,6 +253,8 @@ public class WorkOrderEditBasicDataFragment extends Fragment {
         if(ValoresGenerales.isCustomerSERVYECO()) {
             travelTimeHourTxt.setEnabled(enabled);
             travelTimeMinutesTxt.setEnabled(enabled);
+            performanceTimeHourTxt.setEnabled(enabled);
+            performanceTimeMinutesTxt.setEnabled(enabled);
         }
 
         // The description is editable only for this customer and types 5, 10 and 20. saveBasicData
