@@ -698,7 +698,7 @@ public class WorkOrderEditMoreDataFragment extends Fragment {
     }
 
     private void setSpinnerProjectSelected(SpinnerClassBE item) {
-        projectSpinner.setText(item.getNameClass());
+        projectSpinner.setText(item.getNameClass(), false);
         workOrderEditViewModel.setProjectId(item.getIdClass());
     }
 
@@ -997,8 +997,8 @@ public class WorkOrderEditMoreDataFragment extends Fragment {
             assetStateLayout.setEnabled(tempEnable);
         }
         // ACCIONA_QATAR and ACCIONA_MEXICO always get a read-only work order state, whatever
-        // tempEnable is. Because of the else-if, the option flag is not checked for them.
-        if (ValoresGenerales.isCustomerACCIONA_QATAR() || ValoresGenerales.isCustomerACCIONA_MEXICO()) {
+        // tempEnable is. The dropdown is touched only when the option flag bound it.
+        if (ValoresGenerales.options.Edi_bas_manten_estado_ot == 1 && (ValoresGenerales.isCustomerACCIONA_QATAR() || ValoresGenerales.isCustomerACCIONA_MEXICO())) {
             workOrderStateSpinner.setEnabled(false);
             workOrderStateLayout.setEnabled(false);
         } else if (ValoresGenerales.options.Edi_bas_manten_estado_ot == 1) {
@@ -1060,8 +1060,7 @@ public class WorkOrderEditMoreDataFragment extends Fragment {
             quoteEmailTxt.setEnabled(tempEnable);
         }
         if (ValoresGenerales.isCustomerChocoValor()) {
-            investmentLayout.setEnabled(tempEnable);
-            investmentSpinner.setEnabled(tempEnable);
+            applicantSpinner.setEnabled(tempEnable);
         }
         if (ValoresGenerales.isCustomerGUISSONA()) {
             authorizesQualitySpinner.setEnabled(tempEnable);

@@ -133,6 +133,15 @@ public class DatosBasicosTest extends EdicionNuevaTestBase {
     }
 
     @Test
+    public void otrosDatosDeChocoValorMuestranElSolicitante() throws Exception {
+        cliente("CHOCO_VALOR");
+        ActWOEditActivity ed = abrirEditor(1002);
+        cajon(ed, R.id.optionOthers);
+        assertTrue(ed.findViewById(R.id.applicantSpinner).isShown());
+        assertTrue(ed.findViewById(R.id.applicantSpinner).isEnabled());
+    }
+
+    @Test
     public void observacionesEscritasTrasGirarLaPantallaSeGuardan() throws Exception {
         cajon(abrirEditor(1002), R.id.optionObservations);
         controlador.recreate(); // the screen is turned: Android builds the editor again
