@@ -68,6 +68,7 @@ public class WorkOrderRequestFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
+        viewPager.setAdapter(null);
         super.onDestroyView();
     }
 }
