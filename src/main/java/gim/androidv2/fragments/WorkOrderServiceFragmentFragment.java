@@ -312,15 +312,17 @@ public class WorkOrderServiceFragmentFragment extends Fragment {
             contractorAdapter.updateData(workOrderEditViewModel.getContractors());
             // The first entry becomes the fallback choice, and the loop below replaces it if the
             // stored contractor is still in the new list. Example: with new ids [5, 8] and stored
-            // id 8, 5 is set first and then 8. With stored id 3, 5 stays and becomes the stored
-            // id.
-            setSpinnerContractorSelected(contractorAdapter.getItem(0));
+            // id 8, 8 is set. With stored id 3, 5 is set and becomes the stored id.
+            SpinnerClassBE selected = contractorAdapter.getCount() > 0 ? contractorAdapter.getItem(0) : null;
 
             for (int i = 0; i < contractorAdapter.getCount(); i++) {
                 if (workOrderEditViewModel.getContratorId() == contractorAdapter.getItem(i).getIdClass()) {
-                    setSpinnerContractorSelected(contractorAdapter.getItem(i));
+                    selected = contractorAdapter.getItem(i);
                     break;
                 }
+            }
+            if (selected != null) {
+                setSpinnerContractorSelected(selected);
             }
         }
     }
