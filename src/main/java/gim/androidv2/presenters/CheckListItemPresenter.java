@@ -320,6 +320,7 @@ public class CheckListItemPresenter extends Presenter {
                 do {
                     medidaCheckmBEList.add(new MedidaCheckmBE(crsMedidas));
                 } while (crsMedidas.moveToNext());
+                crsMedidas.close();
 
                 // Only the difference-from-average type needs the average of the values for this
                 // item order in the maintenance.
@@ -385,7 +386,7 @@ public class CheckListItemPresenter extends Presenter {
 
     /**
      * A blank field counts as 0. For example, fields "3" and "" give [3.0, 0.0]. For FV customers
-     * con_valores is rewritten on every field, so it ends up reflecting only the last field.
+     * con_valores is 1 when any field is filled and 0 otherwise.
      */
     private List<Double> obtenerValores(LinearLayout valoresLayout) {
         List<Double> lstValores = new ArrayList<>();
@@ -395,7 +396,7 @@ public class CheckListItemPresenter extends Presenter {
             if(ValoresGenerales.isCustomerFV()) {
                 if(text.getText() != null && !text.getText().toString().equals(""))
                     checkItem.con_valores = 1;
-                else
+                else if(i == 0)
                     checkItem.con_valores = 0;
             }
 
@@ -544,7 +545,8 @@ public class CheckListItemPresenter extends Presenter {
         }
 
         // In this branch guardado is overwritten by each medida update. The result is that of the
-        // last update, not the CHECKM update above.
+        // last update, and it also needs the CHECKM update above to have succeeded.
+        boolean guardadoCheckm = guardado;
         if(ValoresGenerales.options.pimpWeb && checkItem.es_medida == 1) {
             MEDIDA_CHECKMTable tablaMedida = new MEDIDA_CHECKMTable((Activity) mView);
             if(tablaMedida.open()) {
@@ -572,6 +574,7 @@ public class CheckListItemPresenter extends Presenter {
                 }
                 tablaMedida.close();
             }
+            guardado = guardado && guardadoCheckm;
         }
 
         // On failure the error is shown and the activity is finished, so callers that then call
@@ -728,7 +731,7 @@ public class CheckListItemPresenter extends Presenter {
         } catch (Exception e) {
             showMessage(R.string.str_no_creacion_aviso_ok);
         } finally {
-            tableCHECKM.update(checkItem.rowId, "CREAR_CORRECTIVO", CORRECTIVO_AVISO_CREADO);
+            tableCHECKM.update(checkItem.rowId, "CREAR_AVISO", CORRECTIVO_AVISO_CREADO);
             tableCHECKM.close();
             if (existeOtroItemSinValorar())
                 loadData();
@@ -795,26 +798,28 @@ public class CheckListItemPresenter extends Presenter {
             SolicitanteBE solicitante = obtenerSolicitante();
             MANTENTable tableManten = new MANTENTable((Activity) mView);
             if (tableManten.open()) {
-                Integer[] infoServicios = obtenerServiciosInfo(tableManten);
-                // PYRENEES always uses intervention 0, so generarEpis adds no intervention EPIs.
-                int mantenInterv = ValoresGenerales.isCustomerPYRENEES() ? 0 : mTipoIntervencionId;
+                try {
+                    Integer[] infoServicios = obtenerServiciosInfo(tableManten);
+                    // PYRENEES always uses intervention 0, so generarEpis adds no intervention EPIs.
+                    int mantenInterv = ValoresGenerales.isCustomerPYRENEES() ? 0 : mTipoIntervencionId;
 
-                MantenBE manten = new MantenBE(maquina.id, checkItem.dni, Integer.valueOf(checkItem.contrato), mMantenId, checkItem.id, checkItem.texto, mNManten, checkItem.observ, infoServicios[0], infoServicios[1], mantenInterv, mSolicitanteId, solicitante.texto, checkItem.arbol32Id, maquina.descrip, maquina.matric);
-                int mantenCorrectivoID = (int) tableManten.create(manten);
+                    MantenBE manten = new MantenBE(maquina.id, checkItem.dni, Integer.valueOf(checkItem.contrato), mMantenId, checkItem.id, checkItem.texto, mNManten, checkItem.observ, infoServicios[0], infoServicios[1], mantenInterv, mSolicitanteId, solicitante.texto, checkItem.arbol32Id, maquina.descrip, maquina.matric);
+                    int mantenCorrectivoID = (int) tableManten.create(manten);
 
-                if (mantenCorrectivoID > 0) {
-                    FunctionsUtil.contadorDeRegistros((Activity) mView);
-                    tableManten.updateNou(mantenCorrectivoID, mantenCorrectivoID);
-                    // For example, a new row 57 gets OT_ID "[N[C] 57]".
-                    tableManten.update(mantenCorrectivoID, "OT_ID", "[N" + "[C]" + " " + mantenCorrectivoID + "]");
+                    if (mantenCorrectivoID > 0) {
+                        FunctionsUtil.contadorDeRegistros((Activity) mView);
+                        tableManten.updateNou(mantenCorrectivoID, mantenCorrectivoID);
+                        // For example, a new row 57 gets OT_ID "[N[C] 57]".
+                        tableManten.update(mantenCorrectivoID, "OT_ID", "[N" + "[C]" + " " + mantenCorrectivoID + "]");
 
-                    generarEpis(manten, maquina.tipocomp);
+                        generarEpis(manten, maquina.tipocomp);
 
-                    showMessage(R.string.str_genero_nuevo_correctivo);
+                        showMessage(R.string.str_genero_nuevo_correctivo);
 
-                    if (!ValoresGenerales.modoOffline && FunctionsUtil.isOnline())
-                        Executors.newSingleThreadExecutor().execute(new AsyncTaskClasses.EnviarCorrectivoNuevoAlServidorAsyncTask((Activity) mView, mantenCorrectivoID));
-
+                        if (!ValoresGenerales.modoOffline && FunctionsUtil.isOnline())
+                            Executors.newSingleThreadExecutor().execute(new AsyncTaskClasses.EnviarCorrectivoNuevoAlServidorAsyncTask((Activity) mView, mantenCorrectivoID));
+                    }
+                } finally {
                     tableManten.close();
                 }
             }

@@ -126,6 +126,42 @@ public class ChecklistTest extends RegistrosBase {
                 + " WHERE DESCRIP = 'Limpiar filtros'");
     }
 
+    @Test
+    public void avisoDeUnaOperacionMalSeCreaUnaSolaVez() throws Exception {
+        opcion("op_checkm_mal_aviso", "1");
+        ActMantenEdit ot = abrirOT(1001);
+        ActChecklistItem item = abrirOperacion(ot, "Limpiar filtros");
+        valorar(item, R.id.rbtn_mal, null, "Filtro roto");
+        aceptarDialogo();
+        item.finish();
+        devolver(item);
+
+        // Valued MAL again: the aviso already made is not asked for again.
+        pulsarFila(ot.findViewById(R.id.checkList), "Limpiar filtros");
+        item = siguiente(ot);
+        valorar(item, R.id.rbtn_mal, null, "Filtro roto");
+        assertEquals("", mensajeDialogo());
+        assertEquals("1:1", texto("SELECT (SELECT COUNT(*) FROM AVISOS WHERE ID_CHECK_PROVIENE = '9002') || ':' || CREAR_AVISO"
+                + " FROM CHECKM WHERE ID = '9002'"));
+    }
+
+    @Test
+    public void fvVuelveAMostrarLosValoresAunqueElUltimoCampoQuedeVacio() throws Exception {
+        server.update("UPDATE srv_opcion SET VALOR = '2' WHERE NOMBRE = 'CAMPOS_CHEKM_VALOR'");
+        abrirListaOTs();
+        comoCliente("FV");
+        ActMantenEdit ot = abrirOT(1001);
+        ActChecklistItem item = abrirOperacion(ot, PRESION);
+        valorar(item, R.id.rbtn_bien, "2.5", null);
+        item.finish();
+        devolver(item);
+
+        pulsarFila(ot.findViewById(R.id.checkList), PRESION);
+        item = siguiente(ot);
+        LinearLayout valores = item.findViewById(R.id.valoresLayout);
+        assertTexto("2.5", valores.getChildAt(0).findViewById(R.id.text));
+    }
+
     /** Chooses an entry of the checklist's filter dialog, and the screen it opens answers with this text. */
     void filtrar(Activity ot, int opcion, int campo, String texto) throws Exception {
         ot.findViewById(R.id.filterBtn).performClick();
