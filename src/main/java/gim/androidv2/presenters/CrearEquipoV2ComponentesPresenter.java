@@ -42,14 +42,20 @@ public class CrearEquipoV2ComponentesPresenter extends Presenter {
             final var maquinaTable = new MAQUINATable(mView.getActivity());
             // If the table cannot be opened, nothing is shown and no message appears.
             if (maquinaTable.open()) {
-                final var cursor = maquinaTable.fetchComponentsByMaquinaId(maquinaId);
-                if (FunctionsUtil.cursorHasData(cursor)) {
-                    mView.displayData(getComponentsList(cursor));
-                } else {
-                    showMessage(R.string.str_no_componentes);
+                Cursor cursor = null;
+                try {
+                    cursor = maquinaTable.fetchComponentsByMaquinaId(maquinaId);
+                    if (FunctionsUtil.cursorHasData(cursor)) {
+                        mView.displayData(getComponentsList(cursor));
+                    } else {
+                        showMessage(R.string.str_no_componentes);
+                    }
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
+                    maquinaTable.close();
                 }
-
-                maquinaTable.close();
             }
         } catch (Exception e) {
             showMessage(R.string.str_error_binding_data);
