@@ -21,6 +21,7 @@ import gim.androidv2.fragments.MantenV2DatosTecnicosFragment;
 import gim.androidv2.util.FunctionsUtil;
 import gim.androidv2.view.AdapterDatosTecnicos;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class DatosTecnicosPresenter extends Presenter {
@@ -115,7 +116,7 @@ public class DatosTecnicosPresenter extends Presenter {
                     R.layout.list_item_multiline,
                     maquinas,
                     new String[]{"DNI", "DESCRIP"},
-                    new int[]{android.R.id.text1},
+                    new int[]{android.R.id.text1, android.R.id.text2},
                     0);
             mView.cargarMaquinas(adapterMaquinas, maquinas.getCount() > 1);
         } else
@@ -138,6 +139,7 @@ public class DatosTecnicosPresenter extends Presenter {
                     mView.habilitarGuardadoDeDatos(false);
                     showMessage(R.string.str_no_datos_tecnicos);
                 }
+                dattec_maqTable.close();
             }
         }
     }
@@ -155,7 +157,9 @@ public class DatosTecnicosPresenter extends Presenter {
             // The dialog is created before the task starts and dismissed in postExecute, whatever
             // the result.
             progressDialog = FunctionsUtil.progressDialog(mParentActivity, getString(R.string.str_buscando),getString( R.string.msj_por_favor_espere));
-            Executors.newSingleThreadExecutor().execute(new descargarAsyncTask(mMaquinaId));
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(new descargarAsyncTask(mMaquinaId));
+            executor.shutdown();
         }
     }
 
@@ -218,17 +222,20 @@ public class DatosTecnicosPresenter extends Presenter {
                 if(ValoresGenerales.isCustomerTELEFONICA()) {
                     if(dattec_TipoDato.equals("4") && !valor.isEmpty() && !FunctionsUtil.isValidDate(valor)) {
                         FunctionsUtil.showMessage(getString(R.string.str_fecha_incorrecta));
+                        dattec_maqTable.close();
                         return false;
                     }
                     else if (!dattec_maqTable.update(String.valueOf(dattec_id), valores[i], dattec_TipoDato))
                     {
                         showMessage(R.string.str_err_guardado);
+                        dattec_maqTable.close();
                         return false;
                     }
                 }
                 else if (!dattec_maqTable.update(String.valueOf(dattec_id), valores[i], dattec_TipoDato))
                 {
                     showMessage(R.string.str_err_guardado);
+                    dattec_maqTable.close();
                     return false;
                 }
 
