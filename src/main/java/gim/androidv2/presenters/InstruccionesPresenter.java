@@ -1,5 +1,6 @@
 package gim.androidv2.presenters;
 
+import android.app.Activity;
 import android.os.Bundle;
 
 import gim.androidv2.R;
@@ -46,11 +47,14 @@ public class InstruccionesPresenter extends Presenter {
     }
 
     private void getInstructions() {
-        // The SOAP call runs on its own thread; the result goes back to the UI thread, where
-        // requireActivity throws if the fragment is no longer attached.
+        // The SOAP call runs on its own thread; the result goes back to the UI thread only if
+        // the fragment is still attached to an activity.
         new Thread(() -> {
             SoapObject bean = WSManager.getInstrucciones( mMantenId);
-            mView.requireActivity().runOnUiThread(() -> processData(bean));
+            Activity activity = mView.getActivity();
+            if (activity == null)
+                return;
+            activity.runOnUiThread(() -> processData(bean));
         }).start();
     }
 
