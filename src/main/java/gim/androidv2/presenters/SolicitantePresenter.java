@@ -23,5 +23,6 @@ public class SolicitantePresenter extends DatosSolicitudPresenter {
         // converted, then displayed through the callback.
         executor.execute(new GIMManagerBL.getDatosSolicitante(mAvisoId,
                 (SoapObject response) -> displayData(convertData(response)), mParentActivity));
+        executor.shutdown();
     }
 }
