@@ -24,5 +24,6 @@ public class SolicitudPresenter extends DatosSolicitudPresenter {
         // converted, then displayed through the callback.
         executor.execute(new GIMManagerBL.getDatosSolicitud(mAvisoId,
                 (SoapObject response) -> displayData(convertData(response)), mParentActivity));
+        executor.shutdown();
     }
 }
