@@ -295,9 +295,11 @@ public class SustitucionESMPresenter {
             }
             movimMaqWebTable.close();
         }
-        // downloadComponents must have left a non-null cursor here, whether the save succeeds or
-        // not.
-        components.close();
+        // The cursor left by downloadComponents is closed here, if there is one, whether the save
+        // succeeds or not.
+        if (components != null) {
+            components.close();
+        }
     }
 
     /**
@@ -306,7 +308,7 @@ public class SustitucionESMPresenter {
      */
     public boolean comprobarErrorSustitucion() {
         boolean error = false;
-        Cursor maqCursor;
+        Cursor maqCursor = null;
         MAQUINATable maquinaTable = new MAQUINATable(mParentActivity);
         if (maquinaTable.open()) {
             try {
@@ -328,10 +330,13 @@ public class SustitucionESMPresenter {
                         }
                         movimMaqWebTable.close();
                     }
-                    maqCursor.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (maqCursor != null) {
+                    maqCursor.close();
+                }
             }
             maquinaTable.close();
         }
