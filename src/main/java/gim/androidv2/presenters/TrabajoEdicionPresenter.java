@@ -384,10 +384,18 @@ public class TrabajoEdicionPresenter extends TrabajoPresenter
             CENTROCOSTETable tablaCentroCoste = new CENTROCOSTETable(mView);
             // A local cost-centre row is created only when the project id is non-zero and no row
             // with that id exists yet.
-            if (tablaCentroCoste.open() && mManoDeObra.id_proyecto != 0 && tablaCentroCoste.fetch(mManoDeObra.id_proyecto).getCount() == 0)
+            if (tablaCentroCoste.open())
             {
-                /*Se crea en la base de datos el centro coste comprobado antes*/
-                tablaCentroCoste.create(new CentroCosteBE(mManoDeObra.id_proyecto));
+                if (mManoDeObra.id_proyecto != 0)
+                {
+                    Cursor dataCentroCoste = tablaCentroCoste.fetch(mManoDeObra.id_proyecto);
+                    boolean existeCentroCoste = dataCentroCoste.getCount() != 0;
+                    dataCentroCoste.close();
+
+                    /*Se crea en la base de datos el centro coste comprobado antes*/
+                    if (!existeCentroCoste)
+                        tablaCentroCoste.create(new CentroCosteBE(mManoDeObra.id_proyecto));
+                }
                 tablaCentroCoste.close();
             }
 
