@@ -45,7 +45,7 @@ public class TrabajoOperExternoPresenter extends TrabajoPresenter
         // Single quotes are doubled so the term stays inside the LIKE literal, e.g. O'Neil becomes
         // O''Neil. Users with OPER_EMP 2 only see companies linked to their own operario.
         if(tabla.open())
-            data = tabla.fetchConOperarioContrato("empresa.NOMBRE LIKE '%" + String.valueOf(pValorABuscar).replace("'", "''") + "%'" +
+            data = tabla.fetchConOperarioContrato("empresa.NOMBRE LIKE '%" + (pValorABuscar == null ? "" : pValorABuscar).replace("'", "''") + "%'" +
                     (ValoresGenerales.beanUsuario.OPER_EMP == 2 ?
                             " AND operemp.OPERARIO = " + ValoresGenerales.beanUsuario.operario : ""),mContrato);
 
@@ -81,6 +81,8 @@ public class TrabajoOperExternoPresenter extends TrabajoPresenter
 
                 mView.mostrarListaOperariosExternos(adaptador);
             }
+            else if (empresaOperarios != null)
+                empresaOperarios.close();
 
             operempTable.close();
         }
