@@ -237,8 +237,9 @@ public abstract class TrabajoPresenter {
                     "");
             if (cursor != null && cursor.getCount() > 0) {
                 tipo_defecto = FunctionsUtil.safeCursorGetValueInt(cursor, "ID_TIPO_HORA");
-                cursor.close();
             }
+            if (cursor != null)
+                cursor.close();
             tablaTarifa_Tipo.close();
         }
         mTipoHora = tipo_defecto;
@@ -507,6 +508,8 @@ public abstract class TrabajoPresenter {
         if (manten.open()) {
             Cursor cursor = manten.fetchWorkOrderById(0, mMantenRowId);
             String fechaSolicitud = FunctionsUtil.safeCursorGetValue(cursor, "DATE_SOL");
+            if (cursor != null)
+                cursor.close();
             if (fechaSolicitud != null && !fechaSolicitud.equals(""))
                 gimFechaSolicitud = new GIMCalendar(fechaSolicitud, 1);
 
