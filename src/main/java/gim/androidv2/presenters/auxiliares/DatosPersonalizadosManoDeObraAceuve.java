@@ -32,6 +32,11 @@ public class DatosPersonalizadosManoDeObraAceuve extends DatosPersonalizadosMano
                         new int[]{android.R.id.text1},
                         0);
                 resultado.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
+            } else {
+                if (mCursor != null) {
+                    mCursor.close();
+                }
+                dataBaseAccess.close();
             }
         }
         return resultado;
