@@ -50,15 +50,16 @@ public class AsyncTaskGetNewVersion implements Runnable {
 
         try {
             int bytesRead;
-            InputStream in = FunctionsUtil.setConnection(new URL(url)).getInputStream();
-            OutputStream out = Files.newOutputStream(Paths.get(ValoresGenerales.appContext.getExternalFilesDir(null) + "/gim.apk"));
-            byte[] buffer = new byte[1024];
-            while ((bytesRead = in.read(buffer)) != -1) {
-                out.write(buffer, 0, bytesRead);
+            try (InputStream in = FunctionsUtil.setConnection(new URL(url)).getInputStream();
+                 OutputStream out = Files.newOutputStream(Paths.get(ValoresGenerales.appContext.getExternalFilesDir(null) + "/gim.apk"))) {
+                byte[] buffer = new byte[1024];
+                while ((bytesRead = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, bytesRead);
+                }
+                out.flush();
+                out.close();
+                in.close();
             }
-            out.flush();
-            out.close();
-            in.close();
             resultado = RESULT_OK;
         } catch (Exception e) {
             FunctionsUtil.generateExceptionLog(e);
