@@ -376,6 +376,9 @@ public class AsyncTaskLogin implements Runnable {
             } else {
                 jsResultado.put("mensaje", ValoresGenerales.appContext.getString(R.string.str_password_incorrecto));
                 jsResultado.put("resultado", CODE_LOGIN_PASSWORD_ERROR);
+                if (usuarioCursor != null) {
+                    usuarioCursor.close();
+                }
             }
 
             usuarioTable.close();
@@ -688,8 +691,8 @@ public class AsyncTaskLogin implements Runnable {
                     // Nos movemos al siguiente registro dentro del cursor
                     cFetch.moveToNext();
                 }
-                // Regresamos nuevamente al primer registro
-                cFetch.moveToFirst();
+                // Nos posicionamos en el último registro, el único que permanece
+                cFetch.moveToLast();
             }
 
             if (cFetch.getCount() > 0) {

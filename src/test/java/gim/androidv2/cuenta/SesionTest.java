@@ -50,6 +50,24 @@ public class SesionTest extends CuentaTestBase {
     }
 
     @Test
+    public void loginOnlineConElUsuarioRepetidoEnLocalGuardaLaClaveNueva() throws Exception {
+        // The local user table holds the user twice, and his password was changed on the server meanwhile.
+        ActMenu online = loginToMenu();
+        online.onBackPressed();
+        aceptarDialogo();
+        String bd = "gim_database_tecnico1_7";
+        try (android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openDatabase(
+                org.robolectric.RuntimeEnvironment.getApplication().getDatabasePath(bd).getPath(), null, 0)) {
+            db.execSQL("CREATE TEMP TABLE copia AS SELECT * FROM USUARIO");
+            db.execSQL("UPDATE copia SET _id = NULL");
+            db.execSQL("INSERT INTO USUARIO SELECT * FROM copia");
+        }
+        server.update("UPDATE srv_usuario SET PASSWORD = 'clave2' WHERE USER = 'tecnico1'");
+        loginToMenu("tecnico1", "clave2");
+        assertEquals("1:" + sha512("clave2"), consultaLocal(bd, "SELECT COUNT(*) || ':' || MAX(PASSWORD) FROM USUARIO"));
+    }
+
+    @Test
     @Config(qualifiers = "tr-rTR")
     public void loginEnUnDispositivoTurcoCreaLaBaseLocal() throws Exception {
         // Upper-cased in Turkish, "avisos" and "usuario" would name other tables than their indexes and queries.
