@@ -73,6 +73,7 @@ public class TimerCheckNewMaintenances extends TimerTask {
 				// handler's thread.
 				ExecutorService executorService = Executors.newSingleThreadExecutor();
 				executorService.execute(new DownloadMaintenancesTask(m_handler, m_activity, m_context, json.toString()));
+				executorService.shutdown();
 			}
 
 			FunctionsUtil.generaLog(FunctionsUtil.TipoLog.FinMetodo, CLASS_NAME, methodName, logger);
