@@ -307,7 +307,8 @@ public static String getPropertiesInfoForLog(SoapObject request) {
     for (int i = 0; i < request.getPropertyCount(); i++) {
         PropertyInfo info = new PropertyInfo();
         request.getPropertyInfo(i, info);
-        builder.append(String.format("Property Name: %s, Property Value: %s\n", info.getName(), info.getValue()));
+        Object logValue = info.getName() != null && info.getName().toLowerCase().contains("password") ? "****" : info.getValue();
+        builder.append(String.format("Property Name: %s, Property Value: %s\n", info.getName(), logValue));
     }
 
     // Example output: "Request Name: getURLDOC - Parameters:" followed by one "Property Name: x,
@@ -2696,7 +2697,8 @@ public static SoapObject ValidateUserAndWS(String usuario, String clave, String 
 	 * Builds the SOAP properties for one maintenance record, chosen by its local SQLite _id. Each
 	 * child table adds its property only when it returns rows, and properties are added in the
 	 * order of the steps below. When bCerrandoAutomatico is true, the counters and the
-	 * substitutions are left out. The method always returns true.
+	 * substitutions are left out. The method returns false when the local maintenance row is
+	 * missing, and true otherwise.
 	 */
 	private static boolean GetMaintenanceDataSetv2(SoapObject peticion, String sIdMantenSQLite, boolean bCerrandoAutomatico) {
 		FunctionsUtil.generaLog(TipoLog.InicioMetodo,"WSManager","GetMaintenanceDataSetv2",logger);
@@ -2749,6 +2751,12 @@ public static SoapObject ValidateUserAndWS(String usuario, String clave, String 
 		peticion.addPropertyIfValue(mPropertyInfo, sMantens);
 
         }
+
+		if (mCursorManten.getCount() == 0) {
+			mCursorManten.close();
+			mMantenTable.close();
+			return false;
+		}
 
 		// An ID of 0 means the record has no MANTEN_ID. As the comment further down says, each
 		// child lookup below then searches by the local id mIdNuo instead of idManten.
@@ -2885,6 +2893,7 @@ public static SoapObject ValidateUserAndWS(String usuario, String clave, String 
 
         }
 
+		mCursorMedidasChecm.close();
 		mMedidaChecmTable.close();
 
 		// ***************************************
@@ -3989,6 +3998,8 @@ public static SoapObject ValidateUserAndWS(String usuario, String clave, String 
                 String cadena = concatenarManten("", "", cCuerpoManten, true);
                 createAndAddProperty("mantenData", PropertyInfo.STRING_CLASS, cadena, request);
             }
+            if (cCuerpoManten != null)
+                cCuerpoManten.close();
             mantentable.close();
         }
     }
@@ -4933,6 +4944,7 @@ public static SoapObject ValidateUserAndWS(String usuario, String clave, String 
             // on the server.
             if (c.isClosed() == false)
                 c.close();
+            epi_mantenTable.close();
             // The builder only ever holds digits, commas and '#', so the trim check only guards
             // against zero rows. Without it, charAt(-1) would throw when the cursor had no rows.
             if (sb.toString().trim().length() > 0)
@@ -4963,6 +4975,8 @@ public static SoapObject ValidateUserAndWS(String usuario, String clave, String 
             String ns = "http://pda.gim/" + method;
             // The reply is never read. Only exceptions from the call reach the caller.
             ht.call(ns, envelope, generateHeaders());
+        } else {
+            epi_mantenTable.close();
         }
     }
 
@@ -5192,7 +5206,7 @@ public static SoapObject ValidateUserAndWS(String usuario, String clave, String 
 		// This fixed origin value is the same 2 that every method here sends as origenApk, so keep
 		// them in step when changing it.
 		createAndAddProperty("origenApk", PropertyInfo.INTEGER_CLASS, 2, request);
-		createAndAddProperty("customer", PropertyInfo.STRING_CLASS, "", request);
+		createAndAddProperty("customer", PropertyInfo.STRING_CLASS, ValoresGenerales.sharedPrefs.getString("customer", ""), request);
 
 		// The service's reply is dropped here, so callers of this method cannot see whether the
 		// update succeeded.
