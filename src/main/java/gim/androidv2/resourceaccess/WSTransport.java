@@ -114,6 +114,11 @@ public class WSTransport {
         	return httpConnection.getInputStream();
         }
         else {
+			InputStream errorStream = httpConnection.getErrorStream();
+			if (errorStream != null) {
+				errorStream.close();
+			}
+			httpConnection.disconnect();
 			return null;
         }
 	}
