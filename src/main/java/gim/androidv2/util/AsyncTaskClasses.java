@@ -97,15 +97,17 @@ public class AsyncTaskClasses
         public void run()
         {
             String w_resp;
+            AVISOSTable avisosTable = null;
+            Cursor cursorNotice = null;
 
             try
             {
                 Coordinates currentCoordinates = new Coordinates();
 
-                AVISOSTable avisosTable = new AVISOSTable(ValoresGenerales.appContext);
+                avisosTable = new AVISOSTable(ValoresGenerales.appContext);
                 avisosTable.open();
 
-                Cursor cursorNotice = avisosTable.fetchNoticeById(0, this.avisoRowId); // I get one notice
+                cursorNotice = avisosTable.fetchNoticeById(0, this.avisoRowId); // I get one notice
                 int count = cursorNotice.getCount();
                 // An empty response means success. A server message or "Error" means failure. If
                 // the notice is not found, the response stays empty and the local row is deleted
@@ -140,16 +142,18 @@ public class AsyncTaskClasses
                         w_resp = w_resp.replace("anyType{}", "");
                     }
 
-                    cursorNotice.close();
                 }
-
-                avisosTable.close();
             }
             catch(Exception ex)
             {
                 // Any failure, including opening the table, reports "Error", so the local notice
                 // is kept.
                 w_resp = "Error";
+            }
+            finally
+            {
+                if (cursorNotice != null) cursorNotice.close();
+                if (avisosTable != null) avisosTable.close();
             }
 
             onPostExecute(w_resp);
