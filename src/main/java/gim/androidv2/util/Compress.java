@@ -31,10 +31,9 @@ public class Compress {
     }
 
     public void zip() {
-        try {
+        try (FileOutputStream dest = new FileOutputStream(_zipFile);
+             ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(dest))) {
             BufferedInputStream origin;
-            FileOutputStream dest = new FileOutputStream(_zipFile);
-            ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(dest));
             byte data[] = new byte[BUFFER];
 
             for (String _file : _files) {
@@ -43,21 +42,22 @@ public class Compress {
                 if(file.exists())
                 {
                     Log.v("Compress", "Adding: " + _file);
-                    FileInputStream fi = new FileInputStream(_file);
-                    origin = new BufferedInputStream(fi, BUFFER);
+                    try (FileInputStream fi = new FileInputStream(_file)) {
+                        origin = new BufferedInputStream(fi, BUFFER);
 
-                    // Only the part after the last "/" is kept as the entry name. Two files with
-                    // the same name from different folders give a duplicate entry, which
-                    // ZipOutputStream rejects with an exception that is only logged here.
-                    int i = _file.lastIndexOf("/");
-                    ZipEntry entry = new ZipEntry(_file.substring(i + 1));
-                    out.putNextEntry(entry);
-                    int count;
+                        // Only the part after the last "/" is kept as the entry name. Two files with
+                        // the same name from different folders give a duplicate entry, which
+                        // ZipOutputStream rejects with an exception that is only logged here.
+                        int i = _file.lastIndexOf("/");
+                        ZipEntry entry = new ZipEntry(_file.substring(i + 1));
+                        out.putNextEntry(entry);
+                        int count;
 
-                    while ((count = origin.read(data, 0, BUFFER)) != -1)
-                        out.write(data, 0, count);
+                        while ((count = origin.read(data, 0, BUFFER)) != -1)
+                            out.write(data, 0, count);
 
-                    origin.close();
+                        origin.close();
+                    }
                 }
             }
             // Closing the zip stream writes the central directory and closes the file. Without it
