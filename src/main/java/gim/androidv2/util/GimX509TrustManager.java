@@ -6,6 +6,7 @@ import com.google.gson.reflect.TypeToken;
 import gim.androidv2.ValoresGenerales;
 import gim.androidv2.resourceaccess.WSManager;
 
+import java.net.Socket;
 import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.security.cert.CertificateException;
@@ -16,8 +17,12 @@ import java.util.List;
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLEngine;
+import javax.net.ssl.SSLSession;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509ExtendedTrustManager;
 import javax.net.ssl.X509TrustManager;
 
 /**
@@ -26,7 +31,7 @@ import javax.net.ssl.X509TrustManager;
  * confianza: la preferencia pref_https_ips (lista JSON) o el fichero docs/HTTPS_HOSTNAMES, al que
  * GIMManagerBL añade el host tras un error SSL al validar el servicio web.
  */
-public class GimX509TrustManager implements X509TrustManager {
+public class GimX509TrustManager extends X509ExtendedTrustManager {
 
     private final X509TrustManager systemTrustManager;
 
@@ -73,6 +78,35 @@ public class GimX509TrustManager implements X509TrustManager {
 
     @Override
     public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+        checkServerTrusted(chain, authType, (String) null);
+    }
+
+    @Override
+    public void checkServerTrusted(X509Certificate[] chain, String authType, Socket socket) throws CertificateException {
+        SSLSession session = socket instanceof SSLSocket ? ((SSLSocket) socket).getHandshakeSession() : null;
+        checkServerTrusted(chain, authType, session != null ? peer(session.getPeerHost(), session.getPeerPort()) : null);
+    }
+
+    @Override
+    public void checkServerTrusted(X509Certificate[] chain, String authType, SSLEngine engine) throws CertificateException {
+        checkServerTrusted(chain, authType, engine != null ? peer(engine.getPeerHost(), engine.getPeerPort()) : null);
+    }
+
+    @Override
+    public void checkClientTrusted(X509Certificate[] chain, String authType, Socket socket) throws CertificateException {
+        checkClientTrusted(chain, authType);
+    }
+
+    @Override
+    public void checkClientTrusted(X509Certificate[] chain, String authType, SSLEngine engine) throws CertificateException {
+        checkClientTrusted(chain, authType);
+    }
+
+    private static String peer(String host, int port) {
+        return host == null ? null : (port > 0 ? host + ":" + port : host);
+    }
+
+    private void checkServerTrusted(X509Certificate[] chain, String authType, String peerHost) throws CertificateException {
         try {
             if (systemTrustManager == null) {
                 throw new CertificateException("No hay gestor de confianza del sistema");
@@ -80,7 +114,7 @@ public class GimX509TrustManager implements X509TrustManager {
             systemTrustManager.checkServerTrusted(chain, authType);
         } catch (CertificateException e) {
             // El certificado no lo acepta el sistema: solo se admite si el servidor es de confianza.
-            if (!isTrustedHost(ValoresGenerales.getHostName())) {
+            if (!isTrustedHost(peerHost)) {
                 throw e;
             }
         }
