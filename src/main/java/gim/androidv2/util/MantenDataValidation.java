@@ -72,10 +72,18 @@ public class MantenDataValidation {
             if (mantenTable.open()) {
 
                 final Cursor mantenCursor = mantenTable.fetch(idMantenimiento);
-                final Date fechaSolicitud = sdf.parse(FunctionsUtil.obtenerFechaCompleta(
-                        FunctionsUtil.safeCursorGetValue(mantenCursor, "DATE_SOL"),
-                        FunctionsUtil.safeCursorGetValueInt(mantenCursor, "HORA_SOL"),
-                        false));
+                final Date fechaSolicitud;
+                try {
+                    fechaSolicitud = sdf.parse(FunctionsUtil.obtenerFechaCompleta(
+                            FunctionsUtil.safeCursorGetValue(mantenCursor, "DATE_SOL"),
+                            FunctionsUtil.safeCursorGetValueInt(mantenCursor, "HORA_SOL"),
+                            false));
+                } catch (final Exception e) {
+                    mantenTable.close();
+                    throw e;
+                } finally {
+                    if (mantenCursor != null) mantenCursor.close();
+                }
 
                 final Date date = fechaInicio.getTime();
 
@@ -106,10 +114,18 @@ public class MantenDataValidation {
             if (mantenTable.open()) {
 
                 final Cursor mantenCursor = mantenTable.fetch(idMantenimiento);
-                final Date fechaSolicitud = sdf.parse(FunctionsUtil.obtenerFechaCompleta(
-                        FunctionsUtil.safeCursorGetValue(mantenCursor, "DATE_SOL"),
-                        FunctionsUtil.safeCursorGetValueInt(mantenCursor, "HORA_SOL"),
-                        false));
+                final Date fechaSolicitud;
+                try {
+                    fechaSolicitud = sdf.parse(FunctionsUtil.obtenerFechaCompleta(
+                            FunctionsUtil.safeCursorGetValue(mantenCursor, "DATE_SOL"),
+                            FunctionsUtil.safeCursorGetValueInt(mantenCursor, "HORA_SOL"),
+                            false));
+                } catch (final Exception e) {
+                    mantenTable.close();
+                    throw e;
+                } finally {
+                    if (mantenCursor != null) mantenCursor.close();
+                }
 
                 final Date date = fechaInicio.getCalendar().getTime();
 
@@ -710,6 +726,8 @@ public class MantenDataValidation {
                     errores += ValoresGenerales.appContext.getString(R.string.str_alt_debe_rellenar_checklist);
                 }
             }
+        } else if (curcheckmlist != null) {
+            curcheckmlist.close();
         }
 
         return errores;
@@ -856,6 +874,7 @@ public class MantenDataValidation {
             // row passes.
             final Cursor c = tipoIncisTable.fetchWherev2("ID_ORIG = '"+tipoIncidencia.replace("'", "''")+"'");
             final int count = c.getCount();
+            c.close();
 
             if(count > 1) errores+= ValoresGenerales.appContext.getString(R.string.str_selecionar_ultimo_nivel_tipo_incidencia_antes_cerrar)  + "\n";
 
@@ -875,6 +894,7 @@ public class MantenDataValidation {
             // Same quoting and last-level rule, applied to intervention types.
             final Cursor c = intervTable.fetchWherev2("ID_ORIG = '"+tipoInter.replace("'", "''")+"'");
             final int count = c.getCount();
+            c.close();
 
             if(count > 1) errores+= ValoresGenerales.appContext.getString(R.string.str_selecionar_ultimo_nivel_tipo_intervencion_antes_cerrar)  + "\n";
 
@@ -1213,6 +1233,7 @@ public class MantenDataValidation {
                 if (tieneNoAprobadoCheckm){
                     errores+= ValoresGenerales.appContext.getString(R.string.str_check_no_SR) + "\n";
                 }
+                if (checkmCursor != null) checkmCursor.close();
                 checkmTable.close();
             }
         }
