@@ -52,6 +52,7 @@ public class UploadLogManager {
                     ExecutorService executor = Executors.newSingleThreadExecutor();
                     // Executor this runnable
                     executor.execute(new UploadFile(context, logger));
+                    executor.shutdown();
 
                 } catch (Exception e){
                     FunctionsUtil.showMessage(context.getString(R.string.msj_no_envio_intentelo_nuevo), Toast.LENGTH_LONG);
@@ -94,11 +95,13 @@ public class UploadLogManager {
 
                 // Dialogs must be created on the main thread, so the dialog field is filled in
                 // asynchronously.
-                handler.post(() -> progressDialogMessage = FunctionsUtil.progressDialog(
-                        context,
-                        context.getString(R.string.str_enviando_log),
-                        context.getString(R.string.msj_por_favor_espere)
-                ));
+                if (context != null) {
+                    handler.post(() -> progressDialogMessage = FunctionsUtil.progressDialog(
+                            context,
+                            context.getString(R.string.str_enviando_log),
+                            context.getString(R.string.msj_por_favor_espere)
+                    ));
+                }
 
                 String[] bdbackupNames;
                 String[] fileNames = new String[0];
@@ -164,7 +167,7 @@ public class UploadLogManager {
                 // failure message.
                 FunctionsUtil.generateExceptionLog(ex);
                 handler.post(() -> {
-                    if (progressDialogMessage.isShowing()) {
+                    if (progressDialogMessage != null && progressDialogMessage.isShowing()) {
                         progressDialogMessage.dismiss();
                     }
                     FunctionsUtil.showMessage(R.string.msj_no_subio_log);
@@ -177,7 +180,7 @@ public class UploadLogManager {
         protected void onPostExecute(Boolean result) {
 
             handler.post(() -> {
-                if (progressDialogMessage.isShowing()) {
+                if (progressDialogMessage != null && progressDialogMessage.isShowing()) {
                     progressDialogMessage.dismiss();
                 }
 
