@@ -78,6 +78,7 @@ public class AdapterDatosTecnicos extends BaseAdapter {
         private TextInputEditText textInputEditText;
         private CheckBox checkBoxBoolean;
         private ImageButton buttonDate;
+        private TextWatcher textWatcher;
     }
 
     @Override
@@ -117,7 +118,7 @@ public class AdapterDatosTecnicos extends BaseAdapter {
             case STRING:
                 holder.textInputLayout.setHint(label);
                 holder.textInputEditText.setText(valor);
-                holder.textInputEditText.setEnabled(true);
+                holder.textInputEditText.setEnabled(ValoresGenerales.options.editar_equipo != 0);
                 break;
             case BOOLEAN:
                 holder.checkBoxBoolean.setText(label);
@@ -259,7 +260,8 @@ public class AdapterDatosTecnicos extends BaseAdapter {
      */
     private void updateValues(int tipo, final DatoTecnicoViewHolder viewHolder) {
         if (tipo != BOOLEAN) {
-            viewHolder.textInputEditText.addTextChangedListener(new TextWatcher() {
+            viewHolder.textInputEditText.removeTextChangedListener(viewHolder.textWatcher);
+            viewHolder.textWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -276,7 +278,8 @@ public class AdapterDatosTecnicos extends BaseAdapter {
                     int length = viewHolder.textInputEditText.getText() != null ? viewHolder.textInputEditText.getText().length() : 0;
                     viewHolder.textInputEditText.setSelection(length);
                 }
-            });
+            };
+            viewHolder.textInputEditText.addTextChangedListener(viewHolder.textWatcher);
         } else {
             viewHolder.checkBoxBoolean.setOnCheckedChangeListener(
                     new CompoundButton.OnCheckedChangeListener() {
