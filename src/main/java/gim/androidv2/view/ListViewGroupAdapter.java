@@ -116,9 +116,13 @@ public class ListViewGroupAdapter extends BaseAdapter {
     }
 
     public int getObligatoriosCount() {
-        // In the all-mandatory mode every row except one counts. That equals the number of items
-        // only when there is exactly one header.
-        if (ValoresGenerales.options.todosEpisObligatorios == 1) return mData.size() - 1;
+        // In the all-mandatory mode every row except the headers counts.
+        if (ValoresGenerales.options.todosEpisObligatorios == 1) {
+            int items = 0;
+            for (int i = 0; i < mData.size(); i++)
+                if (!mData.get(i).isHeader) items++;
+            return items;
+        }
         else return obligatorios;
     }
 

@@ -376,6 +376,19 @@ public class EdicionLegacyTest extends AppTestBase {
     }
 
     @Test
+    public void todosLosEpisObligatoriosEnDosSecciones() throws Exception {
+        opciones("op_epic", "op_valida_epi", "todosEpisObligatorios");
+        // The helmet comes from the asset, so the list has two sections; ticking both EPIs lets the worker on.
+        server.update("UPDATE epi_manten SET DE_ESM = 1 WHERE ID_EPI = 2");
+        ActMantenEdit ed = abrirOT(1002);
+        conTexto(ed.findViewById(R.id.lvMnEpic), "* Guantes dieléctricos").performClick();
+        conTexto(ed.findViewById(R.id.lvMnEpic), "Casco").performClick();
+        ed.findViewById(R.id.btnConfirmSelectedEpic).performClick();
+        assertTrue(ed.findViewById(R.id.sv_edicion_basico).isShown());
+        assertEquals("2", local("SELECT SUM(CHECK_OK) FROM epi_manten WHERE ID_MANTEN = 1002"));
+    }
+
+    @Test
     public void tiempoDeParoYServicios() throws Exception {
         opciones("op_tiempo_de_parada", "op_Servicios");
         ActMantenEdit ed = abrirOT(1002);
