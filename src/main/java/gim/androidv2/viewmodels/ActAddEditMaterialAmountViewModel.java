@@ -163,6 +163,7 @@ public class ActAddEditMaterialAmountViewModel extends AndroidViewModel {
             if((ValoresGenerales.isCustomerSRG_GLOBAL()||ValoresGenerales.isCustomerEROM())&&FunctionsUtil.isOnline()) {
                 ExecutorService executorService = Executors.newSingleThreadExecutor();
                 executorService.execute(new GIMManagerBL.deleteMaterialById(activity, mMaterialRowId));
+                executorService.shutdown();
             }
         }
         return success;
