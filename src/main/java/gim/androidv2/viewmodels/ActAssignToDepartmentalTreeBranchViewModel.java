@@ -99,6 +99,7 @@ public class ActAssignToDepartmentalTreeBranchViewModel extends AndroidViewModel
             // Enviamos los datos al servidor
             ExecutorService executorService = Executors.newSingleThreadExecutor();
             executorService.execute(new SaveDataTask(arbol32Id, codNFC));
+            executorService.shutdown();
         }
         else {
             message.postValue(ValoresGenerales.appContext.getString(R.string.str_escoger_zona));
@@ -144,6 +145,8 @@ public class ActAssignToDepartmentalTreeBranchViewModel extends AndroidViewModel
 
         protected void postExecute(SoapObject response){
             String nfcGuardado = "";
+            // No reply at all (the call threw, e.g. no network) is a failure; an empty element is OK.
+            boolean error = response == null;
             try {
                 // The server replies with a single text value.
                 SoapPrimitive sp = (SoapPrimitive) response.getProperty(0);
@@ -153,10 +156,11 @@ public class ActAssignToDepartmentalTreeBranchViewModel extends AndroidViewModel
                 FunctionsUtil.generaLog(FunctionsUtil.TipoLog.Exception,"ActAssignToDepartmentalTreeBranchViewModel","SaveDataTask",logger,"Error al guardar el código NFC de la zona" + e);
             }
             String finalNfcGuardado = nfcGuardado;
+            boolean finalError = error;
             handler.post(() -> {
                 // An empty reply means the code was saved. Any other text is shown as an error,
                 // and the screen stays open.
-                if(!finalNfcGuardado.trim().equals("")) {
+                if(finalError || !finalNfcGuardado.trim().equals("")) {
                     message.postValue(ValoresGenerales.appContext.getString(R.string.str_zona_error));
                 }
                 else {

@@ -1,6 +1,7 @@
 package gim.androidv2.equipos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -143,6 +144,21 @@ public class EquiposJobsTest extends EquiposTestBase {
 
         Intent otraLectura = readCode("ZONA-B");
         assertEquals(3, ((gim.androidv2.businessentities.Arbol32BE) otraLectura.getParcelableExtra("arbol32")).id);
+    }
+
+    /** Job 39 without coverage: a zone code that never reached the server is not reported as sent. */
+    @Test
+    public void zoneCodeThatNeverReachesTheServerIsNotReportedAsSent() throws Exception {
+        assetOptions(true).finish();
+        Activity acciones = open(readCode("ZONA-B"));
+        clickRow(acciones.findViewById(R.id.opcionesNFC), acciones.getString(R.string.str_asignar_a_zona));
+        Activity zona = openForResult(acciones);
+        press(zona, "Buscar rama");
+        pickInTree(zona, "Nave B");
+        server.stop();
+        press(zona, "Enviar");
+        waitUntil(() -> org.robolectric.shadows.ShadowToast.showedToast(zona.getString(R.string.str_zona_error)), 10000);
+        assertFalse(zona.isFinishing());
     }
 
     /** Job 37, clonar_equipo (TELEFONICA with Crear_equipo): a copy under a new code and tag in another zone. */
