@@ -160,6 +160,7 @@ public class ActAssignToExistingAssetViewModel extends AndroidViewModel {
     public void assignToExistingTeamOnline(){
         ExecutorService executorService = Executors.newSingleThreadExecutor();
         executorService.execute(new assignToExistingTeamWS());
+        executorService.shutdown();
     }
 
     /**
