@@ -16,6 +16,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.ksoap2.serialization.SoapObject;
@@ -45,6 +46,7 @@ public class ActBulkShippingViewModel extends AndroidViewModel {
      */
     private boolean returnWorkOrdersAWS = false;
     BulkShippingModel bulkShippingModel;
+    private final ExecutorService executor = Executors.newCachedThreadPool();
 
     public ActBulkShippingViewModel(Application application) {
         super(application);
@@ -56,6 +58,12 @@ public class ActBulkShippingViewModel extends AndroidViewModel {
         sendFiles = new MutableLiveData<>(false);
 
         bulkShippingModel = new BulkShippingModel();
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        executor.shutdown();
     }
 
     public boolean isReturnWorkOrdersAWS() {
@@ -119,9 +127,9 @@ public class ActBulkShippingViewModel extends AndroidViewModel {
     }
 
     public void submitModifiedWorkOrdersAsyncTaskProcess(String sincronizar, String username, submitModifiedWorkOrdersCallback<Boolean> callback) {
-        // Each call gets a new single-thread executor. All results go out through postValue, which
+        // Each call runs on the ViewModel's shared executor. All results go out through postValue, which
         // is safe from this background thread.
-        Executors.newSingleThreadExecutor().execute(() -> {
+        executor.execute(() -> {
             try {
                 // The document list is read before the work orders are sent.
                 if (ValoresGenerales.options.AWS) {
@@ -160,7 +168,7 @@ public class ActBulkShippingViewModel extends AndroidViewModel {
     }
 
     public void returnWorkOrdersAsyncTaskProcess(String username, returnWorkOrdersCallback<Boolean> callback) {
-        Executors.newSingleThreadExecutor().execute(() -> {
+        executor.execute(() -> {
             try {
                 if (ValoresGenerales.options.AWS) {
                     documents = getDocumentsToSend(username);
@@ -192,7 +200,7 @@ public class ActBulkShippingViewModel extends AndroidViewModel {
     }
 
     public void sendNoticesAsyncTaskProcess(sendNoticesCallback<Boolean> callback) {
-        Executors.newSingleThreadExecutor().execute(() -> {
+        executor.execute(() -> {
             try {
                 String result = FunctionsUtil.metodoEnviarAviso("sendNoticesAsyncTaskProcess", ValoresGenerales.appContext);
 
