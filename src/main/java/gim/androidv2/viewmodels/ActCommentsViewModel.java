@@ -42,6 +42,7 @@ public class ActCommentsViewModel extends AndroidViewModel {
     public void addHistmantenBE(String text, String hmId) {
         hm = new HIST_MANTENTable(ValoresGenerales.appContext);
         hm.open();
+        hm.close();
         Hist_MantenBE histManten = new Hist_MantenBE();
         histManten.id = FunctionsUtil.safeInt(hmId, 0);
         histManten.id_estado_ot = 0;
