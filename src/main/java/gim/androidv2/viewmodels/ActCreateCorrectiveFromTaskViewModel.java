@@ -18,6 +18,7 @@ import gim.androidv2.util.FunctionsUtil;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.ksoap2.serialization.SoapObject;
@@ -57,6 +58,7 @@ public class ActCreateCorrectiveFromTaskViewModel extends AndroidViewModel {
 
     CreateCorrectiveFromTaskModel createCorrectiveFromTaskModel;
     MutableLiveData<Integer> sendFinish; //1->Todo OK; 2->Hubo algún error
+    private final ExecutorService sendExecutor = Executors.newSingleThreadExecutor();
 
     public ActCreateCorrectiveFromTaskViewModel(Application application) {
         super(application);
@@ -285,7 +287,13 @@ public class ActCreateCorrectiveFromTaskViewModel extends AndroidViewModel {
     }
 
     public void sendTask(){
-        Executors.newSingleThreadExecutor().execute(new sendTask());
+        sendExecutor.execute(new sendTask());
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        sendExecutor.shutdown();
     }
 
     class sendTask implements Runnable {
