@@ -98,7 +98,7 @@ public class ActEditMaintenanceCounterViewModel extends AndroidViewModel {
             String[] dateDDMMYYYY = splDate[0].split("/");
             String[] dateTime = splDate[1].split(":");
             mDay = Integer.parseInt(dateDDMMYYYY[0]);
-            mMonth = Integer.parseInt(dateDDMMYYYY[1]);
+            mMonth = Integer.parseInt(dateDDMMYYYY[1]) - 1;
             mYear = Integer.parseInt(dateDDMMYYYY[2]);
             mHour = Integer.parseInt(dateTime[0]);
             mMinute = Integer.parseInt(dateTime[1]);

@@ -99,6 +99,22 @@ public class OtrosDatosTest extends RegistrosBase {
         enServidor("SRV-01:2:30.00", "SELECT CODIGO || ':' || CANTIDAD || ':' || PRECIO_UNITARIO FROM srv_manten_servicios WHERE ID_MANTEN = '1002'");
     }
 
+    /** A counter reading that already has a date keeps that date when only its time is changed. */
+    @Test
+    public void cambiarSoloLaHoraDeUnaLecturaConservaSuFecha() throws Exception {
+        opcion("op_Contadores", "1");
+        ActMantenEdit ot = abrirOT(1002);
+        seccion(ot, R.string.str_alt_contadores);
+        pulsarEnLista(ot.findViewById(R.id.lvMnContadores), "Horas de funcionamiento");
+        Activity contador = siguiente(ot);
+        contador.findViewById(R.id.timeBtn).performClick();
+        elegirHora(9, 30);
+        ((TextView) contador.findViewById(R.id.finalValueEditText)).setText("1625");
+        pulsarBoton(contador, "Aceptar");
+        devolver(contador);
+        assertEquals("02/12/2025 09:30", texto("SELECT FECHA FROM MANTEN_DNI_CONTADORES WHERE ID_MANTEN = '1002'"));
+    }
+
     @Test
     public void sintomaCausaSolucionTiempoMedioYComentarios() throws Exception {
         opcion("nuevaEdicionOT", "1");
