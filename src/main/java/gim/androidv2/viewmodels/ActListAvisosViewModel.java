@@ -109,9 +109,9 @@ public class ActListAvisosViewModel extends AndroidViewModel {
 
         // Counts every row the cursor returns, and preparaCursor caps that at 200 or 500.
         num_ot_lista = c.getCount();
-        // Reuses the list already held by the LiveData and clears it in place, so the same
-        // instance is posted again.
-        List<ListAvisoBE> listaAv = this.list_avisos.getValue();
+        // Builds a new list each time, so the list held by the LiveData is not changed in
+        // place.
+        List<ListAvisoBE> listaAv = new ArrayList<>();
         if (listaAv != null)
             listaAv.clear();
         else
@@ -218,7 +218,9 @@ public class ActListAvisosViewModel extends AndroidViewModel {
                         // node's ID_ORIG.
                         txtArbol = FunctionsUtil.safeCursorGetValue(CursorPadre,"TEXTO") + "-";
                         txtArbol+= CursorArbol32.getString(CursorArbol32.getColumnIndex("TEXTO"));
+                        CursorPadre.close();
                     }
+                    CursorArbol32.close();
                     arbol32Table.close();
                 }
                 currentOT.ubicacion = currentOT.dni + " / " + txtArbol;
@@ -282,6 +284,8 @@ public class ActListAvisosViewModel extends AndroidViewModel {
             tbl.open();
             Cursor c1 = tbl.fetch(Integer.parseInt(valor));
             valor = FunctionsUtil.safeCursorGetValue(c1,"TEXTO");
+            c1.close();
+            tbl.close();
         }
         return valor;
     }
@@ -343,7 +347,9 @@ public class ActListAvisosViewModel extends AndroidViewModel {
                 if (cursorArbol.getCount() <= 0) {
                     String texto = ValoresGenerales.appContext.getString(R.string.str_not_found,nfc_value);
                     FunctionsUtil.showMessage(texto, 1);
+                    cursorArbol.close();
                     arbol32Table.close();
+                    maquinaTable.close();
                     return;
                 }
                 String auxStr =cursorArbol.getString (cursorArbol.getColumnIndex("DNIACUM"));
@@ -351,7 +357,9 @@ public class ActListAvisosViewModel extends AndroidViewModel {
                 auxStr = "avisos.DNI LIKE '" + escaparLiteralSql(auxStr) + "%'";
                 //Como estamos fuera del fragmento, accedemos directamente a Valores Generales
                 ValoresGenerales.filterCfg[this.getWhichFilter()].addWhereClause("ÁRBOL DEPARTAMENTAL",auxStr);
+                cursorArbol.close();
                 arbol32Table.close();
+                maquinaTable.close();
                 return;
             }
             else{
