@@ -83,12 +83,12 @@ public class ActListWOViewModel extends AndroidViewModel {
      */
     public void sendSelectedProcess(String selectedProcesses) {
 
-        // With AWS enabled, attached documents still have to be uploaded, so the screen is
-        // signalled to send files first. Finish is then posted by processPostUploadDocuments or
-        // its error variant. Without AWS the flow ends here.
+        // With AWS enabled and a successful send, attached documents still have to be uploaded, so
+        // the screen is signalled to send files first. Finish is then posted by
+        // processPostUploadDocuments or its error variant. Otherwise the flow ends here.
         sendSelected(selectedProcesses, result -> {
             message = result;
-            if (ValoresGenerales.options.AWS) {
+            if (ValoresGenerales.options.AWS && !"Error".equals(result)) {
                 sendFiles.postValue(true);
             } else {
                 finish.postValue(true);
@@ -141,6 +141,7 @@ public class ActListWOViewModel extends AndroidViewModel {
             }catch(Exception ex){
                 // Any exception, including one from reading the documents, reaches the callback as
                 // the literal "Error", so the caller always gets exactly one completion.
+                FunctionsUtil.generateExceptionLog("Error: " + ex.getMessage());
                 callback.onComplete("Error");
             }
         });
@@ -220,6 +221,9 @@ public class ActListWOViewModel extends AndroidViewModel {
                 }
             }
 
+            if (rs != null) {
+                rs.close();
+            }
             documents.close();
         }
 
