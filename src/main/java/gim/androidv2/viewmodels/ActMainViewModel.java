@@ -64,8 +64,8 @@ public class ActMainViewModel extends AndroidViewModel {
 
         FunctionsUtil.generaLog(FunctionsUtil.TipoLog.InicioMetodo,"LLENARVERIOSNTXT", null, logger,"");
 
-        FileWriter writerActual;
-        FileWriter writerFecha;
+        FileWriter writerActual = null;
+        FileWriter writerFecha = null;
 
         // This uses the same day-based name as createFoldersForLogsAndOtherFiles, so both methods
         // refer to the same daily version file.
@@ -86,11 +86,13 @@ public class ActMainViewModel extends AndroidViewModel {
                     // createFoldersForLogsAndOtherFiles, is already set. The daily file is opened
                     // in append mode and gains one block per run. version.txt is overwritten with
                     // just the latest response.
-                    writerFecha = new FileWriter(ValoresGenerales.EXT_STORAGE_DIRECTORY_VERSION + fechaActual + "version.txt", true);
-                    writerActual = new FileWriter(ValoresGenerales.EXT_STORAGE_DIRECTORY_VERSION + "version.txt");
                     GIMManagerBL manager =  new GIMManagerBL();
 
                     String response = manager.VerificarVercionWSHelloWorld();
+                    // No reply (null): both files keep their previous content.
+                    if (response == null) return;
+                    writerFecha = new FileWriter(ValoresGenerales.EXT_STORAGE_DIRECTORY_VERSION + fechaActual + "version.txt", true);
+                    writerActual = new FileWriter(ValoresGenerales.EXT_STORAGE_DIRECTORY_VERSION + "version.txt");
                     writerActual.write(response);
                     writerFecha.append("\r\n");
                     writerFecha.append(ValoresGenerales.sharedPrefs.getString("customer",""));
@@ -109,11 +111,24 @@ public class ActMainViewModel extends AndroidViewModel {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                closeWriter(writerActual);
+                closeWriter(writerFecha);
             }
         } else {
             FunctionsUtil.generaLog(FunctionsUtil.TipoLog.FinMetodo,"LLENARVERIOSNTXT", null, logger,"NO SE CREO MODOOFLINE");
         }
 
+    }
+
+    private static void closeWriter(FileWriter writer) {
+        if (writer != null) {
+            try {
+                writer.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
