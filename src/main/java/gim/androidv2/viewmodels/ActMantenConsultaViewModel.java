@@ -100,7 +100,9 @@ public class ActMantenConsultaViewModel extends AndroidViewModel {
         MANTEN_CONSULTATable mantentabla = new MANTEN_CONSULTATable(appContext);
         mantentabla.open();
 
-        Cursor Mantenc = mantentabla.fetch_id(id);
+        Cursor Mantenc = null;
+        try {
+        Mantenc = mantentabla.fetch_id(id);
         if (Mantenc != null) {
             Mantenc.moveToFirst();
             // ahora recuperamos los datos de la consulta
@@ -140,7 +142,12 @@ public class ActMantenConsultaViewModel extends AndroidViewModel {
             mantenConsultaBE.generador = FunctionsUtil.safeCursorGetValue(Mantenc,"USUARIO_GENERADOR");
             mantenConsultaBE.nmantenTxt = FunctionsUtil.safeCursorGetValue(Mantenc,"NMANTEN_TXT");
         }
-        mantentabla.close();
+        } finally {
+            if (Mantenc != null) {
+                Mantenc.close();
+            }
+            mantentabla.close();
+        }
         return mantenConsultaBE;
     }
 
