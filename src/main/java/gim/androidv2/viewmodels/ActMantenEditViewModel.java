@@ -116,6 +116,7 @@ public class ActMantenEditViewModel extends AndroidViewModel {
                 callback.onComplete(false);
             }
         });
+        executorService.shutdown();
     }
 
     public interface imprimir_otCallback<T>{
@@ -154,6 +155,7 @@ public class ActMantenEditViewModel extends AndroidViewModel {
                 callback.onComplete(false);
             }
         });
+        executorService.shutdown();
     }
 
     /***
@@ -190,6 +192,7 @@ public class ActMantenEditViewModel extends AndroidViewModel {
                 message.postValue("Error al enviar el estado del ESM al servidor");
             }
         });
+        executorService.shutdown();
     }
     //endregion
 }
