@@ -89,8 +89,12 @@ public class ActOpcionesViewModel extends AndroidViewModel {
                 if (res != null){
                     // Reply layout: property 0 is the success flag, 1 the error text, 2 the
                     // customer and 3 the isErom value.
-                    customer.postValue(res.getPropertyAsString(2));
-                    isErom.postValue(res.getProperty(3).toString());
+                    if(res.getPropertyCount() > 2){
+                        customer.postValue(res.getPropertyAsString(2));
+                    }
+                    if(res.getPropertyCount() > 3){
+                        isErom.postValue(res.getProperty(3).toString());
+                    }
                     if(res.getPropertyCount() > 1){
                         error.postValue(res.getPropertyAsString(1));
                     }
@@ -105,6 +109,7 @@ public class ActOpcionesViewModel extends AndroidViewModel {
                 callback.onComplete(false);
             }
         });
+        executorService.shutdown();
     }
 
     //endregion
