@@ -86,16 +86,19 @@ public class ActRestablecerContrasewaViewModel extends AndroidViewModel {
                     vm.onComplete(true);
                 }catch (Exception ex){
                     ex.printStackTrace();
+                    setMensaje(FunctionsUtil.getExceptionInfoToLog(ex));
+                    valueFinish.postValue(2);
                     vm.onComplete(false);
                 }
             }catch(Exception ex){
-                valueFinish.postValue(2);
                 // For call failures the exception details become the message shown.
                 setMensaje(FunctionsUtil.getExceptionInfoToLog(ex));
+                valueFinish.postValue(2);
                 logger.debug(FunctionsUtil.getExceptionInfoToLog(ex));
                 vm.onComplete(false);
             }
         });
+        executorService.shutdown();
     }
 
     //endregion

@@ -155,6 +155,23 @@ public class ContrasenaTest extends CuentaTestBase {
     }
 
     @Test
+    public void cambioSinServidorDiceElMotivo() throws Exception {
+        ActMenu menu = loginToMenu("cambio", "clave9");
+        esperarFechaUltimoCambio(menu);
+        shadowOf(menu).clickMenuItem(R.id.mnu_resstablecer_contrasenia);
+        ActReestablecerContrasewa pantalla = open(shadowOf(menu).getNextStartedActivity());
+        ((TextView) pantalla.findViewById(R.id.edt_contrasenia_actual)).setText("clave9");
+        ((TextView) pantalla.findViewById(R.id.edt_contrasenia_nueva)).setText("otra99");
+        ((TextView) pantalla.findViewById(R.id.edt_contrasenia_repita)).setText("otra99");
+        // The connection to the server is lost before the change is sent.
+        server.stop();
+        pulsarBoton(pantalla, texto(R.string.str_aceptar));
+        Dialog d = esperarDialogo();
+        assertTrue(!((TextView) d.findViewById(android.R.id.message)).getText().toString().isEmpty());
+        assertTrue(!pantalla.isFinishing());
+    }
+
+    @Test
     public void reglasDelCambioDesdeElMenu() throws Exception {
         ActMenu menu = loginToMenu("cambio", "clave9");
         esperarFechaUltimoCambio(menu);
