@@ -86,6 +86,7 @@ public class ActResumenDiarioViewModel extends AndroidViewModel {
                 callback.onComplete(false);
             }
         });
+        executorService.shutdown();
     }
 
     //endregion
