@@ -66,11 +66,11 @@ public class ActSearchTagAssetViewModel extends AndroidViewModel {
             this.tag = tag;
         }
 
-        // This replaces the uppercased value with the raw argument, keeping its case: "ab-12"
-        // becomes "ab12".
+        // This strips the value set above, keeping the case chosen there: "ab-12"
+        // becomes "AB12".
         if(ValoresGenerales.isCustomerTELEFONICA()){
             // For Telefonica we remove all special characters
-            this.tag = tag.replaceAll("[^\\dA-Za-z]","");
+            this.tag = this.tag.replaceAll("[^\\dA-Za-z]","");
         }
     }
 
