@@ -3,7 +3,6 @@ package gim.androidv2;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -66,7 +65,6 @@ public class ActMantenConsulta extends ActivityGIM {
     private Dialog progressDialog = null;
 
     private GIMManagerBL gimBL;
-    private Handler handler;
     String mensaje = "";
     ActivityResultLauncher<Intent> requestSeleccionarOperarioIntExtConResultLauncher;
 
@@ -289,9 +287,8 @@ public class ActMantenConsulta extends ActivityGIM {
     }
 
     /**
-     * Sends the order to the operator picked in ActSeleccionarOperarioIntExtCon. The handler is
-     * created here on the UI thread, so the runnable, including the server call, runs on the main
-     * thread about 1 s later. The extra thread only schedules it.
+     * Sends the order to the operator picked in ActSeleccionarOperarioIntExtCon. The runnable,
+     * including the server call, runs on the extra thread about 1 s later.
      */
     private void assignToWokerId(int idOperario, int tipoTrabajo) {
         mensaje = "";
@@ -299,7 +296,6 @@ public class ActMantenConsulta extends ActivityGIM {
 
         progressDialog = FunctionsUtil.progressDialog(this,
                 getString(R.string.msj_por_favor_espere), getString(R.string.str_enviando));
-        handler = new Handler();
         final ActMantenConsulta consulta = this;
 
         Runnable runInUIThread = () -> {
@@ -345,7 +341,11 @@ public class ActMantenConsulta extends ActivityGIM {
         new Thread() {
             @Override
             public void run() {
-                handler.postDelayed(runInUIThread, 1000);
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException ignored) {
+                }
+                runInUIThread.run();
             }
         }.start();
     }
@@ -360,7 +360,6 @@ public class ActMantenConsulta extends ActivityGIM {
 
         progressDialog = FunctionsUtil.progressDialog(this,
                 getString(R.string.msj_por_favor_espere), getString(R.string.str_enviando));
-        handler = new Handler();
         final ActMantenConsulta consulta = this;
 
         Runnable runInUIThread = () -> {
@@ -397,13 +396,17 @@ public class ActMantenConsulta extends ActivityGIM {
         new Thread() {
             @Override
             public void run() {
-                handler.postDelayed(runInUIThread, 1000);
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException ignored) {
+                }
+                runInUIThread.run();
             }
         }.start();
     }
 
     /**
-     * Accepts the order for the logged-in operator with the same delayed main-thread pattern.
+     * Accepts the order for the logged-in operator with the same delayed extra-thread pattern.
      * Unlike the other actions, the offline branch shows only a toast.
      */
     private void acceptMaintenance() {
@@ -412,7 +415,6 @@ public class ActMantenConsulta extends ActivityGIM {
         FunctionsUtil.generaLog(FunctionsUtil.TipoLog.InicioMetodo, CLASS_NAME, "asignarMantenPDA", logger);
 
         progressDialog = FunctionsUtil.progressDialog(this, getString(R.string.msj_por_favor_espere), getString(R.string.str_enviando));
-        handler = new Handler();
 
         Runnable runInUIThread = () -> {
             if (!FunctionsUtil.isOnline()) {
@@ -474,7 +476,11 @@ public class ActMantenConsulta extends ActivityGIM {
         new Thread() {
             @Override
             public void run() {
-                handler.postDelayed(runInUIThread, 1000);
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException ignored) {
+                }
+                runInUIThread.run();
             }
         }.start();
     }
@@ -485,7 +491,6 @@ public class ActMantenConsulta extends ActivityGIM {
 
         progressDialog = FunctionsUtil.progressDialog(this,
                 getString(R.string.msj_por_favor_espere), getString(R.string.str_enviando));
-        handler = new Handler();
         final ActMantenConsulta consulta = this;
 
         Runnable runInUIThread = () -> {
@@ -521,7 +526,11 @@ public class ActMantenConsulta extends ActivityGIM {
         new Thread() {
             @Override
             public void run() {
-                handler.postDelayed(runInUIThread, 1000);
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException ignored) {
+                }
+                runInUIThread.run();
             }
         }.start();
     }

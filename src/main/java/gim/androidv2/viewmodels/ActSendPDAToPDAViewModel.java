@@ -1,7 +1,6 @@
 package gim.androidv2.viewmodels;
 
 import android.app.Application;
-import android.os.Handler;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
@@ -221,10 +220,8 @@ public class ActSendPDAToPDAViewModel extends AndroidViewModel {
      */
     public void sendPDA(){
         showDialog.postValue(1);
-        Handler handler = new Handler();
 
-        // Runs on the looper of the thread that created the handler, one second after the helper
-        // thread posts it.
+        // Runs on the helper thread, one second after it starts.
         Runnable runInUIThread = () -> {
 
             boolean isOnline = FunctionsUtil.isOnline();
@@ -266,6 +263,7 @@ public class ActSendPDAToPDAViewModel extends AndroidViewModel {
                     }
                 }catch (Exception e){
                     FunctionsUtil.generaLog(FunctionsUtil.TipoLog.Exception, "ActSendPDAToPDAViewModel", "sendPDA", logger, e);
+                    message.postValue(e.getMessage() != null ? e.getMessage() : e.toString());
                 }
             }
 
@@ -275,7 +273,11 @@ public class ActSendPDAToPDAViewModel extends AndroidViewModel {
         new Thread() {
             @Override
             public void run() {
-                handler.postDelayed(runInUIThread, 1000);
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException ignored) {
+                }
+                runInUIThread.run();
             }
         }.start();
     }

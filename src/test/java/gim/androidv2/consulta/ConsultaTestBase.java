@@ -183,8 +183,13 @@ abstract class ConsultaTestBase extends AppTestBase {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Las acciones de las pantallas que esperan un segundo antes de llamar al servidor. */
+    /** Las acciones de las pantallas que esperan un segundo en su hilo antes de llamar al servidor. */
     protected static void esperarAccion() throws InterruptedException {
+        Dialog espera = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 200 && espera != null && espera.isShowing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
