@@ -67,6 +67,7 @@ public class ActTomarFotoV2ViewModel extends AndroidViewModel {
             }
 
         });
+        executor.shutdown();
     }
     //endregion ASYNCTASKPROCESS
 }
