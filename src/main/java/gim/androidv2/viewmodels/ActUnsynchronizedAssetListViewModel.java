@@ -91,6 +91,7 @@ public class ActUnsynchronizedAssetListViewModel extends AndroidViewModel {
     public void sendAll(){
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(new sendAll());
+        executor.shutdown();
     }
     /**
      * res stays 0 whenever the loop and messages finish without throwing, even if some items
@@ -141,10 +142,11 @@ public class ActUnsynchronizedAssetListViewModel extends AndroidViewModel {
                                     maquinaTable.updateValue_id(getUnsynchronizedAssetList().get(i)._id, "UPDATE_MATRIC", "0");
                                     maquinaTable.close();
                                     FunctionsUtil.enviarimagen(0, 0, "", ValoresGenerales.appContext, "equipo", getUnsynchronizedAssetList().get(i).id);
+                                    // Counted only when SendUpdateEquipoExistente succeeds.
+                                    updatedCount++;
+                                } else {
+                                    failedDnis = failedDnis + getUnsynchronizedAssetList().get(i).DNI + "\n";
                                 }
-                                // Counted whenever the device is online, whatever
-                                // SendUpdateEquipoExistente returned.
-                                updatedCount++;
                             } else {
                                 // Each skipped DNI ends with "\n", so two offline assets give
                                 // "A\nB\n".
@@ -157,17 +159,16 @@ public class ActUnsynchronizedAssetListViewModel extends AndroidViewModel {
                 // counters, which change.
                 if(sentCount>0) {
                     int sent = sentCount;
-                    // Messages are posted in this order: sent, failed, updated, offline. postValue
-                    // keeps only the latest pending value, so an observer may see only the last
-                    // message of a run.
+                    // Messages are posted in this order: sent, failed, updated, offline. Each is
+                    // set on the main thread, so observers receive every message of a run.
                     handler.post(()->{
-                        setMessage(ValoresGenerales.appContext.getString(R.string.str_se_han_enviado) + " " + sent + " " + ValoresGenerales.appContext.getString(R.string.str_esms));
+                        message.setValue(ValoresGenerales.appContext.getString(R.string.str_se_han_enviado) + " " + sent + " " + ValoresGenerales.appContext.getString(R.string.str_esms));
                     });
                 }
                 if (!failedDnis.equals("")) {
                     String failed = failedDnis;
                     handler.post(()->{
-                        setMessage(ValoresGenerales.appContext.getString(R.string.str_no_se_creo_nuevo_equipo) + ": " + failed);
+                        message.setValue(ValoresGenerales.appContext.getString(R.string.str_no_se_creo_nuevo_equipo) + ": " + failed);
                     });
                 }
                 if(updatedCount>0) {
@@ -176,18 +177,18 @@ public class ActUnsynchronizedAssetListViewModel extends AndroidViewModel {
                     // the loop.
                     if (FunctionsUtil.isOnline()) {
                         handler.post(()->{
-                            setMessage(ValoresGenerales.appContext.getString(R.string.str_actualizado) + " " + (updated) + " " + ValoresGenerales.appContext.getString(R.string.str_esms) + " (ONLINE)");
+                            message.setValue(ValoresGenerales.appContext.getString(R.string.str_actualizado) + " " + (updated) + " " + ValoresGenerales.appContext.getString(R.string.str_esms) + " (ONLINE)");
                         });
                     }else {
                         handler.post(()->{
-                            setMessage(ValoresGenerales.appContext.getString(R.string.str_actualizado) + " " + (updated) + " " + ValoresGenerales.appContext.getString(R.string.str_esms) + " (OFFLINE)");
+                            message.setValue(ValoresGenerales.appContext.getString(R.string.str_actualizado) + " " + (updated) + " " + ValoresGenerales.appContext.getString(R.string.str_esms) + " (OFFLINE)");
                         });
                     }
                 }
                 if (!offlineDnis.equals("")) {
                     String offline = offlineDnis;
                     handler.post(()->{
-                        setMessage(ValoresGenerales.appContext.getString(R.string.str_no_internet_guarda_local) + ": " + offline);
+                        message.setValue(ValoresGenerales.appContext.getString(R.string.str_no_internet_guarda_local) + ": " + offline);
                     });
                 }
                 res=0;

@@ -228,6 +228,38 @@ public class EquiposRulesTest extends EquiposTestBase {
         assertEquals(List.of("ETQ-888|0"), local("SELECT MATRIC || '|' || UPDATE_MATRIC FROM maquina WHERE ID = '104'"));
     }
 
+    /** A change that the server refuses (the asset is gone there) is not reported as updated. */
+    @Test
+    public void refusedChangeIsNotReportedAsUpdated() throws Exception {
+        assetOptions(true).finish();
+        connection(false);
+        Activity acciones = open(readCode("ETQ-889"));
+        clickRow(acciones.findViewById(R.id.opcionesNFC), acciones.getString(R.string.str_asignar_equipo_existente_nfc));
+        Activity asignar = openForResult(acciones);
+        choose(asignar.findViewById(R.id.workplaceSpinner), "Mantenimiento Centro Sur");
+        press(asignar, "Buscar equipo");
+        ActAssetSearch search = openForResult(asignar);
+        press(search, "Buscar");
+        clickRow(search.findViewById(R.id.assetList), "ESM-0004 - [CLI-02]Climatizador nave");
+        giveResult(asignar, search);
+        press(asignar, "Enviar");
+        press((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+        waitUntil(asignar::isFinishing, 10000);
+        server.update("DELETE FROM maquina WHERE ID = '104'");
+
+        connection(true);
+        Activity lista = pickOption(assetOptions(), R.string.str_alt_esm_no_sincronizados);
+        press(lista, "Sincronizar");
+        waitUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.findViewById(android.R.id.message) != null
+                && String.valueOf(((TextView) d.findViewById(android.R.id.message)).getText()).contains("ESM-0004")), 10000);
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView m = d.findViewById(android.R.id.message);
+            assertFalse(m != null && String.valueOf(m.getText()).startsWith("Actualizados"));
+        }
+        assertEquals(1, rows(lista.findViewById(R.id.assetList)));
+        assertEquals(List.of("ETQ-889|1"), local("SELECT MATRIC || '|' || UPDATE_MATRIC FROM maquina WHERE ID = '104'"));
+    }
+
     /** A new tag cleared by hand is refused before anything is sent: the asset keeps its tag. */
     @Test
     public void clearedNewTagIsRefused() throws Exception {
