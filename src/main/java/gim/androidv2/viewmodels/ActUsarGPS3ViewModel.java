@@ -83,5 +83,6 @@ public class ActUsarGPS3ViewModel extends AndroidViewModel {
                 callback.onComplete(false);
             }
         });
+        executor.shutdown();
     }
 }
