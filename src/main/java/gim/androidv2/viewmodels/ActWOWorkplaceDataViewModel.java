@@ -116,6 +116,7 @@ public class ActWOWorkplaceDataViewModel extends AndroidViewModel {
                 callback.onComplete(false);
             }
         });
+        executor.shutdown();
     }
 
     // Interfaz de callback para saveCenterData
@@ -142,5 +143,6 @@ public class ActWOWorkplaceDataViewModel extends AndroidViewModel {
             }
             callback.onComplete(ok);
         });
+        executor.shutdown();
     }
 }
