@@ -115,6 +115,7 @@ public class ActWSClientDataViewModel extends AndroidViewModel {
                 callback.onComplete(false);
             }
         });
+        executorService.shutdown();
     }
 
     public void saveClientData(int idContratista, String jsonAdditionalFields, saveClientDataCallback<Boolean> callback) {
@@ -137,6 +138,7 @@ public class ActWSClientDataViewModel extends AndroidViewModel {
 
             callback.onComplete(result);
         });
+        executorService.shutdown();
     }
 
     public interface loadClientDataCallback<T> {
