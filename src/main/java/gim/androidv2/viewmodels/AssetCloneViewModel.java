@@ -97,7 +97,7 @@ public class AssetCloneViewModel extends ViewModel {
 
     /**
      * Expects getNewDNI() and getNewTag() to have been called first, since they create the fields
-     * read here. future.get() blocks the calling thread until the clone finishes.
+     * read here. The clone runs on a worker thread and its result is posted through process.
      */
     public void cloneEsm() {
 
@@ -108,25 +108,33 @@ public class AssetCloneViewModel extends ViewModel {
             Future<WSResult> future = executorService.submit(() -> {
                // Show the loading spinner
                mHandler.post(() -> isLoading.setValue(0));
-               // Clone the asset
-               GIMManagerBL gimManagerBL = new GIMManagerBL();
-               WSResult wsResult = gimManagerBL.cloneEsm(tree, newDNI.getValue(), newTag.getValue(), assetOriginal.dni);
-               // Hide the loading spinner
-               mHandler.post(() -> isLoading.postValue(8));
-               // Return the result
-               return wsResult;
+               try {
+                   // Clone the asset
+                   GIMManagerBL gimManagerBL = new GIMManagerBL();
+                   WSResult wsResult = gimManagerBL.cloneEsm(tree, newDNI.getValue(), newTag.getValue(), assetOriginal.dni);
+                   mHandler.post(() -> {
+                       // Success fires process with call() and no message. Failure sets the service's result
+                       // message.
+                       if (wsResult.isSuccessful()) {
+                           process.call();
+                       } else {
+                           process.setValue(wsResult.getResultMessage());
+                       }
+                   });
+                   // Return the result
+                   return wsResult;
+               } catch (Exception ex) {
+                   FunctionsUtil.generateExceptionLog(ex);
+                   return null;
+               } finally {
+                   // Hide the loading spinner
+                   mHandler.post(() -> isLoading.postValue(8));
+               }
             });
-            WSResult wsResult = future.get();
-            // Success fires process with call() and no message. Failure sets the service's result
-            // message.
-            if (wsResult.isSuccessful()) {
-                process.call();
-            } else {
-                process.setValue(wsResult.getResultMessage());
-            }
+            executorService.shutdown();
         }
         catch(Exception ex) {
-            // Any failure, including one thrown inside the worker and rethrown by get(), is only
+            // Any failure, including one thrown inside the worker, is only
             // logged, and process does not fire.
             FunctionsUtil.generateExceptionLog(ex);
         }
