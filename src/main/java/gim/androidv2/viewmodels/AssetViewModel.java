@@ -426,10 +426,10 @@ public class AssetViewModel extends AndroidViewModel {
                 (asset.getValue().tag == null || asset.getValue().tag.length() == 0) ) {
 
             error += getApplication().getString(ValoresGenerales.isCustomerREVENGA() ? R.string.debe_indicar_matricula_revenga : R.string.debe_indicar_matricula) + "\n";
-            if (assetModel.checkTagExists(asset.getValue().tag)) {
+        } else if ( ValoresGenerales.options.valida_matric_new_esm && assetId <= 0 && assetRowId <= 0 &&
+                assetModel.checkTagExists(asset.getValue().tag)) {
                 error += getApplication().getString(ValoresGenerales.isCustomerREVENGA() ? R.string.str_la_matricula_revenga : R.string.str_la_matricula)
                         + asset.getValue().tag + getApplication().getString(R.string.str_ya_existe_no_dos_equipos_iguales)+"\n";
-            }
         }
 
 

@@ -157,6 +157,21 @@ public class EquiposRulesTest extends EquiposTestBase {
         assertEquals("VEH-01", srv("SELECT MATRIC FROM maquina WHERE ID = '103'").get(0).get("MATRIC"));
     }
 
+    /** With the tag required (valida_matric_new_esm), a new asset with the tag of another one is refused on the device. */
+    @Test
+    public void newAssetWithATagInUseIsRefused() throws Exception {
+        server.update("INSERT INTO srv_opcion VALUES (0, 'valida_matric_new_esm', '1')");
+        ActAssetActivity asset = pickOption(assetOptions(true), R.string.str_alt_nuevo_esm);
+        idle();
+        fillNewAsset(asset, "Bomba de recirculación", "VEH-01", "-B03");
+        menuAction(asset, R.id.mnu_crear_equipo);
+        assertTrue(ShadowToast.showedToast(asset.getString(R.string.str_la_matricula) + "VEH-01"
+                + asset.getString(R.string.str_ya_existe_no_dos_equipos_iguales) + "\n"));
+        assertFalse(asset.isFinishing());
+        assertEquals(List.of(), local("SELECT ID FROM maquina WHERE DNI = 'A1-B03' OR DESCRIP = 'Bomba de recirculación'"));
+        assertTrue(srv("SELECT ID FROM maquina WHERE MATRIC = 'VEH-01' AND ID <> '103'").isEmpty());
+    }
+
     /** The asset's technical data and the device position (map section) go with its update. */
     @Test
     public void technicalDataAndPositionGoWithTheUpdate() throws Exception {
