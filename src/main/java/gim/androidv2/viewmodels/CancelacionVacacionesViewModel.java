@@ -95,12 +95,16 @@ public class CancelacionVacacionesViewModel extends AndroidViewModel {
      * values.
      */
     public void limpiar() {
-        mFechaHasta = Calendar.getInstance();
         mFechaDesde = Calendar.getInstance();
+        mFechaHasta = Calendar.getInstance();
     }
 
     public void cancelar() {
         final Calendar fechaActual = Calendar.getInstance();
+        fechaActual.set(Calendar.HOUR_OF_DAY, 0);
+        fechaActual.set(Calendar.MINUTE, 0);
+        fechaActual.set(Calendar.SECOND, 0);
+        fechaActual.set(Calendar.MILLISECOND, 0);
         //Comprobamos que la fecha final no sea anterior a la inicial
         if (mFechaHasta.before(mFechaDesde)) {
             errorMsg.postValue(getApplication().getString(R.string.str_fecha_final_no_anterior_inicial));

@@ -98,13 +98,17 @@ public class VacacionesViewModel extends AndroidViewModel {
      * longer the ones in use. errorMsg is left as it was.
      */
     public void limpiar(){
-        mFechaHasta = Calendar.getInstance();
         mFechaDesde = Calendar.getInstance();
+        mFechaHasta = Calendar.getInstance();
     }
 
     public void solicitar(){
         Calendar ahora = Calendar.getInstance();
-        // Checks order first, then that the start is not before now; the request is sent only when
+        ahora.set(Calendar.HOUR_OF_DAY, 0);
+        ahora.set(Calendar.MINUTE, 0);
+        ahora.set(Calendar.SECOND, 0);
+        ahora.set(Calendar.MILLISECOND, 0);
+        // Checks order first, then that the start is not before today; the request is sent only when
         // both checks pass. The model reports success with an empty error string.
         if(mFechaHasta.before(mFechaDesde)) errorMsg.postValue(getApplication().getString(R.string.str_fecha_final_no_anterior_inicial));
         else if (mFechaDesde.before(ahora)) errorMsg.postValue(getApplication().getString(R.string.str_fecha_inicial_no_anterior_actual));

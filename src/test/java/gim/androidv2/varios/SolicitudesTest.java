@@ -121,6 +121,20 @@ public class SolicitudesTest extends VariosTestBase {
         assertNull(valor("SELECT ID FROM srv_vacaciones WHERE TIPO = 'C'"));
     }
 
+    /** Today is no past day: days asked back from today on reach the server. */
+    @Test
+    public void cancelarVacacionesDesdeHoy() throws Exception {
+        entrarConVacaciones();
+        server.update("INSERT INTO srv_vacaciones (ID_USUARIO, ID_OPERARIO, FECHA_INI, FECHA_FIN, TIPO) VALUES (1, 7, ?, ?, 'S')",
+                dia(dentroDe(0)), dia(dentroDe(4)));
+        Activity c = pantalla(1);
+        fechas(c, dentroDe(0), dentroDe(1));
+        c.findViewById(R.id.cancelarVacaciones).performClick();
+        waitUntil(c::isFinishing, 10000);
+        assertEquals(dia(dentroDe(0)) + " " + dia(dentroDe(1)),
+                valor("SELECT FECHA_INI || ' ' || FECHA_FIN FROM srv_vacaciones WHERE TIPO = 'C'"));
+    }
+
 
     private ActRestaurantes abrir() throws Exception {
         opciones("restaurantes");
