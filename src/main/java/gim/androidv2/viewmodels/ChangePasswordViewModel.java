@@ -91,6 +91,7 @@ public class ChangePasswordViewModel extends AndroidViewModel {
             // Runs on the executor thread and gets the same flag that chose finish 1 or 2.
             callback.onComplete(error);
         });
+        executor.shutdown();
     }
 
     /**
@@ -161,6 +162,7 @@ public class ChangePasswordViewModel extends AndroidViewModel {
                 }
             });
         });
+        executor.shutdown();
     }
 
     /**
