@@ -72,6 +72,7 @@ public class DrawngViewViewModel extends AndroidViewModel {
                 callback.onComplete(false);
             }
         });
+        executor.shutdown();
     }
 
     /**
