@@ -631,14 +631,15 @@ public class NoticeViewModel extends AndroidViewModel {
                 break;
             case NOTICE_PROCESS_CODE_CREATE_DOCS:
                 if (dataIsValid()) {
-                    // goDocuments is raised only when a row already existed. The call that first
-                    // creates the row only records its id in the notice.
+                    // goDocuments is raised once a row exists. The call that first creates the
+                    // row also records its id in the notice.
                     if (noticeRowId <= 0) {
                         noticeRowId = noticeModel.createNotice(notice.getValue());
                         if (noticeRowId <= 0) {
                             errorMsg.setValue(getApplication().getResources().getString(R.string.str_error_crear_aviso));
                         } else {
                             notice.getValue().rowId = noticeRowId;
+                            setGoDocumentsData(true);
                         }
                     } else {
                         setGoDocumentsData(true);
