@@ -98,8 +98,10 @@ public class PreguntaRespuestaViewModel extends AndroidViewModel {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                message.postValue(ex.toString());
             }
         });
+        executor.shutdown();
     }
 
 
@@ -120,7 +122,9 @@ public class PreguntaRespuestaViewModel extends AndroidViewModel {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                message.postValue(ex.toString());
             }
         });
+        executor.shutdown();
     }
 }
