@@ -25,6 +25,7 @@ import gim.androidv2.util.FunctionsUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.ksoap2.serialization.SoapObject;
@@ -281,7 +282,9 @@ public class RegistrarUbicacionViewModel extends ViewModel {
         // The location is created through mModel first and gets its id back, and only then is it
         // sent. The id travels with the object that is sent.
         ubicacion.getValue().setId(mModel.createUbication(getUbicacion().getValue()));
-        Executors.newSingleThreadExecutor().execute(new SendUbication(ubicacion.getValue()));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new SendUbication(ubicacion.getValue()));
+        executor.shutdown();
     }
 
     /**
@@ -308,7 +311,9 @@ public class RegistrarUbicacionViewModel extends ViewModel {
     }
 
     public void obtenerUltimoRegistro() {
-        Executors.newSingleThreadExecutor().execute(new obtenerUltimoRegistro());
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new obtenerUltimoRegistro());
+        executor.shutdown();
     }
 
     // ------------------------------THREAD RUNNERS-------------------------------------------------------------------------
@@ -329,7 +334,8 @@ public class RegistrarUbicacionViewModel extends ViewModel {
                 // ksoap2 renders an empty value as "anyType{}". Replacing it with "0" makes the
                 // parse give 0 instead of throwing.
                 String result_text = result.getProperty(0).toString().replace("anyType{}", "0").trim();
-                handler.post(() -> entradaSalida.setValue(Integer.parseInt(result_text)));
+                int value = Integer.parseInt(result_text);
+                handler.post(() -> entradaSalida.setValue(value));
             } catch (Exception ex) {
                 // Any failure, including a non-numeric reply, falls back to 0.
                 handler.post(() -> entradaSalida.setValue(0));
@@ -350,7 +356,8 @@ public class RegistrarUbicacionViewModel extends ViewModel {
             try {
                 SoapObject result = WSManager.sendUbication(ubication);
                 // A reply that is not a number ends in the catch below and is reported as 0.
-                handler.post(() -> getResult().setValue(Integer.parseInt(result.getProperty(0).toString())));
+                int value = Integer.parseInt(result.getProperty(0).toString());
+                handler.post(() -> getResult().setValue(value));
             } catch (Exception ex) {
                 handler.post(() -> getResult().setValue(0));
             }
