@@ -71,8 +71,8 @@ public class RestaurantesViewModel extends AndroidViewModel {
      */
     public void setmFecha(int yearmFecha, int monthmFecha, int dayOfMonthmFecha) {
         mFecha.set(yearmFecha, monthmFecha, dayOfMonthmFecha);
-        if (mFecha.after(mFecha)) {
-            mFecha = (Calendar) mFecha.clone();
+        if (mFecha.after(maxDate)) {
+            mFecha = (Calendar) maxDate.clone();
             errorMsg.postValue(getApplication().getString(R.string.str_err_fecha_fin_mayor_que_inicio));
         }
     }
