@@ -10487,7 +10487,7 @@ public class ActMantenEdit extends ActivityGIM
 	public boolean noValidaPeriodoCierre(int day, int month, int year){
 		// Obtenemos la fecha
 		Calendar fechaActual = Calendar.getInstance();
-		fechaActual.set(Calendar.HOUR, 12);
+		fechaActual.set(Calendar.HOUR_OF_DAY, 12);
 		fechaActual.set(Calendar.MINUTE, 0);
 		fechaActual.set(Calendar.SECOND, 0);
 		Calendar fechaInicioMes = (Calendar) fechaActual.clone();

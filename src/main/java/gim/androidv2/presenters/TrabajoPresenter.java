@@ -477,7 +477,7 @@ public abstract class TrabajoPresenter {
      */
     private boolean validarFechaPeriodoCierre() {
         Calendar fecha = Calendar.getInstance();
-        fecha.set(Calendar.HOUR, 12);
+        fecha.set(Calendar.HOUR_OF_DAY, 12);
         fecha.set(Calendar.MINUTE, 0);
         fecha.set(Calendar.SECOND, 0);
         Calendar fecha_inicio_mes = (Calendar) fecha.clone();

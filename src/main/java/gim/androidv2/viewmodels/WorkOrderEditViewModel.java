@@ -2,6 +2,8 @@ package gim.androidv2.viewmodels;
 
 import android.app.Application;
 import android.content.ContentValues;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
@@ -1173,7 +1175,7 @@ public class WorkOrderEditViewModel extends AndroidViewModel {
     }
 
     public boolean hasNextPage() {
-        return finalOperation <= idList.length;
+        return finalOperation < idList.length;
     }
 
     public boolean hasPreviousPage() {
@@ -1386,7 +1388,7 @@ public class WorkOrderEditViewModel extends AndroidViewModel {
                 else {
                     mantenId = newMantenId;
 
-                    loadWorkOrderData();
+                    new Handler(Looper.getMainLooper()).post(this::loadWorkOrderData);
 
                     setErrorMsg(getApplication().getResources().getString(R.string.str_error_envio));
                 }
@@ -1487,12 +1489,12 @@ public class WorkOrderEditViewModel extends AndroidViewModel {
 
             //Validar que la fecha final de la OT está dentro del periodo de cierre de OT's, por otra parte acciona
             else if (ValoresGenerales.isCustomerACCIONA() || ValoresGenerales.isCustomerACCIONA_QATAR() || ValoresGenerales.isCustomerACCIONA_MEXICO()) {
-                if (dateInitialFinalWorkOrder.getValue().fin == null)
-                    dateInitialFinalWorkOrder.getValue().fin.setCalendar(Calendar.getInstance());
+                Calendar fechaFin = dateInitialFinalWorkOrder.getValue().fin == null ? Calendar.getInstance()
+                        : dateInitialFinalWorkOrder.getValue().fin.getCalendar();
 
-                if (!validaPeriodoCierre(dateInitialFinalWorkOrder.getValue().fin.getCalendar().get(Calendar.DAY_OF_MONTH),
-                        dateInitialFinalWorkOrder.getValue().fin.getCalendar().get(Calendar.MONTH),
-                        dateInitialFinalWorkOrder.getValue().fin.getCalendar().get(Calendar.YEAR)))
+                if (!validaPeriodoCierre(fechaFin.get(Calendar.DAY_OF_MONTH),
+                        fechaFin.get(Calendar.MONTH),
+                        fechaFin.get(Calendar.YEAR)))
                     errorMsg.setValue(getApplication().getResources().getString(R.string.str_fecha_fuera_cierre_facturacion));
 
             }
@@ -1509,7 +1511,7 @@ public class WorkOrderEditViewModel extends AndroidViewModel {
         boolean _todoOk = false;
         Calendar now = Calendar.getInstance();
 
-        now.set(Calendar.HOUR, 12);
+        now.set(Calendar.HOUR_OF_DAY, 12);
         now.set(Calendar.MINUTE, 0);
         now.set(Calendar.SECOND, 0);
 
