@@ -67,13 +67,13 @@ public class WorkOrderTechnicalDataViewModel extends AndroidViewModel {
     }
 
     /**
-     * This ignores selectedAssetId. It returns assetId in id mode and -1 whenever DNIs are set.
+     * It returns assetId in id mode and, when DNIs are set, the asset preselected by getAssets.
      */
     public int getAssetSelection(){
         if(assetDNIs.equals(""))
             return assetId;
         else
-            return -1;
+            return selectedAssetId;
     }
 
     public void setErrorMsg(String errorMsg) {
