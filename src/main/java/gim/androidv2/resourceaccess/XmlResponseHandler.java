@@ -285,7 +285,7 @@ public class XmlResponseHandler extends DefaultHandler
 		
 		// Schema table names are compared in upper case
 		String tblName = MANTENTable.DATABASE_TABLE.toUpperCase();
-		if(schema.containsKey(tblName))
+		if(!clearTable && schema.containsKey(tblName))
 		{
 			List<Integer> ids = schema.get(tblName).getRecordIds();
 			
@@ -343,7 +343,7 @@ public class XmlResponseHandler extends DefaultHandler
 
 		// Fantasma del Avisos
 		tblName = "avisos".toUpperCase(Locale.ROOT);
-		if(schema.containsKey(tblName))
+		if(!clearTable && schema.containsKey(tblName))
 		{
 			List<Integer> ids = schema.get(tblName).getRecordIds();
 			if (ids != null) {
