@@ -2435,7 +2435,8 @@ public final class FunctionsUtil {
                 }
             }
         };
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService consulta = Executors.newSingleThreadExecutor();
+        consulta.execute(() -> {
             try {
                 processHttpConnectionResponse(setConnection(new URL(url)), handler);
             } catch (Exception e) {
@@ -2443,11 +2444,14 @@ public final class FunctionsUtil {
                 Message.obtain(handler, -1, "").sendToTarget();
             }
         });
+        consulta.shutdown();
     }
 
     /** Descarga un documento del servidor a la carpeta de documentos y lo abre al terminar. */
     public static void downloadFileFromServer(String url, Activity activity, AlertDialog progressDialog) {
-        Executors.newSingleThreadExecutor().execute(new DownloadFileFromServerAsyncTask(url, progressDialog, activity, null));
+        ExecutorService descarga = Executors.newSingleThreadExecutor();
+        descarga.execute(new DownloadFileFromServerAsyncTask(url, progressDialog, activity, null));
+        descarga.shutdown();
     }
 
     /**
