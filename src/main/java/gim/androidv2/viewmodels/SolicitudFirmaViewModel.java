@@ -229,7 +229,7 @@ public class SolicitudFirmaViewModel extends ViewModel {
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .doOnError(e -> FunctionsUtil.generateExceptionLog(e.getMessage()))
-                                    .onErrorReturnItem(new WSResult("Error durante la solicitud de firma por mail.", true))
+                                    .onErrorReturnItem(new WSResult("Error durante la solicitud de firma por mail.", false))
                                     .doAfterTerminate(() -> progressBar.postValue(false)).toFlowable());
 
                     finalState.addSource(flowable, result -> {
