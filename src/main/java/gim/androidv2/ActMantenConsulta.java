@@ -338,16 +338,7 @@ public class ActMantenConsulta extends ActivityGIM {
             FunctionsUtil.generaLog(FunctionsUtil.TipoLog.FinMetodo, CLASS_NAME, "asignarMantenPDA", logger);
         };
 
-        new Thread() {
-            @Override
-            public void run() {
-                try {
-                    Thread.sleep(1000);
-                } catch (InterruptedException ignored) {
-                }
-                runInUIThread.run();
-            }
-        }.start();
+        trasUnSegundo(runInUIThread);
     }
 
     /**
@@ -393,16 +384,7 @@ public class ActMantenConsulta extends ActivityGIM {
             FunctionsUtil.generaLog(FunctionsUtil.TipoLog.FinMetodo, CLASS_NAME, "desAsignarOT", logger);
         };
 
-        new Thread() {
-            @Override
-            public void run() {
-                try {
-                    Thread.sleep(1000);
-                } catch (InterruptedException ignored) {
-                }
-                runInUIThread.run();
-            }
-        }.start();
+        trasUnSegundo(runInUIThread);
     }
 
     /**
@@ -473,16 +455,7 @@ public class ActMantenConsulta extends ActivityGIM {
             FunctionsUtil.generaLog(FunctionsUtil.TipoLog.FinMetodo, CLASS_NAME, "asignarMantenPDA", logger);
         };
 
-        new Thread() {
-            @Override
-            public void run() {
-                try {
-                    Thread.sleep(1000);
-                } catch (InterruptedException ignored) {
-                }
-                runInUIThread.run();
-            }
-        }.start();
+        trasUnSegundo(runInUIThread);
     }
 
     private void rechazarMantenPDA() {
@@ -523,16 +496,18 @@ public class ActMantenConsulta extends ActivityGIM {
             FunctionsUtil.generaLog(FunctionsUtil.TipoLog.FinMetodo, CLASS_NAME, "rechazarMantenPDA", logger);
         };
 
-        new Thread() {
-            @Override
-            public void run() {
-                try {
-                    Thread.sleep(1000);
-                } catch (InterruptedException ignored) {
-                }
-                runInUIThread.run();
+        trasUnSegundo(runInUIThread);
+    }
+
+    /** Runs the action on its own thread, one second after it starts. */
+    private static void trasUnSegundo(Runnable accion) {
+        new Thread(() -> {
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException ignored) {
             }
-        }.start();
+            accion.run();
+        }).start();
     }
 
     public void clickbtnAceptarOt(View view) {

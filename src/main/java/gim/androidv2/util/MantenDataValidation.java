@@ -71,19 +71,7 @@ public class MantenDataValidation {
 
             if (mantenTable.open()) {
 
-                final Cursor mantenCursor = mantenTable.fetch(idMantenimiento);
-                final Date fechaSolicitud;
-                try {
-                    fechaSolicitud = sdf.parse(FunctionsUtil.obtenerFechaCompleta(
-                            FunctionsUtil.safeCursorGetValue(mantenCursor, "DATE_SOL"),
-                            FunctionsUtil.safeCursorGetValueInt(mantenCursor, "HORA_SOL"),
-                            false));
-                } catch (final Exception e) {
-                    mantenTable.close();
-                    throw e;
-                } finally {
-                    if (mantenCursor != null) mantenCursor.close();
-                }
+                final Date fechaSolicitud = fechaSolicitud(mantenTable, idMantenimiento, sdf);
 
                 final Date date = fechaInicio.getTime();
 
@@ -101,6 +89,25 @@ public class MantenDataValidation {
     }
 
     /**
+     * The request moment from DATE_SOL and HORA_SOL. The cursor is always closed. The table is
+     * closed here only when parsing fails; otherwise the caller closes it.
+     */
+    private static Date fechaSolicitud(MANTENTable mantenTable, int idMantenimiento, SimpleDateFormat sdf) throws Exception {
+        final Cursor mantenCursor = mantenTable.fetch(idMantenimiento);
+        try {
+            return sdf.parse(FunctionsUtil.obtenerFechaCompleta(
+                    FunctionsUtil.safeCursorGetValue(mantenCursor, "DATE_SOL"),
+                    FunctionsUtil.safeCursorGetValueInt(mantenCursor, "HORA_SOL"),
+                    false));
+        } catch (final Exception e) {
+            mantenTable.close();
+            throw e;
+        } finally {
+            if (mantenCursor != null) mantenCursor.close();
+        }
+    }
+
+    /**
      * Same rule as the Calendar overload, taking the time from the GIMCalendar's Calendar.
      */
     public static String validarFechaSolicitudAnteriorFechaInicial(int idMantenimiento, GIMCalendar fechaInicio) {
@@ -113,19 +120,7 @@ public class MantenDataValidation {
 
             if (mantenTable.open()) {
 
-                final Cursor mantenCursor = mantenTable.fetch(idMantenimiento);
-                final Date fechaSolicitud;
-                try {
-                    fechaSolicitud = sdf.parse(FunctionsUtil.obtenerFechaCompleta(
-                            FunctionsUtil.safeCursorGetValue(mantenCursor, "DATE_SOL"),
-                            FunctionsUtil.safeCursorGetValueInt(mantenCursor, "HORA_SOL"),
-                            false));
-                } catch (final Exception e) {
-                    mantenTable.close();
-                    throw e;
-                } finally {
-                    if (mantenCursor != null) mantenCursor.close();
-                }
+                final Date fechaSolicitud = fechaSolicitud(mantenTable, idMantenimiento, sdf);
 
                 final Date date = fechaInicio.getCalendar().getTime();
 

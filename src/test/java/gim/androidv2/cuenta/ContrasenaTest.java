@@ -137,17 +137,23 @@ public class ContrasenaTest extends CuentaTestBase {
         }, 20000);
     }
 
-    @Test
-    public void cambiarContrasenaDesdeElMenu() throws Exception {
+    /** As 'cambio', opens the change screen from the menu and fills it: this current password, otra99 as the new one. */
+    private ActReestablecerContrasewa cambioDesdeElMenu(String actual) throws Exception {
         ActMenu menu = loginToMenu("cambio", "clave9");
         esperarFechaUltimoCambio(menu);
         shadowOf(menu).clickMenuItem(R.id.mnu_resstablecer_contrasenia);
         Intent next = shadowOf(menu).getNextStartedActivity();
         assertNotNull(next);
         ActReestablecerContrasewa pantalla = open(next);
-        ((TextView) pantalla.findViewById(R.id.edt_contrasenia_actual)).setText("clave9");
+        ((TextView) pantalla.findViewById(R.id.edt_contrasenia_actual)).setText(actual);
         ((TextView) pantalla.findViewById(R.id.edt_contrasenia_nueva)).setText("otra99");
         ((TextView) pantalla.findViewById(R.id.edt_contrasenia_repita)).setText("otra99");
+        return pantalla;
+    }
+
+    @Test
+    public void cambiarContrasenaDesdeElMenu() throws Exception {
+        ActReestablecerContrasewa pantalla = cambioDesdeElMenu("clave9");
         pulsarBoton(pantalla, texto(R.string.str_aceptar));
         esperarToast(texto(R.string.str_actualizada_contrasewa_correctamente));
         assertTrue(pantalla.isFinishing());
@@ -156,13 +162,7 @@ public class ContrasenaTest extends CuentaTestBase {
 
     @Test
     public void cambioSinServidorDiceElMotivo() throws Exception {
-        ActMenu menu = loginToMenu("cambio", "clave9");
-        esperarFechaUltimoCambio(menu);
-        shadowOf(menu).clickMenuItem(R.id.mnu_resstablecer_contrasenia);
-        ActReestablecerContrasewa pantalla = open(shadowOf(menu).getNextStartedActivity());
-        ((TextView) pantalla.findViewById(R.id.edt_contrasenia_actual)).setText("clave9");
-        ((TextView) pantalla.findViewById(R.id.edt_contrasenia_nueva)).setText("otra99");
-        ((TextView) pantalla.findViewById(R.id.edt_contrasenia_repita)).setText("otra99");
+        ActReestablecerContrasewa pantalla = cambioDesdeElMenu("clave9");
         // The connection to the server is lost before the change is sent.
         server.stop();
         pulsarBoton(pantalla, texto(R.string.str_aceptar));
@@ -173,14 +173,8 @@ public class ContrasenaTest extends CuentaTestBase {
 
     @Test
     public void reglasDelCambioDesdeElMenu() throws Exception {
-        ActMenu menu = loginToMenu("cambio", "clave9");
-        esperarFechaUltimoCambio(menu);
-        shadowOf(menu).clickMenuItem(R.id.mnu_resstablecer_contrasenia);
-        ActReestablecerContrasewa pantalla = open(shadowOf(menu).getNextStartedActivity());
         // Wrong current password: the server's reason is shown and the screen stays.
-        ((TextView) pantalla.findViewById(R.id.edt_contrasenia_actual)).setText("mala");
-        ((TextView) pantalla.findViewById(R.id.edt_contrasenia_nueva)).setText("otra99");
-        ((TextView) pantalla.findViewById(R.id.edt_contrasenia_repita)).setText("otra99");
+        ActReestablecerContrasewa pantalla = cambioDesdeElMenu("mala");
         pulsarBoton(pantalla, texto(R.string.str_aceptar));
         Dialog d = esperarDialogo();
         assertTrue(((TextView) d.findViewById(android.R.id.message)).getText().toString()

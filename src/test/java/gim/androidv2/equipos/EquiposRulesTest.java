@@ -212,23 +212,7 @@ public class EquiposRulesTest extends EquiposTestBase {
      */
     @Test
     public void tagBoundWithoutConnectionIsSentLater() throws Exception {
-        assetOptions(true).finish();
-        connection(false);
-        Activity acciones = open(readCode("ETQ-888"));
-        clickRow(acciones.findViewById(R.id.opcionesNFC), acciones.getString(R.string.str_asignar_equipo_existente_nfc));
-        Activity asignar = openForResult(acciones);
-        // the search of a chosen centre lists the assets of that centre
-        choose(asignar.findViewById(R.id.workplaceSpinner), "Mantenimiento Centro Sur");
-        press(asignar, "Buscar equipo");
-        ActAssetSearch search = openForResult(asignar);
-        press(search, "Buscar");
-        RecyclerView encontrados = search.findViewById(R.id.assetList);
-        assertEquals(3, rows(encontrados));
-        clickRow(encontrados, "ESM-0004 - [CLI-02]Climatizador nave");
-        giveResult(asignar, search);
-        press(asignar, "Enviar");
-        press((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
-        waitUntil(asignar::isFinishing, 10000);
+        bindWithoutConnectionToEsm0004("ETQ-888");
         assertEquals(List.of("ETQ-888|1"), local("SELECT MATRIC || '|' || UPDATE_MATRIC FROM maquina WHERE ID = '104'"));
         assertEquals("CLI-02", srv("SELECT MATRIC FROM maquina WHERE ID = '104'").get(0).get("MATRIC"));
 
@@ -243,23 +227,31 @@ public class EquiposRulesTest extends EquiposTestBase {
         assertEquals(List.of("ETQ-888|0"), local("SELECT MATRIC || '|' || UPDATE_MATRIC FROM maquina WHERE ID = '104'"));
     }
 
-    /** A change that the server refuses (the asset is gone there) is not reported as updated. */
-    @Test
-    public void refusedChangeIsNotReportedAsUpdated() throws Exception {
+    /** Without connection, the read code is bound to ESM-0004, found by the search of its centre. */
+    private void bindWithoutConnectionToEsm0004(String code) throws Exception {
         assetOptions(true).finish();
         connection(false);
-        Activity acciones = open(readCode("ETQ-889"));
+        Activity acciones = open(readCode(code));
         clickRow(acciones.findViewById(R.id.opcionesNFC), acciones.getString(R.string.str_asignar_equipo_existente_nfc));
         Activity asignar = openForResult(acciones);
+        // the search of a chosen centre lists the assets of that centre
         choose(asignar.findViewById(R.id.workplaceSpinner), "Mantenimiento Centro Sur");
         press(asignar, "Buscar equipo");
         ActAssetSearch search = openForResult(asignar);
         press(search, "Buscar");
-        clickRow(search.findViewById(R.id.assetList), "ESM-0004 - [CLI-02]Climatizador nave");
+        RecyclerView encontrados = search.findViewById(R.id.assetList);
+        assertEquals(3, rows(encontrados));
+        clickRow(encontrados, "ESM-0004 - [CLI-02]Climatizador nave");
         giveResult(asignar, search);
         press(asignar, "Enviar");
         press((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
         waitUntil(asignar::isFinishing, 10000);
+    }
+
+    /** A change that the server refuses (the asset is gone there) is not reported as updated. */
+    @Test
+    public void refusedChangeIsNotReportedAsUpdated() throws Exception {
+        bindWithoutConnectionToEsm0004("ETQ-889");
         server.update("DELETE FROM maquina WHERE ID = '104'");
 
         connection(true);
