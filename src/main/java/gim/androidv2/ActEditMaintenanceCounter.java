@@ -23,7 +23,7 @@ import gim.androidv2.viewmodels.ActEditMaintenanceCounterViewModel;
 public class ActEditMaintenanceCounter extends ActivityGIM {
 
     protected static final String CLASS_NAME = "ActEditMaintenanceCounter";
-    ActEditMaintenanceCounterViewModel actActAssignToExistingAssetViewModel;
+    ActEditMaintenanceCounterViewModel actEditMaintenanceCounterViewModel;
     ImageButton dateBtn;
     TextInputEditText dateEditText;
     ImageButton timeBtn;
@@ -34,14 +34,14 @@ public class ActEditMaintenanceCounter extends ActivityGIM {
     public void onCreate(Bundle savedInstanceState) {
         try {
             super.onCreate( savedInstanceState );
-            this.actActAssignToExistingAssetViewModel = new ViewModelProvider(this).get(ActEditMaintenanceCounterViewModel.class);
+            this.actEditMaintenanceCounterViewModel = new ViewModelProvider(this).get(ActEditMaintenanceCounterViewModel.class);
             setContentView(R.layout.activity_edit_maintenace_counter);
-            this.actActAssignToExistingAssetViewModel.set_idMaintenance( getIntent().getIntExtra("_idMantenDniContadores", 0 ) );
+            this.actEditMaintenanceCounterViewModel.set_idMaintenance( getIntent().getIntExtra("_idMantenDniContadores", 0 ) );
             // Each non-empty message is shown once and then reset to "". The "" emitted by the
             // reset is ignored.
-            this.actActAssignToExistingAssetViewModel.getMessage().observe(this, msj -> {
+            this.actEditMaintenanceCounterViewModel.getMessage().observe(this, msj -> {
                 if(!msj.equals("")){
-                    this.actActAssignToExistingAssetViewModel.setMessage("");
+                    this.actEditMaintenanceCounterViewModel.setMessage("");
                     FunctionsUtil.showMessageActivity(msj, this);
                 }
             });
@@ -67,10 +67,10 @@ public class ActEditMaintenanceCounter extends ActivityGIM {
     }
 
     private void loadData() {
-        actActAssignToExistingAssetViewModel.getCounterBEData();
-        dateEditText.setText(actActAssignToExistingAssetViewModel.getmDate());
-        currentValueEditText.setText( actActAssignToExistingAssetViewModel.getmCurrentValue() );
-        finalValueEditText.setText( actActAssignToExistingAssetViewModel.getmFinalValue() );
+        actEditMaintenanceCounterViewModel.getCounterBEData();
+        dateEditText.setText(actEditMaintenanceCounterViewModel.getmDate());
+        currentValueEditText.setText( actEditMaintenanceCounterViewModel.getmCurrentValue() );
+        finalValueEditText.setText( actEditMaintenanceCounterViewModel.getmFinalValue() );
     }
 
     @Override
@@ -87,9 +87,9 @@ public class ActEditMaintenanceCounter extends ActivityGIM {
             // DatePickerDialog uses zero-based months in both directions, so getmMonth must return
             // 0 to 11 and setDataDate receives the month that way (March is 2).
             DatePickerDialog dialog = new DatePickerDialog(ActEditMaintenanceCounter.this, (datePicker, i, i1, i2) -> {
-                actActAssignToExistingAssetViewModel.setDataDate( i, i1, i2 );
+                actEditMaintenanceCounterViewModel.setDataDate( i, i1, i2 );
                 updateDisplay();
-            }, actActAssignToExistingAssetViewModel.getmYear(), actActAssignToExistingAssetViewModel.getmMonth(), actActAssignToExistingAssetViewModel.getmDay() );
+            }, actEditMaintenanceCounterViewModel.getmYear(), actEditMaintenanceCounterViewModel.getmMonth(), actEditMaintenanceCounterViewModel.getmDay() );
             dialog.show();
             // Dialog buttons exist only after show(); called earlier, getButton returns null.
             dialog.getButton(DatePickerDialog.BUTTON_POSITIVE).setTextColor(Color.parseColor(getString(R.color.my_celeste_claro)));
@@ -98,9 +98,9 @@ public class ActEditMaintenanceCounter extends ActivityGIM {
 
         this.timeBtn.setOnClickListener(view -> {
             TimePickerDialog dialog = new TimePickerDialog(this, (timePicker, i, i1) -> {
-                actActAssignToExistingAssetViewModel.setDataTime(i, i1);
+                actEditMaintenanceCounterViewModel.setDataTime(i, i1);
                 updateDisplay();
-            }, actActAssignToExistingAssetViewModel.getmHour(), actActAssignToExistingAssetViewModel.getmMinute(), true);
+            }, actEditMaintenanceCounterViewModel.getmHour(), actEditMaintenanceCounterViewModel.getmMinute(), true);
             dialog.show();
             dialog.getButton(DatePickerDialog.BUTTON_POSITIVE).setTextColor(Color.parseColor(getString(R.color.my_celeste_claro)));
             dialog.getButton(DatePickerDialog.BUTTON_NEGATIVE).setTextColor(Color.parseColor(getString(R.color.my_celeste_claro)));
@@ -108,14 +108,14 @@ public class ActEditMaintenanceCounter extends ActivityGIM {
     }
 
     protected void updateDisplay() {
-        dateEditText.setText(actActAssignToExistingAssetViewModel.getmDate());
+        dateEditText.setText(actEditMaintenanceCounterViewModel.getmDate());
     }
 
     public void clickAcceptBtn(View view) {
         // The value saved is the same text that passed validation. The "0" fallback only applies
         // when the field has no text.
-        if(actActAssignToExistingAssetViewModel.validate( finalValueEditText.getText() != null ? finalValueEditText.getText().toString() : "" )) {
-            actActAssignToExistingAssetViewModel.saveCounterData(finalValueEditText.getText() != null ? finalValueEditText.getText().toString() : "0" );
+        if(actEditMaintenanceCounterViewModel.validate( finalValueEditText.getText() != null ? finalValueEditText.getText().toString() : "" )) {
+            actEditMaintenanceCounterViewModel.saveCounterData(finalValueEditText.getText() != null ? finalValueEditText.getText().toString() : "0" );
             FunctionsUtil.showMessage( getString(R.string.str_actualizacion_correcta), 0 );
             // RESULT_OK with an empty intent tells the caller to reload. Leaving through exit sets
             // no result.
