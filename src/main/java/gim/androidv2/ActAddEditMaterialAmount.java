@@ -282,9 +282,9 @@ public class ActAddEditMaterialAmount extends ActivityGIM {
         removalSpinner.setAdapter(new ArrayAdapter<>(getApplicationContext(), android.R.layout.simple_spinner_dropdown_item, actAddEditMaterialAmountViewModel.getRemovalMaterialTypes()));
         removalSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                actAddEditMaterialAmountViewModel.setRemovalTypes(i);
-                if (removalCheck.isChecked() && i == 1) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                actAddEditMaterialAmountViewModel.setRemovalTypes(position);
+                if (removalCheck.isChecked() && position == 1) {
                     removalWarehouseLinear.setVisibility(View.VISIBLE);
                 } else {
                     removalWarehouseLinear.setVisibility(View.GONE);
@@ -308,7 +308,7 @@ public class ActAddEditMaterialAmount extends ActivityGIM {
             // TYPE_NULL keeps the keyboard closed, so the field works only as a dropdown.
             removalWarehouseSpinner.setInputType(InputType.TYPE_NULL);
 
-            removalWarehouseSpinner.setOnItemClickListener((adapterView, view, i, l) -> setSpinnerAlmacenRetirada((EstructuraGuellBE) adapterView.getItemAtPosition(i)));
+            removalWarehouseSpinner.setOnItemClickListener((adapterView, view, position, id) -> setSpinnerAlmacenRetirada((EstructuraGuellBE) adapterView.getItemAtPosition(position)));
         }
     }
 

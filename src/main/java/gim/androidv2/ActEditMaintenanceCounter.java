@@ -86,8 +86,8 @@ public class ActEditMaintenanceCounter extends ActivityGIM {
         this.dateBtn.setOnClickListener(view -> {
             // DatePickerDialog uses zero-based months in both directions, so getmMonth must return
             // 0 to 11 and setDataDate receives the month that way (March is 2).
-            DatePickerDialog dialog = new DatePickerDialog(ActEditMaintenanceCounter.this, (datePicker, i, i1, i2) -> {
-                actEditMaintenanceCounterViewModel.setDataDate( i, i1, i2 );
+            DatePickerDialog dialog = new DatePickerDialog(ActEditMaintenanceCounter.this, (datePicker, year, month, dayOfMonth) -> {
+                actEditMaintenanceCounterViewModel.setDataDate( year, month, dayOfMonth );
                 updateDisplay();
             }, actEditMaintenanceCounterViewModel.getmYear(), actEditMaintenanceCounterViewModel.getmMonth(), actEditMaintenanceCounterViewModel.getmDay() );
             dialog.show();
@@ -97,8 +97,8 @@ public class ActEditMaintenanceCounter extends ActivityGIM {
         });
 
         this.timeBtn.setOnClickListener(view -> {
-            TimePickerDialog dialog = new TimePickerDialog(this, (timePicker, i, i1) -> {
-                actEditMaintenanceCounterViewModel.setDataTime(i, i1);
+            TimePickerDialog dialog = new TimePickerDialog(this, (timePicker, hourOfDay, minute) -> {
+                actEditMaintenanceCounterViewModel.setDataTime(hourOfDay, minute);
                 updateDisplay();
             }, actEditMaintenanceCounterViewModel.getmHour(), actEditMaintenanceCounterViewModel.getmMinute(), true);
             dialog.show();

@@ -86,8 +86,8 @@ public class ActListOperator extends ActivityGIM{
             return false;
         });
 
-        operatorSpinner.setOnItemClickListener((adapterView, view, i, l) -> {
-            SpinnerClassBE classElement = (SpinnerClassBE) adapterView.getItemAtPosition(i);
+        operatorSpinner.setOnItemClickListener((adapterView, view, position, id) -> {
+            SpinnerClassBE classElement = (SpinnerClassBE) adapterView.getItemAtPosition(position);
 
             if(classElement != null){
                 actListOperatorViewModel.setOperatorId(classElement.getIdClass());

@@ -501,8 +501,8 @@ public class ActListWO extends ActivityGIM {
         dialog.setTitle(getString(R.string.str_lista_opciones));
 
 
-        dialog.setItems(items, (dialogInterface, i) -> {
-            switch (i) {
+        dialog.setItems(items, (dialogInterface, which) -> {
+            switch (which) {
                 case 0:
                     // Closing depends on the canCloseWorkingOrders option. The selection is
                     // cleared and the list reloaded as soon as funtionCerrarOt returns.
