@@ -4,6 +4,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
@@ -83,7 +84,7 @@ public class ActBulkShipping extends ActivityGIM {
                 actBulkShippingViewModel.setSubmitModifiedWorkOrdersFinish(0);
 
                 ValoresGenerales.gettingEnvMasivo = false;
-                FunctionsUtil.showMessage(actBulkShippingViewModel.getMessage(), 0);
+                FunctionsUtil.showMessage(actBulkShippingViewModel.getMessage(), Toast.LENGTH_SHORT);
 
                 // progressDialog is null when the activity was recreated while the step was running.
                 if (progressDialog != null) progressDialog.dismiss();
@@ -116,7 +117,7 @@ public class ActBulkShipping extends ActivityGIM {
             if (result. intValue() > 0) {
                 actBulkShippingViewModel.setReturnWorkOrdersFinish(0);
 
-                FunctionsUtil.showMessage(actBulkShippingViewModel.getMessage(), 0);
+                FunctionsUtil.showMessage(actBulkShippingViewModel.getMessage(), Toast.LENGTH_SHORT);
 
                 if (progressDialogReturn != null) progressDialogReturn.dismiss();
 
@@ -135,7 +136,7 @@ public class ActBulkShipping extends ActivityGIM {
 
                 actBulkShippingViewModel.setSendNoticesFinish(0);
 
-                FunctionsUtil.showMessage(actBulkShippingViewModel.getMessage(), 0);
+                FunctionsUtil.showMessage(actBulkShippingViewModel.getMessage(), Toast.LENGTH_SHORT);
 
                 if (progressDialogNotice != null) progressDialogNotice.dismiss();
 
@@ -317,7 +318,7 @@ public class ActBulkShipping extends ActivityGIM {
 
                     // No option checked: the message is shown both as a short notice and in a
                     // message screen.
-                    FunctionsUtil.showMessage(getString(R.string.mensaje_debe_seleccion_opcion), 1);
+                    FunctionsUtil.showMessage(getString(R.string.mensaje_debe_seleccion_opcion), Toast.LENGTH_LONG);
                     FunctionsUtil.showMessageActivity(getString(R.string.mensaje_debe_seleccion_opcion), ActBulkShipping.this);
 
                 }

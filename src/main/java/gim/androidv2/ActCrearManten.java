@@ -26,6 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -658,7 +659,7 @@ public class ActCrearManten extends ActivityGIM
 					
 					case SENT:
 						m_activity.finish();
-						FunctionsUtil.showMessage(getString(R.string.str_se_ha_enviado_ot_correctamente),1);
+						FunctionsUtil.showMessage(getString(R.string.str_se_ha_enviado_ot_correctamente),Toast.LENGTH_LONG);
 					break;
 							
 					default:
@@ -1614,12 +1615,12 @@ private SimpleCursorAdapter getAdapter(Cursor cursor, String[] string){
 			if (maquinaTableCursor != null) {
 				if (maquinaTableCursor.moveToFirst()) extractValores(maquinaTableCursor);
 				else
-					FunctionsUtil.showMessage(getString(R.string.str_no_se_encontro_esm_) + " " + nfc, 1);
+					FunctionsUtil.showMessage(getString(R.string.str_no_se_encontro_esm_) + " " + nfc, Toast.LENGTH_LONG);
 				maquinaTableCursor.close();
 			} else if (ValoresGenerales.options.NFC_COD == 1) {
-				FunctionsUtil.showMessage(getString(R.string.str_no_se_encontro_NFC) + "  " + nfc + "...", 1);
+				FunctionsUtil.showMessage(getString(R.string.str_no_se_encontro_NFC) + "  " + nfc + "...", Toast.LENGTH_LONG);
 			} else {
-				FunctionsUtil.showMessage(getString(R.string.str_no_se_encontro_esm_) + " " + nfc + "...", 1);
+				FunctionsUtil.showMessage(getString(R.string.str_no_se_encontro_esm_) + " " + nfc + "...", Toast.LENGTH_LONG);
 			}
 		} else if (IdMaq > 0) {
 			// No tag but a machine id was passed, so the machine is loaded by id.
@@ -1632,14 +1633,14 @@ private SimpleCursorAdapter getAdapter(Cursor cursor, String[] string){
 			if (maquinaTableCursor != null) {
 				if (maquinaTableCursor.moveToFirst()) extractValores(maquinaTableCursor);
 				else
-					FunctionsUtil.showMessage(getString(R.string.str_no_se_encontro_esm_) + " " + nfc, 1);
+					FunctionsUtil.showMessage(getString(R.string.str_no_se_encontro_esm_) + " " + nfc, Toast.LENGTH_LONG);
 				maquinaTableCursor.close();
 			} else
-				FunctionsUtil.showMessage(getString(R.string.str_no_se_encontro_esm_) + " ...", 1);
+				FunctionsUtil.showMessage(getString(R.string.str_no_se_encontro_esm_) + " ...", Toast.LENGTH_LONG);
 
 		} else {
 			// Neither a tag nor a machine id was given.
-			FunctionsUtil.showMessage(getString(R.string.str_no_se_leer_tag), 1);
+			FunctionsUtil.showMessage(getString(R.string.str_no_se_leer_tag), Toast.LENGTH_LONG);
 		}
 
 	}
@@ -2496,7 +2497,7 @@ private SimpleCursorAdapter getAdapter(Cursor cursor, String[] string){
 					progressDialog.dismiss();
 					
 				if(!msg.isEmpty())
-					FunctionsUtil.showMessage(msg, 1);
+					FunctionsUtil.showMessage(msg, Toast.LENGTH_LONG);
 
 				// The editor opens with the multimedia flag when the photo button started the
 				// save. Otherwise the screen closes only after a confirmed server id, or offline,
@@ -2853,7 +2854,7 @@ if (ValoresGenerales.options.CreacionManten_Sintoma_conca_Descrip==1) {
     	}
     	catch (Exception e) {
     		FunctionsUtil.generaLog(TipoLog.Exception, CLASS_NAME, "loadListaEncuestaEpisManten", logger, e);
-			FunctionsUtil.showMessage(getString(R.string.str_error)+"  "+e.getMessage(), 1);
+			FunctionsUtil.showMessage(getString(R.string.str_error)+"  "+e.getMessage(), Toast.LENGTH_LONG);
 		}
     }
     

@@ -12,6 +12,7 @@ import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -138,7 +139,7 @@ public class ActCreateCorrectiveFromTask extends ActivityGIM {
         } catch (Exception ex) {
             // Any failure during setup is logged and shown instead of closing the screen.
             FunctionsUtil.generaLog(FunctionsUtil.TipoLog.Exception, CLASS_NAME, "onCreate", logger, ex);
-            FunctionsUtil.showMessage(getString(R.string.str_error) + "  " + ex.getMessage(), 1);
+            FunctionsUtil.showMessage(getString(R.string.str_error) + "  " + ex.getMessage(), Toast.LENGTH_LONG);
         }
     }
 
@@ -180,9 +181,9 @@ public class ActCreateCorrectiveFromTask extends ActivityGIM {
                     this.progressDialog = FunctionsUtil.progressDialog(this, getString(R.string.msj_por_favor_espere), getString(R.string.str_validando_ws_));
                     actCreateCorrectiveFromTaskViewModel.sendTask();
                 } else
-                    FunctionsUtil.showMessage(msjError, 1);
+                    FunctionsUtil.showMessage(msjError, Toast.LENGTH_LONG);
             } else
-                FunctionsUtil.showMessage(getText(R.string.str_no_internet).toString(), 1);
+                FunctionsUtil.showMessage(getText(R.string.str_no_internet).toString(), Toast.LENGTH_LONG);
             // The event is consumed even when sending was refused.
             return true;
         }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.widget.Toast;
 
 import com.google.android.material.textfield.TextInputEditText;
 
@@ -49,7 +50,7 @@ public class ActDescriptionSearch extends ActivityGIM {
 
         } catch (Exception ex) {
             FunctionsUtil.generaLog(FunctionsUtil.TipoLog.Exception, "ActBuscarDescripcion", "clickbtnAceptar", logger, ex);
-            FunctionsUtil.showMessage(getString(R.string.str_error) + "  " + ex.getMessage(), 1);
+            FunctionsUtil.showMessage(getString(R.string.str_error) + "  " + ex.getMessage(), Toast.LENGTH_LONG);
         }
     }
 
@@ -60,7 +61,7 @@ public class ActDescriptionSearch extends ActivityGIM {
 
         } catch (Exception ex) {
             FunctionsUtil.generaLog(FunctionsUtil.TipoLog.Exception, "ActBuscarDescripcion", "clickbtnSalir", logger, ex);
-            FunctionsUtil.showMessage(getString(R.string.str_error) + "  " + ex.getMessage(), 1);
+            FunctionsUtil.showMessage(getString(R.string.str_error) + "  " + ex.getMessage(), Toast.LENGTH_LONG);
         }
     }
 

@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
+import android.widget.Toast;
 
 import androidx.lifecycle.ViewModelProvider;
 
@@ -52,7 +53,7 @@ public class ActEditMaintenanceCounter extends ActivityGIM {
             this.setListeners();
         } catch (Exception ex) {
             FunctionsUtil.generaLog(FunctionsUtil.TipoLog.Exception, CLASS_NAME, "onCreate", logger, ex);
-            FunctionsUtil.showMessage(getString(R.string.str_error) + "  " + ex.getMessage(), 1);
+            FunctionsUtil.showMessage(getString(R.string.str_error) + "  " + ex.getMessage(), Toast.LENGTH_LONG);
         }
     }
 
@@ -116,7 +117,7 @@ public class ActEditMaintenanceCounter extends ActivityGIM {
         // when the field has no text.
         if(actEditMaintenanceCounterViewModel.validate( finalValueEditText.getText() != null ? finalValueEditText.getText().toString() : "" )) {
             actEditMaintenanceCounterViewModel.saveCounterData(finalValueEditText.getText() != null ? finalValueEditText.getText().toString() : "0" );
-            FunctionsUtil.showMessage( getString(R.string.str_actualizacion_correcta), 0 );
+            FunctionsUtil.showMessage( getString(R.string.str_actualizacion_correcta), Toast.LENGTH_SHORT );
             // RESULT_OK with an empty intent tells the caller to reload. Leaving through exit sets
             // no result.
             setResult(Activity.RESULT_OK, new Intent());

@@ -113,7 +113,7 @@ public class ActListaSintomaCausaSolucion extends ActivityGIM {
                     } catch (Exception e) {
                         FunctionsUtil.generaLog(FunctionsUtil.TipoLog.Exception, CLASS_NAME, "onActivityResult", logger,
                                 "Error: " + e);
-                        FunctionsUtil.showMessage(this.getString(R.string.str_error) + "  " + e.getMessage(), 1);
+                        FunctionsUtil.showMessage(this.getString(R.string.str_error) + "  " + e.getMessage(), Toast.LENGTH_LONG);
                     }
                 });
         // Reloading also refreshes cantidad_item.
@@ -230,7 +230,7 @@ public class ActListaSintomaCausaSolucion extends ActivityGIM {
             }
         } catch (Exception e) {
             FunctionsUtil.generaLog(FunctionsUtil.TipoLog.Exception, CLASS_NAME, "LoadLista", logger, "Error: " + e);
-            FunctionsUtil.showMessage( this.getString( R.string.str_error ) + "  " + e.getMessage(), 1 );
+            FunctionsUtil.showMessage( this.getString( R.string.str_error ) + "  " + e.getMessage(), Toast.LENGTH_LONG );
         }
         // This runs after the catch, so the progress dialog is dismissed even when loading fails.
         dialog.dismiss();
