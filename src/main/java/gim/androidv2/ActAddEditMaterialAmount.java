@@ -202,7 +202,7 @@ public class ActAddEditMaterialAmount extends ActivityGIM {
         actAddEditMaterialAmountViewModel.setIsRemovable(getIntent().hasExtra("NOU") && getIntent().getStringExtra("NOU").equals("123"));
 
         // A missing ACTION defaults to ADD_MATERIAL.
-        int action = getIntent().getIntExtra("ACTION", 0);
+        int action = getIntent().getIntExtra("ACTION", ADD_MATERIAL);
 
         // This fires the amount watcher before the stock from the STOCK extra is loaded;
         // viewsInitializationDependingOnCustomer runs it again once the stock is known.
@@ -239,7 +239,7 @@ public class ActAddEditMaterialAmount extends ActivityGIM {
             }
         }
 
-        int action = getIntent().getIntExtra("ACTION", 0);
+        int action = getIntent().getIntExtra("ACTION", ADD_MATERIAL);
         // The removal section appears only for TELEFONICA and only when adding. The type spinner
         // stays disabled until the checkbox is ticked.
         if (ValoresGenerales.isCustomerTELEFONICA() && action == ADD_MATERIAL) {

@@ -701,7 +701,7 @@ public class ActArbol extends ActivityGIM {
             ultimoRegistro = c.getCount() == 1;
             c.moveToFirst();
             SimpleCursorAdapter adapter = new SimpleCursorAdapter(this,
-                    R.layout.spinner_item, c, new String[] { c.getColumnName(2) },
+                    R.layout.spinner_item, c, new String[] { c.getColumnName(DESCRIPCION) },
                     new int[] { android.R.id.text1 }, 0);
             adapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
             spinner.setAdapter(adapter);
@@ -762,9 +762,9 @@ public class ActArbol extends ActivityGIM {
      */
     private String getDataOfSelectedItem(AdapterView<?> parent, int position) {
         Cursor c = (Cursor) parent.getItemAtPosition(position);
-        // idPadre and ARBOL_ID read the same column 1, so the selected row id doubles as the
+        // idPadre and idArbol read the same ARBOL_ID column, so the selected row id doubles as the
         // parent id for the next level's query.
-        String idPadre = c.getString(1);
+        String idPadre = c.getString(ARBOL_ID);
         // Si no hay ningún elemento válido seleccionado no se devuelve nada
         if (idPadre.equals("0") || idPadre.equals("-1")) {
             return null;
@@ -1037,7 +1037,7 @@ public class ActArbol extends ActivityGIM {
         c.moveToFirst();
         SimpleCursorAdapter adapter = new SimpleCursorAdapter(this,
                 R.layout.spinner_item, c,
-                new String[] { c.getColumnName(2) },
+                new String[] { c.getColumnName(DESCRIPCION) },
                 new int[] { android.R.id.text1 }, 0);
         adapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
         newSp.setAdapter(adapter);

@@ -1828,8 +1828,8 @@ public class ActCrearEquipo extends AppCompatActivity {
 
     protected void setTodayDateAlta(int prueba) {
         final Calendar futureDate = Calendar.getInstance();
-        // Only 0 resets the date to today; see UPDATE_EVERYTHING.
-        if (prueba == 0) {
+        // Only UPDATE_EVERYTHING resets the date to today.
+        if (prueba == UPDATE_EVERYTHING) {
             mYearDatealta = futureDate.get(Calendar.YEAR);
             mMonthDatealta = futureDate.get(Calendar.MONTH);
             mDayDatealta = futureDate.get(Calendar.DAY_OF_MONTH);
