@@ -158,10 +158,10 @@ public class ActArbol extends ActivityGIM {
      */
     @Override
     protected void bindControls() {
-        spinner = (Spinner) findViewById(R.id.spArArbol1);
-        BuscarxFiltro = (LinearLayout) findViewById(R.id.ll_BuscarxFiltro);
-        txtBuscarxFiltro = (EditText) findViewById(R.id.txtBuscarxFiltro);
-        llAr1 = (LinearLayout) findViewById(R.id.llAr1);
+        spinner = findViewById(R.id.spArArbol1);
+        BuscarxFiltro = findViewById(R.id.ll_BuscarxFiltro);
+        txtBuscarxFiltro = findViewById(R.id.txtBuscarxFiltro);
+        llAr1 = findViewById(R.id.llAr1);
     }
 
 	/*

@@ -43,8 +43,8 @@ public class ActComments extends ActivityGIM {
         // Both extras default to 0 when the starting intent does not carry them.
         actCommentsViewModel.setWorkOrderId(getIntent().getIntExtra("idmanten",0));
         actCommentsViewModel.setType(getIntent().getIntExtra("tipo",0));
-        commentsListView = (ListView) findViewById(R.id.commentsListView);
-        addCommentsBtn = (Button) findViewById(R.id.addCommentsBtn);
+        commentsListView = findViewById(R.id.commentsListView);
+        addCommentsBtn = findViewById(R.id.addCommentsBtn);
         ComentariosAdapter mAdapter = new ComentariosAdapter(this, actCommentsViewModel.getListHistManten());
         commentsListView.setAdapter(mAdapter);
     }
@@ -70,9 +70,9 @@ public class ActComments extends ActivityGIM {
             // close it themselves.
             final Dialog dialog = anadircomentarios.show();
 
-            final EditText etComment = (EditText) llAddComment.findViewById(R.id.comentarioEditText);
-            Button btnCancel = (Button) llAddComment.findViewById(R.id.btnCancelar);
-            Button btnAccept = (Button) llAddComment.findViewById(R.id.btnOk);
+            final EditText etComment = llAddComment.findViewById(R.id.comentarioEditText);
+            Button btnCancel = llAddComment.findViewById(R.id.btnCancelar);
+            Button btnAccept = llAddComment.findViewById(R.id.btnOk);
 
             btnCancel.setOnClickListener(v -> dialog.cancel());
 

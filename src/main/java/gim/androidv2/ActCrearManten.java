@@ -537,74 +537,74 @@ public class ActCrearManten extends ActivityGIM
 /*******************************************************************************************************************************************/
 	protected void bindControls() 
 	{
-		crearmantenLinear = (LinearLayout) findViewById(R.id.crearmantenLinear);
-		LL_fecha_hora_aisa = (LinearLayout) findViewById(R.id.LL_fecha_hora_aisa);
-		lblCavFechaHoraAisa = (TextInputEditText) findViewById(R.id.lblCavFechaHoraAisa);
+		crearmantenLinear = findViewById(R.id.crearmantenLinear);
+		LL_fecha_hora_aisa = findViewById(R.id.LL_fecha_hora_aisa);
+		lblCavFechaHoraAisa = findViewById(R.id.lblCavFechaHoraAisa);
 
-		lblCmnUsuario = (TextInputEditText)findViewById(R.id.lblCmnUsuario);
-		spCmnCentro= (AutoCompleteTextView)findViewById(R.id.spCmnCentro);
-		llCentro= (LinearLayout) findViewById(R.id.llCentro);
-		btnCmnFiltrarCentro=(ImageButton) findViewById(R.id.btnCmnFiltrarCentro);
-		txtCmnESM= (TextInputEditText)findViewById(R.id.txtCmnESM);
-		btnCmnBuscarEquipo=(ImageButton) findViewById(R.id.btnCmnBuscarEquipo);
-		txtCmnHdDNIESM=(TextView) findViewById(R.id.txtCmnHdDNIESM);
-		llMatricula=(TextInputLayout) findViewById(R.id.llMatricula);
-		lblCmnMatricula = (TextInputEditText)findViewById(R.id.lblCmnMatricula);
+		lblCmnUsuario = findViewById(R.id.lblCmnUsuario);
+		spCmnCentro= findViewById(R.id.spCmnCentro);
+		llCentro= findViewById(R.id.llCentro);
+		btnCmnFiltrarCentro=findViewById(R.id.btnCmnFiltrarCentro);
+		txtCmnESM= findViewById(R.id.txtCmnESM);
+		btnCmnBuscarEquipo=findViewById(R.id.btnCmnBuscarEquipo);
+		txtCmnHdDNIESM=findViewById(R.id.txtCmnHdDNIESM);
+		llMatricula=findViewById(R.id.llMatricula);
+		lblCmnMatricula = findViewById(R.id.lblCmnMatricula);
 		lblCmnMatricula.setHint(getString(ValoresGenerales.isCustomerREVENGA() ? R.string.STR195_revenga : R.string.STR195));
 		ll_text_codNFC = findViewById(R.id.ll_text_codNFC);
 		lblCmnCodNFC = findViewById(R.id.lblCmnCodNFC);
-		ll_text_proyecto=(LinearLayout) findViewById(R.id.ll_text_proyecto);
-		lblProyecto = (TextInputEditText)findViewById(R.id.lblProyecto);
+		ll_text_proyecto=findViewById(R.id.ll_text_proyecto);
+		lblProyecto = findViewById(R.id.lblProyecto);
 
-		LL_Departamentos=(TextInputLayout) findViewById(R.id.LL_Departamentos);
-		spDepartamento = (AutoCompleteTextView)findViewById(R.id.spDepartamento);
-		LL_Manten_ContratoProvContrato_Fact=(LinearLayout) findViewById(R.id.LL_Manten_ContratoProvContrato_Fact);
-		spContratoFact= (AutoCompleteTextView)findViewById(R.id.spContratoFact);
-		lblContratoManten= (TextInputLayout) findViewById(R.id.lblContratoManten);
-		spContratistaFact= (AutoCompleteTextView)findViewById(R.id.spContratistaFact);
-		LL_Manten_ContratistaFact= (TextInputLayout) findViewById(R.id.LL_Manten_ContratistaFact);
-
-		/****************************/
-		lblMnFechaPrevID=(LinearLayout) findViewById(R.id.lblMnFechaPrevID);
-		lblMnFechaPrev = (TextInputEditText)findViewById(R.id.lblMnFechaPrev);
-		pickMnFechaPrev=(ImageButton) findViewById(R.id.pickMnFechaPrev);
-		llEmailSolicitante = (LinearLayout) findViewById(R.id.llEmailSolicitante);
-		etEmailSolicitante = (TextInputEditText) findViewById(R.id.etEmailSolicitante);
+		LL_Departamentos=findViewById(R.id.LL_Departamentos);
+		spDepartamento = findViewById(R.id.spDepartamento);
+		LL_Manten_ContratoProvContrato_Fact=findViewById(R.id.LL_Manten_ContratoProvContrato_Fact);
+		spContratoFact= findViewById(R.id.spContratoFact);
+		lblContratoManten= findViewById(R.id.lblContratoManten);
+		spContratistaFact= findViewById(R.id.spContratistaFact);
+		LL_Manten_ContratistaFact= findViewById(R.id.LL_Manten_ContratistaFact);
 
 		/****************************/
-		llTipoIntervencion=(LinearLayout) findViewById(R.id.llTipoIntervencion);
-		lblMnTipoIntervencion = (TextInputEditText)findViewById(R.id.lblMnTipoIntervencion);
-		pickMnArbolTipoIntervencion = (ImageButton)findViewById(R.id.pickMnArbolTipoIntervencion);
+		lblMnFechaPrevID=findViewById(R.id.lblMnFechaPrevID);
+		lblMnFechaPrev = findViewById(R.id.lblMnFechaPrev);
+		pickMnFechaPrev=findViewById(R.id.pickMnFechaPrev);
+		llEmailSolicitante = findViewById(R.id.llEmailSolicitante);
+		etEmailSolicitante = findViewById(R.id.etEmailSolicitante);
+
 		/****************************/
-		ll_encuesta_epis=(LinearLayout) findViewById(R.id.ll_encuesta_epis);
-        pickMnAgregarencuesta_epis=(ImageButton) findViewById(R.id.pickMnAgregarencuesta_epis);
-        lvMnencuesta_epis=(ListView) findViewById(R.id.lvMnencuesta_epis);
+		llTipoIntervencion=findViewById(R.id.llTipoIntervencion);
+		lblMnTipoIntervencion = findViewById(R.id.lblMnTipoIntervencion);
+		pickMnArbolTipoIntervencion = findViewById(R.id.pickMnArbolTipoIntervencion);
 		/****************************/
-		txtCmnDescripcion = (TextInputEditText)findViewById(R.id.txtCmnDescripcion);
+		ll_encuesta_epis=findViewById(R.id.ll_encuesta_epis);
+        pickMnAgregarencuesta_epis=findViewById(R.id.pickMnAgregarencuesta_epis);
+        lvMnencuesta_epis=findViewById(R.id.lvMnencuesta_epis);
 		/****************************/
-		llTipoIncidencia=(LinearLayout) findViewById(R.id.llTipoIncidencia);
-		lblMnTipoInci = (TextInputEditText)findViewById(R.id.lblMnTipoInci);
-		pickMnArbolTipoInci=(ImageButton) findViewById(R.id.pickMnArbolTipoInci);
+		txtCmnDescripcion = findViewById(R.id.txtCmnDescripcion);
 		/****************************/
-		llSintoma=(LinearLayout) findViewById(R.id.llSintoma);
-		lblSintoma = (TextInputEditText)findViewById(R.id.lblSintoma);
-		pickMnSintoma= (ImageButton) findViewById(R.id.pickMnSintoma);
+		llTipoIncidencia=findViewById(R.id.llTipoIncidencia);
+		lblMnTipoInci = findViewById(R.id.lblMnTipoInci);
+		pickMnArbolTipoInci=findViewById(R.id.pickMnArbolTipoInci);
 		/****************************/
-		llPrioridad=(TextInputLayout) findViewById(R.id.llPrioridad);
-		spCavPrioridad = (AutoCompleteTextView)findViewById(R.id.spCavPrioridad);
+		llSintoma=findViewById(R.id.llSintoma);
+		lblSintoma = findViewById(R.id.lblSintoma);
+		pickMnSintoma= findViewById(R.id.pickMnSintoma);
 		/****************************/
-		llSCSTemansa=(LinearLayout) findViewById(R.id.llSCSTemansa);
-		lblMnSCStemansa= (TextInputEditText) findViewById(R.id.lblMnSCStemansa);
-		pickMnArbolSCSTemansa = (ImageButton) findViewById(R.id.pickMnArbolSCSTemansa);
+		llPrioridad=findViewById(R.id.llPrioridad);
+		spCavPrioridad = findViewById(R.id.spCavPrioridad);
 		/****************************/
-		llTomarFoto= (LinearLayout) findViewById(R.id.llTomarFoto);
-		btn_tomarfoto = (Button) findViewById(R.id.btn_tomarfoto);
+		llSCSTemansa=findViewById(R.id.llSCSTemansa);
+		lblMnSCStemansa= findViewById(R.id.lblMnSCStemansa);
+		pickMnArbolSCSTemansa = findViewById(R.id.pickMnArbolSCSTemansa);
+		/****************************/
+		llTomarFoto= findViewById(R.id.llTomarFoto);
+		btn_tomarfoto = findViewById(R.id.btn_tomarfoto);
 		if (ValoresGenerales.options.nuevaGestionDocumental==1 && !ValoresGenerales.options.permisoEscrituraDocumentos){
 			btn_tomarfoto.setVisibility(View.GONE);
 		}
 		/****************************/
-		llSolicitante= (TextInputLayout) findViewById(R.id.llSolicitante);
-		spCavSolicitante = (AutoCompleteTextView)findViewById(R.id.spCavSolicitante);
+		llSolicitante= findViewById(R.id.llSolicitante);
+		spCavSolicitante = findViewById(R.id.spCavSolicitante);
 		/****************************/
 		llNumeroRecursos = findViewById(R.id.llNumeroRecursos);
 		etNumeroRecursos = findViewById(R.id.etNumeroRecursos);
@@ -614,27 +614,27 @@ public class ActCrearManten extends ActivityGIM
 		llCtrlDocum = findViewById(R.id.llCtrlDocum);
 		llOportunidades = findViewById(R.id.llOportunidades);
 		llPendFinal = findViewById(R.id.llPendFinal);
-		spTipoTrabajo = (AutoCompleteTextView) findViewById(R.id.spTipoTrabajo);
-		spCtrlDocum = (AutoCompleteTextView) findViewById(R.id.spCtrlDocum);
-		spOportunidades = (AutoCompleteTextView) findViewById(R.id.spOportunidades);
-		spPendFinal = (AutoCompleteTextView) findViewById(R.id.spPendFinal);
+		spTipoTrabajo = findViewById(R.id.spTipoTrabajo);
+		spCtrlDocum = findViewById(R.id.spCtrlDocum);
+		spOportunidades = findViewById(R.id.spOportunidades);
+		spPendFinal = findViewById(R.id.spPendFinal);
 		llTipoTrabajoTxt = findViewById(R.id.llTipoTrabajoTxt);
 		llNumPresupuestoTxt = findViewById(R.id.llNumPresupuestoTxt);
 		llNumOTAntTxt = findViewById(R.id.llNumOTAntTxt);
 		llOportunidadTxt = findViewById(R.id.llOportunidadTxt);
-		tipoTrabajoTxt = (TextInputEditText) findViewById(R.id.tipoTrabajoTxt);
-		NumPresupuestoTxt = (TextInputEditText) findViewById(R.id.NumPresupuestoTxt);
-		NumOTAntTxt = (TextInputEditText) findViewById(R.id.NumOTAntTxt);
-		oportunidadTxt = (TextInputEditText) findViewById(R.id.oportunidadTxt);
+		tipoTrabajoTxt = findViewById(R.id.tipoTrabajoTxt);
+		NumPresupuestoTxt = findViewById(R.id.NumPresupuestoTxt);
+		NumOTAntTxt = findViewById(R.id.NumOTAntTxt);
+		oportunidadTxt = findViewById(R.id.oportunidadTxt);
 		/****************************/
 		llPermisoFuego = findViewById(R.id.llPermisoFuego);
 		lblPermisoFuego = findViewById(R.id.lblPermisoFuego);
 		/****************************/
-		llProyecto=(LinearLayout) findViewById(R.id.llProyecto);
-		spProyecto= (AutoCompleteTextView)findViewById(R.id.spProyecto);
+		llProyecto=findViewById(R.id.llProyecto);
+		spProyecto= findViewById(R.id.spProyecto);
 		/****************************/
-		llEstadoEsm=(TextInputLayout) findViewById(R.id.llEstadoEsm);
-        spMnEstadoESM= (AutoCompleteTextView)findViewById(R.id.spMnEstadoESM);
+		llEstadoEsm=findViewById(R.id.llEstadoEsm);
+        spMnEstadoESM= findViewById(R.id.spMnEstadoESM);
         /****************************/
 
 		@SuppressLint("HandlerLeak")

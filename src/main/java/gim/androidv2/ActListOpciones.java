@@ -68,7 +68,7 @@ public class ActListOpciones extends ActivityGIM {
 
     @Override
     protected void bindControls() {
-        lv_idioma = (ListView) findViewById(R.id.lv_idioma);
+        lv_idioma = findViewById(R.id.lv_idioma);
     }
 
     @Override

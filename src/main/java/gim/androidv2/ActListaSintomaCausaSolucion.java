@@ -71,7 +71,7 @@ public class ActListaSintomaCausaSolucion extends ActivityGIM {
 
         setTitle(getString(R.string.str_sintoma_causa_solucion));
 
-        Button m_btnAgregar = (Button) findViewById(R.id.btnAgregar);
+        Button m_btnAgregar = findViewById(R.id.btnAgregar);
         m_btnAgregar.setOnClickListener(v -> {
                 // With the single-record option on, cantidad_item (the row count of the last load)
                 // blocks adding a second record.
@@ -123,7 +123,7 @@ public class ActListaSintomaCausaSolucion extends ActivityGIM {
 
     @Override
     protected void bindControls() {
-        listSCS = (ListView) findViewById(R.id.list);
+        listSCS = findViewById(R.id.list);
     }
 
     @Override
