@@ -1,6 +1,5 @@
 package gim.androidv2;
 
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -145,7 +144,7 @@ public class ActArbol extends ActivityGIM {
             // Fix Activity title
             setTitleFromIntent();
         } catch (Exception ex) {
-            FunctionsUtil.showMessage(((Context) this).getString(R.string.str_error) + "  "
+            FunctionsUtil.showMessage(getString(R.string.str_error) + "  "
                     + ex.getMessage(), Toast.LENGTH_LONG);
             FunctionsUtil.generaLog(FunctionsUtil.TipoLog.Exception, CLASS_NAME, "onCreate", logger, ex);
         }
@@ -247,7 +246,7 @@ public class ActArbol extends ActivityGIM {
         } catch (Exception ex) {
             FunctionsUtil
                     .showMessage(
-                            ((Context) this).getString(R.string.str_error_contrato),
+                            getString(R.string.str_error_contrato),
                             Toast.LENGTH_SHORT);
             FunctionsUtil.generaLog(FunctionsUtil.TipoLog.Exception, CLASS_NAME, "getIntents (1):", logger, ex);
             m_TipoArbol = "";
@@ -259,7 +258,7 @@ public class ActArbol extends ActivityGIM {
                 m_DNI = "";
         } catch (Exception ex) {
             FunctionsUtil.showMessage(
-                    ((Context) this).getString(R.string.str_error_dni), Toast.LENGTH_SHORT);
+                    getString(R.string.str_error_dni), Toast.LENGTH_SHORT);
             FunctionsUtil.generaLog(FunctionsUtil.TipoLog.Exception, CLASS_NAME, "getIntents (2):", logger, ex);
         }
 
@@ -383,7 +382,7 @@ public class ActArbol extends ActivityGIM {
             LoadArbol();
         } else
             FunctionsUtil.showMessage(
-                    ((Context) this).getString(R.string.str_msj_no_definido_tipo_arbol),
+                    getString(R.string.str_msj_no_definido_tipo_arbol),
                     Toast.LENGTH_LONG);
     }
 
@@ -1209,8 +1208,7 @@ public class ActArbol extends ActivityGIM {
                             && (m_TipoArbol.equals(ARBOL_TIPOINTERV))
                             && !ultimoRegistro) {
                         FunctionsUtil.showMessage(
-                                ((Context) this)
-                                        .getString(R.string.must_select_until_last_level),
+                                getString(R.string.must_select_until_last_level),
                                 Toast.LENGTH_LONG);
                         return;
                     }

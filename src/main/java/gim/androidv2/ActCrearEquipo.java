@@ -1576,7 +1576,7 @@ public class ActCrearEquipo extends AppCompatActivity {
     }
 
     private void setSpinnerVerificado(final EstructuraGuellBE estructuraGuellBE) {
-        m_verificado = (int) estructuraGuellBE.getId();
+        m_verificado = estructuraGuellBE.getId();
         spVerificado.setText(estructuraGuellBE.toString(), false);
     }
 
