@@ -2532,25 +2532,25 @@ private SimpleCursorAdapter getAdapter(Cursor cursor, String[] string){
 
 		finish();
 
-		Intent a;
+		Intent intent;
 		// m_preguntasOT is set from the contract only under certain customer flags in
 		// setSpinnercentro. When it is 1, the questions screen is shown instead of the editor.
 		if(m_preguntasOT == 1) {
-			a = new Intent(m_activity, ActPreguntasOT.class);
-			a.putExtra("CONTRATO",Integer.parseInt(m_Contrato_ID));
+			intent = new Intent(m_activity, ActPreguntasOT.class);
+			intent.putExtra("CONTRATO",Integer.parseInt(m_Contrato_ID));
 		}else{
 			if(ValoresGenerales.options.nuevaEdicionOT) {
-				a = new Intent(m_activity, ActWOEditActivity.class);
+				intent = new Intent(m_activity, ActWOEditActivity.class);
 			}else {
-				a = new Intent(m_activity, ActMantenEdit.class);
+				intent = new Intent(m_activity, ActMantenEdit.class);
 			}
 		}
 
-	  a.putExtra("IdManten",m_IdManten);
-	  a.putExtra("contenido_multimedia",contenido_multimedia);
-	  a.putExtra("_IdManten", m_nIdManten);
-	  a.putExtra("EXIT_EDICION_BASICA",false);
-		startActivity(a);
+	  intent.putExtra("IdManten",m_IdManten);
+	  intent.putExtra("contenido_multimedia",contenido_multimedia);
+	  intent.putExtra("_IdManten", m_nIdManten);
+	  intent.putExtra("EXIT_EDICION_BASICA",false);
+		startActivity(intent);
 		
 	}
 	
@@ -2709,9 +2709,9 @@ private SimpleCursorAdapter getAdapter(Cursor cursor, String[] string){
 	 */
 	public void clickbtnFiltrarCentro(View v) {
 		crearmantenLinear.clearFocus();
-		Intent b=new Intent(this, ActSearchClientAreaWorkcenter.class);
-		b.putExtra("nombreintent", "actfiltrarcentro");
-		requestClienteZonaCentroResultLauncher.launch(b);
+		Intent intent=new Intent(this, ActSearchClientAreaWorkcenter.class);
+		intent.putExtra("nombreintent", "actfiltrarcentro");
+		requestClienteZonaCentroResultLauncher.launch(intent);
 	}
 	
 	public void clickbtnBuscar(View v)
@@ -2736,11 +2736,11 @@ private SimpleCursorAdapter getAdapter(Cursor cursor, String[] string){
 			  FunctionsUtil.showMessageActivity( ValoresGenerales.appContext.getText(R.string.mensaje_debe_seleccion_centro).toString(),m_activity);
 		} else
 			{
-			Intent nombre= new Intent(this,ActArbol.class);
-	        nombre.putExtra("Contrato_ID", m_Contrato_ID);
-				nombre.putExtra("m_DNI", m_DNIESM);
-	        nombre.putExtra("TipoArbol","encuesta");
-				requestArbolEncuestaResultLauncher.launch(nombre);
+			Intent intent= new Intent(this,ActArbol.class);
+	        intent.putExtra("Contrato_ID", m_Contrato_ID);
+				intent.putExtra("m_DNI", m_DNIESM);
+	        intent.putExtra("TipoArbol","encuesta");
+				requestArbolEncuestaResultLauncher.launch(intent);
 			}
 	}
 	
@@ -2749,10 +2749,10 @@ private SimpleCursorAdapter getAdapter(Cursor cursor, String[] string){
 		if (m_Contrato_ID.equals("0")) {
 			FunctionsUtil.showMessageActivity(getText(R.string.mensaje_debe_seleccion_centro).toString(), m_activity);
 		} else {
-			Intent nombre= new Intent(this,ActArbol.class);
-			nombre.putExtra("Contrato_ID", String.valueOf(m_Contrato_ID));
-			nombre.putExtra("TipoArbol","interv");
-			requestArbolIntervResultLauncher.launch(nombre);
+			Intent intent= new Intent(this,ActArbol.class);
+			intent.putExtra("Contrato_ID", String.valueOf(m_Contrato_ID));
+			intent.putExtra("TipoArbol","interv");
+			requestArbolIntervResultLauncher.launch(intent);
 		}
 	}
 	
@@ -2761,15 +2761,15 @@ private SimpleCursorAdapter getAdapter(Cursor cursor, String[] string){
 		if (m_Contrato_ID.equals("0")) {
 			FunctionsUtil.showMessageActivity(R.string.mensaje_debe_seleccion_centro, m_activity);
 		} else {
-			Intent nombre= new Intent(this,ActArbol.class);
-			nombre.putExtra("Contrato_ID", m_Contrato_ID);
-			nombre.putExtra("TipoArbol","tipoinci");
+			Intent intent= new Intent(this,ActArbol.class);
+			intent.putExtra("Contrato_ID", m_Contrato_ID);
+			intent.putExtra("TipoArbol","tipoinci");
 
 			if (ValoresGenerales.isCustomerFIBRATEL()) {
-				nombre.putExtra("MANDATORY_LEVEL", 2); //Obliga a seleccionar 2 nivel
+				intent.putExtra("MANDATORY_LEVEL", 2); //Obliga a seleccionar 2 nivel
 			}
 
-			requestArbolTipoInciResultLauncher.launch(nombre);
+			requestArbolTipoInciResultLauncher.launch(intent);
 		}
 	}
 
@@ -2778,11 +2778,11 @@ private SimpleCursorAdapter getAdapter(Cursor cursor, String[] string){
 		if (m_Contrato_ID.equals("0")) {
 			FunctionsUtil.showMessageActivity(getText(R.string.mensaje_debe_seleccion_centro).toString(), m_activity);
 		} else {
-			Intent nombre= new Intent(this,ActArbol.class);
-			nombre.putExtra("Contrato_ID", m_Contrato_ID);
-			nombre.putExtra("TipoArbol","SCS");
-			nombre.putExtra("idTipocompSCS", m_TipoComp);
-			requestArbolTipocompSCSResultLauncher.launch(nombre);
+			Intent intent= new Intent(this,ActArbol.class);
+			intent.putExtra("Contrato_ID", m_Contrato_ID);
+			intent.putExtra("TipoArbol","SCS");
+			intent.putExtra("idTipocompSCS", m_TipoComp);
+			requestArbolTipocompSCSResultLauncher.launch(intent);
 		}
 	}
 
@@ -2802,14 +2802,14 @@ if (ValoresGenerales.options.CreacionManten_Sintoma_conca_Descrip==1) {
 	resumencursor.moveToFirst();
 
 	if (resumencursor.getCount() > 0) {
-		final Intent h = new Intent(this, ActSintomaCausaSolucion.class);
-		h.putExtra("m_TipoComp", m_TipoComp);
-		h.putExtra("nombreintent", getString(R.string.str_alt_sintoma_causa_solucion));// para controlar de donde me llaman
-		h.putExtra("m_nIdManten", m_nIdManten);
-		h.putExtra("m_IdManten", m_IdManten);
-		h.putExtra("m_id_sintoma_bandera", m_Sintoma_ID);
-		h.putExtra("m_crear_manten_sintoma", 1);
-		requestSCSResultLauncher.launch(h);
+		final Intent intent = new Intent(this, ActSintomaCausaSolucion.class);
+		intent.putExtra("m_TipoComp", m_TipoComp);
+		intent.putExtra("nombreintent", getString(R.string.str_alt_sintoma_causa_solucion));// para controlar de donde me llaman
+		intent.putExtra("m_nIdManten", m_nIdManten);
+		intent.putExtra("m_IdManten", m_IdManten);
+		intent.putExtra("m_id_sintoma_bandera", m_Sintoma_ID);
+		intent.putExtra("m_crear_manten_sintoma", 1);
+		requestSCSResultLauncher.launch(intent);
 	} else {
 		logger.debug("ActCrearManten - onCreate 2");
 		FunctionsUtil.showMessageActivity(getString(R.string.str_debe_seleccionar_equipo_sintomas), m_activity);

@@ -1388,7 +1388,7 @@ public class ActListWO extends ActivityGIM {
 
         if (dni.isEmpty()) return dni;
 
-        StringBuilder obj = new StringBuilder(dni);
+        StringBuilder ubicacion = new StringBuilder(dni);
 
         MAQUINATable maquinatable = new MAQUINATable(this);
         maquinatable.open();
@@ -1411,7 +1411,7 @@ public class ActListWO extends ActivityGIM {
                     }
 
                     texto = cur.getString(cur.getColumnIndex("TEXTO"));
-                    obj.insert(0, texto + "/");
+                    ubicacion.insert(0, texto + "/");
 
                     idarbol = cur.getInt(cur.getColumnIndex("ID_ORIG"));
 
@@ -1423,6 +1423,6 @@ public class ActListWO extends ActivityGIM {
         }
         maquinatable.close();
 
-        return (obj.toString());
+        return (ubicacion.toString());
     }
 }
