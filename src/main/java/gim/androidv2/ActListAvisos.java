@@ -126,7 +126,7 @@ public class ActListAvisos extends ActivityGIM {
         });
 
         // A non-empty "ordenar_por" adds an order, with its "order_by" direction, to this list's
-        // shared filter config. Otherwise result code -1 (RESULT_OK) reloads. Whatever came back,
+        // shared filter config. Otherwise RESULT_OK reloads. Whatever came back,
         // the list reloads, once only, whenever a filter exists.
         requestOrdenarPorResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
             try {
@@ -136,7 +136,7 @@ public class ActListAvisos extends ActivityGIM {
                         String direction = result.getData().getStringExtra("order_by");
                         ValoresGenerales.filterCfg[ actListAvisosViewModel.getWhichFilter() ].addOrderBy(campo, direction);
                     }
-                    else if(result.getResultCode() == -1 && !actListAvisosViewModel.existeFiltro()) {
+                    else if(result.getResultCode() == RESULT_OK && !actListAvisosViewModel.existeFiltro()) {
                         LoadLista();
                     }
                 }
@@ -160,7 +160,7 @@ public class ActListAvisos extends ActivityGIM {
                         String param = result.getData().getStringExtra("whereClause");
                         ValoresGenerales.filterCfg[actListAvisosViewModel.getWhichFilter()].addWhereClause(key, param);
                     }
-                    else if(result.getResultCode() == -1 && !actListAvisosViewModel.existeFiltro()) {
+                    else if(result.getResultCode() == RESULT_OK && !actListAvisosViewModel.existeFiltro()) {
                         LoadLista();
                     }
                 }
