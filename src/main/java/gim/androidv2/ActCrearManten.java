@@ -475,8 +475,7 @@ public class ActCrearManten extends ActivityGIM
 							   // selecting the centre does not wipe the equipment that was just
 							   // picked.
 							   if (m_Contrato_ID.equals("0")) {
-								   Cursor parentcursor = arbol32table.fetch(Integer.parseInt(m_IdArbol32));
-								   cArbol32 = parentcursor;
+								   cArbol32 = arbol32table.fetch(Integer.parseInt(m_IdArbol32));
 								   m_Contrato_ID = cArbol32.getString(cArbol32.getColumnIndex("CONTRATO"));
 								   borrarTexto = false;
 								   seleccionarspinnercentro();
@@ -2080,8 +2079,7 @@ private SimpleCursorAdapter getAdapter(Cursor cursor, String[] string){
 			SimpleDateFormat timeSDF = new SimpleDateFormat("dd/MM/yyyy");
 			java.util.Calendar calendar = java.util.Calendar.getInstance();
 			Date time = calendar.getTime();
-			String timesStamp = timeSDF.format(time);
-			manten.data = timesStamp;
+			manten.data = timeSDF.format(time);
 
 			manten.tipus = "N[C]";
 
