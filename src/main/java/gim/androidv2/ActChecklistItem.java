@@ -105,9 +105,8 @@ public class ActChecklistItem extends ActivityGIM implements OnDataIsInput {
     }
 
     public void onStateIsSelected(View view) {
-        View v = view;
         // The state key is the view's tag, so every state radio button needs a non-null tag.
-        mPresenter.establecerEstado(v.getTag().toString());
+        mPresenter.establecerEstado(view.getTag().toString());
     }
 
     @Override
