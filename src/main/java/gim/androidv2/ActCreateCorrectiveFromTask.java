@@ -322,7 +322,7 @@ public class ActCreateCorrectiveFromTask extends ActivityGIM {
                 // With exactly two entries, the one at index 1 is selected automatically. The
                 // entry at index 0 is never auto-selected.
                 if ( actCreateCorrectiveFromTaskViewModel.getWorkcenterList().size() == 2 )
-                    setWorkcenterSpinner((EstructuraGuellBE) actCreateCorrectiveFromTaskViewModel.getWorkcenterList().get(1));
+                    setWorkcenterSpinner(actCreateCorrectiveFromTaskViewModel.getWorkcenterList().get(1));
             }
         }
     }
