@@ -10410,9 +10410,9 @@ public class ActMantenEdit extends ActivityGIM
 			dialog.setTitle(R.string.str_awadirdescripciontrabajos);
 		}
 		final Dialog dlg = dialog.show();
-		final EditText editText = (EditText) linearLayout2.findViewById(R.id.comentarioEditText);
-		Button btnCancel = (Button) linearLayout2.findViewById(R.id.btnCancelar);
-		Button btnOk = (Button) linearLayout2.findViewById(R.id.btnOk);
+		final EditText editText = linearLayout2.findViewById(R.id.comentarioEditText);
+		Button btnCancel = linearLayout2.findViewById(R.id.btnCancelar);
+		Button btnOk = linearLayout2.findViewById(R.id.btnOk);
 
 		btnCancel.setOnClickListener(v1 -> dlg.cancel());
 
@@ -10452,9 +10452,9 @@ public class ActMantenEdit extends ActivityGIM
 			dialog.setTitle(R.string.str_awadirobservaciones);
 		}
 		final Dialog dlg = dialog.show();
-		final EditText editText = (EditText) linearLayout2.findViewById(R.id.comentarioEditText);
-		Button btnCancel = (Button) linearLayout2.findViewById(R.id.btnCancelar);
-		Button btnOk = (Button) linearLayout2.findViewById(R.id.btnOk);
+		final EditText editText = linearLayout2.findViewById(R.id.comentarioEditText);
+		Button btnCancel = linearLayout2.findViewById(R.id.btnCancelar);
+		Button btnOk = linearLayout2.findViewById(R.id.btnOk);
 
 		btnCancel.setOnClickListener(v1 -> dlg.cancel());
 
