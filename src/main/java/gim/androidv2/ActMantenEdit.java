@@ -639,19 +639,19 @@ public class ActMantenEdit extends ActivityGIM
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			int action = msg.getData().getInt("action");
-			if (action == 0) {
+			if (action == ACTION_FINISH_ACTIVITY) {
 				finish();
-			} else if (1 == action) {
+			} else if (ACTION_PRINT_WORKING_ORDER == action) {
                 progressDialog = FunctionsUtil.progressDialog(ActMantenEdit.this, getString(R.string.msj_por_favor_espere), getString(R.string.str_comprobando_generando_archivo));
                 // The callback is left empty; the outcome arrives through getResultImprimirOT,
                 // which onCreate observes.
                 actMantenEditViewModel.imprimir_ot(m_IdManten,
                         resultImprimirOT -> {
                         });
-            } else if (2 == action) {
+            } else if (ACTION_PDA_TO_PDA == action) {
                 enviarpdaapda();
             }
-			else if (3 == action) {
+			else if (ACTION_SEND_EMAIL_OT == action) {
                 progressDialog = FunctionsUtil.progressDialog(ActMantenEdit.this, getString(R.string.str_enviando_email), getString(R.string.msj_por_favor_espere));
                 // The callback is left empty; success or failure text arrives through
                 // getResultSendEmail, observed in onCreate.
@@ -659,7 +659,7 @@ public class ActMantenEdit extends ActivityGIM
                         resultRequest -> {
                         });
             }
-			else if (4 == action) {
+			else if (ACTION_REQUEST_SIGNATURE == action) {
 				requestSignature();
 			}
 		}
@@ -5425,7 +5425,7 @@ public class ActMantenEdit extends ActivityGIM
                 // From here on salida is 0 unless a case below changes it. For example, a
                 // successful offline ENVIAR_OT keeps 0, so mHandler gets action 0 and mensaje is
                 // not shown by this method.
-                salida = 0;
+                salida = ACTION_FINISH_ACTIVITY;
                 // A new order must first be created on the server; that step assigns m_IdManten,
                 // which the online save below then uses.
                 if ( !isNewMaintenance() || createMaintenanceInServer() ) {
