@@ -8735,7 +8735,7 @@ public class ActMantenEdit extends ActivityGIM
 				// gives 13 and fails. An end date before the start gives a negative value, which
 				// passes.
 				long diferenciaHoras = (long) Math.floor(((fechaFinOT.getTimeInMillis() - fechaInicioOT.getTimeInMillis())/ (60.0 * 60.0 * 1000.0)));
-				if (diferenciaHoras > 12) {
+				if (diferenciaHoras > DIFERENCIAHORASINCIOFINAL) {
 					validateTimespan = false;
 				}
 			} catch (Exception ex) {
