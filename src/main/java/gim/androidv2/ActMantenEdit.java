@@ -2369,9 +2369,9 @@ public class ActMantenEdit extends ActivityGIM
     private void setSpinnerAcompanantes(Cursor cursor) {
         // The id comes from column 1 and the shown text from the column whose name is at index 2,
         // so the acompanante query must keep that column order.
-        m_OperAcompanante_ID = cursor.getInt(1);
+        m_OperAcompanante_ID = cursor.getInt(OPER_ID);
 
-        spPdatoPdaOperarios.setText(cursor.getString(cursor.getColumnIndex(cursor.getColumnName(2))), false);
+        spPdatoPdaOperarios.setText(cursor.getString(cursor.getColumnIndex(cursor.getColumnName(OPER_NAME))), false);
     }
 
     private void setSpinnerTipoHora(TipoHoraBE tipoHora) {
@@ -7785,7 +7785,7 @@ public class ActMantenEdit extends ActivityGIM
 
         if (cursor.getCount() > 0) {
             SimpleCursorAdapter adapter = getAdapter(cursor,
-                    new String[]{cursor.getColumnName(2)});
+                    new String[]{cursor.getColumnName(OPER_NAME)});
             adapter.setFilterQueryProvider(constraint -> getOperariosCursor(constraint));
             // When an item is chosen, the text written into the field is that row's NOMBRE column.
             adapter.setCursorToStringConverter(
@@ -7826,7 +7826,7 @@ public class ActMantenEdit extends ActivityGIM
 
         if (cursor.getCount() > 0) {
             SimpleCursorAdapter adapter = getAdapter(cursor,
-                    new String[]{cursor.getColumnName(2)});
+                    new String[]{cursor.getColumnName(OPER_NAME)});
 
             spPdatoPdaOperarios.setAdapter(adapter);
             // TYPE_NULL blocks keyboard input, so the field only works as a selection list.
