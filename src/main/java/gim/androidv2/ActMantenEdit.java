@@ -1039,7 +1039,7 @@ public class ActMantenEdit extends ActivityGIM
                     // so they are already stored when the OT is sent.
                     saveCoordenates("Client");
 
-                    if (ValoresGenerales.isCustomerGEINSTAL() && m_tipoOt == 5)
+                    if (ValoresGenerales.isCustomerGEINSTAL() && m_tipoOt == OPENED_CORRECTIVE)
                         closeAndSendOT(); // Si el cliente es GEINSTAL y el tipo de OT es 5 se cierra y envía la OT
                 }
             } catch (Exception e) {
@@ -2658,24 +2658,24 @@ public class ActMantenEdit extends ActivityGIM
             // Types 2, 8 and 14 share the same relabel: the description field becomes internal
             // observations and the observations field becomes materials and tools, and each calls
             // VerificaLectorhora; types 8 and 14 also hide coordinates.
-            if (m_tipoOt ==2 ){
+            if (m_tipoOt ==OPENED_PREVENTIVE ){
                 lblMnTipoOt.setText(getString(R.string.str_alt_preventivos));
                 llMnDescripcionTrabajos.setHint(getString(R.string.str_obs_internas));
                 llMnObservaciones.setHint(getString(R.string.str_materiales_herramientas));
                 VerificaLectorhora();
-            }else if (m_tipoOt == 8){
+            }else if (m_tipoOt == CONDUCTIVE){
                 lblMnTipoOt.setText(getString(R.string.str_alt_conductivos));
                 llMnDescripcionTrabajos.setHint(getString(R.string.str_obs_internas));
                 llMnObservaciones.setHint(getString(R.string.str_materiales_herramientas));
                 llMantenCoordenadas.setVisibility(View.GONE);
                 VerificaLectorhora();
-            }else if(m_tipoOt ==14 ){
+            }else if(m_tipoOt ==GROUP ){
                 lblMnTipoOt.setText(getString(R.string.str_alt_grupo_preventivos));
                 llMantenCoordenadas.setVisibility(View.GONE);
                 VerificaLectorhora();
                 llMnDescripcionTrabajos.setHint(getString(R.string.str_obs_internas));
                 llMnObservaciones.setHint(getResources().getString(R.string.str_materiales_herramientas));
-            }else if(m_tipoOt ==5 ){
+            }else if(m_tipoOt ==OPENED_CORRECTIVE ){
                 lblMnTipoOt.setText(getString(R.string.str_alt_correctivos));
                 if (ValoresGenerales.isCustomerTELEFONICA()){
                     llMnObservaciones.setHint(getString(R.string.str_obs_cliente));
@@ -2697,7 +2697,7 @@ public class ActMantenEdit extends ActivityGIM
             if (ValoresGenerales.options.Edi_bas_ot_MateriHerramient == 0){
                 // With the materials/tools switch at 0, the observations field is hidden only for
                 // the three types that relabelled it as materials and tools.
-                if (m_tipoOt ==14 || m_tipoOt ==8 ||m_tipoOt ==2 ){
+                if (m_tipoOt ==GROUP || m_tipoOt ==CONDUCTIVE ||m_tipoOt ==OPENED_PREVENTIVE ){
                     llMnObservaciones.setVisibility(View.GONE);
                 }
             }
@@ -2719,14 +2719,14 @@ public class ActMantenEdit extends ActivityGIM
 
         if (ValoresGenerales.isCustomerAUXILIAR_CONSERVERA()){
             // The task verification row and its checkbox are shown only for types 2 and 5.
-            if (m_tipoOt == 2 || m_tipoOt ==5){
+            if (m_tipoOt == OPENED_PREVENTIVE || m_tipoOt ==OPENED_CORRECTIVE){
                 ll_verifi_tarea.setVisibility(View.VISIBLE);
                 chk_verifi_tarea.setVisibility(View.VISIBLE);
             }
         }
 
         if (ValoresGenerales.isCustomerVASA()){
-            if (m_tipoOt == 5){
+            if (m_tipoOt == OPENED_CORRECTIVE){
                 LL_manten_cliente.setVisibility(View.VISIBLE);
             }
         }
@@ -2889,7 +2889,7 @@ public class ActMantenEdit extends ActivityGIM
         // Orders of types 2, 8 and 14 drop all notice and failure fields; because this runs after
         // the option-driven shows, it wins over them, while the generating-user field shown below
         // is not affected.
-        if(m_tipoOt==2 || m_tipoOt==8  || m_tipoOt==14 ){
+        if(m_tipoOt==OPENED_PREVENTIVE || m_tipoOt==CONDUCTIVE  || m_tipoOt==GROUP ){
             llCausaFallo.setVisibility(View.GONE);
             llTipoInciVe.setVisibility(View.GONE);
             ll_Emisor.setVisibility(View.GONE);
@@ -2953,7 +2953,7 @@ public class ActMantenEdit extends ActivityGIM
 
         //Mostrar solo con este switch activado y en OT de tipo 5, 10 o 20.
         if(ValoresGenerales.options.Edi_bas_ot_PerdidaGeneracionEnergia == 1){
-            if (m_tipoOt == 5 || m_tipoOt == 10 || m_tipoOt == 20) {
+            if (m_tipoOt == OPENED_CORRECTIVE || m_tipoOt == OPENED_CORRECTIVE_CREATED_ONLINE || m_tipoOt == OPENED_CORRECTIVE_CREATED_OFFLINE) {
                 llPerdidaGeneracionEnergia.setVisibility(View.VISIBLE);
             } else {
                 llPerdidaGeneracionEnergia.setVisibility(View.GONE);
@@ -2964,7 +2964,7 @@ public class ActMantenEdit extends ActivityGIM
 
         //Mostrar el componente solo con este switch activado y en OT de tipo 5, 10 o 20.
         if(ValoresGenerales.options.Edi_bas_ot_Componente == 1){
-            if (m_tipoOt == 5 || m_tipoOt == 10 || m_tipoOt == 20){
+            if (m_tipoOt == OPENED_CORRECTIVE || m_tipoOt == OPENED_CORRECTIVE_CREATED_ONLINE || m_tipoOt == OPENED_CORRECTIVE_CREATED_OFFLINE){
                 llComponente.setVisibility(View.VISIBLE);
             }else{
                 llComponente.setVisibility(View.GONE);
@@ -3037,7 +3037,7 @@ public class ActMantenEdit extends ActivityGIM
         // any of them matches; for example, one customer sees it only on types 5, 10 and 20, while
         // the switch shows it for every type.
         if (ValoresGenerales.isCustomerEULEN()){
-            if(m_tipoOt ==5 || m_tipoOt ==10 || m_tipoOt ==20)
+            if(m_tipoOt ==OPENED_CORRECTIVE || m_tipoOt ==OPENED_CORRECTIVE_CREATED_ONLINE || m_tipoOt ==OPENED_CORRECTIVE_CREATED_OFFLINE)
                 ll_NumCliente.setVisibility(View.VISIBLE);
         }
 
@@ -3068,7 +3068,7 @@ public class ActMantenEdit extends ActivityGIM
             ll_esm_proyecto.setVisibility(View.VISIBLE);ll_esm_departamento.setVisibility(View.VISIBLE);
             // Total time is added only for types 5 and 6, on top of the project and department
             // fields.
-            if (m_tipoOt ==5 || m_tipoOt ==6)
+            if (m_tipoOt ==OPENED_CORRECTIVE || m_tipoOt ==CLOSED_CORRECTIVE)
                 ll_tiempo_total.setVisibility(View.VISIBLE);
         }
 
@@ -3089,7 +3089,7 @@ public class ActMantenEdit extends ActivityGIM
         if (ValoresGenerales.isCustomerFV() || ValoresGenerales.isCustomerFCO() || ValoresGenerales.isCustomerPREZERO()) {
             // GPS from ESM is skipped for types 14 and 8 only, so type 2 orders still show it for
             // these customers.
-            if (m_tipoOt != 14 && m_tipoOt != 8){
+            if (m_tipoOt != GROUP && m_tipoOt != CONDUCTIVE){
                 llGPSDesdeESM.setVisibility(View.VISIBLE);
             }
         }
@@ -3106,7 +3106,7 @@ public class ActMantenEdit extends ActivityGIM
 
         if (ValoresGenerales.isCustomerGUELL()){
             // The four extra job fields are shown only for types 5, 10 and 20.
-            if(m_tipoOt ==5 || m_tipoOt ==10 || m_tipoOt ==20){
+            if(m_tipoOt ==OPENED_CORRECTIVE || m_tipoOt ==OPENED_CORRECTIVE_CREATED_ONLINE || m_tipoOt ==OPENED_CORRECTIVE_CREATED_OFFLINE){
                 llTipoTrabajo.setVisibility(View.VISIBLE);
                 llCtrlDocum.setVisibility(View.VISIBLE);
                 llOportunidades.setVisibility(View.VISIBLE);
@@ -3672,9 +3672,9 @@ public class ActMantenEdit extends ActivityGIM
                     // The description becomes editable only for types 5, 10 and 20 under these
                     // flags, and only when the EROM option is off. Other types keep the field's
                     // existing enabled state.
-                    if (m_tipoOt == 5 ||
-                            m_tipoOt == 10 ||
-                            m_tipoOt == 20)
+                    if (m_tipoOt == OPENED_CORRECTIVE ||
+                            m_tipoOt == OPENED_CORRECTIVE_CREATED_ONLINE ||
+                            m_tipoOt == OPENED_CORRECTIVE_CREATED_OFFLINE)
                         lblMnDescripcion.setEnabled(true);
                 }
 
@@ -3737,7 +3737,7 @@ public class ActMantenEdit extends ActivityGIM
                 // The priority list appears for order types 5 and 10 and for these customer flags.
                 // Otherwise its layout is hidden. In billing mode the cursor comes from the
                 // billing contract, and otherwise from the order contract.
-                boolean isAvisoOTOrDigimobilAsata = m_tipoOt == 5 || m_tipoOt == 10
+                boolean isAvisoOTOrDigimobilAsata = m_tipoOt == OPENED_CORRECTIVE || m_tipoOt == OPENED_CORRECTIVE_CREATED_ONLINE
                         || ValoresGenerales.isCustomerACCIONA() || ValoresGenerales.isCustomerACCIONA_QATAR() || ValoresGenerales.isCustomerACCIONA_MEXICO();
 
                 if (isAvisoOTOrDigimobilAsata) {
@@ -3874,8 +3874,8 @@ public class ActMantenEdit extends ActivityGIM
 
                 // For types other than 8 and 14, DNIORIG is looked up in MAQUINA. A match stores
                 // the parent id in nid_maquina and shows "DNI - DESCRIP".
-                if (m_tipoOt != 8 &&
-                        m_tipoOt != 14
+                if (m_tipoOt != CONDUCTIVE &&
+                        m_tipoOt != GROUP
                         && ValoresGenerales.isCustomerTELEFONICA()) {
                     String dniorig = FunctionsUtil.safeCursorGetValue(m_mantenData, "DNIORIG");
                     MAQUINATable maquinaTable = new MAQUINATable(this);
@@ -3983,7 +3983,7 @@ public class ActMantenEdit extends ActivityGIM
                     sp_esm_departamento.setAdapter(adapterdepartamento);
                     //Esto evita entrada manual de texto :)
                     sp_esm_departamento.setInputType(InputType.TYPE_NULL);
-                    if (m_tipoOt == 2 || m_tipoOt == 3) {
+                    if (m_tipoOt == OPENED_PREVENTIVE || m_tipoOt == CLOSED_PREVENTIVE) {
                         sp_esm_departamento.setEnabled(false);
                         ll_esm_departamento.setEnabled(false);
                     }
@@ -4039,7 +4039,7 @@ public class ActMantenEdit extends ActivityGIM
                 // The change-ESM button only ever becomes visible here. It needs both options set
                 // and an order type other than 2, 8 or 14. This method never hides it.
                 if (ValoresGenerales.options.Edi_bas_ot_cambiar_esm == 1 && ValoresGenerales.options.Cambiar_equipo_ot == 1 &&
-                        !(m_tipoOt == 2 || m_tipoOt == 8 || m_tipoOt == 14)) {
+                        !(m_tipoOt == OPENED_PREVENTIVE || m_tipoOt == CONDUCTIVE || m_tipoOt == GROUP)) {
                     btnCambiarESM.setVisibility(View.VISIBLE);
                 }
 
@@ -4311,7 +4311,7 @@ public class ActMantenEdit extends ActivityGIM
                 if (ValoresGenerales.isCustomerGEINSTAL()) {
                     // MOD is read only for types 5 and 6, kept in tipoMOD and passed to
                     // calculateAndLoadTotalWorkedTime.
-                    if (m_tipoOt == 5 || m_tipoOt == 6) {
+                    if (m_tipoOt == OPENED_CORRECTIVE || m_tipoOt == CLOSED_CORRECTIVE) {
                         tipoMOD = FunctionsUtil.safeCursorGetValueInt(m_mantenData, "MOD");
                         calculateAndLoadTotalWorkedTime(tipoMOD);
                     }
@@ -4402,10 +4402,10 @@ public class ActMantenEdit extends ActivityGIM
                 // Type 2 loads the opening data and the detail data. Type 5 also shows the notice
                 // block again, which may have been hidden above when AVISO was not positive.
                 if (ValoresGenerales.isCustomerEULEN()) {
-                    if (m_tipoOt == 2) {
+                    if (m_tipoOt == OPENED_PREVENTIVE) {
                         obtener_datosApertura(m_mantenData);
                         obtener_datosDetRea(m_mantenData);
-                    } else if (m_tipoOt == 5) {
+                    } else if (m_tipoOt == OPENED_CORRECTIVE) {
                         ll_datos_aviso.setVisibility(View.VISIBLE);
                         lineaSeparadoraDatosAviso.setVisibility(View.VISIBLE);
                         ll_num_aviso.setVisibility(View.VISIBLE);
@@ -4889,7 +4889,7 @@ public class ActMantenEdit extends ActivityGIM
 				if (ValoresGenerales.options.nuevaGestionDocumental == 1) {
 						validateSaveAndCloseOTDocum();
 				} else {
-					if (ValoresGenerales.isCustomerTESTAHOME() && (m_tipoOt == 2 || m_tipoOt == 14 || m_tipoOt == 8)) {
+					if (ValoresGenerales.isCustomerTESTAHOME() && (m_tipoOt == OPENED_PREVENTIVE || m_tipoOt == GROUP || m_tipoOt == CONDUCTIVE)) {
 						validateSaveAndCloseOTDocum();
 					} else {
 						validateSaveAndCloseOT();
@@ -4928,7 +4928,7 @@ public class ActMantenEdit extends ActivityGIM
 		}
 		// TEMANSA orders other than types 2, 8 and 14 need an SCS before closing.
 		if (result && ValoresGenerales.isCustomerTEMANSA()) {
-			if (!(m_tipoOt == 2 || m_tipoOt == 8 || m_tipoOt == 14)) {
+			if (!(m_tipoOt == OPENED_PREVENTIVE || m_tipoOt == CONDUCTIVE || m_tipoOt == GROUP)) {
 				if (!SCSisNotEmpty()) {
 
 						FunctionsUtil.showMessage(getString(R.string.msg_must_add_scs), 1);
@@ -5132,7 +5132,7 @@ public class ActMantenEdit extends ActivityGIM
             if (ValoresGenerales.options.nuevaGestionDocumental == 1) {
                 natdoc = true;
             } else {
-                if (ValoresGenerales.isCustomerTESTAHOME() && (m_tipoOt == 2 || m_tipoOt == 14 || m_tipoOt == 8)) {
+                if (ValoresGenerales.isCustomerTESTAHOME() && (m_tipoOt == OPENED_PREVENTIVE || m_tipoOt == GROUP || m_tipoOt == CONDUCTIVE)) {
                     natdoc = true;
                 }
             }
@@ -5163,7 +5163,7 @@ public class ActMantenEdit extends ActivityGIM
                                 if (ValoresGenerales.options.nuevaGestionDocumental == 1) {
                                     natdoc = true;
                                 } else {
-                                    if (ValoresGenerales.isCustomerTESTAHOME() && (m_tipoOt == 2 || m_tipoOt == 14 || m_tipoOt == 8)) {
+                                    if (ValoresGenerales.isCustomerTESTAHOME() && (m_tipoOt == OPENED_PREVENTIVE || m_tipoOt == GROUP || m_tipoOt == CONDUCTIVE)) {
                                         natdoc = true;
                                     }
                                 }
@@ -6319,7 +6319,7 @@ public class ActMantenEdit extends ActivityGIM
         if ((ValoresGenerales.isCustomerGUISSONA() || ValoresGenerales.isCustomerACCIONA() || ValoresGenerales.isCustomerACCIONA_QATAR() || ValoresGenerales.isCustomerACCIONA_MEXICO())
                 && (!ValoresGenerales.options.isEROM())
                 && (lblMnDescripcion.getId() == v.getId())) {
-            if ((m_tipoOt == 5) || (m_tipoOt == 10) || (m_tipoOt == 20)){
+            if ((m_tipoOt == OPENED_CORRECTIVE) || (m_tipoOt == OPENED_CORRECTIVE_CREATED_ONLINE) || (m_tipoOt == OPENED_CORRECTIVE_CREATED_OFFLINE)){
                 v.setEnabled(vis);
             }
         }
@@ -6877,7 +6877,7 @@ public class ActMantenEdit extends ActivityGIM
                             || ValoresGenerales.isCustomerACCIONA_QATAR() || ValoresGenerales.isCustomerACCIONA_MEXICO())
                             && !ValoresGenerales.options.isEROM()) {
                         // En estos tipos de OT la denominacion se toma de la descripcion introducida
-                        if (m_tipoOt == 5 || m_tipoOt == 10 || m_tipoOt == 20) {
+                        if (m_tipoOt == OPENED_CORRECTIVE || m_tipoOt == OPENED_CORRECTIVE_CREATED_ONLINE || m_tipoOt == OPENED_CORRECTIVE_CREATED_OFFLINE) {
                             if (lblMnDescripcion.getText() != null) {
                                 denominacion = lblMnDescripcion.getText().toString();
                             }
@@ -6987,7 +6987,7 @@ public class ActMantenEdit extends ActivityGIM
 
         // Priority is stored only when the notice number is neither blank nor "0", and only for OT
         // types 5 or 10 or the listed customer flags.
-        if ((m_tipoOt == 5 || m_tipoOt == 10 || ValoresGenerales.isCustomerACCIONA()
+        if ((m_tipoOt == OPENED_CORRECTIVE || m_tipoOt == OPENED_CORRECTIVE_CREATED_ONLINE || ValoresGenerales.isCustomerACCIONA()
                 || ValoresGenerales.isCustomerACCIONA_QATAR() || ValoresGenerales.isCustomerACCIONA_MEXICO())
                 && (lblMnNumeroAviso.getText() != null && !lblMnNumeroAviso.getText().toString().trim().equals("")
                 && !lblMnNumeroAviso.getText().toString().trim().equals("0"))) {
@@ -7195,7 +7195,7 @@ public class ActMantenEdit extends ActivityGIM
         if(ValoresGenerales.isCustomerGEINSTAL()) {
             values.put("PROYECTO",txv_Esm_proyecto.getText() != null ? txv_Esm_proyecto.getText().toString() : "");
             values.put("ID_DEPARTAMENTO",m_id_departamento);
-            if(m_tipoOt==5 || m_tipoOt==6){
+            if(m_tipoOt==OPENED_CORRECTIVE || m_tipoOt==CLOSED_CORRECTIVE){
                 values.put("MOD",tipoMOD);
             }
         }
@@ -7264,7 +7264,7 @@ public class ActMantenEdit extends ActivityGIM
     private void toggleCurrentWork(boolean finalizando){
         mantenDetailId = 0;
         if(ValoresGenerales.isCustomerFV()){
-            if ((m_tipoOt == 14 || m_tipoOt == 8) && m_conducIndividual > 0) {
+            if ((m_tipoOt == GROUP || m_tipoOt == CONDUCTIVE) && m_conducIndividual > 0) {
                 if(!existsAnyWorkNotFinished()) {
                     Intent intentListMantenDetail = new Intent(ActMantenEdit.this, ActListMantenDetail.class);
                     intentListMantenDetail.putExtra("IDMANT", m_IdManten);
@@ -7663,7 +7663,7 @@ public class ActMantenEdit extends ActivityGIM
                     validateSaveAndCloseOTDocum();
                 } else {
                     if (ValoresGenerales.isCustomerTESTAHOME()) {
-                        if (m_tipoOt == 2 || m_tipoOt == 14 || m_tipoOt == 8) {
+                        if (m_tipoOt == OPENED_PREVENTIVE || m_tipoOt == GROUP || m_tipoOt == CONDUCTIVE) {
                             validateSaveAndCloseOTDocum();
                         } else {
                             validateSaveAndCloseOT(); //Salva y cierra la OT
@@ -8272,8 +8272,8 @@ public class ActMantenEdit extends ActivityGIM
 		try {
 			// Order types 14 and 8 show the building instead of the machine data
 			if ((m_IDMAQUINA > 0)
-					&& (this.m_tipoOt != 14) 
-					&& (this.m_tipoOt != 8)) {
+					&& (this.m_tipoOt != GROUP) 
+					&& (this.m_tipoOt != CONDUCTIVE)) {
 				int arbolId = c
 						.getInt(c
 								.getColumnIndex("maquina_ID_ARBOL32"));
@@ -8359,8 +8359,8 @@ public class ActMantenEdit extends ActivityGIM
 				lblMnUbicacion.setText("");
 
 				String textoESM;
-				if ((this.m_tipoOt == 14) 
-						|| (this.m_tipoOt == 8)) {
+				if ((this.m_tipoOt == GROUP) 
+						|| (this.m_tipoOt == CONDUCTIVE)) {
 					edificio = FunctionsUtil.safeCursorGetValue(c,
 							"EDIFICIO");
 					if ((edificio != null) && (!edificio.equals(""))) {
@@ -8498,12 +8498,12 @@ public class ActMantenEdit extends ActivityGIM
 				// This condition and the next two are identical, so priority, contracted services
 				// and description are checked together: only when closing, with EROM off, and for
 				// order types 5, 10 or 20.
-				if ( (optionSelected == OptionsMenu.CERRAR_ENVIAR || optionSelected == OptionsMenu.CERRAR_OT) && (!ValoresGenerales.options.isEROM()) && (m_tipoOt == 5 || m_tipoOt == 10 || m_tipoOt == 20))
+				if ( (optionSelected == OptionsMenu.CERRAR_ENVIAR || optionSelected == OptionsMenu.CERRAR_OT) && (!ValoresGenerales.options.isEROM()) && (m_tipoOt == OPENED_CORRECTIVE || m_tipoOt == OPENED_CORRECTIVE_CREATED_ONLINE || m_tipoOt == OPENED_CORRECTIVE_CREATED_OFFLINE))
 					validationClientPersonalized += MantenDataValidation.validarPrioridad(Integer.parseInt(m_id_Prioridad));
-				if ( (optionSelected == OptionsMenu.CERRAR_ENVIAR || optionSelected == OptionsMenu.CERRAR_OT) &&  (!ValoresGenerales.options.isEROM())   && (m_tipoOt == 5 || m_tipoOt == 10 || m_tipoOt == 20))
+				if ( (optionSelected == OptionsMenu.CERRAR_ENVIAR || optionSelected == OptionsMenu.CERRAR_OT) &&  (!ValoresGenerales.options.isEROM())   && (m_tipoOt == OPENED_CORRECTIVE || m_tipoOt == OPENED_CORRECTIVE_CREATED_ONLINE || m_tipoOt == OPENED_CORRECTIVE_CREATED_OFFLINE))
 					validationClientPersonalized += MantenDataValidation.validarServiciosPorContrato(m_IdManten, m_nIdManten);
 
-				if ( (optionSelected == OptionsMenu.CERRAR_ENVIAR || optionSelected == OptionsMenu.CERRAR_OT) && (!ValoresGenerales.options.isEROM()) && (m_tipoOt == 5 || m_tipoOt == 10 || m_tipoOt == 20))
+				if ( (optionSelected == OptionsMenu.CERRAR_ENVIAR || optionSelected == OptionsMenu.CERRAR_OT) && (!ValoresGenerales.options.isEROM()) && (m_tipoOt == OPENED_CORRECTIVE || m_tipoOt == OPENED_CORRECTIVE_CREATED_ONLINE || m_tipoOt == OPENED_CORRECTIVE_CREATED_OFFLINE))
 					validationClientPersonalized += MantenDataValidation.validarDescripcionOT( (lblMnDescripcion.getText() != null ? lblMnDescripcion.getText().toString() : ""));
 				break;
 			// All three checks here run only when closing.
@@ -8516,7 +8516,7 @@ public class ActMantenEdit extends ActivityGIM
 				if (optionSelected == OptionsMenu.CERRAR_ENVIAR || optionSelected == OptionsMenu.CERRAR_OT) {
 					// Documentation is required only for order types 2, 14 and 8, and only when
 					// closing.
-					if(m_tipoOt == 2 || m_tipoOt == 14 || m_tipoOt == 8 )
+					if(m_tipoOt == OPENED_PREVENTIVE || m_tipoOt == GROUP || m_tipoOt == CONDUCTIVE )
 						validationClientPersonalized += MantenDataValidation.tieneDocumentacion(m_IdManten);
 				}
 				break;
@@ -8621,7 +8621,7 @@ public class ActMantenEdit extends ActivityGIM
 			case AUXILIAR_CONSERVERA:
 				// Depends only on the order type and the checkbox, not on the option, so an
 				// unticked box blocks saving as well as closing for types 5 and 2.
-				if ((m_tipoOt == 5 || m_tipoOt == 2) && !chk_verifi_tarea.isChecked())
+				if ((m_tipoOt == OPENED_CORRECTIVE || m_tipoOt == OPENED_PREVENTIVE) && !chk_verifi_tarea.isChecked())
 					validationClientPersonalized += getString(R.string.str_not_checked_verifi_tarea) + "\n";
 				break;
 			case PUERTAS_PADILLA:
@@ -8676,7 +8676,7 @@ public class ActMantenEdit extends ActivityGIM
 		// The document check applies to every customer, but only when closing, with
 		// nuevaGestionDocumental set to 1 and for order types other than 5, 10 and 20.
 		if ((optionSeleccionado == OptionsMenu.CERRAR_ENVIAR || optionSeleccionado == OptionsMenu.CERRAR_OT)
-				&& (ValoresGenerales.options.nuevaGestionDocumental == 1) && !(m_tipoOt == 5 || m_tipoOt == 10 || m_tipoOt == 20)) {
+				&& (ValoresGenerales.options.nuevaGestionDocumental == 1) && !(m_tipoOt == OPENED_CORRECTIVE || m_tipoOt == OPENED_CORRECTIVE_CREATED_ONLINE || m_tipoOt == OPENED_CORRECTIVE_CREATED_OFFLINE)) {
 			valFirmas += MantenDataValidation.validarDocumentosValidados(m_IdManten);
 		}
 
@@ -8728,7 +8728,7 @@ public class ActMantenEdit extends ActivityGIM
 
 		// Applies only to order type 5 and only when both dates are set; otherwise the result
 		// stays true.
-		if (m_tipoOt == 5 && customerTimespanValidationNeeded && fechaInicioOT != null && fechaFinOT != null) {
+		if (m_tipoOt == OPENED_CORRECTIVE && customerTimespanValidationNeeded && fechaInicioOT != null && fechaFinOT != null) {
 			try {
 				// The millisecond difference is divided by 3,600,000 and rounded down. For
 				// example, 12 h 59 min gives 12.98, which rounds to 12 and passes, while 13 h
@@ -10372,11 +10372,11 @@ public class ActMantenEdit extends ActivityGIM
 	 * m_IdManten 0 gives 2, not 3, because the unsaved test comes first.
 	 */
 	public int getTipoOT(){
-		if (m_tipoOt == 2 || m_tipoOt == 14){
+		if (m_tipoOt == OPENED_PREVENTIVE || m_tipoOt == GROUP){
 			return 1;
-		}else if (m_tipoOt == 5 || m_IdManten == 0){
+		}else if (m_tipoOt == OPENED_CORRECTIVE || m_IdManten == 0){
 			return 2;
-		}else if (m_tipoOt == 8){
+		}else if (m_tipoOt == CONDUCTIVE){
 			return 3;
 		}
 		return 0;
@@ -10404,7 +10404,7 @@ public class ActMantenEdit extends ActivityGIM
 		dialog.setView(linearLayout2);
 		// The same four types also relabel the button in enableAddObservations, so both lists must
 		// stay in step.
-		if (m_tipoOt == 8 || m_tipoOt == 14 || m_tipoOt == 2 || m_tipoOt == 3){
+		if (m_tipoOt == CONDUCTIVE || m_tipoOt == GROUP || m_tipoOt == OPENED_PREVENTIVE || m_tipoOt == CLOSED_PREVENTIVE){
 			dialog.setTitle(R.string.str_awadir_observacionesInternas);
 		}else{
 			dialog.setTitle(R.string.str_awadirdescripciontrabajos);
@@ -10446,7 +10446,7 @@ public class ActMantenEdit extends ActivityGIM
 		RelativeLayout linearLayout2 = (RelativeLayout) getLayoutInflater().inflate(R.layout.anadircomentario_layout, null);
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 		dialog.setView(linearLayout2);
-		if (m_tipoOt == 8 || m_tipoOt == 14 || m_tipoOt == 2 || m_tipoOt == 3){
+		if (m_tipoOt == CONDUCTIVE || m_tipoOt == GROUP || m_tipoOt == OPENED_PREVENTIVE || m_tipoOt == CLOSED_PREVENTIVE){
 			dialog.setTitle(R.string.str_awadirMaterialesHerramientas);
 		}else{
 			dialog.setTitle(R.string.str_awadirobservaciones);
@@ -10653,14 +10653,14 @@ public class ActMantenEdit extends ActivityGIM
 		btn_awadirobservaciones = findViewById(R.id.btn_awadirobservaciones);
 		btn_awadirobservaciones.setVisibility(View.VISIBLE);
 		btn_awadirobservaciones.setEnabled(m_IdManten > 0);
-		if (m_tipoOt == 8 || m_tipoOt == 14 || m_tipoOt == 2 || m_tipoOt == 3){
+		if (m_tipoOt == CONDUCTIVE || m_tipoOt == GROUP || m_tipoOt == OPENED_PREVENTIVE || m_tipoOt == CLOSED_PREVENTIVE){
 			btn_awadirobservaciones.setText(getString(R.string.str_awadirMaterialesHerramientas));
 		}
 
 		btn_awadirDescripcionTrabajos = findViewById(R.id.btn_awadirDescripcionTrabajos);
 		btn_awadirDescripcionTrabajos.setVisibility(View.VISIBLE);
 		btn_awadirDescripcionTrabajos.setEnabled(m_IdManten > 0);
-		if (m_tipoOt == 8 || m_tipoOt == 14 || m_tipoOt == 2 || m_tipoOt == 3){
+		if (m_tipoOt == CONDUCTIVE || m_tipoOt == GROUP || m_tipoOt == OPENED_PREVENTIVE || m_tipoOt == CLOSED_PREVENTIVE){
 			btn_awadirDescripcionTrabajos.setText(getString(R.string.str_awadir_observacionesInternas));
 		}
 	}
