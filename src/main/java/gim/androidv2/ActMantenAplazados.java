@@ -12,7 +12,6 @@ import androidx.lifecycle.ViewModelProvider;
 
 import gim.androidv2.adapters.GimDaoObjectListAdapter;
 import gim.androidv2.adapters.MantenAplazadosItemAdapter;
-import gim.androidv2.businessentities.ContratosBE;
 import gim.androidv2.dataaccess.MANTENTable;
 import gim.androidv2.databinding.MantenAplazadosBinding;
 import gim.androidv2.util.FunctionsUtil;
@@ -115,7 +114,7 @@ public class ActMantenAplazados extends ActivityGIM {
         Intent intent = new Intent(this, ActSolicitudFirma.class);
         intent.putExtra(getClass().getSimpleName(), false);
         intent.putExtra("ID",
-                mViewModel.getSelectedContrato().getValue() == null ? 0 : ((ContratosBE) mViewModel.getSelectedContrato().getValue()).getId());
+                mViewModel.getSelectedContrato().getValue() == null ? 0 : mViewModel.getSelectedContrato().getValue().getId());
 
         intent.putExtra(MANTENTable.DATABASE_TABLE, FunctionsUtil.gsonSerialization(manten.get(0)));
         intent.putExtra("NMANTEN", FunctionsUtil.gsonSerialization(manten.get(1)));
