@@ -539,13 +539,13 @@ public class ActManoDeObra extends ActivityGIM {
      */
     public void mostrarCoste0(int coste0) {mDataBinding.cbCoste0.setChecked(coste0 == 1);}
 
-    public void mostrarDatosAceuve(SimpleCursorAdapter datosAceuve, int conAceuve, SimpleCursorAdapter bajas, int capatazHoras) {}
+    public void mostrarDatosAceuve(SimpleCursorAdapter trabajoTipoHoraAdapter, int idTrabajoTipoHora, SimpleCursorAdapter proyectosAdapter, int idProyecto) {}
 
-    public void establecerVisibilidadDatosPersonalizadosCliente(HoperBE hoper, int conFecha) {
+    public void establecerVisibilidadDatosPersonalizadosCliente(HoperBE hoper, int contrato) {
         mPresenter.cargarDatosPersonalizadosCliente();
     }
 
     public void mostrarDatosStreich(SimpleCursorAdapter datosStreich, int posicionStreich, AdapterView.OnItemClickListener listener) {}
 
-    public void setTextSpinnerStreich(String position) {}
+    public void setTextSpinnerStreich(String text) {}
 }

@@ -60,12 +60,12 @@ public class ActManoDeObraAceuve extends ActManoDeObra {
     }
 
     @Override
-    public void establecerVisibilidadDatosPersonalizadosCliente(HoperBE item, int visibility) {
+    public void establecerVisibilidadDatosPersonalizadosCliente(HoperBE item, int contrato) {
 
         // Only the value 1 counts as billable; any other value leaves the box unchecked.
         chkFacturable.setChecked(item.facturable == 1);
         btnAgregarDetalle.setVisibility(View.VISIBLE);
-        super.establecerVisibilidadDatosPersonalizadosCliente(item, visibility);
+        super.establecerVisibilidadDatosPersonalizadosCliente(item, contrato);
     }
 
     @Override
