@@ -127,7 +127,7 @@ public class ActMain extends ActivityGIM implements ILoginConnectionCallbacks {
         bindData();
         setListeners();
 
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             ValoresGenerales.sharedPrefs.edit().putString("external_storage", this.getApplicationContext().getFilesDir().getPath()).apply();
         } else {
             ValoresGenerales.sharedPrefs.edit().putString("external_storage", Environment.getExternalStorageDirectory().getPath()).apply();
