@@ -697,7 +697,7 @@ public class ActMantenEdit extends ActivityGIM
                         if (!stringResult.equals("")) {
                             actMantenEditViewModel.setResultSendEmail("");
                             if (progressDialog != null) progressDialog.dismiss();
-                            FunctionsUtil.showMessage(stringResult,1);
+                            FunctionsUtil.showMessage(stringResult,Toast.LENGTH_LONG);
                         }
                     });
             actMantenEditViewModel.getResultImprimirOT().observe(this,
@@ -9699,14 +9699,14 @@ public class ActMantenEdit extends ActivityGIM
 	 */
 	public void clickbtnscanneofin(View view) {
 		sv_edicion_basico.clearFocus();
-		FunctionsUtil.showMessage(codcristal, 0);
+		FunctionsUtil.showMessage(codcristal, Toast.LENGTH_SHORT);
 		Intent intent = FunctionsUtil.openBarcodeQRScanner(this);
 		requestEndScanResultLauncher.launch(intent);
 	}
 
 	public void clickbtnscanneoinicio(View view) {
 		sv_edicion_basico.clearFocus();
-		FunctionsUtil.showMessage(codcristal, 0);
+		FunctionsUtil.showMessage(codcristal, Toast.LENGTH_SHORT);
 		Intent intent = FunctionsUtil.openBarcodeQRScanner(this);
 		requestStartScanResultLauncher.launch(intent);
 	}
