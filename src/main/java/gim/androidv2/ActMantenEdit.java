@@ -7355,7 +7355,7 @@ public class ActMantenEdit extends ActivityGIM
 
         // From API 31 a PendingIntent must declare its mutability, so FLAG_MUTABLE is used there;
         // older versions use FLAG_CANCEL_CURRENT instead.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             gimAlarmManager.setAlarms(
                     new Alarm(1, AliveNotification.class, 3600000L, PendingIntent.FLAG_MUTABLE, this, extra),
                     new Alarm(2, AliveNotification.class, 4500000L, PendingIntent.FLAG_MUTABLE, this),
