@@ -1350,7 +1350,7 @@ public class ActMantenEdit extends ActivityGIM
                     // applies only to code 0, which is Activity.RESULT_CANCELED, so other codes
                     // just reopen it.
                     openOT();
-                    if(result.getResultCode() == 0) {
+                    if(result.getResultCode() == Activity.RESULT_CANCELED) {
                         //No se ha firmado: se actualiza el estado de la OT
                         int idEstado = EstadoOT_BL.getIdByAccionAsociada(9);
                         // Writes the new state for m_IdManten to storage, then makes the spinner
