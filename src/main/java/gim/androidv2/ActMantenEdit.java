@@ -1352,7 +1352,7 @@ public class ActMantenEdit extends ActivityGIM
                     openOT();
                     if(result.getResultCode() == Activity.RESULT_CANCELED) {
                         //No se ha firmado: se actualiza el estado de la OT
-                        int idEstado = EstadoOT_BL.getIdByAccionAsociada(9);
+                        int idEstado = EstadoOT_BL.getIdByAccionAsociada(ESTADO_OTTable.ACCION_FIRMA_NO_VALIDADA);
                         // Writes the new state for m_IdManten to storage, then makes the spinner
                         // match it.
                         MantenBL mantenBL = new MantenBL();
