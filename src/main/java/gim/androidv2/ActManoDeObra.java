@@ -441,8 +441,8 @@ public class ActManoDeObra extends ActivityGIM {
 
             mDataBinding.tiposHora.setAdapter(adapter);
             mDataBinding.tiposHora.setInputType(InputType.TYPE_NULL);
-            mDataBinding.tiposHora.setOnItemClickListener((parent, view, posicion1, id) -> {
-                mPresenter.establecerTipoHora(parent, posicion1, mDataBinding.tiposHora);
+            mDataBinding.tiposHora.setOnItemClickListener((parent, view, position, id) -> {
+                mPresenter.establecerTipoHora(parent, position, mDataBinding.tiposHora);
             });
 
             for (int i = 0; i < mDataBinding.tiposHora.getAdapter().getCount(); i ++ ) {
@@ -464,8 +464,8 @@ public class ActManoDeObra extends ActivityGIM {
 
             mDataBinding.tarifa.setAdapter(adapter);
             mDataBinding.tarifa.setInputType(InputType.TYPE_NULL);
-            mDataBinding.tarifa.setOnItemClickListener((parent, view, posicion1, id) -> {
-                mPresenter.establecerTarifa(parent, posicion1, mDataBinding.tarifa);
+            mDataBinding.tarifa.setOnItemClickListener((parent, view, position, id) -> {
+                mPresenter.establecerTarifa(parent, position, mDataBinding.tarifa);
             });
 
             for (int i = 0; i < mDataBinding.tarifa.getAdapter().getCount(); i ++ ) {

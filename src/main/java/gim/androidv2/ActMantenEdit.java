@@ -10414,9 +10414,9 @@ public class ActMantenEdit extends ActivityGIM
 		Button btnCancel = linearLayout2.findViewById(R.id.btnCancelar);
 		Button btnOk = linearLayout2.findViewById(R.id.btnOk);
 
-		btnCancel.setOnClickListener(v1 -> dlg.cancel());
+		btnCancel.setOnClickListener(button -> dlg.cancel());
 
-		btnOk.setOnClickListener(v12 -> {
+		btnOk.setOnClickListener(button -> {
 
             String descripcionTrabajos = "";
 
@@ -10456,9 +10456,9 @@ public class ActMantenEdit extends ActivityGIM
 		Button btnCancel = linearLayout2.findViewById(R.id.btnCancelar);
 		Button btnOk = linearLayout2.findViewById(R.id.btnOk);
 
-		btnCancel.setOnClickListener(v1 -> dlg.cancel());
+		btnCancel.setOnClickListener(button -> dlg.cancel());
 
-		btnOk.setOnClickListener(v12 -> {
+		btnOk.setOnClickListener(button -> {
 
             String observaciones = "";
 
