@@ -5492,8 +5492,7 @@ public class ActMantenEdit extends ActivityGIM
 
     private boolean isNewMaintenance() {
         // An order with server id 0 has never been created on the server.
-        boolean newMaintenance = m_IdManten == 0;
-        return newMaintenance;
+        return m_IdManten == 0;
     }
 
     private boolean createMaintenanceInServer() {
