@@ -6300,8 +6300,8 @@ public class ActMantenEdit extends ActivityGIM
                 // The listener casts to TextInputEditText and copies the text only when it is
                 // non-empty. Returning false leaves the long click unconsumed, so other long-click
                 // handling still runs.
-                v.setOnLongClickListener((View var) -> {
-                    Editable text = ((TextInputEditText) var).getText();
+                v.setOnLongClickListener((View view) -> {
+                    Editable text = ((TextInputEditText) view).getText();
                     if (text != null && !text.toString().isEmpty()) {
                         ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                         ClipData clip = ClipData.newPlainText("text", text.toString());
