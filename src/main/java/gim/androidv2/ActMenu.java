@@ -220,10 +220,10 @@ public class ActMenu extends ActivityGIM implements NFCView {
 		ValoresGenerales.resultadoNFC = "";
 		ValoresGenerales.lectorNFC = false;
 		ValoresGenerales.activityconsincronizacion = true;
-		lblUsuario = (TextView) findViewById(R.id.lblUsuario);
-		lblCustomer = (TextView) findViewById(R.id.lblCustomer);
-		lblOperario = (TextView) findViewById(R.id.lblOperario);
-		m_listview_listas = (ListView) findViewById(R.id.list_Listas);
+		lblUsuario = findViewById(R.id.lblUsuario);
+		lblCustomer = findViewById(R.id.lblCustomer);
+		lblOperario = findViewById(R.id.lblOperario);
+		m_listview_listas = findViewById(R.id.list_Listas);
 	}
 
 	@Override

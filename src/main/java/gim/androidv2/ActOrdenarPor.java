@@ -46,18 +46,18 @@ public class ActOrdenarPor extends ActivityGIM {
 		this.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(inst);
 		setContentView(R.layout.ordenarpor2);
-		rdgGrupo = (RadioGroup) findViewById(R.id.rdgGrupo);
-		radio1 = (RadioButton) findViewById(R.id.radio1);
-		radio2 = (RadioButton) findViewById(R.id.radio2);
-		radio3 = (RadioButton) findViewById(R.id.radio3);
-		radio4 = (RadioButton) findViewById(R.id.radio4);
-		lv_ordenar_por = (ListView) findViewById(R.id.lv_ordenar_por);
-		cancelarBtn = (Button) findViewById(R.id.cancelarBtn);
+		rdgGrupo = findViewById(R.id.rdgGrupo);
+		radio1 = findViewById(R.id.radio1);
+		radio2 = findViewById(R.id.radio2);
+		radio3 = findViewById(R.id.radio3);
+		radio4 = findViewById(R.id.radio4);
+		lv_ordenar_por = findViewById(R.id.lv_ordenar_por);
+		cancelarBtn = findViewById(R.id.cancelarBtn);
 		cancelarBtn.setOnClickListener(btnListener -> {
 			finish();
 		});
 
-		limpiarBtn = (Button) findViewById(R.id.limpiarBtn);
+		limpiarBtn = findViewById(R.id.limpiarBtn);
 		limpiarBtn.setOnClickListener(btnListener -> {
 			limpiarFiltro();
 		});

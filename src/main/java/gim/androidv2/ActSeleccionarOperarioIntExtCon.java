@@ -179,20 +179,20 @@ public class ActSeleccionarOperarioIntExtCon extends ActivityGIM{
 	@Override
 	protected void bindControls() 
 	{
-        spOeOperario = (AutoCompleteTextView) findViewById(R.id.spOeOperario);
-        spOeContrata = (AutoCompleteTextView) findViewById(R.id.spOeContrata);
-        spOeContrataparaPro = (AutoCompleteTextView) findViewById(R.id.spOeContrataparaPro);
-        txtCavFiltroOper = (EditText) findViewById(R.id.txtCavFiltroOper);
-        lblCavTitFiltroOper = (TextView) findViewById(R.id.lblCavTitFiltroOper);
-        rdOeProductor = (RadioButton) findViewById(R.id.rdOeProductor);
-        rdOeOperario =  (RadioButton) findViewById(R.id.rdOeOperario);
-        rdOeContrata = (RadioButton) findViewById(R.id.rdOeContrata);
-        pickOeFiltroOper = (ImageButton) findViewById(R.id.pickOeFiltroOper);
-        spOeContrataOper = (AutoCompleteTextView) findViewById(R.id.spOeContrataOper);
-        LL_Operario = (TextInputLayout) findViewById(R.id.LL_Operario);
-        LL_Contrata = (TextInputLayout) findViewById(R.id.LL_Contrata);
-        LL_ContrataparaPro = (TextInputLayout) findViewById(R.id.LL_ContrataparaPro);
-        LL_ContrataOper = (TextInputLayout) findViewById(R.id.LL_ContrataOper);
+        spOeOperario = findViewById(R.id.spOeOperario);
+        spOeContrata = findViewById(R.id.spOeContrata);
+        spOeContrataparaPro = findViewById(R.id.spOeContrataparaPro);
+        txtCavFiltroOper = findViewById(R.id.txtCavFiltroOper);
+        lblCavTitFiltroOper = findViewById(R.id.lblCavTitFiltroOper);
+        rdOeProductor = findViewById(R.id.rdOeProductor);
+        rdOeOperario =  findViewById(R.id.rdOeOperario);
+        rdOeContrata = findViewById(R.id.rdOeContrata);
+        pickOeFiltroOper = findViewById(R.id.pickOeFiltroOper);
+        spOeContrataOper = findViewById(R.id.spOeContrataOper);
+        LL_Operario = findViewById(R.id.LL_Operario);
+        LL_Contrata = findViewById(R.id.LL_Contrata);
+        LL_ContrataparaPro = findViewById(R.id.LL_ContrataparaPro);
+        LL_ContrataOper = findViewById(R.id.LL_ContrataOper);
 	}	
 	
 

@@ -47,7 +47,7 @@ public class ActSelectConductiveGroupAsset extends AppCompatActivity {
     }
 
     private void bindViews() {
-        assetList = (RecyclerView) findViewById(R.id.assetList);
+        assetList = findViewById(R.id.assetList);
     }
 
     private void setAdapter(){

@@ -180,38 +180,38 @@ public class ActServicioEdit extends ActivityGIM {
 
     @Override
     protected void bindControls() {
-        ll_VerCatalogados = (LinearLayout) findViewById(R.id.ll_VerCatalogados);
-        ll_costeunidad = (LinearLayout) findViewById(R.id.ll_costeunidad);
-        ll_cuerpo = (LinearLayout) findViewById(R.id.ll_cuerpo);
-        ll_margen = (LinearLayout) findViewById(R.id.ll_margen);
-        ll_fecha = (LinearLayout) findViewById(R.id.ll_fecha);
-        ll_Operario = (LinearLayout) findViewById(R.id.ll_Operario);
-        ll_cantidad = (LinearLayout) findViewById(R.id.ll_cantidad);
-        ll_cantidad_horas = (LinearLayout) findViewById(R.id.ll_cantidad_horas);
-        txtCavCantidadHoras = (TextInputEditText) findViewById(R.id.txtCavCantidadHoras);
-        txtCavCantidadMinutos = (TextInputEditText) findViewById(R.id.txtCavCantidadMinutos);
-        btnOeAceptar = (MaterialButton) findViewById(R.id.btnOeAceptar);
-        btnOeEliminar = (MaterialButton) findViewById(R.id.btnOeEliminar);
-        this.rdCatalogado = (RadioButton) findViewById(R.id.rdCatalogado);
-        this.rdNoCatalogado = (RadioButton) findViewById(R.id.rdNoCatalogado);
+        ll_VerCatalogados = findViewById(R.id.ll_VerCatalogados);
+        ll_costeunidad = findViewById(R.id.ll_costeunidad);
+        ll_cuerpo = findViewById(R.id.ll_cuerpo);
+        ll_margen = findViewById(R.id.ll_margen);
+        ll_fecha = findViewById(R.id.ll_fecha);
+        ll_Operario = findViewById(R.id.ll_Operario);
+        ll_cantidad = findViewById(R.id.ll_cantidad);
+        ll_cantidad_horas = findViewById(R.id.ll_cantidad_horas);
+        txtCavCantidadHoras = findViewById(R.id.txtCavCantidadHoras);
+        txtCavCantidadMinutos = findViewById(R.id.txtCavCantidadMinutos);
+        btnOeAceptar = findViewById(R.id.btnOeAceptar);
+        btnOeEliminar = findViewById(R.id.btnOeEliminar);
+        this.rdCatalogado = findViewById(R.id.rdCatalogado);
+        this.rdNoCatalogado = findViewById(R.id.rdNoCatalogado);
 
-        txtCavCodigo = (TextInputEditText) findViewById(R.id.txtCavCodigo);
-        txtCavDescripcion = (TextInputEditText) findViewById(R.id.txtCavDescripcion);
-        txtCavCosteUnidad = (TextInputEditText) findViewById(R.id.txtCavCosteUnidad);
-        txtCavCantidad = (TextInputEditText) findViewById(R.id.txtCavCantidad);
-        txtCavMargen = (TextInputEditText) findViewById(R.id.txtCavMargen);
-        ll_unidadmedida = (TextInputLayout) findViewById(R.id.ll_unidadmedida);
-        spOeUnidadMedida = (AutoCompleteTextView) findViewById(R.id.spOeUnidadMedida);
+        txtCavCodigo = findViewById(R.id.txtCavCodigo);
+        txtCavDescripcion = findViewById(R.id.txtCavDescripcion);
+        txtCavCosteUnidad = findViewById(R.id.txtCavCosteUnidad);
+        txtCavCantidad = findViewById(R.id.txtCavCantidad);
+        txtCavMargen = findViewById(R.id.txtCavMargen);
+        ll_unidadmedida = findViewById(R.id.ll_unidadmedida);
+        spOeUnidadMedida = findViewById(R.id.spOeUnidadMedida);
 
-        lblMnTipologia = (TextInputEditText) findViewById(R.id.lblMnTipologia);
-        pickMnArbolTipologia = (ImageButton) findViewById(R.id.pickMnArbolTipologia);
+        lblMnTipologia = findViewById(R.id.lblMnTipologia);
+        pickMnArbolTipologia = findViewById(R.id.pickMnArbolTipologia);
 
         // These controls are bound only for EROM. For other customers they stay null, so every use
         // of them is guarded by the same check.
         if (ValoresGenerales.isCustomerEROM()) {
-            spCavOperario = (AutoCompleteTextView) findViewById(R.id.spCavOperario);
-            lblMnFecha = (TextInputEditText) findViewById(R.id.lblMnFecha);
-            pickMnFecha = (ImageButton) findViewById(R.id.pickMnFecha);
+            spCavOperario = findViewById(R.id.spCavOperario);
+            lblMnFecha = findViewById(R.id.lblMnFecha);
+            pickMnFecha = findViewById(R.id.pickMnFecha);
 
             pickMnFecha.setOnClickListener(v -> {
                 // The date is created on the first pick, so the dialog opens on today's date.
@@ -230,7 +230,7 @@ public class ActServicioEdit extends ActivityGIM {
                 dialog.show();
 
             });
-            pickMnHoraFecha = (ImageButton) findViewById(R.id.pickMnHoraFecha);
+            pickMnHoraFecha = findViewById(R.id.pickMnHoraFecha);
             pickMnHoraFecha.setOnClickListener(v -> {
 
                 // Until a date has been picked, the time dialog opens at 00:00 in 24-hour mode.
@@ -254,9 +254,9 @@ public class ActServicioEdit extends ActivityGIM {
                 timePickerDialog.show();
             });
 
-            ll_comentarios = (TextInputLayout) findViewById(R.id.ll_comentarios);
+            ll_comentarios = findViewById(R.id.ll_comentarios);
             ll_comentarios.setVisibility(View.VISIBLE);
-            txtCavComentarios = (TextInputEditText) findViewById(R.id.txtCavComentarios);
+            txtCavComentarios = findViewById(R.id.txtCavComentarios);
         }
 
         if (getSupportActionBar() != null) {

@@ -125,16 +125,16 @@ public class ActSintomaCausaSolucion extends ActivityGIM {
 
     @Override
     protected void bindControls(){
-        this.spnSintoma		  = (AutoCompleteTextView) this.findViewById(R.id.clientSpinner);
-        this.spnCausa         = (AutoCompleteTextView) this.findViewById(R.id.areaSpinner);
-        this.spnSolucion      = (AutoCompleteTextView) this.findViewById(R.id.workcenterSpinner);
-        this.ll_BuscarxCliente= (LinearLayout)this.findViewById(R.id.searchClient);
-        this.txtBuscarxCliente=(EditText) this.findViewById(R.id.searchClientTxt);
-        this.txtDialogMsg2   =(TextView) this.findViewById(R.id.searchTitle);
+        this.spnSintoma		  = this.findViewById(R.id.clientSpinner);
+        this.spnCausa         = this.findViewById(R.id.areaSpinner);
+        this.spnSolucion      = this.findViewById(R.id.workcenterSpinner);
+        this.ll_BuscarxCliente= this.findViewById(R.id.searchClient);
+        this.txtBuscarxCliente=this.findViewById(R.id.searchClientTxt);
+        this.txtDialogMsg2   =this.findViewById(R.id.searchTitle);
 
-        this.tvSintoma		  = (TextInputLayout) this.findViewById(R.id.clientTitle);
-        this.tvCausa          = (TextInputLayout) this.findViewById(R.id.areaTitle);
-        this.tvSolucion       = (TextInputLayout) this.findViewById(R.id.workcenterTitle);
+        this.tvSintoma		  = this.findViewById(R.id.clientTitle);
+        this.tvCausa          = this.findViewById(R.id.areaTitle);
+        this.tvSolucion       = this.findViewById(R.id.workcenterTitle);
     }
 
     @Override

@@ -54,7 +54,7 @@ public class ActSurvey extends ActivityGIM
     @Override
     protected void bindControls()
     {
-        this.lvAnswers= (ListView) findViewById(R.id.lvAnswers);
+        this.lvAnswers= findViewById(R.id.lvAnswers);
     }
 
     @Override
@@ -343,7 +343,7 @@ public class ActSurvey extends ActivityGIM
 
     private void setQuestion(String question)
     {
-        TextView lblQuestion = (TextView) findViewById(R.id.lblTitle);
+        TextView lblQuestion = findViewById(R.id.lblTitle);
         lblQuestion.setText(question);
     }
     //endregion

@@ -85,10 +85,10 @@ public class ActUsarGPS3 extends ActivityGIM {
 
     @Override
     protected void bindControls() {
-        txtLatitud = (TextView) findViewById(R.id.txtLatitud);
-        txtLongitud = (TextView) findViewById(R.id.txtLongitud);
-        button2 = (ImageButton) findViewById(R.id.button2);
-        imageButton1 = (ImageButton) findViewById(R.id.imageButton1);
+        txtLatitud = findViewById(R.id.txtLatitud);
+        txtLongitud = findViewById(R.id.txtLongitud);
+        button2 = findViewById(R.id.button2);
+        imageButton1 = findViewById(R.id.imageButton1);
     }
 
     @Override

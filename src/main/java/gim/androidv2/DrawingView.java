@@ -238,8 +238,8 @@ public class DrawingView extends ActivityGIM {
             // The layout inflates the on-screen MyView, whose constructor reads the static
             // m_nIdManten and m_TipoFirma, so getIntentsAndSetTitle must run before this method.
             // mView is static because saveBitmap captures through it.
-            mView = (MyView) findViewById(R.id.classView);
-            signatory = (EditText) findViewById(R.id.signatory);
+            mView = findViewById(R.id.classView);
+            signatory = findViewById(R.id.signatory);
 
             // "TipoFirma" == 2 --> Mostrar firma del operario.
             if (m_TipoFirma == FIRMA_OPERARIO) {
