@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.AutoCompleteTextView;
@@ -339,8 +340,8 @@ public class ActSeleccionarOperarioIntExtCon extends ActivityGIM{
 				
 				SimpleCursorAdapter dataAdapter = new SimpleCursorAdapter(this, R.layout.spinner_item, cOperaris, columns, to, 0);
 				spOeOperario.setAdapter(dataAdapter);
-				// Input type 0 blocks typing, so a value can only come from the dropdown.
-				spOeOperario.setInputType(0);
+				// TYPE_NULL blocks typing, so a value can only come from the dropdown.
+				spOeOperario.setInputType(InputType.TYPE_NULL);
                 // The clicked position maps to the adapter's cursor row, which setSpinnerOperario
                 // reads.
                 spOeOperario.setOnItemClickListener((adapterView, view, i, l) -> {
@@ -417,7 +418,7 @@ public class ActSeleccionarOperarioIntExtCon extends ActivityGIM{
 
                 SimpleCursorAdapter dataAdapter = new SimpleCursorAdapter(this, R.layout.spinner_item, cEmpresa, columns, to, 0);
                 cambiarAdapter(spOeContrata, dataAdapter);
-                spOeContrata.setInputType(0);
+                spOeContrata.setInputType(InputType.TYPE_NULL);
                 spOeContrata.setOnItemClickListener((adapterView, view, i, l) -> {
                     Cursor cursor = (Cursor) adapterView.getItemAtPosition(i);
                     setSpinnerContrata(cursor);
@@ -439,7 +440,7 @@ public class ActSeleccionarOperarioIntExtCon extends ActivityGIM{
 
                 SimpleCursorAdapter dataAdapter = new SimpleCursorAdapter(this, R.layout.spinner_item, cEmpresa, columns, to, 0);
                 cambiarAdapter(spOeContrataparaPro, dataAdapter);
-                spOeContrataparaPro.setInputType(0);
+                spOeContrataparaPro.setInputType(InputType.TYPE_NULL);
                 spOeContrataparaPro.setOnItemClickListener((adapterView, view, i, l) -> {
                     Cursor cursor = (Cursor) adapterView.getItemAtPosition(i);
                     setSpinnerContrataParaPro(cursor);
@@ -474,7 +475,7 @@ public class ActSeleccionarOperarioIntExtCon extends ActivityGIM{
 
                 SimpleCursorAdapter dataAdapter = new SimpleCursorAdapter(this, R.layout.spinner_item, cOperemp, columns, to, 0);
                 cambiarAdapter(spOeContrataOper, dataAdapter);
-                spOeContrataOper.setInputType(0);
+                spOeContrataOper.setInputType(InputType.TYPE_NULL);
                 spOeContrataOper.setOnItemClickListener((adapterView, view, i, l) -> {
                     Cursor cursor = (Cursor) adapterView.getItemAtPosition(i);
                     setSpinnerOeContrataOper(cursor);
@@ -524,7 +525,7 @@ public class ActSeleccionarOperarioIntExtCon extends ActivityGIM{
 
             SimpleCursorAdapter dataAdapter = new SimpleCursorAdapter(this, R.layout.spinner_item, cOperaris, columns, to, 0);
             cambiarAdapter(spOeOperario, dataAdapter);
-	        spOeOperario.setInputType(0);
+	        spOeOperario.setInputType(InputType.TYPE_NULL);
             spOeOperario.setOnItemClickListener((adapterView, view1, i, l) -> {
 						Cursor cursor = (Cursor) adapterView.getItemAtPosition(i);
 						setSpinnerOperario(cursor);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.ArrayAdapter;
@@ -313,8 +314,8 @@ public class ActSendPDAToPDA extends ActivityGIM {
             ArrayAdapter<EstructuraGuellBE> adapterOperator = new ArrayAdapter<>(this, R.layout.spinner_item, actSendPDAToPDAViewModel.getOperatorsList());
             adapterOperator.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
             operatorSpinner.setAdapter(adapterOperator);
-            // Input type 0 blocks typing, so the field acts as a pick-only drop-down.
-            operatorSpinner.setInputType(0);
+            // TYPE_NULL blocks typing, so the field acts as a pick-only drop-down.
+            operatorSpinner.setInputType(InputType.TYPE_NULL);
 
             operatorSpinner.setOnItemClickListener((adapterView, view, i, l) -> setOperatorSpinner((EstructuraGuellBE) adapterView.getItemAtPosition(i)));
 
@@ -360,7 +361,7 @@ public class ActSendPDAToPDA extends ActivityGIM {
             ArrayAdapter<EstructuraGuellBE> adapterCompany = new ArrayAdapter<>(this, R.layout.spinner_item, actSendPDAToPDAViewModel.getCompanyList());
             adapterCompany.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
             companySpinner.setAdapter(adapterCompany);
-            companySpinner.setInputType(0);
+            companySpinner.setInputType(InputType.TYPE_NULL);
 
             companySpinner.setOnItemClickListener((adapterView, view, i, l) -> setCompanySpinner((EstructuraGuellBE) adapterView.getItemAtPosition(i)));
             return true;
@@ -389,7 +390,7 @@ public class ActSendPDAToPDA extends ActivityGIM {
             ArrayAdapter<EstructuraGuellBE> adapterCompanyOperator = new ArrayAdapter<>(this, R.layout.spinner_item, actSendPDAToPDAViewModel.getCompanyOperatorList());
             adapterCompanyOperator.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
             companyOperatorSpinner.setAdapter(adapterCompanyOperator);
-            companyOperatorSpinner.setInputType(0);
+            companyOperatorSpinner.setInputType(InputType.TYPE_NULL);
 
             companyOperatorSpinner.setOnItemClickListener((adapterView, view, i, l) -> setCompanyOperatorSpinner((EstructuraGuellBE) adapterView.getItemAtPosition(i)));
             return true;
@@ -412,7 +413,7 @@ public class ActSendPDAToPDA extends ActivityGIM {
         ArrayAdapter<EstructuraGuellBE> adapterCompanyOperatorOperator = new ArrayAdapter<>(this, R.layout.spinner_item, actSendPDAToPDAViewModel.getCompanyOperatorOperatorList());
         adapterCompanyOperatorOperator.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
         companyOperatorOperatorSpinner.setAdapter(adapterCompanyOperatorOperator);
-        companyOperatorOperatorSpinner.setInputType(0);
+        companyOperatorOperatorSpinner.setInputType(InputType.TYPE_NULL);
 
         companyOperatorOperatorSpinner.setOnItemClickListener((parent, view, position, id) -> setCompanyOperatorOperatorSpinner((EstructuraGuellBE) parent.getItemAtPosition(position)));
         // The first loaded entry is preselected, which also stores its id and may set work type 3.
