@@ -664,8 +664,7 @@ public class ActServicioEdit extends ActivityGIM {
         if (this.m_mantenServicioID.equals("0")) {
             manten_servicioTable.deleteUnique(m_RowId);
             FunctionsUtil.showMessage(getString(R.string.str_registro_eliminado_correctamente), Toast.LENGTH_LONG);
-            // -1 is the value of RESULT_OK.
-            setResult(-1, new Intent());
+            setResult(RESULT_OK, new Intent());
             finish();
         } else
             FunctionsUtil.showMessage(getString(R.string.str_no_puede_eliminar_descargados), Toast.LENGTH_LONG);
