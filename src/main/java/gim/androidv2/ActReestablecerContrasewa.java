@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.ViewModelProvider;
@@ -65,7 +66,7 @@ public class ActReestablecerContrasewa extends ActivityGIM {
     }
     public void clickbtnAceptar(View view) {
         if (!FunctionsUtil.isOnline())
-            FunctionsUtil.showMessage(getText(R.string.str_no_internet).toString(),1);
+            FunctionsUtil.showMessage(getText(R.string.str_no_internet).toString(),Toast.LENGTH_LONG);
         else
         {
             if (valida())

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -57,7 +58,7 @@ public class ActSearchTagAsset extends ActivityGIM {
         if (getIntent().hasExtra("m_IDMant")) {
             actSearchTagAssetViewModel.setMantenID(getIntent().getIntExtra("m_IDMant", 0));
             if (!actSearchTagAssetViewModel.getInvolvedMachines()) {
-                FunctionsUtil.showMessage(getString(R.string.str_error_desglosar_cadena), 1);
+                FunctionsUtil.showMessage(getString(R.string.str_error_desglosar_cadena), Toast.LENGTH_LONG);
                 this.finish();
             }
         }
@@ -244,7 +245,7 @@ public class ActSearchTagAsset extends ActivityGIM {
         if (actSearchTagAssetViewModel.validaDato()) {
             actSearchTagAssetViewModel.getDnisToReturn();
         } else {
-            FunctionsUtil.showMessage(getString(R.string.must_fill_value), 1);
+            FunctionsUtil.showMessage(getString(R.string.must_fill_value), Toast.LENGTH_LONG);
             return;
         }
         // A non-empty selection goes back to the caller as "SelectedClienteZonaCentro_ID". Unless
@@ -263,7 +264,7 @@ public class ActSearchTagAsset extends ActivityGIM {
             finish();
         } else {
             FunctionsUtil.showMessage(getString(R.string.str_no_se_encontro) + " " +
-                    actSearchTagAssetViewModel.getTag() + "...", 1);
+                    actSearchTagAssetViewModel.getTag() + "...", Toast.LENGTH_LONG);
         }
     }
 

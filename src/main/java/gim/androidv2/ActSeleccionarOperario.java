@@ -14,6 +14,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -119,7 +120,7 @@ public class ActSeleccionarOperario extends ActivityGIM {
         } catch (Exception e) {
             logger.debug(CLASS_NAME + " - onCreate 2");
             logger.debug(FunctionsUtil.getExceptionInfoToLog(e));
-            FunctionsUtil.showMessage(getString(R.string.str_error) + "  " + e.getMessage(), 1);
+            FunctionsUtil.showMessage(getString(R.string.str_error) + "  " + e.getMessage(), Toast.LENGTH_LONG);
         }
     }
 
@@ -136,12 +137,12 @@ public class ActSeleccionarOperario extends ActivityGIM {
     private boolean validardatos() {
         if (!chb_grupo.isChecked() && !chb_operario.isChecked() && !chb_a_mi_mismo.isChecked()) {
             m_Operaris_ID = -1;
-            FunctionsUtil.showMessage(getString(R.string.str_alt_debe_seleccionar_opcion), 0);
+            FunctionsUtil.showMessage(getString(R.string.str_alt_debe_seleccionar_opcion), Toast.LENGTH_SHORT);
             return false;
         }else{
             if(chb_grupo.isChecked()){
                 if (m_fgrupo_ID==-1){
-                    FunctionsUtil.showMessage(getString(R.string.str_debe_seleccionar_grupo_trabajo), 0);
+                    FunctionsUtil.showMessage(getString(R.string.str_debe_seleccionar_grupo_trabajo), Toast.LENGTH_SHORT);
                     return false;
                 }
 
@@ -149,7 +150,7 @@ public class ActSeleccionarOperario extends ActivityGIM {
             }
             if(chb_operario.isChecked()){
                 if (m_Operaris_ID==-1){
-                    FunctionsUtil.showMessage(getString(R.string.str_msg_must_select_worker), 0);
+                    FunctionsUtil.showMessage(getString(R.string.str_msg_must_select_worker), Toast.LENGTH_SHORT);
                     return false;
                 }
                 m_tipoOperario = 0;
@@ -286,7 +287,7 @@ public class ActSeleccionarOperario extends ActivityGIM {
                     setSpinnerGrupo(selected);
                 });
             } else {
-                FunctionsUtil.showMessage(ValoresGenerales.appContext.getString(R.string.str_err_register_not_found), 1);
+                FunctionsUtil.showMessage(ValoresGenerales.appContext.getString(R.string.str_err_register_not_found), Toast.LENGTH_LONG);
                 cfgrupoTable.close();
                 cfgrupoTable = prevGrupo;
             }
@@ -337,7 +338,7 @@ public class ActSeleccionarOperario extends ActivityGIM {
                 }
 
             } else {
-                FunctionsUtil.showMessage(ValoresGenerales.appContext.getString(R.string.str_err_register_not_found), 1);
+                FunctionsUtil.showMessage(ValoresGenerales.appContext.getString(R.string.str_err_register_not_found), Toast.LENGTH_LONG);
                 cOperaris.close();
                 cOperaris = prevOperaris;
             }
@@ -352,7 +353,7 @@ public class ActSeleccionarOperario extends ActivityGIM {
         } catch (Exception e) {
             logger.debug(CLASS_NAME + " - clickbtnSalir");
             logger.debug(FunctionsUtil.getExceptionInfoToLog(e));
-            FunctionsUtil.showMessage(getString(R.string.str_error) + "  " + e.getMessage(), 1);
+            FunctionsUtil.showMessage(getString(R.string.str_error) + "  " + e.getMessage(), Toast.LENGTH_LONG);
         }
     }
 
@@ -369,7 +370,7 @@ public class ActSeleccionarOperario extends ActivityGIM {
             }
         } catch (Exception e) {
             logger.debug(FunctionsUtil.getExceptionInfoToLog(e));
-            FunctionsUtil.showMessage(getString(R.string.str_error) + "  " + e.getMessage(), 1);
+            FunctionsUtil.showMessage(getString(R.string.str_error) + "  " + e.getMessage(), Toast.LENGTH_LONG);
         }
     }
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -107,7 +108,7 @@ public class ActUnsynchronizedAssetList extends ActivityGIM {
                         }
                     } catch (Exception ex) {
                         FunctionsUtil.generaLog(FunctionsUtil.TipoLog.Exception, CLASS_NAME, "onActivityResult", logger, ex);
-                        FunctionsUtil.showMessage(getString(R.string.str_error) + "  " + ex.getMessage(), 1);
+                        FunctionsUtil.showMessage(getString(R.string.str_error) + "  " + ex.getMessage(), Toast.LENGTH_LONG);
                     }
                 });
 
@@ -163,7 +164,7 @@ public class ActUnsynchronizedAssetList extends ActivityGIM {
                 progressDialog = FunctionsUtil.progressDialog(this, getString(R.string.msj_por_favor_espere), getString(R.string.str_sincronizando_ESM));
                 actUnsynchronizedAssetListViewModel.sendAll();
             } else {
-                FunctionsUtil.showMessage(getText(R.string.str_no_internet).toString(), 1);
+                FunctionsUtil.showMessage(getText(R.string.str_no_internet).toString(), Toast.LENGTH_LONG);
             }
         } else {
             // Sending is allowed only outside offline mode and with a connection.

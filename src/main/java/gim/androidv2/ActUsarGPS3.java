@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import gim.androidv2.business_logic.GIMManagerBL;
 import gim.androidv2.dataaccess.CONTRATOSTable;
@@ -160,7 +161,7 @@ public class ActUsarGPS3 extends ActivityGIM {
             mapIntent.setPackage("com.google.android.apps.maps");
             startActivity(mapIntent);
         } else {
-            FunctionsUtil.showMessage(getString(R.string.str_msg_long_lat_must_obtain), 1);
+            FunctionsUtil.showMessage(getString(R.string.str_msg_long_lat_must_obtain), Toast.LENGTH_LONG);
         }
     }
 
@@ -179,7 +180,7 @@ public class ActUsarGPS3 extends ActivityGIM {
                 // Muestra latitud y longitud en el textview
                 txtLatitud.setText(String.valueOf(m_latitud));
                 txtLongitud.setText(String.valueOf(m_longitud));
-            } else FunctionsUtil.showMessage(getString(R.string.str_err_coordinates_not_obtained), 1);
+            } else FunctionsUtil.showMessage(getString(R.string.str_err_coordinates_not_obtained), Toast.LENGTH_LONG);
             // GPS is released only when a location could be obtained.
             gps.stopUsingGPS();
         }
@@ -197,7 +198,7 @@ public class ActUsarGPS3 extends ActivityGIM {
 
                 if (OrigenActivity.equals("ActCrearEquipo") || (OrigenActivity.equals("actGeolocalizacionESM"))) {
                     maquinaTable.updateCoordinates(mIDMAQUINA, m_latitud.toString(), m_longitud.toString());
-                    FunctionsUtil.showMessage(getString(R.string.str_msg_coordinates_saved), 1);
+                    FunctionsUtil.showMessage(getString(R.string.str_msg_coordinates_saved), Toast.LENGTH_LONG);
                 } else {
                     // The maintenance record always gets the new position. The machine is updated
                     // only when both of its stored values are 0.
@@ -211,14 +212,14 @@ public class ActUsarGPS3 extends ActivityGIM {
                         if (lat == 0 && lon == 0)
                             maquinaTable.updateCoordinates(mIDMAQUINA, m_latitud.toString(), m_longitud.toString());
                     }
-                    FunctionsUtil.showMessage(getString(R.string.str_msg_coordinates_saved), 1);
+                    FunctionsUtil.showMessage(getString(R.string.str_msg_coordinates_saved), Toast.LENGTH_LONG);
                 }
             } else {
-                FunctionsUtil.showMessage(getString(R.string.str_msg_long_lat_must_obtain), 1);
+                FunctionsUtil.showMessage(getString(R.string.str_msg_long_lat_must_obtain), Toast.LENGTH_LONG);
             }
         } catch (Exception e) {
             // Any failure, including parse errors or a missing cursor column, ends here.
-            FunctionsUtil.showMessage(getString(R.string.str_msg_data_not_saved), 0);
+            FunctionsUtil.showMessage(getString(R.string.str_msg_data_not_saved), Toast.LENGTH_SHORT);
         }
     }
 
