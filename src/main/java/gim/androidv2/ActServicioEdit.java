@@ -219,10 +219,10 @@ public class ActServicioEdit extends ActivityGIM {
 
                 // The callback receives the year, the zero-based month and the day, which match
                 // Calendar's own zero-based MONTH.
-                DatePickerDialog dialog = new DatePickerDialog(this, (view, id, im, ih) -> {
-                    fecha.set(Calendar.YEAR, id);
-                    fecha.set(Calendar.MONTH, im);
-                    fecha.set(Calendar.DAY_OF_MONTH, ih);
+                DatePickerDialog dialog = new DatePickerDialog(this, (view, year, month, dayOfMonth) -> {
+                    fecha.set(Calendar.YEAR, year);
+                    fecha.set(Calendar.MONTH, month);
+                    fecha.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                     updateDisplayIni();
 
                 }, fecha.get(Calendar.YEAR), fecha.get(Calendar.MONTH), fecha.get(Calendar.DAY_OF_MONTH));
