@@ -160,14 +160,14 @@ public class ActSintomaCausaSolucion extends ActivityGIM {
      * is stored as a''b. That form goes into the result extras and DENOM, while the field shows
      * the raw text.
      */
-    private void setSpinnerSintoma(Cursor obj) {
-        m_strSintoma = obj.getString(COLUMN_TEXTO).replaceAll("'", "''");
-        m_idSintoma = obj.getInt(1);
+    private void setSpinnerSintoma(Cursor cursor) {
+        m_strSintoma = cursor.getString(COLUMN_TEXTO).replaceAll("'", "''");
+        m_idSintoma = cursor.getInt(1);
         m_idCausa = -1;
         m_idSolucion = -1;
         m_strCausa = "";
         m_strSolucion = "";
-        this.spnSintoma.setText(obj.getString(obj.getColumnIndex(obj.getColumnName(COLUMN_TEXTO))), false);
+        this.spnSintoma.setText(cursor.getString(cursor.getColumnIndex(cursor.getColumnName(COLUMN_TEXTO))), false);
         // Refresca las causas dependientes del síntoma.
         loadSpinnerCausas(this.m_idSintoma);
         // idOrig -1 with tipoComp -1 clears and disables the solution list until a cause is
@@ -175,12 +175,12 @@ public class ActSintomaCausaSolucion extends ActivityGIM {
         loadSpinnerSolucion(-1);
     }
 
-    private void setSpinnerCausa(Cursor obj) {
-        m_strCausa = obj.getString(COLUMN_TEXTO).replaceAll("'", "''");
-        this.m_idCausa = obj.getInt(1);
+    private void setSpinnerCausa(Cursor cursor) {
+        m_strCausa = cursor.getString(COLUMN_TEXTO).replaceAll("'", "''");
+        this.m_idCausa = cursor.getInt(1);
         m_idSolucion = -1;
         m_strSolucion = "";
-        this.spnCausa.setText(obj.getString(obj.getColumnIndex(obj.getColumnName(COLUMN_TEXTO))), false);
+        this.spnCausa.setText(cursor.getString(cursor.getColumnIndex(cursor.getColumnName(COLUMN_TEXTO))), false);
 
         // -1 is the id of the placeholder row. While a non-empty symptom filter is active, the
         // solution list is left as it is.
@@ -193,15 +193,15 @@ public class ActSintomaCausaSolucion extends ActivityGIM {
             loadSpinnerSolucion(this.m_idCausa);
     }
 
-    private void setSpinnerSolucion(Cursor obj) {
-        m_strSolucion = obj.getString(COLUMN_TEXTO).replaceAll("'", "''");
-        this.m_idSolucion = obj.getInt(1);
+    private void setSpinnerSolucion(Cursor cursor) {
+        m_strSolucion = cursor.getString(COLUMN_TEXTO).replaceAll("'", "''");
+        this.m_idSolucion = cursor.getInt(1);
         String s = "";
         // getColumnIndex returns -1 when TEXTO is absent, and the field is then set to an empty
         // string.
-        int cell = obj.getColumnIndex("TEXTO");
+        int cell = cursor.getColumnIndex("TEXTO");
         if (cell>0) {
-            s = obj.getString(cell);
+            s = cursor.getString(cell);
         }
         this.spnSolucion.setText(s, false);
     }
@@ -240,12 +240,12 @@ public class ActSintomaCausaSolucion extends ActivityGIM {
                 if (this.m_id_sintoma_bandera > 0) {
                     try {
                         for (int i = 0; i < this.spnSintoma.getAdapter().getCount(); i++) {
-                            Cursor obj = (Cursor) this.spnSintoma.getAdapter().getItem(i);
+                            Cursor cursor = (Cursor) this.spnSintoma.getAdapter().getItem(i);
                             String columnName = "ID";
-                            String id_tipo_sintoma = obj.getString(obj.getColumnIndex(columnName));
+                            String id_tipo_sintoma = cursor.getString(cursor.getColumnIndex(columnName));
                             if (id_tipo_sintoma.equals(String.valueOf(m_id_sintoma_bandera))) {
 
-                                setSpinnerSintoma(obj);
+                                setSpinnerSintoma(cursor);
                                 break;
                             }
                         }
