@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import gim.androidv2.dataaccess.MANTENTable;
+import gim.androidv2.presenters.NFCMenuPresenter;
 import gim.androidv2.util.FunctionsUtil;
 import gim.androidv2.viewmodels.QRBarcodeReadingViewModel;
 
@@ -107,7 +108,7 @@ public class ActQRBarcodeReading extends AppCompatActivity {
         intent.putExtra(getString(R.string.str_lista_mantenimientos_a_mi_grupo), QRBarcodeReadingViewModel.getAssignedGroupOTs());
         // OPTION tells ActMenuListadoAccionesNFC which case it is: 0 ESM options, 1 area, 2
         // nothing assigned. Presence control gets 3.
-        intent.putExtra(ActQRBarcodeReading.EXTRA_OPTION, 0);
+        intent.putExtra(ActQRBarcodeReading.EXTRA_OPTION, NFCMenuPresenter.ASSIGNED_ESM);
         intent.putExtra(NFC_TAG_VALUE, QRBarcodeReadingViewModel.getQRCodebarRead());
         requestFinishResultLauncher.launch(intent);
     }
@@ -115,7 +116,7 @@ public class ActQRBarcodeReading extends AppCompatActivity {
     public void setPresenceControl() {
         Intent nextIntent = new Intent(this, ActControlPresencia.class);
         nextIntent.putExtra(ActQRBarcodeReading.EXTRA_CODIGO, QRBarcodeReadingViewModel.getQRCodebarRead());
-        nextIntent.putExtra(ActQRBarcodeReading.EXTRA_OPTION, 3);
+        nextIntent.putExtra(ActQRBarcodeReading.EXTRA_OPTION, NFCMenuPresenter.PRESENCE_CONTROL);
         nextIntent.putExtra(NFC_TAG_VALUE, QRBarcodeReadingViewModel.getQRCodebarRead());
         requestFinishResultLauncher.launch(nextIntent);
     }
@@ -126,14 +127,14 @@ public class ActQRBarcodeReading extends AppCompatActivity {
         intent.putExtra("arbol32", QRBarcodeReadingViewModel.getArbol32());
         intent.putExtra(MANTENTable.DATABASE_TABLE, QRBarcodeReadingViewModel.getMantenCountArbol32());
         intent.putExtra("avisos", QRBarcodeReadingViewModel.getNoticeCountArbol32());
-        intent.putExtra(ActQRBarcodeReading.EXTRA_OPTION, 1);
+        intent.putExtra(ActQRBarcodeReading.EXTRA_OPTION, NFCMenuPresenter.ASSIGNED_ESM_AREA);
         intent.putExtra(NFC_TAG_VALUE, QRBarcodeReadingViewModel.getQRCodebarRead());
         requestFinishResultLauncher.launch(intent);
     }
 
     public void setNothingAssigned() {
         Intent intent = new Intent(this, ActMenuListadoAccionesNFC.class);
-        intent.putExtra(ActQRBarcodeReading.EXTRA_OPTION, 2);
+        intent.putExtra(ActQRBarcodeReading.EXTRA_OPTION, NFCMenuPresenter.NOTHING_ASSIGNED);
         intent.putExtra(NFC_TAG_VALUE, QRBarcodeReadingViewModel.getQRCodebarRead());
         requestFinishResultLauncher.launch(intent);
     }
