@@ -246,7 +246,7 @@ public class ActNoticeActivity extends AppCompatActivity {
                 result -> {
                     // Only result code 1 closes this screen. RESULT_OK (-1) and RESULT_CANCELED
                     // leave it open.
-                    if (result.getResultCode() == 1){
+                    if (result.getResultCode() == ActMotivoDesestimacionAviso.NOTICE_DISMISSED_SUCCESSFULLY){
                         finish();
                     }
                 });
