@@ -92,8 +92,7 @@ public class ActSeleccionarOperarioIntExtCon extends ActivityGIM{
 			try //Obtener parametros
 	        {
 	        	// A missing extra gives null here, which the next check turns into "0".
-	        	String  auxStr = getIntent().getStringExtra("m_Contrato");
-	        	m_Contrato = auxStr;
+	        	m_Contrato = getIntent().getStringExtra("m_Contrato");
 				if (m_Contrato == null || m_Contrato.equals(""))
 					m_Contrato = "0";
 	        }

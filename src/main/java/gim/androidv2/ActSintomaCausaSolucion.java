@@ -241,8 +241,7 @@ public class ActSintomaCausaSolucion extends ActivityGIM {
                     try {
                         for (int i = 0; i < this.spnSintoma.getAdapter().getCount(); i++) {
                             Cursor cursor = (Cursor) this.spnSintoma.getAdapter().getItem(i);
-                            String columnName = "ID";
-                            String id_tipo_sintoma = cursor.getString(cursor.getColumnIndex(columnName));
+                            String id_tipo_sintoma = cursor.getString(cursor.getColumnIndex("ID"));
                             if (id_tipo_sintoma.equals(String.valueOf(m_id_sintoma_bandera))) {
 
                                 setSpinnerSintoma(cursor);

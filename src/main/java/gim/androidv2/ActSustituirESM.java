@@ -92,8 +92,7 @@ public class ActSustituirESM extends ActivityGIM {
         }
 
         if (item.getItemId() == R.id.cancel) {
-            ActSustituirESM esmPresenter = this;
-            FunctionsUtil.showMessageActivity(getString(R.string.str_desea_salir_sin_guardar_sustituciones), this, esmPresenter::finish, null);
+            FunctionsUtil.showMessageActivity(getString(R.string.str_desea_salir_sin_guardar_sustituciones), this, this::finish, null);
         }
 
         return true;
