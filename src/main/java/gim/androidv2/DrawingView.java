@@ -221,9 +221,9 @@ public class DrawingView extends ActivityGIM {
             // mkdirs returns false when the folder already exists, so false is not treated as an
             // error.
             File stdir = new File(ValoresGenerales.EXT_STORAGE_DIRECTORY_FIRMAS);
-            boolean file1 = stdir.mkdirs();
+            boolean folderCreated = stdir.mkdirs();
             FunctionsUtil.generaLog(FunctionsUtil.TipoLog.InicioMetodo, "createSignaturesFolder", null, logger, "Se intento crear carpeta firmas");
-            if (file1) {
+            if (folderCreated) {
                 FunctionsUtil.generaLog(FunctionsUtil.TipoLog.Debug, CLASS_NAME, "createSignaturesFolder", logger, "EXT_STORAGE_DIRECTORY_FIRMAS creada");
             }
         } catch (Exception e) {
@@ -603,8 +603,8 @@ public class DrawingView extends ActivityGIM {
             try {
                 // createNewFile returns false when the file exists. FileOutputStream truncates it
                 // anyway, so the image is overwritten in both cases.
-                boolean file1 = file.createNewFile();
-                if (file1) {
+                boolean fileCreated = file.createNewFile();
+                if (fileCreated) {
                     FunctionsUtil.generaLog(FunctionsUtil.TipoLog.Debug, CLASS_NAME, "saveBitmap", logger, "EXT_STORAGE_DIRECTORY_FIRMAS creada");
                 }
                 FileOutputStream ostream = new FileOutputStream(file);
