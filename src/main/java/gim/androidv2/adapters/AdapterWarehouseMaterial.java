@@ -84,9 +84,9 @@ public class AdapterWarehouseMaterial extends RecyclerView.Adapter<AdapterWareho
 		public ViewHolderMateriales(View itemView) {
 			super(itemView);
 			itemView.setOnClickListener(this);
-			materialLabel = (TextView)itemView.findViewById(R.id.materialLabel);
-			materialStock = (TextView)itemView.findViewById(R.id.materialStock);
-			materialLocaliza = (TextView)itemView.findViewById(R.id.materialLocaliza);
+			materialLabel = itemView.findViewById(R.id.materialLabel);
+			materialStock = itemView.findViewById(R.id.materialStock);
+			materialLocaliza = itemView.findViewById(R.id.materialLocaliza);
 			
 			// The customer checks here only decide visibility. The same checks in bind decide the
 			// text, so both places must change together.

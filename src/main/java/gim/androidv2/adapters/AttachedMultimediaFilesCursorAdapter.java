@@ -35,8 +35,8 @@ public class AttachedMultimediaFilesCursorAdapter extends CursorAdapter implemen
 
 	@Override
 	public void bindView(View view, Context context, Cursor cursor) {
-		TextView item = (TextView)view.findViewById(R.id.label);
-		ImageView img = (ImageView)view.findViewById(R.id.icon);
+		TextView item = view.findViewById(R.id.label);
+		ImageView img = view.findViewById(R.id.icon);
 
 		// Throws IllegalArgumentException if the cursor lacks any of these columns.
 		String tipoArchivo = cursor.getString(cursor.getColumnIndexOrThrow("TIPO_ARCHIVO"));

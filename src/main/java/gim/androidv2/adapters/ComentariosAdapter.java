@@ -55,8 +55,8 @@ public class ComentariosAdapter extends BaseAdapter {
             contentView = inflater.inflate(R.layout.comentario_adapter, null);
 
             viewHolder = new ViewHolder();
-            viewHolder.comentarioTV = (TextView) contentView.findViewById(R.id.comentarioTextView);
-            viewHolder.usuarioTV = (TextView) contentView.findViewById(R.id.nombreTextView);
+            viewHolder.comentarioTV = contentView.findViewById(R.id.comentarioTextView);
+            viewHolder.usuarioTV = contentView.findViewById(R.id.nombreTextView);
             contentView.setTag(viewHolder);
 
         } else {

@@ -76,7 +76,7 @@ public class CompanionWorkerAdapter extends RecyclerView.Adapter<CompanionWorker
 
         CompanionWorkerAdapterViewHolder(View v) {
             super(v);
-            this.companionWorkerTxt = (TextView) v.findViewById(R.id.companionWorkerTxt);
+            this.companionWorkerTxt = v.findViewById(R.id.companionWorkerTxt);
         }
     }
 }

@@ -79,9 +79,9 @@ public class CounterAdapter extends RecyclerView.Adapter<CounterAdapter.CounterV
 
         CounterViewHolder(View v) {
             super(v);
-            this.counterTxt = (TextView) v.findViewById(R.id.counterTxt);
-            this.valueTxt = (TextView) v.findViewById(R.id.valueTxt);
-            this.value2Txt = (TextView) v.findViewById(R.id.value2Txt);
+            this.counterTxt = v.findViewById(R.id.counterTxt);
+            this.valueTxt = v.findViewById(R.id.valueTxt);
+            this.value2Txt = v.findViewById(R.id.value2Txt);
         }
     }
 }

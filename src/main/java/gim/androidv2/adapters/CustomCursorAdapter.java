@@ -59,10 +59,10 @@ public class CustomCursorAdapter extends CursorAdapter {
      * branch then only overwrites what it needs.
      */
     private void bindOptionsMenuView(View view, Cursor cursor) {
-        TextView lblTextoOption = (TextView) view.findViewById(R.id.lbltextomenu);
-        TextView txtDialogMsg = (TextView) view.findViewById(R.id.txtDialogMsg);
-        TextView txv_num = (TextView) view.findViewById(R.id.txv_num);
-        ImageView iv = (ImageView) view.findViewById(R.id.icon);
+        TextView lblTextoOption = view.findViewById(R.id.lbltextomenu);
+        TextView txtDialogMsg = view.findViewById(R.id.txtDialogMsg);
+        TextView txv_num = view.findViewById(R.id.txv_num);
+        ImageView iv = view.findViewById(R.id.icon);
 
         // The cursor must have ID, TEXTO and _id columns. ID must not be null because equals is
         // called on it.

@@ -38,9 +38,9 @@ public class CustomCursorAdapterDocAdjOffLine extends CursorAdapter{
     public void bindView(View view, Context context, Cursor cur) {
 
 
-        TextView descargado = (TextView) view.findViewById(R.id.tv_descargado);
-        TextView nombre = (TextView) view.findViewById(R.id.tv_nombre);
-        RelativeLayout title = (RelativeLayout) view.findViewById(R.id.La_MainLayout);
+        TextView descargado = view.findViewById(R.id.tv_descargado);
+        TextView nombre = view.findViewById(R.id.tv_nombre);
+        RelativeLayout title = view.findViewById(R.id.La_MainLayout);
 
         String strDescargado = cur.getString(cur
                 .getColumnIndex("DESCARGADO"));
@@ -88,7 +88,7 @@ public class CustomCursorAdapterDocAdjOffLine extends CursorAdapter{
         View v = li.inflate (R.layout.listadocadjoffline, parent, false);
 
         // Keep the layout's entry styling so a view reused after a header row can be restored.
-        TextView nombre = (TextView) v.findViewById(R.id.tv_nombre);
+        TextView nombre = v.findViewById(R.id.tv_nombre);
         nombre.setTag(new Object[]{nombre.getTextColors(), nombre.getTypeface()});
         View title = v.findViewById(R.id.La_MainLayout);
         Drawable bg = title.getBackground();

@@ -30,11 +30,11 @@ public class CustomCursorServiciosAdapter extends CursorAdapter  {
     public void bindView(View view, Context context, Cursor cur) {
 
 
-        TextView codigo = (TextView) view.findViewById(R.id.lblLsCodigo);
-        TextView descripcion = (TextView) view.findViewById(R.id.lblLsDescripcion);
-        TextView tipo = (TextView) view.findViewById(R.id.lblLsTipo);
-        TextView  ventaUnidad = (TextView) view.findViewById(R.id.lblLsVentaUnidad);
-        LinearLayout  llCantidad = (LinearLayout) view.findViewById(R.id.ll_cantidad);
+        TextView codigo = view.findViewById(R.id.lblLsCodigo);
+        TextView descripcion = view.findViewById(R.id.lblLsDescripcion);
+        TextView tipo = view.findViewById(R.id.lblLsTipo);
+        TextView  ventaUnidad = view.findViewById(R.id.lblLsVentaUnidad);
+        LinearLayout  llCantidad = view.findViewById(R.id.ll_cantidad);
 
         // The cursor must have CODIGO, DESCRIPCION, tipo_serv_TXTACUM and PRECIO_UNIT columns. The
         // price is shown as the stored string, with no formatting.

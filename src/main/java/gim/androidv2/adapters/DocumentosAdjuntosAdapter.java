@@ -68,7 +68,7 @@ public class DocumentosAdjuntosAdapter extends RecyclerView.Adapter<RecyclerView
          */
         public DocumentosAdjuntosHeaderViewHolder(final View itemView) {
             super(itemView);
-            header = (TextView) itemView.findViewById(R.id.header);
+            header = itemView.findViewById(R.id.header);
         }
 
         /**
@@ -122,10 +122,10 @@ public class DocumentosAdjuntosAdapter extends RecyclerView.Adapter<RecyclerView
             // The holder handles clicks itself and reads the cursor at that moment.
             itemView.setOnClickListener(this);
 
-            fileName = (TextView) itemView.findViewById(R.id.fileName);
-            className = (TextView) itemView.findViewById(R.id.className);
-            dniText = (TextView) itemView.findViewById(R.id.dniText);
-            checkListText = (TextView) itemView.findViewById(R.id.checkListText);
+            fileName = itemView.findViewById(R.id.fileName);
+            className = itemView.findViewById(R.id.className);
+            dniText = itemView.findViewById(R.id.dniText);
+            checkListText = itemView.findViewById(R.id.checkListText);
         }
 
         /**

@@ -48,7 +48,7 @@ public class GooglePlayClientListAdapter extends RecyclerView.Adapter<GooglePlay
 
         public ViewHolder(View view) {
             super(view);
-            textView = (TextView) view.findViewById(R.id.client);
+            textView = view.findViewById(R.id.client);
         }
 
         public TextView getTextView() {

@@ -50,8 +50,8 @@ public class MySimpleArrayAdapter extends ArrayAdapter<String> {
     // suppression. Each row starts from the layout's defaults.
     LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     @SuppressLint("ViewHolder") View rowView = inflater.inflate(R.layout.rowlayout, parent, false);
-    TextView textView = (TextView) rowView.findViewById(R.id.label);
-    ImageView imageView = (ImageView) rowView.findViewById(R.id.icon);
+    TextView textView = rowView.findViewById(R.id.label);
+    ImageView imageView = rowView.findViewById(R.id.icon);
     textView.setText(values[position]);
     // Every title uses the same fixed text colour, whatever its position.
     textView.setTextColor(Color.rgb(0, 98, 170));

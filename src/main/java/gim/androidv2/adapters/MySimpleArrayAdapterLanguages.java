@@ -41,7 +41,7 @@ public class MySimpleArrayAdapterLanguages extends ArrayAdapter<String> {
     // Each row is inflated fresh, so rows that are not the current language keep the layout's
     // default background.
     @SuppressLint("ViewHolder") View rowView = inflater.inflate(R.layout.lista_idiomas, parent, false);
-    TextView textViewLanguage = (TextView) rowView.findViewById(R.id.lbltextoidioma);
+    TextView textViewLanguage = rowView.findViewById(R.id.lbltextoidioma);
 
     textViewLanguage.setText(languages[position]);
 

@@ -33,13 +33,13 @@ public class MySimpleArrayAdapterMantenDniContadores extends CursorAdapter {
 
     public void bindView(View viewList, Context context, Cursor cursor) {
         View lbltVal;
-        TextView lblNombreContador = (TextView) viewList.findViewById(R.id.lblLaNombreContador);
-        TextView lblDni = (TextView) viewList.findViewById(R.id.lblLaDNI);
-        TextView lblValorDato = (TextView) viewList.findViewById(R.id.lblLaValorDato);
-        TextView lblValorDespDato = (TextView) viewList.findViewById(R.id.lblLaValorDespDato);
-        TextView lblFechaDato = (TextView) viewList.findViewById(R.id.lblLaFechaDato);
+        TextView lblNombreContador = viewList.findViewById(R.id.lblLaNombreContador);
+        TextView lblDni = viewList.findViewById(R.id.lblLaDNI);
+        TextView lblValorDato = viewList.findViewById(R.id.lblLaValorDato);
+        TextView lblValorDespDato = viewList.findViewById(R.id.lblLaValorDespDato);
+        TextView lblFechaDato = viewList.findViewById(R.id.lblLaFechaDato);
         View lblValorDesp = (TextView) viewList.findViewById(R.id.lblLaValorDesp);
-        LinearLayout llFecha = (LinearLayout) viewList.findViewById(R.id.llfecha);
+        LinearLayout llFecha = viewList.findViewById(R.id.llfecha);
         String nombreContador = FunctionsUtil.safeCursorGetValue(cursor, "CONTADOR");
         String dni = FunctionsUtil.safeCursorGetValue(cursor, "DNI");
         String fecha = FunctionsUtil.safeCursorGetValue(cursor, "FECHA");

@@ -30,8 +30,8 @@ public class MySimpleArrayAdapterOpcionesEsm extends ArrayAdapter<String> {
      */
     public View getView(int position, View convertView, ViewGroup parent) {
         View rowView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.lista_opciones_esm, parent, false);
-        TextView lblTexto = (TextView) rowView.findViewById(R.id.lbltexto);
-        TextView lblDato = (TextView) rowView.findViewById(R.id.lbldato);
+        TextView lblTexto = rowView.findViewById(R.id.lbltexto);
+        TextView lblDato = rowView.findViewById(R.id.lbldato);
         lblTexto.setText(this.values[position]);
         pintarAzul(lblTexto);
         String nombre = this.values[position];

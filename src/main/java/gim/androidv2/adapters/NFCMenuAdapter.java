@@ -59,8 +59,8 @@ public class NFCMenuAdapter extends RecyclerView.Adapter<NFCMenuAdapter.NFCMenuV
         public NFCMenuViewHolder(View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
-            lbltexto = (TextView) itemView.findViewById(R.id.lbltexto);
-            numOtsTextView = (TextView) itemView.findViewById(R.id.numOtsTextView);
+            lbltexto = itemView.findViewById(R.id.lbltexto);
+            numOtsTextView = itemView.findViewById(R.id.numOtsTextView);
         }
 
         public void bind(int position) {

@@ -52,8 +52,8 @@ public class stmaqESMAdapter extends RecyclerView.Adapter<stmaqESMAdapter.ViewHo
 
         public ViewHolderstmaqESM(View v) {
             super(v);
-            descripcion = (TextView) v.findViewById(R.id.descripcion);
-            amount = (TextView) v.findViewById(R.id.amount);
+            descripcion = v.findViewById(R.id.descripcion);
+            amount = v.findViewById(R.id.amount);
         }
     }
 }
