@@ -136,7 +136,7 @@ public class TrabajosAdapter extends  RecyclerView.Adapter<TrabajosAdapter.Traba
 
                     // In portrait, the single date view is hidden and separate start, end and hour
                     // type rows are shown instead.
-                    if (FunctionsUtil.getRotation((Activity)parentActivity).equals("vertical") )
+                    if (FunctionsUtil.getRotation(parentActivity).equals("vertical") )
                         {
                             date.setVisibility(View.GONE);
                             ll_hora_fecha_inicio.setVisibility(View.VISIBLE);

@@ -95,7 +95,7 @@ public class RegistrarUbicacionViewModel extends ViewModel {
         if (result.isSuccessful()) {
             // Only the first result object is read. Each of its child properties becomes one
             // history item.
-            SoapObject response = (SoapObject) result.getDataResult().get(0);
+            SoapObject response = result.getDataResult().get(0);
             for (int i = 0; i < response.getPropertyCount(); i++) {
                 ubications.add(new HistorialUbicacionItemBE((SoapObject) response.getProperty(i)));
             }
