@@ -3,6 +3,7 @@ package gim.androidv2.viewmodels;
 import android.app.Application;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.widget.Toast;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
@@ -346,7 +347,7 @@ public class ActListAvisosViewModel extends AndroidViewModel {
                         arbol32Table.fetchfArbolWhere("COD_NFC='" + nfcValueSql + "'");
                 if (cursorArbol.getCount() <= 0) {
                     String texto = ValoresGenerales.appContext.getString(R.string.str_not_found,nfc_value);
-                    FunctionsUtil.showMessage(texto, 1);
+                    FunctionsUtil.showMessage(texto, Toast.LENGTH_LONG);
                     cursorArbol.close();
                     arbol32Table.close();
                     maquinaTable.close();
@@ -379,7 +380,7 @@ public class ActListAvisosViewModel extends AndroidViewModel {
             cursorMaq.moveToFirst();
             if (cursorMaq.getCount() < 1) {
                 String texto = ValoresGenerales.appContext.getString(R.string.str_not_found,nfc_value);
-                FunctionsUtil.showMessage(texto, 1);
+                FunctionsUtil.showMessage(texto, Toast.LENGTH_LONG);
             } else {
                 // Joins one LIKE clause per matching machine with OR, e.g. "maquina.dni like '%A%'
                 // or maquina.dni like '%B%' ".
@@ -415,7 +416,7 @@ public class ActListAvisosViewModel extends AndroidViewModel {
             cursorMaq.close();
         }else{
             String texto = ValoresGenerales.appContext.getString(R.string.str_not_found,nfc_value);
-            FunctionsUtil.showMessage(texto, 1);
+            FunctionsUtil.showMessage(texto, Toast.LENGTH_LONG);
         }
         maquinaTable.close();
     }
