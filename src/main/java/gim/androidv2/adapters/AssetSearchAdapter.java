@@ -65,8 +65,8 @@ public class AssetSearchAdapter extends RecyclerView.Adapter<AssetSearchAdapter.
         holder.assetTxt.setBackgroundColor(colors[colorPos]);
     }
 
-    public void updateData(List<AssetSearchBE> cond) {
-        this.items = cond;
+    public void updateData(List<AssetSearchBE> items) {
+        this.items = items;
         notifyDataSetChanged();
     }
 

@@ -46,10 +46,10 @@ public class GimDaoObjectListAdapter extends ArrayAdapter {
             viewHolder = (GimDaoObjectViewHolder)convertView.getTag();
         }
 
-        GimDaoObject workOrderClass = objects.get(position);
+        GimDaoObject item = objects.get(position);
 
         // Populate the data into the template view using the data object
-        viewHolder.text.setText(workOrderClass.getTextValue());
+        viewHolder.text.setText(item.getTextValue());
 
         // Return the completed view to render on screen
         return convertView;
@@ -75,10 +75,10 @@ public class GimDaoObjectListAdapter extends ArrayAdapter {
             viewHolder = (GimDaoObjectViewHolder)convertView.getTag();
         }
 
-        GimDaoObject workOrderClass = objects.get(position);
+        GimDaoObject item = objects.get(position);
 
         // Populate the data into the template view using the data object
-        viewHolder.text.setText(workOrderClass.getTextValue());
+        viewHolder.text.setText(item.getTextValue());
 
         // Return the completed view to render on screen
         return convertView;

@@ -38,25 +38,25 @@ public class HistorialControlPresenciaAdapter extends RecyclerView.Adapter<Histo
     /**
      *
      * @param viewGroup ViewGroup
-     * @param i int
+     * @param viewType int
      * @return HistorialControlPresenciaAdapter.ViewHolderHistorialControlPresencia
      */
     @Override
-    public ViewHolderHistorialControlPresencia onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View v1 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.listahistorialcontrolpresencia, viewGroup, false);
-        return new ViewHolderHistorialControlPresencia(v1);
+    public ViewHolderHistorialControlPresencia onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.listahistorialcontrolpresencia, viewGroup, false);
+        return new ViewHolderHistorialControlPresencia(view);
     }
 
     /**
      *
      * @param viewHolderHistorialControlPresencia HistorialControlPresenciaAdapter.ViewHolderHistorialControlPresencia
-     * @param i int
+     * @param position int
      */
     @Override
-    public void onBindViewHolder(ViewHolderHistorialControlPresencia viewHolderHistorialControlPresencia, final int i) {
+    public void onBindViewHolder(ViewHolderHistorialControlPresencia viewHolderHistorialControlPresencia, final int position) {
         String dateStr, placeStr, tipoStr, lastSendStr;
         // The cursor has to be on this row before any column is read.
-        cursor.moveToPosition(i);
+        cursor.moveToPosition(position);
 
         try {
             //Primero recojo los datos

@@ -64,8 +64,8 @@ public class ListaComponentesAdapter extends RecyclerView.Adapter<ListaComponent
             matric = itemView.findViewById(R.id.matric);
         }
 
-        public void bind(int p) {
-            MaquinaBE componente = componentes.get(p);
+        public void bind(int position) {
+            MaquinaBE componente = componentes.get(position);
             dni.setText(componente.dni);
             descripcion.setText(componente.descrip);
             matric.setText(componente.matric);

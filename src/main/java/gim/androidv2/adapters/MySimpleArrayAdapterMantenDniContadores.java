@@ -20,11 +20,11 @@ import gim.androidv2.util.FunctionsUtil;
 public class MySimpleArrayAdapterMantenDniContadores extends CursorAdapter {
     String ListaOpcion;
 
-    public MySimpleArrayAdapterMantenDniContadores(Context context, Cursor cursor, String str) {
+    public MySimpleArrayAdapterMantenDniContadores(Context context, Cursor cursor, String listaOpcion) {
         // Flags 0 registers no content observer, so a changed cursor is only shown once a new one
         // is swapped in.
         super(context, cursor, 0);
-        this.ListaOpcion = str;
+        this.ListaOpcion = listaOpcion;
     }
 
     public View newView(Context context, Cursor cursor, ViewGroup parent) {

@@ -34,11 +34,11 @@ public class stmaqESMAdapter extends RecyclerView.Adapter<stmaqESMAdapter.ViewHo
     }
 
     @Override
-    public void onBindViewHolder(ViewHolderstmaqESM h, int i) {
-        h.amount.setText(stmaqESMBES.get(i).amount);
+    public void onBindViewHolder(ViewHolderstmaqESM holder, int position) {
+        holder.amount.setText(stmaqESMBES.get(position).amount);
         // The reference is bracketed before the description: "R1" and "Filter" give "[R1] Filter".
-        String descrip = "[" + stmaqESMBES.get(i).ref + "] " + stmaqESMBES.get(i).descrip;
-        h.descripcion.setText(descrip);
+        String descrip = "[" + stmaqESMBES.get(position).ref + "] " + stmaqESMBES.get(position).descrip;
+        holder.descripcion.setText(descrip);
     }
 
     @Override
