@@ -40,8 +40,7 @@ public class CustomCursorAdapter extends CursorAdapter {
     @Override
     public View newView(Context context, Cursor cur, ViewGroup parent) {
         LayoutInflater li = LayoutInflater.from(parent.getContext());
-        View v = li.inflate(R.layout.lista_menu_lista, parent, false);
-        return v;
+        return li.inflate(R.layout.lista_menu_lista, parent, false);
     }
 
     /**

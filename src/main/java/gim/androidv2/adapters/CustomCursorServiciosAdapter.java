@@ -59,9 +59,7 @@ public class CustomCursorServiciosAdapter extends CursorAdapter  {
     public View newView (Context context, Cursor cur, ViewGroup parent){
         LayoutInflater li = LayoutInflater.from(parent.getContext());
 
-        View v = li.inflate (R.layout.listservicios, parent, false);
-
-        return v;
+        return li.inflate (R.layout.listservicios, parent, false);
     }
     
 }

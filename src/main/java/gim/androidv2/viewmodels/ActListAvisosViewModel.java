@@ -473,9 +473,7 @@ public class ActListAvisosViewModel extends AndroidViewModel {
 
         // The limit is appended to the order text, so the order string must end in a position
         // where " limit N" is valid.
-        Cursor c = avisosTable.fetchAllAvisosNuevos(consulta + sql500, where);
-
-        return c;
+        return avisosTable.fetchAllAvisosNuevos(consulta + sql500, where);
     }
 
     /**
