@@ -32,13 +32,12 @@ public class MySimpleArrayAdapterMantenDniContadores extends CursorAdapter {
     }
 
     public void bindView(View viewList, Context context, Cursor cursor) {
-        View lbltVal;
         TextView lblNombreContador = viewList.findViewById(R.id.lblLaNombreContador);
         TextView lblDni = viewList.findViewById(R.id.lblLaDNI);
         TextView lblValorDato = viewList.findViewById(R.id.lblLaValorDato);
         TextView lblValorDespDato = viewList.findViewById(R.id.lblLaValorDespDato);
         TextView lblFechaDato = viewList.findViewById(R.id.lblLaFechaDato);
-        View lblValorDesp = (TextView) viewList.findViewById(R.id.lblLaValorDesp);
+        View lblValorDesp = viewList.findViewById(R.id.lblLaValorDesp);
         LinearLayout llFecha = viewList.findViewById(R.id.llfecha);
         String nombreContador = FunctionsUtil.safeCursorGetValue(cursor, "CONTADOR");
         String dni = FunctionsUtil.safeCursorGetValue(cursor, "DNI");
@@ -51,12 +50,10 @@ public class MySimpleArrayAdapterMantenDniContadores extends CursorAdapter {
         // An empty or "0" VALOR_DES hides both the label and its value. Rows are recycled, so each
         // branch sets visibility explicitly.
         if (valorDes.equals("") || valorDes.equals("0")) {
-            lbltVal = lblValorDesp;
-            lbltVal.setVisibility(View.GONE);
+            lblValorDesp.setVisibility(View.GONE);
             lblValorDespDato.setVisibility(View.GONE);
         } else {
-            lbltVal = lblValorDesp;
-            lbltVal.setVisibility(View.VISIBLE);
+            lblValorDesp.setVisibility(View.VISIBLE);
             lblValorDespDato.setVisibility(View.VISIBLE);
             lblValorDespDato.setText(valorDes);
         }
