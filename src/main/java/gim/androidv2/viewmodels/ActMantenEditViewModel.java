@@ -84,8 +84,8 @@ public class ActMantenEditViewModel extends AndroidViewModel {
         void onComplete(T result);
     }
 
-    public void emailManten(int idManten, String email, emailMantenCallback<Boolean> vm){
-        emailMantenAsyncTaskProcess(idManten, email, vm);
+    public void emailManten(int idManten, String email, emailMantenCallback<Boolean> callback){
+        emailMantenAsyncTaskProcess(idManten, email, callback);
     }
 
     /**
@@ -123,8 +123,8 @@ public class ActMantenEditViewModel extends AndroidViewModel {
         void onComplete(T result);
     }
 
-    public void imprimir_ot(int idManten, imprimir_otCallback<Boolean> vm){
-        imprimir_otAsyncTaskProcess(idManten, vm);
+    public void imprimir_ot(int idManten, imprimir_otCallback<Boolean> callback){
+        imprimir_otAsyncTaskProcess(idManten, callback);
     }
 
     /**

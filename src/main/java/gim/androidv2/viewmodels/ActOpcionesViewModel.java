@@ -70,9 +70,9 @@ public class ActOpcionesViewModel extends AndroidViewModel {
     /**
      * The URL is stored before validation, so getWebservice returns it even if validation fails.
      */
-    public void validarWS(String webservice, validarWSCallback<Boolean> vm){
+    public void validarWS(String webservice, validarWSCallback<Boolean> callback){
         this.webservice = webservice;
-        validarWSAsyncTaskProcess(webservice, vm);
+        validarWSAsyncTaskProcess(webservice, callback);
     }
 
     public void validarWSAsyncTaskProcess(String webservice, validarWSCallback<Boolean> callback){

@@ -62,7 +62,7 @@ public class ActRestablecerContrasewaViewModel extends AndroidViewModel {
      * valueFinish becomes 1 on success and 2 on failure, and mensaje holds the reason. The
      * callback runs on the background thread.
      */
-    public void restablecerContrasewaAsyncTaskProcess(String contrasewa, String contrasewaRepetida, ActRestablecerContrasewaViewModel.restablecerContrasewaCallback<Boolean> vm){
+    public void restablecerContrasewaAsyncTaskProcess(String contrasewa, String contrasewaRepetida, ActRestablecerContrasewaViewModel.restablecerContrasewaCallback<Boolean> callback){
         ExecutorService executorService = Executors.newSingleThreadExecutor();
         executorService.execute(() -> {
             try{
@@ -83,19 +83,19 @@ public class ActRestablecerContrasewaViewModel extends AndroidViewModel {
                         setMensaje(mensaje);
                         valueFinish.postValue(2);
                     }
-                    vm.onComplete(true);
+                    callback.onComplete(true);
                 }catch (Exception ex){
                     ex.printStackTrace();
                     setMensaje(FunctionsUtil.getExceptionInfoToLog(ex));
                     valueFinish.postValue(2);
-                    vm.onComplete(false);
+                    callback.onComplete(false);
                 }
             }catch(Exception ex){
                 // For call failures the exception details become the message shown.
                 setMensaje(FunctionsUtil.getExceptionInfoToLog(ex));
                 valueFinish.postValue(2);
                 logger.debug(FunctionsUtil.getExceptionInfoToLog(ex));
-                vm.onComplete(false);
+                callback.onComplete(false);
             }
         });
         executorService.shutdown();

@@ -43,8 +43,8 @@ public class ActResumenDiarioViewModel extends AndroidViewModel {
         void onComplete(T result);
     }
 
-    public void loadResumenDiario(Calendar calendar, Calendar calendar2, loadResumenDiarioCallback<Boolean> vm){
-        loadResumenDiarioAsyncTaskProcess(calendar, calendar2, vm);
+    public void loadResumenDiario(Calendar calendar, Calendar calendar2, loadResumenDiarioCallback<Boolean> callback){
+        loadResumenDiarioAsyncTaskProcess(calendar, calendar2, callback);
     }
 
     /**
