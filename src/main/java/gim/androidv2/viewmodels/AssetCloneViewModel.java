@@ -3,6 +3,7 @@ package gim.androidv2.viewmodels;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
 
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
@@ -103,11 +104,10 @@ public class AssetCloneViewModel extends ViewModel {
 
         try {
             ExecutorService executorService = Executors.newSingleThreadExecutor();
-            // Spinner states are posted through mHandler. 0 and 8 equal View.VISIBLE and
-            // View.GONE.
+            // Spinner states are posted through mHandler as View visibility values.
             Future<WSResult> future = executorService.submit(() -> {
                // Show the loading spinner
-               mHandler.post(() -> isLoading.setValue(0));
+               mHandler.post(() -> isLoading.setValue(View.VISIBLE));
                try {
                    // Clone the asset
                    GIMManagerBL gimManagerBL = new GIMManagerBL();
@@ -128,7 +128,7 @@ public class AssetCloneViewModel extends ViewModel {
                    return null;
                } finally {
                    // Hide the loading spinner
-                   mHandler.post(() -> isLoading.postValue(8));
+                   mHandler.post(() -> isLoading.postValue(View.GONE));
                }
             });
             executorService.shutdown();
