@@ -135,8 +135,8 @@ public class ActAddEditMaterialAmountViewModel extends AndroidViewModel {
         if (ValoresGenerales.isCustomerEIFFAGE()) {
             // Subtotal is price × (1 − discount/100) × quantity, so 10, "20" and 3 give "24.0".
             // Other customers keep "0".
-            double discountWomen = Double.parseDouble(desc) / 100;
-            subTotal = String.valueOf(Double.parseDouble(price) * (1 - discountWomen) * Double.parseDouble(quantity));
+            double discountRate = Double.parseDouble(desc) / 100;
+            subTotal = String.valueOf(Double.parseDouble(price) * (1 - discountRate) * Double.parseDouble(quantity));
         }
         StmantBE stmant = new StmantBE(quantity, materialCode, description, articleNumber, amountType, stockLevel, stockType, removable ? 1 : 0, removalTypes,
                 residueWareHouseId, price, subTotal, desc, amountOnlineMin, amountOnlineMax);

@@ -56,8 +56,8 @@ public class CancelacionVacacionesViewModel extends AndroidViewModel {
      * Months are zero-based, as in Calendar.set (January is 0). Only the date fields change, so
      * the time of day stays as it was when the Calendar was created.
      */
-    public void setmFechaDesde(int y, int m, int d) {
-        mFechaDesde.set(y, m, d);
+    public void setmFechaDesde(int year, int month, int dayOfMonth) {
+        mFechaDesde.set(year, month, dayOfMonth);
         if (mFechaDesde.after(mFechaHasta)) {
             // A clone, so later calls to setmFechaHasta change the copy and never mMaximaFecha
             // itself.
@@ -77,8 +77,8 @@ public class CancelacionVacacionesViewModel extends AndroidViewModel {
     public Calendar getmFechaHasta() {
         return mFechaHasta;
     }
-    public void setmFechaHasta(int y, int m, int d) {
-        mFechaHasta.set(y, m, d);
+    public void setmFechaHasta(int year, int month, int dayOfMonth) {
+        mFechaHasta.set(year, month, dayOfMonth);
     }
     public int getYearmFechaHasta(){
         return mFechaHasta.get(Calendar.YEAR);
