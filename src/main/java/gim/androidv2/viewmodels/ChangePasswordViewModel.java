@@ -75,10 +75,10 @@ public class ChangePasswordViewModel extends AndroidViewModel {
         executor.execute(() -> {
             //Lanzamos la llamada al servicio.
             SoapObject obj = WSManager.ChangePassword(currentUserPass, currentUserName, newPass, newPassConfirm, extraText);
-            // A first property of "true" (any case) means the change succeeded, so error is true
-            // on success. Anything else parses as false.
-            Boolean error = Boolean.parseBoolean(obj.getProperty(0).toString());
-            if (error) {
+            // A first property of "true" (any case) means the change succeeded. Anything else
+            // parses as false.
+            Boolean success = Boolean.parseBoolean(obj.getProperty(0).toString());
+            if (success) {
                 message.postValue(ValoresGenerales.appContext.getString(R.string.str_password_updated));
                 finish.postValue(1);
             } else {
@@ -89,7 +89,7 @@ public class ChangePasswordViewModel extends AndroidViewModel {
             }
 
             // Runs on the executor thread and gets the same flag that chose finish 1 or 2.
-            callback.onComplete(error);
+            callback.onComplete(success);
         });
         executor.shutdown();
     }
@@ -147,11 +147,11 @@ public class ChangePasswordViewModel extends AndroidViewModel {
             //Lanzamos la llamada al servicio.
             SoapObject obj = WSManager.UnlockUser(userNameActual, userNameLoaded);
             // As in changePassword, "true" in property 0 means the user was unlocked.
-            final boolean error = Boolean.parseBoolean(obj.getProperty(0).toString());
+            final boolean success = Boolean.parseBoolean(obj.getProperty(0).toString());
             // Results are handed to the main thread before they are posted. postValue would also
             // work from the executor thread.
             new Handler(Looper.getMainLooper()).post(() -> {
-                if (error) {
+                if (success) {
                     message.postValue(ValoresGenerales.appContext.getString(R.string.str_user_unlocked));
                     finish.postValue(1);
                 } else {
