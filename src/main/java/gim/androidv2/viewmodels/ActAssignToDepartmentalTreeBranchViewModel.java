@@ -156,11 +156,10 @@ public class ActAssignToDepartmentalTreeBranchViewModel extends AndroidViewModel
                 FunctionsUtil.generaLog(FunctionsUtil.TipoLog.Exception,"ActAssignToDepartmentalTreeBranchViewModel","SaveDataTask",logger,"Error al guardar el código NFC de la zona" + e);
             }
             String finalNfcGuardado = nfcGuardado;
-            boolean finalError = error;
             handler.post(() -> {
                 // An empty reply means the code was saved. Any other text is shown as an error,
                 // and the screen stays open.
-                if(finalError || !finalNfcGuardado.trim().equals("")) {
+                if(error || !finalNfcGuardado.trim().equals("")) {
                     message.postValue(ValoresGenerales.appContext.getString(R.string.str_zona_error));
                 }
                 else {
