@@ -276,10 +276,10 @@ public class ActCreateCorrectiveFromTaskViewModel extends AndroidViewModel {
         // Location is read only when complete location saving is enabled and either no EULA
         // consent is required or aceptacionEula is 1. Missing keys keep the previous coordinates.
         if (ValoresGenerales.options.saveInfoLocationComplete && (!ValoresGenerales.options.acuerdoGeoposicionEULA || (ValoresGenerales.options.aceptacionEula == 1))) {
-            HashMap<String, Double> apl = FunctionsUtil.getCurrentLocationCoordenates(ValoresGenerales.appContext);
-            if ((!apl.isEmpty()) && (apl.get("Latitude") != null) && (apl.get("Longitude") != null)) {
-                this.latitude = String.valueOf(apl.get("Latitude"));
-                this.longitude = String.valueOf(apl.get("Longitude"));
+            HashMap<String, Double> coordenadas = FunctionsUtil.getCurrentLocationCoordenates(ValoresGenerales.appContext);
+            if ((!coordenadas.isEmpty()) && (coordenadas.get("Latitude") != null) && (coordenadas.get("Longitude") != null)) {
+                this.latitude = String.valueOf(coordenadas.get("Latitude"));
+                this.longitude = String.valueOf(coordenadas.get("Longitude"));
             }
         }
 
@@ -302,7 +302,7 @@ public class ActCreateCorrectiveFromTaskViewModel extends AndroidViewModel {
 
         @Override
         public void run() {
-            boolean var = false;
+            boolean success = false;
             try {
                 SoapObject result = WSManager.CreateTaskMaintenancesAndroid(String.valueOf(taskId), assetId, taskDescrip, ValoresGenerales.beanUsuario.operario, noticeId, longitude, latitude, checkmId, checkmIdMantenId, checkmObserv);
                 if (result != null) {
@@ -323,7 +323,7 @@ public class ActCreateCorrectiveFromTaskViewModel extends AndroidViewModel {
                                 WSManager.UpdateChekmGenerada(checkmRowId);
                             }
                             msj = ValoresGenerales.appContext.getString(R.string.str_se_envio_correctamente);
-                            var = true;
+                            success = true;
                         }
                     }
                 } else {
@@ -335,13 +335,13 @@ public class ActCreateCorrectiveFromTaskViewModel extends AndroidViewModel {
             // This msj is the Runnable's own field. It is copied to the outer msj on the main
             // thread before the status is posted, so observers of sendFinish already see the
             // message.
-            postExecute(var);
+            postExecute(success);
         }
 
-        private void postExecute(final Boolean var) {
+        private void postExecute(final Boolean success) {
             handler.post(() -> {
                 setMsj(msj);
-                if (var) {
+                if (success) {
                     sendFinish.postValue(1);
                 }else{
                     sendFinish.postValue(2);

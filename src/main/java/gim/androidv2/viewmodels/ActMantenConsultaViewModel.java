@@ -197,10 +197,10 @@ public class ActMantenConsultaViewModel extends AndroidViewModel {
      * Removes the row only from MANTEN_CONSULTA. deleteManten handles the MANTEN table.
      */
     public void deleteMantenConsulta(int id){
-        MANTEN_CONSULTATable mantentabla1 = new MANTEN_CONSULTATable(appContext);
-        mantentabla1.open();
-        mantentabla1.delete(id);
-        mantentabla1.close();
+        MANTEN_CONSULTATable mantentabla = new MANTEN_CONSULTATable(appContext);
+        mantentabla.open();
+        mantentabla.delete(id);
+        mantentabla.close();
     }
 
     /**

@@ -587,7 +587,7 @@ public class AssetViewModel extends AndroidViewModel {
     // ------------------------------------------------------------------ //
     public Map<File, String> getDocumentsByAssetToSend() {
         List<DocumentsToSendBL> lst = assetModel.getDocumentsByAssetToSend(assetId);
-        Map<File, String> mapterror = new HashMap<>();
+        Map<File, String> filesToSend = new HashMap<>();
         for(int i = 0; i < lst.size(); i++) {
             File file;
             if(!lst.get(i).localAddress.equals("")) {
@@ -595,9 +595,9 @@ public class AssetViewModel extends AndroidViewModel {
             } else {
                 file = new File(ValoresGenerales.EXT_STORAGE_DIRECTORY_IMAGENOT, lst.get(i).URL);
             }
-            mapterror.put(file, lst.get(i).URL );
+            filesToSend.put(file, lst.get(i).URL );
         }
-        return mapterror;
+        return filesToSend;
     }
     /**
      * Local document records are deleted whatever ret is. Edition finishes only when ret is 1.

@@ -188,13 +188,13 @@ public class SolicitudFirmaViewModel extends ViewModel {
 
             Consumer<SignatureResult> consumer = new Consumer<SignatureResult>() {
                 @Override
-                public void accept(final SignatureResult s) {
+                public void accept(final SignatureResult signatureResult) {
 
                     // fromPublisher subscribes only while the LiveData is observed. finalState
                     // observes it only while finalState itself has an active observer, so the
                     // completion runs only then.
                     LiveData<WSResult> flowable = LiveDataReactiveStreams.fromPublisher(
-                            Single.fromCallable(() -> mModel.smsSignatureRequestCompletion(s.getAnchorId(),
+                            Single.fromCallable(() -> mModel.smsSignatureRequestCompletion(signatureResult.getAnchorId(),
                                     maintenancesToSignIDs, maintenancesToSignNumbers, signeeInfo.getName(), code))
                                     .subscribeOn(Schedulers.io()) // "work" on io thread
                                     .observeOn(AndroidSchedulers.mainThread())
@@ -219,7 +219,7 @@ public class SolicitudFirmaViewModel extends ViewModel {
 
         public void requestMailSignature(View view, String code) {
 
-            Consumer<SignatureResponse> temp = new Consumer<SignatureResponse>() {
+            Consumer<SignatureResponse> consumer = new Consumer<SignatureResponse>() {
                 @Override
                 public void accept(SignatureResponse signatureResponse) {
                     LiveData<WSResult> flowable = LiveDataReactiveStreams.fromPublisher(
@@ -242,7 +242,7 @@ public class SolicitudFirmaViewModel extends ViewModel {
                 }
             };
 
-            mModel.requestSignatureByMail(maintenancesToSignIDs, mailRequest, temp, onError, onSubscribe);
+            mModel.requestSignatureByMail(maintenancesToSignIDs, mailRequest, consumer, onError, onSubscribe);
         }
 
         /**
