@@ -547,16 +547,16 @@ public class ListWOAdapter extends RecyclerView.Adapter<ListWOAdapter.ActListWOV
      * tint of about 27% opacity over the card.
      */
     public void timeExceededColor(View view) {
-        MaterialCardView view1 = (MaterialCardView) view;
-        view1.setCardBackgroundColor(Color.argb(70, 204, 102, 102));
+        MaterialCardView cardView = (MaterialCardView) view;
+        cardView.setCardBackgroundColor(Color.argb(70, 204, 102, 102));
     }
 
     /**
      * Same cast rule as timeExceededColor, with a yellow tint at the same alpha of 70.
      */
     public void timeWarningColor(View view) {
-        MaterialCardView view1 = (MaterialCardView) view;
-        view1.setCardBackgroundColor(Color.argb(70, 255, 255, 0));
+        MaterialCardView cardView = (MaterialCardView) view;
+        cardView.setCardBackgroundColor(Color.argb(70, 255, 255, 0));
     }
 
     private static void cancelTimer(CountDownTimer timer) {
@@ -576,8 +576,8 @@ public class ListWOAdapter extends RecyclerView.Adapter<ListWOAdapter.ActListWOV
      * This replaces the list reference and redraws everything. Selected positions are kept, so
      * they now point at whatever items sit at those indices.
      */
-    public void updateData(List<ListWOBE> viewModels) {
-        items = viewModels;
+    public void updateData(List<ListWOBE> newItems) {
+        items = newItems;
         notifyDataSetChanged();
     }
 
