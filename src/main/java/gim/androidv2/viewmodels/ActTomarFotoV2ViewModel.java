@@ -31,9 +31,9 @@ public class ActTomarFotoV2ViewModel extends AndroidViewModel {
     public MutableLiveData<Integer> getFinishSend() {
         return finishSend;
     }
-    public void setFinishSend(Integer integer) {
+    public void setFinishSend(Integer value) {
         // postValue lets this be called from the background worker.
-        finishSend.postValue(integer);
+        finishSend.postValue(value);
     }
 
     //region ASYNCTASKPROCESS
