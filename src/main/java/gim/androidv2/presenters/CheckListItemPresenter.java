@@ -164,7 +164,7 @@ public class CheckListItemPresenter extends Presenter {
     }
 
     private void obtenerDatos() {
-        CHECKMTable tableCheckItem = new CHECKMTable((Activity) mView);
+        CHECKMTable tableCheckItem = new CHECKMTable(mView);
         if (tableCheckItem.open()) {
             Cursor crsCheckItem = tableCheckItem.fetchconid_id(String.valueOf(mMantenId), mCheckItemRowId);
             checkItem = new CheckmBE(crsCheckItem);
@@ -508,7 +508,7 @@ public class CheckListItemPresenter extends Presenter {
 
     private void preguntarGuardar(final List<Double> lstValores, final String observaciones) {
         FunctionsUtil.generateDialog(
-                (Activity)mView,
+                mView,
                 R.string.str_alguno_valores_no_entre_limites_desea_guardar,
                 (dialog, which) -> {
                     // A confirmed out-of-limit save passes forzarMal as true.
@@ -529,7 +529,7 @@ public class CheckListItemPresenter extends Presenter {
     private boolean guardarDatos(List<Double> lstValores, String observaciones, boolean forzarMal) {
         boolean guardado = false;
 
-        CHECKMTable checkItemTable = new CHECKMTable((Activity) mView);
+        CHECKMTable checkItemTable = new CHECKMTable(mView);
         if (checkItemTable.open()) {
             // Only for ACCIONA customers does a confirmed out-of-limit save force the item to MAL.
             if ((ValoresGenerales.isCustomerACCIONA() || ValoresGenerales.isCustomerACCIONA_QATAR() || ValoresGenerales.isCustomerACCIONA_MEXICO()) && forzarMal) {
@@ -548,7 +548,7 @@ public class CheckListItemPresenter extends Presenter {
         // last update, and it also needs the CHECKM update above to have succeeded.
         boolean guardadoCheckm = guardado;
         if(ValoresGenerales.options.pimpWeb && checkItem.es_medida == 1) {
-            MEDIDA_CHECKMTable tablaMedida = new MEDIDA_CHECKMTable((Activity) mView);
+            MEDIDA_CHECKMTable tablaMedida = new MEDIDA_CHECKMTable(mView);
             if(tablaMedida.open()) {
                 switch (checkItem.tipo_medida) {
                     case 0:
@@ -663,11 +663,11 @@ public class CheckListItemPresenter extends Presenter {
      * Declining stores "2" in CREAR_AVISO.
      */
     private void preguntarCrearAviso() {
-        CHECKMTable tableCHECKM = new CHECKMTable((Activity) mView);
+        CHECKMTable tableCHECKM = new CHECKMTable(mView);
         if (tableCHECKM.open()) {
             FunctionsUtil.showMessageActivity(
                     mView.getString(R.string.str_desea_crear_aviso_para_este_esm),
-                    (Activity) mView,
+                    mView,
                     () -> crearAviso(tableCHECKM),
                     () -> {
                         tableCHECKM.update(checkItem.rowId, "CREAR_AVISO", CORRECTIVO_AVISO_NO_CREADO);
@@ -685,7 +685,7 @@ public class CheckListItemPresenter extends Presenter {
         try {
             MaquinaBE maquina = new MaquinaBE();
 
-            MANTENTable tableManten = new MANTENTable((Activity) mView);
+            MANTENTable tableManten = new MANTENTable(mView);
             String maquinaMantenDescrip = "";
             if(tableManten.open()) {
                 Cursor cursorMaquinaManten = tableManten.fetch(mMantenRowId);
@@ -703,16 +703,16 @@ public class CheckListItemPresenter extends Presenter {
             }
 
             AvisosBE aviso = new AvisosBE(Integer.parseInt(checkItem.contrato), checkItem.mantenCliente, maquinaMantenDescrip, checkItem.texto, checkItem.dni, checkItem.id, checkItem.idmant, maquina.id, checkItem.observ);
-            AVISOSTable tableAviso = new AVISOSTable((Activity) mView);
+            AVISOSTable tableAviso = new AVISOSTable(mView);
             if (tableAviso.open()) {
                 int avisoID = (int) tableAviso.create(aviso);
-                FunctionsUtil.contadorDeRegistros((Activity) mView);
+                FunctionsUtil.contadorDeRegistros(mView);
 
                 // Once the row id is known, the aviso is labelled with it. For example, id 57
                 // gives "[NAV 57]".
                 tableAviso.update(avisoID, "[NAV " + avisoID + "]");
 
-                MAQUINATable tableMaquina = new MAQUINATable((Activity) mView);
+                MAQUINATable tableMaquina = new MAQUINATable(mView);
                 if (tableMaquina.open()) {
                     // The machine is matched by dni prefix, and its MATRIC is copied, or blank
                     // when nothing matches.
@@ -726,7 +726,7 @@ public class CheckListItemPresenter extends Presenter {
                 }
                 tableAviso.close();
                 if (!ValoresGenerales.modoOffline && FunctionsUtil.isOnline())
-                    Executors.newSingleThreadExecutor().execute(new AsyncTaskClasses.EnviarAvisoNuevoAlServidorAsyncTask((Activity) mView, avisoID));
+                    Executors.newSingleThreadExecutor().execute(new AsyncTaskClasses.EnviarAvisoNuevoAlServidorAsyncTask(mView, avisoID));
             }
         } catch (Exception e) {
             showMessage(R.string.str_no_creacion_aviso_ok);
@@ -741,10 +741,10 @@ public class CheckListItemPresenter extends Presenter {
     }
 
     private void preguntarCrearCorrectivo() {
-        final CHECKMTable tableCHECKM = new CHECKMTable((Activity) mView);
+        final CHECKMTable tableCHECKM = new CHECKMTable(mView);
         if (tableCHECKM.open()) {
             if(ValoresGenerales.isCustomerGUISSONA()) {
-                AlertDialog.Builder builder = new AlertDialog.Builder((Activity) mView);
+                AlertDialog.Builder builder = new AlertDialog.Builder(mView);
                 builder.setTitle(mView.getString(R.string.str_desea_crear_correctivo_para_este_esm));
                 // Option 0 creates the corrective. Option 1 hands a corrective task to the view.
                 // Any other choice declines and stores "2".
@@ -777,7 +777,7 @@ public class CheckListItemPresenter extends Presenter {
             else {
                 FunctionsUtil.showMessageActivity(
                         mView.getString(R.string.str_desea_crear_correctivo_para_este_esm),
-                        (Activity) mView,
+                        mView,
                         () -> crearCorrectivo(tableCHECKM),
                         () -> {
                             tableCHECKM.update(checkItem.rowId, "CREAR_CORRECTIVO", CORRECTIVO_AVISO_NO_CREADO);
@@ -796,7 +796,7 @@ public class CheckListItemPresenter extends Presenter {
         try{
             MaquinaBE maquina = obtenerMaquina();
             SolicitanteBE solicitante = obtenerSolicitante();
-            MANTENTable tableManten = new MANTENTable((Activity) mView);
+            MANTENTable tableManten = new MANTENTable(mView);
             if (tableManten.open()) {
                 try {
                     Integer[] infoServicios = obtenerServiciosInfo(tableManten);
@@ -807,7 +807,7 @@ public class CheckListItemPresenter extends Presenter {
                     int mantenCorrectivoID = (int) tableManten.create(manten);
 
                     if (mantenCorrectivoID > 0) {
-                        FunctionsUtil.contadorDeRegistros((Activity) mView);
+                        FunctionsUtil.contadorDeRegistros(mView);
                         tableManten.updateNou(mantenCorrectivoID, mantenCorrectivoID);
                         // For example, a new row 57 gets OT_ID "[N[C] 57]".
                         tableManten.update(mantenCorrectivoID, "OT_ID", "[N" + "[C]" + " " + mantenCorrectivoID + "]");
@@ -817,7 +817,7 @@ public class CheckListItemPresenter extends Presenter {
                         showMessage(R.string.str_genero_nuevo_correctivo);
 
                         if (!ValoresGenerales.modoOffline && FunctionsUtil.isOnline())
-                            Executors.newSingleThreadExecutor().execute(new AsyncTaskClasses.EnviarCorrectivoNuevoAlServidorAsyncTask((Activity) mView, mantenCorrectivoID));
+                            Executors.newSingleThreadExecutor().execute(new AsyncTaskClasses.EnviarCorrectivoNuevoAlServidorAsyncTask(mView, mantenCorrectivoID));
                     }
                 } finally {
                     tableManten.close();
@@ -836,7 +836,7 @@ public class CheckListItemPresenter extends Presenter {
     }
 
     private MaquinaBE obtenerMaquina() {
-        MAQUINATable maquinaTable = new MAQUINATable((Activity) mView);
+        MAQUINATable maquinaTable = new MAQUINATable(mView);
         MaquinaBE maquina = new MaquinaBE();
         if (maquinaTable.open()) {
             maquina = maquinaTable.getMaquina(checkItem.dni);
@@ -911,12 +911,12 @@ public class CheckListItemPresenter extends Presenter {
         hoper.tipohora = 0;
         hoper.setTime(null, tiempoInicio, tiempoFin);
 
-        HashMap<String, Double> coordenates = FunctionsUtil.getCurrentLocationCoordenates((Activity) mView);
+        HashMap<String, Double> coordenates = FunctionsUtil.getCurrentLocationCoordenates(mView);
 
         hoper.longitud_ini = hoper.longitud_fin = String.valueOf(coordenates.get("Longitude"));
         hoper.latitud_ini = hoper.latitud_fin = String.valueOf(coordenates.get("Latitude"));
 
-        HOPERTable hoperTable = new HOPERTable((Activity) mView);
+        HOPERTable hoperTable = new HOPERTable(mView);
         if(hoperTable.open()) {
             hoper.setRowId(hoperTable.insert(hoper.getContentValues()));
             hoperTable.close();
@@ -924,7 +924,7 @@ public class CheckListItemPresenter extends Presenter {
 
         // The maintenance is marked modified only when the hour row was inserted.
         if(hoper.getRowId() > 0) {
-            MANTENTable mantenTable = new MANTENTable((Activity) mView);
+            MANTENTable mantenTable = new MANTENTable(mView);
             if(mantenTable.open()) {
                 if(!mantenTable.update_modificado(mMantenRowId, "1"))
                     mView.mostrarMensaje(R.string.no_guardar_registro_mano_obra);
@@ -985,7 +985,7 @@ public class CheckListItemPresenter extends Presenter {
      * The UI is disabled when no workflow row makes this profile and OT state editable.
      */
     private void validacionFlujoDeTrabajo() {
-        FLUJO_TRABAJO_EDICIONTable tabla = new FLUJO_TRABAJO_EDICIONTable((Activity) mView);
+        FLUJO_TRABAJO_EDICIONTable tabla = new FLUJO_TRABAJO_EDICIONTable(mView);
         if(tabla.open()) {
             Cursor cursor = tabla.fetchWhereall(
                     "PERFIL = " + ValoresGenerales.beanUsuario.perfil + " AND " +
