@@ -2017,7 +2017,7 @@ public class GIMManagerBL {
             SoapObject response = WSManager.CreateMaintenanceFromNotification(idAviso, workerId, asignarOper, idt, nau, idStatus, coment, coment2);
 
             if (response == null) {
-                FunctionsUtil.showMessage(ValoresGenerales.appContext.getString(R.string.str_no_enviar_avisa_intentelo), (int) Toast.LENGTH_SHORT);
+                FunctionsUtil.showMessage(ValoresGenerales.appContext.getString(R.string.str_no_enviar_avisa_intentelo), Toast.LENGTH_SHORT);
 
                 return nman; // 0 es que no se ha creado el manten en el servidor.
             }
@@ -2034,7 +2034,7 @@ public class GIMManagerBL {
                     nman = 1;
                 }
 
-                FunctionsUtil.showMessage(ValoresGenerales.appContext.getString(R.string.str_error) + " " + nomenman, (int) Toast.LENGTH_SHORT);
+                FunctionsUtil.showMessage(ValoresGenerales.appContext.getString(R.string.str_error) + " " + nomenman, Toast.LENGTH_SHORT);
                 if (nman == 0) {
                     return nman;
                 }

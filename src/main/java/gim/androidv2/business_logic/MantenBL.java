@@ -297,7 +297,7 @@ public class MantenBL {
 	    		// below.
 	    		while(!data.isAfterLast())
 	    		{
-	    			int numMinutesRecord = (int) FunctionsUtil.safeCursorGetValueInt(data, "MINUTOS");
+	    			int numMinutesRecord = FunctionsUtil.safeCursorGetValueInt(data, "MINUTOS");
 	    			intervenciones += numMinutesRecord;
 	    			data.moveToNext();
 	    		}

@@ -259,7 +259,7 @@ public abstract class TrabajoPresenter {
 
         // Each filter text runs a new query through the subclass's prepararManoDeObra. The
         // converter puts NOMBRE into the field when a row is picked.
-        adaptador.setFilterQueryProvider(filtro -> prepararManoDeObra((String) filtro.toString()));
+        adaptador.setFilterQueryProvider(filtro -> prepararManoDeObra(filtro.toString()));
 
         adaptador.setCursorToStringConverter(cursor1 -> cursor1.getString(cursor1.getColumnIndex("NOMBRE")));
 
