@@ -261,7 +261,7 @@ public abstract class TrabajoPresenter {
         // converter puts NOMBRE into the field when a row is picked.
         adaptador.setFilterQueryProvider(filtro -> prepararManoDeObra(filtro.toString()));
 
-        adaptador.setCursorToStringConverter(cursor1 -> cursor1.getString(cursor1.getColumnIndex("NOMBRE")));
+        adaptador.setCursorToStringConverter(fila -> fila.getString(fila.getColumnIndex("NOMBRE")));
 
         return adaptador;
     }
@@ -562,7 +562,7 @@ public abstract class TrabajoPresenter {
     public void establecerTiempo(int idTiempo) {
         if (idTiempo == R.id.pickOeHoraInicio) {
             TimePickerDialog timePicker = new TimePickerDialog(mView,
-                    (timePicker12, hora, minutos) -> {
+                    (view, hora, minutos) -> {
                         mTiempoInicio.set(Calendar.HOUR_OF_DAY, hora);
                         mTiempoInicio.set(Calendar.MINUTE, minutos);
                         mView.mostrarTiempo(idTiempo, FunctionsUtil.dateToTimeString(mTiempoInicio));
@@ -574,7 +574,7 @@ public abstract class TrabajoPresenter {
 
         if (idTiempo == R.id.pickOeHoraFin) {
             TimePickerDialog timePicker = new TimePickerDialog(mView,
-                    (timePicker1, hora, minutos) -> {
+                    (view, hora, minutos) -> {
                         mTiempoFin.set(Calendar.HOUR_OF_DAY, hora);
                         mTiempoFin.set(Calendar.MINUTE, minutos);
                         mView.mostrarTiempo(idTiempo, FunctionsUtil.dateToTimeString(mTiempoFin));
@@ -586,7 +586,7 @@ public abstract class TrabajoPresenter {
 
         if (idTiempo == R.id.pickOeTiempo) {
             TimePickerDialog timePicker = new TimePickerDialog(mView,
-                    (timePicker2, hora, minutos) -> {
+                    (view, hora, minutos) -> {
                         mTiempoTotal.set(Calendar.HOUR_OF_DAY, hora);
                         mTiempoTotal.set(Calendar.MINUTE, minutos);
                         mView.mostrarTiempo(idTiempo,
@@ -601,7 +601,7 @@ public abstract class TrabajoPresenter {
             int horas = 0;
             int minutos = 0;
             TimePickerDialog timePicker = new TimePickerDialog(mView,
-                    (timePicker3, horsSelected, minSelected) -> {
+                    (view, horsSelected, minSelected) -> {
                         // This picker always opens at 00:00 and only displays the choice, e.g. 1 h
                         // 5 min as "01:05". It does not set mTiempoDesplazamiento;
                         // establecerTiempoDesplazamiento does.

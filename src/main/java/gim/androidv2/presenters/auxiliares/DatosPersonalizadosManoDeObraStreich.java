@@ -21,9 +21,9 @@ public class DatosPersonalizadosManoDeObraStreich extends DatosPersonalizadosMan
                 adapterSpinner = new SimpleCursorAdapter(mView, R.layout.spinner_item, Cur, new String[]{"TEXTO"}, new int[]{android.R.id.text1}, 0);
                 adapterSpinner.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
 
-                AdapterView.OnItemClickListener listener = (arg0, arg1, index, id) -> {
-                    mPresenter.establecerActDesarrollada(FunctionsUtil.safeCursorGetValueInt((Cursor) arg0.getItemAtPosition(index), "ID"));
-                    mPresenter.setTextSpinnerStreich(FunctionsUtil.safeCursorGetValue((Cursor) arg0.getItemAtPosition(index), "TEXTO"));
+                AdapterView.OnItemClickListener listener = (parent, view, index, id) -> {
+                    mPresenter.establecerActDesarrollada(FunctionsUtil.safeCursorGetValueInt((Cursor) parent.getItemAtPosition(index), "ID"));
+                    mPresenter.setTextSpinnerStreich(FunctionsUtil.safeCursorGetValue((Cursor) parent.getItemAtPosition(index), "TEXTO"));
                 };
 
                 int idActividadDesarrollada = 0;
