@@ -63,11 +63,11 @@ public class BlockchainAPIClient extends Application {
                             Request request = chain.request();
                             // The token is read when each request runs, so the header is "Bearer"
                             // plus one space plus the token, e.g. "Bearer abc".
-                            Request.Builder builder1 = request.newBuilder()
+                            Request.Builder requestBuilder = request.newBuilder()
                                     .addHeader(AUTHORIZATION_KEY, AUTHORIZATION_VALUE +
                                             " " + API_ACCESS_TOKEN)
                                     .addHeader(CONTENT_TYPE_KEY, CONTENT_TYPE_VALUE);
-                            request = builder1.build();
+                            request = requestBuilder.build();
                             return chain.proceed(request);
                         });
                 OkHttpClient client = okHttpClient.build();

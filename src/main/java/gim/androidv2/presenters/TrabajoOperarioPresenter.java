@@ -27,11 +27,11 @@ public class TrabajoOperarioPresenter extends TrabajoPresenter {
 
 	@Override
 	public Cursor prepararManoDeObra(String operario) {
-		OPERARISTable dataBaseAccess1 = new OPERARISTable(mView);
+		OPERARISTable dataBaseAccess = new OPERARISTable(mView);
 		Cursor cursor = null;
-		boolean open = dataBaseAccess1.open();
+		boolean open = dataBaseAccess.open();
 		if (open){
-			cursor = dataBaseAccess1.fetchAllWithFilters(String.valueOf(mContrato),operario!=null?operario:"", "", "1", "");
+			cursor = dataBaseAccess.fetchAllWithFilters(String.valueOf(mContrato),operario!=null?operario:"", "", "1", "");
 		}
 		return cursor;
 	}
