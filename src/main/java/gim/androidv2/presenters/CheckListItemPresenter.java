@@ -846,8 +846,7 @@ public class CheckListItemPresenter extends Presenter {
     }
 
     private SolicitanteBE obtenerSolicitante() {
-        SolicitanteBE solicitante = new SolicitanteBE();
-        return solicitante;
+        return new SolicitanteBE();
     }
 
     /**
