@@ -252,14 +252,14 @@ public class SustitucionESMPresenter {
         mSubstitutionView.displayReplacementEsmStates(esmStates);
     }
 
-    public void replaceEsmStates(int maqId, int replacedStateView) {
+    public void replaceEsmStates(int side, int statePosition) {
         // For MONCOBRA, position 6 becomes 10, then state 9 once the prompt offset is removed.
-        if (ValoresGenerales.isCustomerMONCOBRA() && replacedStateView > 5)
-            replacedStateView = replacedStateView + 4;
-        if (maqId == REPLACED_COMPONENT_UBICATION) {
-            mSustitution.getReplaced().setEstadoMaq(replacedStateView - 1);
-        } else if (maqId == REPLACED_DEPARTAMENTAL_UBICATION) {
-            mSustitution.getReplacement().setEstadoMaq(replacedStateView - 1);
+        if (ValoresGenerales.isCustomerMONCOBRA() && statePosition > 5)
+            statePosition = statePosition + 4;
+        if (side == REPLACED_COMPONENT_UBICATION) {
+            mSustitution.getReplaced().setEstadoMaq(statePosition - 1);
+        } else if (side == REPLACED_DEPARTAMENTAL_UBICATION) {
+            mSustitution.getReplacement().setEstadoMaq(statePosition - 1);
         }
     }
 
