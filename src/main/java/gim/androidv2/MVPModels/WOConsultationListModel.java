@@ -148,15 +148,15 @@ public class WOConsultationListModel {
 
             ARBOL32Table tree = new ARBOL32Table(ValoresGenerales.appContext);
             tree.open();
-            Cursor crModel = tree.fetchfArbolWhere("COD_NFC='" + codNfc.replace("'", "''") + "'");
+            Cursor crArbol = tree.fetchfArbolWhere("COD_NFC='" + codNfc.replace("'", "''") + "'");
 
-            if (crModel != null) {
-                if (crModel.moveToFirst()) {
+            if (crArbol != null) {
+                if (crArbol.moveToFirst()) {
                     int index;
-                    index = crModel.getColumnIndex("DNIACUM");
-                    if (index >= 0) DNI = crModel.getString(index) + "%";
+                    index = crArbol.getColumnIndex("DNIACUM");
+                    if (index >= 0) DNI = crArbol.getString(index) + "%";
                 }
-                crModel.close();
+                crArbol.close();
             }
 
             tree.close();
