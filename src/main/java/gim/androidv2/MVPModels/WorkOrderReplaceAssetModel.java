@@ -13,12 +13,12 @@ public class WorkOrderReplaceAssetModel {
 
     }
 
-    public List<SustitucionEsmBE> getAssetReplacements(int val_emp){
+    public List<SustitucionEsmBE> getAssetReplacements(int mantenId){
         MOVIM_MAQ_WEBTable movimmaqwebtable;
         movimmaqwebtable = new MOVIM_MAQ_WEBTable(appContext);
         List<SustitucionEsmBE> llstSustitucionEsmBE;
         if (movimmaqwebtable.open()) {
-            llstSustitucionEsmBE=movimmaqwebtable.getListOfSubstitutionsByMantenId(val_emp);
+            llstSustitucionEsmBE=movimmaqwebtable.getListOfSubstitutionsByMantenId(mantenId);
             movimmaqwebtable.close();
             return llstSustitucionEsmBE;
         }

@@ -58,13 +58,13 @@ public class WorkOrderTechnicalDataModel {
         return datos;
     }
 
-    public List<SpinnerClassBE> getAssetsById(int val_emp){
+    public List<SpinnerClassBE> getAssetsById(int assetId){
         List<SpinnerClassBE> laData = new ArrayList<SpinnerClassBE>();
         SpinnerClassBE vo = null;
         MAQUINATable maquinatable = new MAQUINATable(appContext);
 
         if(maquinatable.open()) {
-            Cursor res = maquinatable.fetchById(val_emp);
+            Cursor res = maquinatable.fetchById(assetId);
             if(cursorHasData(res)) {
                 vo = new SpinnerClassBE(res.getInt(res.getColumnIndex("ID")), res.getString(res.getColumnIndex("DNI")));
                 laData.add(vo);
