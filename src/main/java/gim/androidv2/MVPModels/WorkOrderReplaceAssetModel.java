@@ -25,11 +25,11 @@ public class WorkOrderReplaceAssetModel {
         return null;
     }
 
-    public boolean deleteReplacement(SustitucionEsmBE llstSustitucionEsmBE){
+    public boolean deleteReplacement(SustitucionEsmBE sustitucionEsmBE){
         MOVIM_MAQ_WEBTable movimmaqwebtable;
         movimmaqwebtable = new MOVIM_MAQ_WEBTable(appContext);
         if (movimmaqwebtable.open()) {
-            boolean del=movimmaqwebtable.deleteByMantenAndReplacedMaqId(llstSustitucionEsmBE.getMantenId(), llstSustitucionEsmBE.getReplaced().getMaqId());
+            boolean del=movimmaqwebtable.deleteByMantenAndReplacedMaqId(sustitucionEsmBE.getMantenId(), sustitucionEsmBE.getReplaced().getMaqId());
             movimmaqwebtable.close();
             return del;
         }
