@@ -158,125 +158,125 @@ public class MAQUINATable extends DataTableGIM {
 
     /**
      * creacion del registro en base de datos
-     * @param beNombre
+     * @param maquina
      * @return
      */
-    public long create(MaquinaBE beNombre)
+    public long create(MaquinaBE maquina)
     {
 
         // Writes every column except _id, which SQLite assigns. MSJ_ENVIO always starts as an
         // empty string, whatever the bean holds.
         ContentValues initialValues = new ContentValues();
 
-        initialValues.put(KEY_DNI, beNombre.dni);
-        initialValues.put(KEY_MATRIC, beNombre.matric);
-        initialValues.put(KEY_DESCRIP, beNombre.descrip);
-        initialValues.put(KEY_ID_ARBOL32, beNombre.id_arbol32);
-        initialValues.put(KEY_TIPOCOMP, beNombre.tipocomp);
-        initialValues.put(KEY_TIPO, beNombre.tipo);
-        initialValues.put(KEY_DESCMINUSC, beNombre.descminusc);
-        initialValues.put(KEY_DESCRIP3, beNombre.descrip3);
-        initialValues.put(KEY_MAQ_COMP, beNombre.maq_comp);
-        initialValues.put(KEY_DNIORIG, beNombre.dniorig);
-        initialValues.put(KEY_MODELO, beNombre.modelo);
-        initialValues.put(KEY_NUM_SERIE, beNombre.num_serie);
-        initialValues.put(KEY_LOCALIZA, beNombre.localiza);
-        initialValues.put(KEY_LOCALIZAMAQTEXTO, beNombre.localizamaqtexto);
-        initialValues.put(KEY_LOCALIZAMAQ, beNombre.localizamaq);
-        initialValues.put(KEY_LOCALIZAMAQ_SECUEN, beNombre.localizamaq_secuen);
-        initialValues.put(KEY_DATEALTA, beNombre.datealta);
-        initialValues.put(KEY_CODIGO_ESM, beNombre.codigo_esm);
-        initialValues.put(KEY_ADDPREVENTIVEMAINTENANCES, beNombre.addPreventiveMaintenances);
-        initialValues.put(KEY_ID, beNombre.id);
-        initialValues.put(KEY_CODIGO_CRISTAL, beNombre.codigo_cristal);
-        initialValues.put(KEY_ESTADO, beNombre.estado);
-        initialValues.put(KEY_TXTACUM, beNombre.txtacum);
-        initialValues.put(KEY_IDPRESUP, beNombre.idpresup);
-        initialValues.put(KEY_CC_LONGITUD, beNombre.cc_longitud);
-        initialValues.put(KEY_CC_LATITUD, beNombre.cc_latitud);
-        initialValues.put(KEY_UPDATE_MATRIC, beNombre.update_matric);
-        initialValues.put(KEY_ID_NOU, beNombre.id_nou);
+        initialValues.put(KEY_DNI, maquina.dni);
+        initialValues.put(KEY_MATRIC, maquina.matric);
+        initialValues.put(KEY_DESCRIP, maquina.descrip);
+        initialValues.put(KEY_ID_ARBOL32, maquina.id_arbol32);
+        initialValues.put(KEY_TIPOCOMP, maquina.tipocomp);
+        initialValues.put(KEY_TIPO, maquina.tipo);
+        initialValues.put(KEY_DESCMINUSC, maquina.descminusc);
+        initialValues.put(KEY_DESCRIP3, maquina.descrip3);
+        initialValues.put(KEY_MAQ_COMP, maquina.maq_comp);
+        initialValues.put(KEY_DNIORIG, maquina.dniorig);
+        initialValues.put(KEY_MODELO, maquina.modelo);
+        initialValues.put(KEY_NUM_SERIE, maquina.num_serie);
+        initialValues.put(KEY_LOCALIZA, maquina.localiza);
+        initialValues.put(KEY_LOCALIZAMAQTEXTO, maquina.localizamaqtexto);
+        initialValues.put(KEY_LOCALIZAMAQ, maquina.localizamaq);
+        initialValues.put(KEY_LOCALIZAMAQ_SECUEN, maquina.localizamaq_secuen);
+        initialValues.put(KEY_DATEALTA, maquina.datealta);
+        initialValues.put(KEY_CODIGO_ESM, maquina.codigo_esm);
+        initialValues.put(KEY_ADDPREVENTIVEMAINTENANCES, maquina.addPreventiveMaintenances);
+        initialValues.put(KEY_ID, maquina.id);
+        initialValues.put(KEY_CODIGO_CRISTAL, maquina.codigo_cristal);
+        initialValues.put(KEY_ESTADO, maquina.estado);
+        initialValues.put(KEY_TXTACUM, maquina.txtacum);
+        initialValues.put(KEY_IDPRESUP, maquina.idpresup);
+        initialValues.put(KEY_CC_LONGITUD, maquina.cc_longitud);
+        initialValues.put(KEY_CC_LATITUD, maquina.cc_latitud);
+        initialValues.put(KEY_UPDATE_MATRIC, maquina.update_matric);
+        initialValues.put(KEY_ID_NOU, maquina.id_nou);
         initialValues.put(KEY_MSJ_ENVIO, "");
-        initialValues.put(KEY_ID_FABRI, beNombre.id_fabri);
-        initialValues.put(KEY_COD_NFC, beNombre.cod_nfc);
-        initialValues.put(KEY_ID_CONTRATO_FACT, beNombre.id_contrato_fact);
-        initialValues.put(KEY_ID_CONTRATISTA, beNombre.id_contratista);
-        initialValues.put(KEY_ID_CECO_ACCIONA, beNombre.id_ceco_acciona);
-        initialValues.put(KEY_NO_MTO, beNombre.no_mto);
-        initialValues.put(KEY_CODIGO_CLIENTE, beNombre.codigo_cliente);
-        initialValues.put(KEY_NUMERO, beNombre.numero);
-        initialValues.put(KEY_MEMO_MAQ, beNombre.memo_maq);
-        initialValues.put(KEY_ANY_FAB, beNombre.any_fab);
-        initialValues.put(KEY_PROYECTO, beNombre.proyecto);
-        initialValues.put(KEY_CODI_INVENTARIO, beNombre.codi_inventario);
-        initialValues.put(KEY_SERVICIO, beNombre.servicio);
-        initialValues.put(KEY_FICHA, beNombre.ficha);
-        initialValues.put(KEY_UPDATE, beNombre.update);
-        initialValues.put(KEY_IP, beNombre.ip);
-        initialValues.put(KEY_ACTIVIDAD, beNombre.actividad);
-        initialValues.put(KEY_FECHA_MODIF, beNombre.fecha_modif);
-        initialValues.put(KEY_VERIFICADO, beNombre.verificado);
-        initialValues.put(KEY_HABITACION_IP, beNombre.habitacion_ip);
+        initialValues.put(KEY_ID_FABRI, maquina.id_fabri);
+        initialValues.put(KEY_COD_NFC, maquina.cod_nfc);
+        initialValues.put(KEY_ID_CONTRATO_FACT, maquina.id_contrato_fact);
+        initialValues.put(KEY_ID_CONTRATISTA, maquina.id_contratista);
+        initialValues.put(KEY_ID_CECO_ACCIONA, maquina.id_ceco_acciona);
+        initialValues.put(KEY_NO_MTO, maquina.no_mto);
+        initialValues.put(KEY_CODIGO_CLIENTE, maquina.codigo_cliente);
+        initialValues.put(KEY_NUMERO, maquina.numero);
+        initialValues.put(KEY_MEMO_MAQ, maquina.memo_maq);
+        initialValues.put(KEY_ANY_FAB, maquina.any_fab);
+        initialValues.put(KEY_PROYECTO, maquina.proyecto);
+        initialValues.put(KEY_CODI_INVENTARIO, maquina.codi_inventario);
+        initialValues.put(KEY_SERVICIO, maquina.servicio);
+        initialValues.put(KEY_FICHA, maquina.ficha);
+        initialValues.put(KEY_UPDATE, maquina.update);
+        initialValues.put(KEY_IP, maquina.ip);
+        initialValues.put(KEY_ACTIVIDAD, maquina.actividad);
+        initialValues.put(KEY_FECHA_MODIF, maquina.fecha_modif);
+        initialValues.put(KEY_VERIFICADO, maquina.verificado);
+        initialValues.put(KEY_HABITACION_IP, maquina.habitacion_ip);
         return this.insert(initialValues);
 
     }
 
     /**
      * Actualiza un registro en la TABLA
-     * @param beNombre   Campos a modificar
+     * @param maquina   Campos a modificar
      * @param rowId      registro rowID
      * @return           1: registro modificado, 0: no modificado
      */
-    public long updateEsmSinSincronizar(MaquinaBE beNombre, String rowId) {
+    public long updateEsmSinSincronizar(MaquinaBE maquina, String rowId) {
 
         // Unlike create, this does not write MSJ_ENVIO, NUMERO, ANY_FAB or PROYECTO, so those keep
         // their stored values. Because _id is the primary key, the result is only ever 0 or 1.
         ContentValues args = new ContentValues();
-        args.put(KEY_DNI, beNombre.dni);
-        args.put(KEY_MATRIC, beNombre.matric);
-        args.put(KEY_DESCRIP, beNombre.descrip);
-        args.put(KEY_ID_ARBOL32, beNombre.id_arbol32);
-        args.put(KEY_TIPOCOMP, beNombre.tipocomp);
-        args.put(KEY_TIPO, beNombre.tipo);
-        args.put(KEY_DESCMINUSC, beNombre.descminusc);
-        args.put(KEY_DESCRIP3, beNombre.descrip3);
-        args.put(KEY_MAQ_COMP, beNombre.maq_comp);
-        args.put(KEY_DNIORIG, beNombre.dniorig);
-        args.put(KEY_MODELO, beNombre.modelo);
-        args.put(KEY_NUM_SERIE, beNombre.num_serie);
-        args.put(KEY_LOCALIZA, beNombre.localiza);
-        args.put(KEY_LOCALIZAMAQTEXTO, beNombre.localizamaqtexto);
-        args.put(KEY_LOCALIZAMAQ, beNombre.localizamaq);
-        args.put(KEY_LOCALIZAMAQ_SECUEN, beNombre.localizamaq_secuen);
-        args.put(KEY_DATEALTA, beNombre.datealta);
-        args.put(KEY_CODIGO_ESM, beNombre.codigo_esm);
-        args.put(KEY_ADDPREVENTIVEMAINTENANCES, beNombre.addPreventiveMaintenances);
-        args.put(KEY_ID, beNombre.id);
-        args.put(KEY_CODIGO_CRISTAL, beNombre.codigo_cristal);
-        args.put(KEY_ESTADO, beNombre.estado);
-        args.put(KEY_TXTACUM, beNombre.txtacum);
-        args.put(KEY_IDPRESUP, beNombre.idpresup);
-        args.put(KEY_CC_LONGITUD, beNombre.cc_longitud);
-        args.put(KEY_CC_LATITUD, beNombre.cc_latitud);
-        args.put(KEY_UPDATE_MATRIC, beNombre.update_matric);
-        args.put(KEY_ID_NOU, beNombre.id_nou);
-        args.put(KEY_ID_FABRI, beNombre.id_fabri);
-        args.put(KEY_COD_NFC, beNombre.cod_nfc);
-        args.put(KEY_ID_CONTRATO_FACT, beNombre.id_contrato_fact);
-        args.put(KEY_ID_CONTRATISTA, beNombre.id_contratista);
-        args.put(KEY_ID_CECO_ACCIONA, beNombre.id_ceco_acciona);
-        args.put(KEY_NO_MTO, beNombre.no_mto);
-        args.put(KEY_CODIGO_CLIENTE, beNombre.codigo_cliente);
-        args.put(KEY_MEMO_MAQ, beNombre.memo_maq);
-        args.put(KEY_CODI_INVENTARIO, beNombre.codi_inventario);
-        args.put(KEY_SERVICIO, beNombre.servicio);
-        args.put(KEY_FICHA, beNombre.ficha);
-        args.put(KEY_UPDATE, beNombre.update);
-        args.put(KEY_IP, beNombre.ip);
-        args.put(KEY_ACTIVIDAD, beNombre.actividad);
-        args.put(KEY_FECHA_MODIF, beNombre.fecha_modif);
-        args.put(KEY_VERIFICADO, beNombre.verificado);
-        args.put(KEY_HABITACION_IP, beNombre.habitacion_ip);
+        args.put(KEY_DNI, maquina.dni);
+        args.put(KEY_MATRIC, maquina.matric);
+        args.put(KEY_DESCRIP, maquina.descrip);
+        args.put(KEY_ID_ARBOL32, maquina.id_arbol32);
+        args.put(KEY_TIPOCOMP, maquina.tipocomp);
+        args.put(KEY_TIPO, maquina.tipo);
+        args.put(KEY_DESCMINUSC, maquina.descminusc);
+        args.put(KEY_DESCRIP3, maquina.descrip3);
+        args.put(KEY_MAQ_COMP, maquina.maq_comp);
+        args.put(KEY_DNIORIG, maquina.dniorig);
+        args.put(KEY_MODELO, maquina.modelo);
+        args.put(KEY_NUM_SERIE, maquina.num_serie);
+        args.put(KEY_LOCALIZA, maquina.localiza);
+        args.put(KEY_LOCALIZAMAQTEXTO, maquina.localizamaqtexto);
+        args.put(KEY_LOCALIZAMAQ, maquina.localizamaq);
+        args.put(KEY_LOCALIZAMAQ_SECUEN, maquina.localizamaq_secuen);
+        args.put(KEY_DATEALTA, maquina.datealta);
+        args.put(KEY_CODIGO_ESM, maquina.codigo_esm);
+        args.put(KEY_ADDPREVENTIVEMAINTENANCES, maquina.addPreventiveMaintenances);
+        args.put(KEY_ID, maquina.id);
+        args.put(KEY_CODIGO_CRISTAL, maquina.codigo_cristal);
+        args.put(KEY_ESTADO, maquina.estado);
+        args.put(KEY_TXTACUM, maquina.txtacum);
+        args.put(KEY_IDPRESUP, maquina.idpresup);
+        args.put(KEY_CC_LONGITUD, maquina.cc_longitud);
+        args.put(KEY_CC_LATITUD, maquina.cc_latitud);
+        args.put(KEY_UPDATE_MATRIC, maquina.update_matric);
+        args.put(KEY_ID_NOU, maquina.id_nou);
+        args.put(KEY_ID_FABRI, maquina.id_fabri);
+        args.put(KEY_COD_NFC, maquina.cod_nfc);
+        args.put(KEY_ID_CONTRATO_FACT, maquina.id_contrato_fact);
+        args.put(KEY_ID_CONTRATISTA, maquina.id_contratista);
+        args.put(KEY_ID_CECO_ACCIONA, maquina.id_ceco_acciona);
+        args.put(KEY_NO_MTO, maquina.no_mto);
+        args.put(KEY_CODIGO_CLIENTE, maquina.codigo_cliente);
+        args.put(KEY_MEMO_MAQ, maquina.memo_maq);
+        args.put(KEY_CODI_INVENTARIO, maquina.codi_inventario);
+        args.put(KEY_SERVICIO, maquina.servicio);
+        args.put(KEY_FICHA, maquina.ficha);
+        args.put(KEY_UPDATE, maquina.update);
+        args.put(KEY_IP, maquina.ip);
+        args.put(KEY_ACTIVIDAD, maquina.actividad);
+        args.put(KEY_FECHA_MODIF, maquina.fecha_modif);
+        args.put(KEY_VERIFICADO, maquina.verificado);
+        args.put(KEY_HABITACION_IP, maquina.habitacion_ip);
         return (long) this.mDb.update(DATABASE_TABLE, args, "_id" + " = ?", new String[]{rowId});
     }
 
@@ -947,7 +947,7 @@ public class MAQUINATable extends DataTableGIM {
 
     public MaquinaBE getMaquina(String DNI){
 
-        MaquinaBE moduneg = null;
+        MaquinaBE maquina = null;
         final String where = KEY_DNI + " = ? " ;
         final Cursor cursor = mDb.query(true, DATABASE_TABLE, null, where,
                 new String[]{DNI} , null, null, null, null);
@@ -955,14 +955,14 @@ public class MAQUINATable extends DataTableGIM {
         // an empty bean, never null.
         if (cursor != null && cursor.getCount() == 1) {
             cursor.moveToFirst();
-            moduneg = new MaquinaBE(cursor);
+            maquina = new MaquinaBE(cursor);
         }else{
-            moduneg = new MaquinaBE();  //BE VACIO
+            maquina = new MaquinaBE();  //BE VACIO
         }
         if (cursor != null) {
             cursor.close();
         }
-        return moduneg;
+        return maquina;
     }
 
 
