@@ -277,7 +277,7 @@ public class MAQUINATable extends DataTableGIM {
         args.put(KEY_FECHA_MODIF, maquina.fecha_modif);
         args.put(KEY_VERIFICADO, maquina.verificado);
         args.put(KEY_HABITACION_IP, maquina.habitacion_ip);
-        return (long) this.mDb.update(DATABASE_TABLE, args, "_id" + " = ?", new String[]{rowId});
+        return this.mDb.update(DATABASE_TABLE, args, "_id" + " = ?", new String[]{rowId});
     }
 
     /**
