@@ -8,6 +8,7 @@ import android.os.Parcelable;
 import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
 
+import gim.androidv2.BR;
 import gim.androidv2.util.FunctionsUtil;
 
 public class Arbol32BE extends BaseObservable implements Parcelable {
@@ -38,7 +39,7 @@ public class Arbol32BE extends BaseObservable implements Parcelable {
      */
     public void setTexto(String texto) {
         this.texto = texto;
-        notifyPropertyChanged(14);
+        notifyPropertyChanged(BR.texto);
     }
 
     public Arbol32BE(){

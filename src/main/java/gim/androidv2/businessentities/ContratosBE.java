@@ -5,6 +5,7 @@ import android.database.Cursor;
 import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
 
+import gim.androidv2.BR;
 import gim.androidv2.interfaces.GimDaoObject;
 import gim.androidv2.util.FunctionsUtil;
 
@@ -90,7 +91,7 @@ public class ContratosBE extends BaseObservable implements GimDaoObject{
      */
     public void setId(int id) {
         this.id = id;
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.id);
     }
 
     /**
@@ -112,7 +113,7 @@ public class ContratosBE extends BaseObservable implements GimDaoObject{
      */
     public void setEmailBlockchain(String emailBlockchain) {
         this.emailBlockchain = emailBlockchain;
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.emailBlockchain);
     }
 
 }

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
 
+import gim.androidv2.BR;
 import gim.androidv2.interfaces.GimDaoObject;
 import gim.androidv2.util.FunctionsUtil;
 
@@ -30,7 +31,7 @@ public class Motivo_FichajeBE extends BaseObservable implements GimDaoObject {
 	public void setId(int id) {
 		this.id = id;
 		// Passes the fixed property id 4 so bound views re-read the value.
-		notifyPropertyChanged(4);
+		notifyPropertyChanged(BR.id);
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
 
+import gim.androidv2.BR;
 import gim.androidv2.interfaces.GimDaoObject;
 import gim.androidv2.util.FunctionsUtil;
 
@@ -39,7 +40,7 @@ public class UbicacionCPBE extends BaseObservable implements GimDaoObject {
 
         ID = value;
         // Data binding id of the "id" property
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.id);
     }
 
     public int getID_CONTRATO() {

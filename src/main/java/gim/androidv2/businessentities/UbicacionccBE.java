@@ -3,6 +3,7 @@ package gim.androidv2.businessentities;
 import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
 
+import gim.androidv2.BR;
 import gim.androidv2.ValoresGenerales;
 import gim.androidv2.util.Coordinates;
 
@@ -48,7 +49,7 @@ public class UbicacionccBE extends BaseObservable {
     public void setId_ubicacion(int value) {
         id_ubicacion = value;
         // Data binding id of the "id_ubicacion" property
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.id_ubicacion);
     }
 
     public Coordinates getLocation() {
@@ -99,6 +100,6 @@ public class UbicacionccBE extends BaseObservable {
     public void setId_motivo_fichaje(int value) {
         this.id_motivo_fichaje = value;
         // Data binding id of the "id_motivo_fichaje" property
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.id_motivo_fichaje);
     }
 }

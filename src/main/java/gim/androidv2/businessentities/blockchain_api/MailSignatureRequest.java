@@ -6,6 +6,7 @@ import androidx.databinding.Bindable;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import gim.androidv2.BR;
 import gim.androidv2.ValoresGenerales;
 import gim.androidv2.util.Report;
 
@@ -62,7 +63,7 @@ public class MailSignatureRequest extends BaseObservable {
      */
     public void setUserName(String userName) {
         this.userNames = Arrays.asList(userName);
-        notifyPropertyChanged(16);
+        notifyPropertyChanged(BR.userName);
     }
 
     @Bindable
@@ -76,7 +77,7 @@ public class MailSignatureRequest extends BaseObservable {
      */
     public void setSignee(String s) {
         this.signees = Arrays.asList(s);
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.signee);
     }
 
     @Expose

@@ -6,6 +6,8 @@ import androidx.databinding.Bindable;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import gim.androidv2.BR;
+
 import java.util.Objects;
 
 // Clase que imlementa Observable para poder colar a los formularios como objeto de transferencia
@@ -48,12 +50,12 @@ public class SmsSignatrueRequestSigneeInfo extends BaseObservable {
 
     public void setName(String name) {
         this.name = name;
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.name);
     }
 
     public void setPhone(String phone) {
         this.phone = phone;
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.phone);
     }
 
     /**

@@ -6,6 +6,8 @@ import androidx.databinding.Bindable;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import gim.androidv2.BR;
+
 import java.util.Objects;
 
 // Clase que imlementa Observable para poder colar a los formularios como objeto de transferencia
@@ -32,7 +34,7 @@ public class SmsSignatureRequest extends BaseObservable {
      */
     public void setSmsCode(String smsCode) {
         this.smsCode = smsCode;
-        notifyPropertyChanged(13);
+        notifyPropertyChanged(BR.smsCode);
     }
 
     public int getSignatureId() {
