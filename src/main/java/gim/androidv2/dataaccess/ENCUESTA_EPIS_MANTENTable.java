@@ -109,15 +109,15 @@ public class ENCUESTA_EPIS_MANTENTable extends DataTableGIM {
 
 	/**
 	 * The query cursor starts before the first row, so the moveToNext loop visits every survey
-	 * linked to id_manten.
+	 * linked to rowIdManten.
 	 */
-	public void generarEpis(int tipoElemento, int id_manten) {
+	public void generarEpis(int idManten, int rowIdManten) {
 		Cursor cursor = mDb.query(getTableName(), new String[] { KEY_ID_ENCUESTA }, String.format("%s = ?",
-				KEY_NOU_MANTEN), new String[] {Integer.toString(id_manten)}, null, null, null);
+				KEY_NOU_MANTEN), new String[] {Integer.toString(rowIdManten)}, null, null, null);
 		if (cursor != null) {
 			while (cursor.moveToNext()) {
 				int idEncuesta = cursor.getInt(cursor.getColumnIndex(KEY_ID_ENCUESTA));
-				generarEPISEncuesta(idEncuesta, tipoElemento, id_manten);
+				generarEPISEncuesta(idEncuesta, idManten, rowIdManten);
 			}
 			cursor.close();
 		}
@@ -127,7 +127,7 @@ public class ENCUESTA_EPIS_MANTENTable extends DataTableGIM {
 	 * Copies a survey's EPIs into the maintenance, then repeats for its ID_ORIG survey. Recursion
 	 * stops only when ID_ORIG is negative or no ENCUESTA_EPIS row has that ID.
 	 */
-	private void generarEPISEncuesta(int idEncuesta, int tipoElemento, int id_manten){
+	private void generarEPISEncuesta(int idEncuesta, int idManten, int rowIdManten){
 		EPIS_ENCUESTATable eh = new EPIS_ENCUESTATable(this.getContext());
 		eh.open();
 		// moveToFirst is false because the loop below advances with moveToNext. Passing true would
@@ -137,7 +137,7 @@ public class ENCUESTA_EPIS_MANTENTable extends DataTableGIM {
 		if(c!= null){
 			while (c.moveToNext()){
 
-				FunctionsUtil.insertarEPIManten(c.getInt(c.getColumnIndex("ID_EPI")),tipoElemento,id_manten,c.getInt(c.getColumnIndex("OBLIGATORIO")),4);
+				FunctionsUtil.insertarEPIManten(c.getInt(c.getColumnIndex("ID_EPI")),idManten,rowIdManten,c.getInt(c.getColumnIndex("OBLIGATORIO")),4);
 
 			}
 			c.close();
@@ -153,7 +153,7 @@ public class ENCUESTA_EPIS_MANTENTable extends DataTableGIM {
 			if(e.moveToFirst()){
 				int idOrig = e.getInt(e.getColumnIndex("ID_ORIG"));
 				if(idOrig>=0){
-					generarEPISEncuesta(idOrig, tipoElemento, id_manten);
+					generarEPISEncuesta(idOrig, idManten, rowIdManten);
 				}
 			}
 			e.close();
