@@ -137,7 +137,7 @@ public class ENCUESTA_EPIS_MANTENTable extends DataTableGIM {
 		if(c!= null){
 			while (c.moveToNext()){
 
-				FunctionsUtil.insertarEPIManten(c.getInt(c.getColumnIndex("ID_EPI")),idManten,rowIdManten,c.getInt(c.getColumnIndex("OBLIGATORIO")),4);
+				FunctionsUtil.insertarEPIManten(c.getInt(c.getColumnIndex("ID_EPI")),idManten,rowIdManten,c.getInt(c.getColumnIndex("OBLIGATORIO")),EPI_MANTENTable.IPE_TYPE_SURVEY);
 
 			}
 			c.close();
