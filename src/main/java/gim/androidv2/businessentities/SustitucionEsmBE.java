@@ -20,8 +20,8 @@ public class SustitucionEsmBE {
         // stay null, so toContentValues and toStringWS must not be called then.
         if (mCursor != null && mCursor.getCount()> 0 && mCursor.moveToNext()) {
             mantenId = FunctionsUtil.safeCursorGetValueInt(mCursor, "IDMANTEN");
-            replaced = new SustitucionESMItemBE(mCursor, 1);
-            replacement = new SustitucionESMItemBE(mCursor, 0);
+            replaced = new SustitucionESMItemBE(mCursor, SustitucionESMItemBE.REPLACED);
+            replacement = new SustitucionESMItemBE(mCursor, SustitucionESMItemBE.REPLACEMENT);
         }
     }
 
@@ -50,9 +50,9 @@ public class SustitucionEsmBE {
     public ContentValues toContentValues() {
         ContentValues contentValues= new ContentValues();
         contentValues.put("IDMANTEN", mantenId);
-        // Indexes 1 and 0 must match the cursor constructor.
-        contentValues.putAll(replaced.toContentValues(1));
-        contentValues.putAll(replacement.toContentValues(0));
+        // REPLACED and REPLACEMENT must match the cursor constructor.
+        contentValues.putAll(replaced.toContentValues(SustitucionESMItemBE.REPLACED));
+        contentValues.putAll(replacement.toContentValues(SustitucionESMItemBE.REPLACEMENT));
         return contentValues;
     }
 
