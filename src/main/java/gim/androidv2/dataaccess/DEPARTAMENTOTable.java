@@ -8,6 +8,7 @@ import android.database.SQLException;
 import gim.androidv2.R;
 import gim.androidv2.ValoresGenerales;
 import gim.androidv2.businessentities.DepartamentoBE;
+import gim.androidv2.businessentities.MantenBE;
 
 /**
  * 	Tabla con los datos de los departamentos.
@@ -77,9 +78,9 @@ public class DEPARTAMENTOTable extends DataTableGIM
 		query.append("-1 AS " + DEPARTAMENTOTable.KEY_ID);
 		
 		// Only uses 2, 8 and 14 get the extra '010' entry with _id and ID -2.
-		if(uso == 2
-				|| uso == 8
-				|| uso == 14){
+		if(uso == MantenBE.OPENED_PREVENTIVE
+				|| uso == MantenBE.CONDUCTIVE
+				|| uso == MantenBE.GROUP){
 			// UNION, not UNION ALL, so duplicate rows are merged.
 			query.append(" UNION ");
 			query.append(" SELECT  -2 AS _id,");
