@@ -797,17 +797,17 @@ public class MANTENTable extends DataTableGIM {
             manten_dni_contadorestbl.close();
 
             //borramos la ampliación de la tabla
-            IMPLICAPAROESTADOESMTable arcafmmtable = new IMPLICAPAROESTADOESMTable(this.getContext());
-            arcafmmtable.open();
-            arcafmmtable.delete_idmant(id);
-            arcafmmtable.close();
+            IMPLICAPAROESTADOESMTable implicaparotbl = new IMPLICAPAROESTADOESMTable(this.getContext());
+            implicaparotbl.open();
+            implicaparotbl.delete_idmant(id);
+            implicaparotbl.close();
 
 
             //Borramos TODAS las preguntas relacionadas con esa OT
-            PREGUNTASOTTable prepossol = new PREGUNTASOTTable(this.getContext());
-            prepossol.open();
-            prepossol.deleteByIdManten(id);
-            prepossol.close();
+            PREGUNTASOTTable preguntastbl = new PREGUNTASOTTable(this.getContext());
+            preguntastbl.open();
+            preguntastbl.deleteByIdManten(id);
+            preguntastbl.close();
 
         }
         return ret;
