@@ -36,24 +36,24 @@ public class MantenServicioBE {
      * Reads positions 0 to 14 in the declared field order, so the response must list them in this
      * order; id_servicio_selec and id_nou are left null.
      */
-    public MantenServicioBE(SoapObject soUsertemp){
+    public MantenServicioBE(SoapObject soapObject){
 
-        id = WSManager.validateFieldInt (soUsertemp, 0);
-        id_manten = WSManager.validateFieldInt (soUsertemp, 1);
-        id_contrato_fact_servicio = WSManager.validateFieldInt (soUsertemp, 2);
-        id_servicio = WSManager.validateFieldInt (soUsertemp, 3);
-        id_tipo_serv = WSManager.validateFieldInt (soUsertemp, 4);
-        codigo = WSManager.validateFieldString (soUsertemp, 5);
-        descripcion = WSManager.validateFieldString (soUsertemp, 6);
-        id_unidad_med = WSManager.validateFieldInt (soUsertemp, 7);
+        id = WSManager.validateFieldInt (soapObject, 0);
+        id_manten = WSManager.validateFieldInt (soapObject, 1);
+        id_contrato_fact_servicio = WSManager.validateFieldInt (soapObject, 2);
+        id_servicio = WSManager.validateFieldInt (soapObject, 3);
+        id_tipo_serv = WSManager.validateFieldInt (soapObject, 4);
+        codigo = WSManager.validateFieldString (soapObject, 5);
+        descripcion = WSManager.validateFieldString (soapObject, 6);
+        id_unidad_med = WSManager.validateFieldInt (soapObject, 7);
         // Quantity, prices, cost and margin stay as text, so no number parsing happens here.
-        cantidad = WSManager.validateFieldString (soUsertemp, 8);
-        precio_unitario = WSManager.validateFieldString (soUsertemp, 9);
-        coste_unitario = WSManager.validateFieldString (soUsertemp, 10);
-        margen = WSManager.validateFieldString (soUsertemp, 11);
-        id_oper_serv = WSManager.validateFieldInt (soUsertemp, 12);
-        fecha = WSManager.validateFieldString (soUsertemp, 13);
-        comentarios = WSManager.validateFieldString (soUsertemp, 14);
+        cantidad = WSManager.validateFieldString (soapObject, 8);
+        precio_unitario = WSManager.validateFieldString (soapObject, 9);
+        coste_unitario = WSManager.validateFieldString (soapObject, 10);
+        margen = WSManager.validateFieldString (soapObject, 11);
+        id_oper_serv = WSManager.validateFieldInt (soapObject, 12);
+        fecha = WSManager.validateFieldString (soapObject, 13);
+        comentarios = WSManager.validateFieldString (soapObject, 14);
 
     }
 }
