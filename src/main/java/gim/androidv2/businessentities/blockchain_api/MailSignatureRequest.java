@@ -75,8 +75,8 @@ public class MailSignatureRequest extends BaseObservable {
     /**
      * Same single-element replacement as setUserName, with its own notification.
      */
-    public void setSignee(String s) {
-        this.signees = Arrays.asList(s);
+    public void setSignee(String signee) {
+        this.signees = Arrays.asList(signee);
         notifyPropertyChanged(BR.signee);
     }
 
