@@ -290,9 +290,9 @@ public class DatabaseMgr {
 		try {
 
 			String sWhere = String.format("%s = ?", "_id");
-			String[] arg3WhereArgs = { Integer.toString(rowId), };
+			String[] valuesWhere = { Integer.toString(rowId), };
 
-			Cursor cur = this.mDb.query(tabla, a_campos, sWhere, arg3WhereArgs, null, null, null);
+			Cursor cur = this.mDb.query(tabla, a_campos, sWhere, valuesWhere, null, null, null);
 
 			return cur;
 
