@@ -271,9 +271,7 @@ public class DatabaseMgr {
 
 		try {
 
-			Cursor cur = this.mDb.query(tabla, a_campos, where, null, null, null, orden);
-
-			return cur;
+			return this.mDb.query(tabla, a_campos, where, null, null, null, orden);
 
 		} catch (SQLException ex) {
 
@@ -292,9 +290,7 @@ public class DatabaseMgr {
 			String sWhere = String.format("%s = ?", "_id");
 			String[] valuesWhere = { Integer.toString(rowId), };
 
-			Cursor cur = this.mDb.query(tabla, a_campos, sWhere, valuesWhere, null, null, null);
-
-			return cur;
+			return this.mDb.query(tabla, a_campos, sWhere, valuesWhere, null, null, null);
 
 		} catch (SQLException ex) {
 
