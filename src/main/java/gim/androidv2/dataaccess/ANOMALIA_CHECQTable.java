@@ -62,8 +62,6 @@ public class ANOMALIA_CHECQTable extends DataTableGIM{
 
         sql = sql + whereSql_ + orderBy;
 
-        Cursor mCursor = mDb.rawQuery(sql, null);
-
-        return mCursor;
+        return mDb.rawQuery(sql, null);
     }
 }

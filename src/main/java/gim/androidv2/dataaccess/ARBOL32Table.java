@@ -134,9 +134,7 @@ public class ARBOL32Table extends DataTableGIM
 				
 		        // Unlike fetch, the cursor is returned before its first row, so the caller must
 		        // move it.
-		        Cursor c = mDb.rawQuery(mQuery,null);
-
-		        return c;
+		        return mDb.rawQuery(mQuery,null);
 
 		    }
 		    
@@ -163,9 +161,7 @@ public class ARBOL32Table extends DataTableGIM
 				mQuery = mQuery + " order by "+ order;
 				
 				
-		        Cursor c = mDb.rawQuery(mQuery,null);
-
-		        return c;
+		        return mDb.rawQuery(mQuery,null);
 
 		    }
 		    
@@ -196,9 +192,7 @@ public class ARBOL32Table extends DataTableGIM
 						mQuery = mQuery + " order by "+ order;
 				
 				
-		        Cursor c = mDb.rawQuery(mQuery,null);
-
-		        return c;
+		        return mDb.rawQuery(mQuery,null);
 
 		    }
 		    

@@ -55,9 +55,7 @@ public class CENTROCOSTETable extends DataTableGIM {
 		mQuery = mQuery + " order by CODI";
 
 		// The cursor is returned before its first row.
-		Cursor c = mDb.rawQuery(mQuery, null);
-
-		return c;
+		return mDb.rawQuery(mQuery, null);
 	}
 
 	public Cursor fetch(int id) throws SQLException {

@@ -72,9 +72,7 @@ public class CLASE_DOCUMENTOTable  extends DataTableGIM{
 			query+=" where  "+columns;
 			}
 
-		Cursor mCursor = mDb.rawQuery( query, null );
-
-		return mCursor;
+		return mDb.rawQuery( query, null );
 		}
 	
 	public Cursor countfetchWherev2(String columns ) throws SQLException {
@@ -91,9 +89,7 @@ public class CLASE_DOCUMENTOTable  extends DataTableGIM{
 		query+=" WHERE " + columns;
 
 
-		Cursor mCursor = mDb.rawQuery( query, null );
-
-		return mCursor;
+		return mDb.rawQuery( query, null );
 
 	}
 

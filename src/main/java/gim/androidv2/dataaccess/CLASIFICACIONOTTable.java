@@ -44,9 +44,7 @@ public class CLASIFICACIONOTTable extends DataTableGIM{
 			query+=" order by "+ KEY_TEXTO+" asc ";
 			
 
-		Cursor mCursor = mDb.rawQuery( query, null );
-		
-		return mCursor;	
+		return mDb.rawQuery( query, null );
 	}
 		
 }

@@ -65,8 +65,7 @@ public class CLIENTEZONACENTROTable extends DataTableGIM {
 		
 		query+=" order by TEXTO asc ";
 
-		Cursor mCursor = mDb.rawQuery( query, null );
-		return mCursor;
+		return mDb.rawQuery( query, null );
 	}
 	
 	/**
@@ -93,8 +92,7 @@ public class CLIENTEZONACENTROTable extends DataTableGIM {
 		
 		queryInitial = queryInitial + " UNION " + query;
 
-		Cursor mCursor = mDb.rawQuery( queryInitial, null );
-		return mCursor;
+		return mDb.rawQuery( queryInitial, null );
 	}
 	
 	public Cursor fetchWhereZONA(String columns, String strWhere)  throws SQLException {
@@ -127,9 +125,7 @@ public class CLIENTEZONACENTROTable extends DataTableGIM {
 			
 
 
-		Cursor mCursor = mDb.rawQuery( query, null );
-		
-		return mCursor;
+		return mDb.rawQuery( query, null );
 		
 	}	
 	
@@ -150,8 +146,7 @@ public Cursor fetchWhereZONAbuscarcentro(String columns, String strWhere)  throw
 		
 		query+=" order by TEXTO asc ";
 
-		Cursor mCursor = mDb.rawQuery( query, null );
-		return mCursor;
+		return mDb.rawQuery( query, null );
 		
 	}	
 
@@ -181,9 +176,7 @@ public Cursor fetchWhereZONAbuscarcentro(String columns, String strWhere)  throw
 		
 		query+=" order by TEXTO asc ";
 
-		Cursor mCursor = mDb.rawQuery( query, null );
-		
-		return mCursor;
+		return mDb.rawQuery( query, null );
 		
 	}
 
@@ -203,8 +196,7 @@ public Cursor fetchWhereZONAbuscarcentro(String columns, String strWhere)  throw
 		
 		query+=" order by TEXTO asc ";
 
-		Cursor mCursor = mDb.rawQuery( query, null );
-		return mCursor;
+		return mDb.rawQuery( query, null );
 		
 	}
 
@@ -217,8 +209,7 @@ public Cursor fetchWhereZONAbuscarcentro(String columns, String strWhere)  throw
 		strquery +="   where  czc1.origen = ? "+ b_clases ;
 		strquery +=" and czc1.id = czc2.origen  and czc2.nivel = 2";
 
-		Cursor mCursor = mDb.rawQuery( strquery, new String[] { String.valueOf(tipo) } );
-		return mCursor;
+		return mDb.rawQuery( strquery, new String[] { String.valueOf(tipo) } );
 	}
 	
 public Cursor fetchTextoClienteZonaCentro(int centro)  throws SQLException {
@@ -240,8 +231,6 @@ public Cursor fetchTextoClienteZonaCentro(int centro)  throws SQLException {
 		query += "inner join "+DATABASE_TABLE+" as cl on z.origen=cl.id ";
 		query += " where c.id="+centro;
 
-		Cursor mCursor = mDb.rawQuery(query, null);
-
-		return mCursor;
+		return mDb.rawQuery(query, null);
 	}
 }

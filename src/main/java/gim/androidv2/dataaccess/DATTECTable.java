@@ -88,8 +88,7 @@ public class DATTECTable extends DataTableGIM
 		query.append(" FROM DATTEC_MAQ INNER JOIN " + DATABASE_TABLE + " on ");
 		query.append("dattec.id = dattec_maq.id_dattec ");
 		query.append("where  " + DATTEC_MAQTable.DATABASE_TABLE + "." + DATTEC_MAQTable.KEY_ID_MAQ + " = " + " " + idMaq);
-		Cursor cursor = mDb.rawQuery(query.toString(), null);
-		return cursor;
+		return mDb.rawQuery(query.toString(), null);
 	}
 	
 }

@@ -107,9 +107,7 @@ public class DATTEC_MAQTable extends DataTableGIM
 		query.append(" inner join dattec dattec on dattec_maq.id_dattec=dattec.id ");
 		// Dni is passed as a bound argument, not written into the SQL text.
 		query.append(" WHERE maquina.DNI = ?");
-		Cursor cursor = mDb.rawQuery(query.toString(), new String[] {String.valueOf(Dni)});
-
-		return cursor;
+		return mDb.rawQuery(query.toString(), new String[] {String.valueOf(Dni)});
 	}
 	
 	/**
@@ -120,8 +118,7 @@ public class DATTEC_MAQTable extends DataTableGIM
 		query.append("select " + DataTableGIM.obtenerColumnas(mDb, DATTEC_MAQTable.DATABASE_TABLE, false) + ", " + DataTableGIM.obtenerColumnas(mDb, DATTECTable.DATABASE_TABLE, true) );
 		query.append(" from " + DATTEC_MAQTable.DATABASE_TABLE + " inner join " + DATTECTable.DATABASE_TABLE + " on dattec.id = dattec_maq.id_dattec ");
 		query.append(" where  " + KEY_ID_MAQ + " = " + " " + id_maq);
-		Cursor cursor = mDb.rawQuery(query.toString(), null);
-		return cursor;
+		return mDb.rawQuery(query.toString(), null);
 	}
 	
 	public Cursor fetchdni(String order,String Dni) throws SQLException{
@@ -145,8 +142,7 @@ public class DATTEC_MAQTable extends DataTableGIM
 			query.append(" order by " + order);
 		}
 		
-		Cursor cursor = mDb.rawQuery(query.toString(), new String[] {String.valueOf(Dni)});
-		return cursor;
+		return mDb.rawQuery(query.toString(), new String[] {String.valueOf(Dni)});
 	}
 	
 	/**

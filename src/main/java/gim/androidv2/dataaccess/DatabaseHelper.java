@@ -2375,8 +2375,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
 
         sb.append(")");
-        String sql = sb.toString();
-        return sql;
+        return sb.toString();
     }
 
     public static String generateDatabaseName(UsuarioBE usuarioBE)

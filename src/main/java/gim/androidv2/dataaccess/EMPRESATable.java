@@ -76,8 +76,7 @@ public class EMPRESATable extends DataTableGIM {
         // _ in it still act as LIKE wildcards, and a null nomfiltro searches for "%null%".
         String query = "SELECT " + "_id" + ", " + KEY_OPERARIO + "," + KEY_NOMBRE + " ," + KEY_CODIGO + " from " + DATABASE_TABLE + " where " + KEY_NOMBRE + " != 'anyType{}' and " + KEY_NOMBRE + " like ?";
 
-        Cursor mCursor = mDb.rawQuery(query, new String[]{"%" + nomfiltro + "%"});
-        return mCursor;
+        return mDb.rawQuery(query, new String[]{"%" + nomfiltro + "%"});
     }
 
     public Cursor fechAllConOperario() throws SQLException {
@@ -132,9 +131,7 @@ public class EMPRESATable extends DataTableGIM {
         // Order by
         query += " ORDER BY " + DATABASE_TABLE + "." + KEY_NOMBRE + " ASC ";
 
-        Cursor c = this.mDb.rawQuery(query, null);
-
-        return c;
+        return this.mDb.rawQuery(query, null);
 
     }
 

@@ -92,17 +92,13 @@ public class ENCUESTA_EPISTable extends DataTableGIM {
         // Parámetros para el WHERE
         String[] args = {strParentID};
 
-        Cursor cursorNodes = this.mDb.rawQuery(query, args);
-
-        return cursorNodes;
+        return this.mDb.rawQuery(query, args);
 
     }
 
     public Cursor fetchFirstLevel(String strIDContrato, String strDNI) {
 
-        Cursor cursorNodes = this.fetchFirstLevelQuestions(strIDContrato, strDNI, false);
-
-        return cursorNodes;
+        return this.fetchFirstLevelQuestions(strIDContrato, strDNI, false);
     }
 
     /**
@@ -270,9 +266,7 @@ public class ENCUESTA_EPISTable extends DataTableGIM {
         // Parámetros para el WHERE
         String[] args = querySelectionArgs.toArray(new String[querySelectionArgs.size()]);
 
-        Cursor cursorNodes = this.mDb.rawQuery(strQuery.toString(), args);
-
-        return cursorNodes;
+        return this.mDb.rawQuery(strQuery.toString(), args);
 
     }
 

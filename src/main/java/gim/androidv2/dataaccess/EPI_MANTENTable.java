@@ -310,8 +310,7 @@ public class EPI_MANTENTable extends DataTableGIM
    								   clausulas_where);
     	// Unlike the other fetches, this cursor is not moved to its first row; the caller must
     	// position it.
-    	Cursor crs = this.mDb.rawQuery(SQL, null);
-    	return crs;
+    	return this.mDb.rawQuery(SQL, null);
     }
 
 	

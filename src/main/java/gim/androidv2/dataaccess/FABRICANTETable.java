@@ -64,8 +64,7 @@ public class FABRICANTETable extends DataTableGIM {
 		    // Appended last so it always follows the optional WHERE clause.
 		    sql += " order by NOMBRE asc ";
 		    
-		    Cursor cursor =  mDb.rawQuery(sql, args);
-		    return cursor;
+		    return mDb.rawQuery(sql, args);
 	    }
 
 }

@@ -117,8 +117,7 @@ public class FALLOSTable extends DataTableGIM{
 	    			sql = sql + " where  "  + listaids;
 	    		}
 		  }
-	    Cursor cursor =  mDb.rawQuery(sql, null);
-	    return cursor;
+	    return mDb.rawQuery(sql, null);
     }
 	/**
 	 * filtro is always appended after WHERE, so it must hold a condition.
@@ -130,7 +129,6 @@ public class FALLOSTable extends DataTableGIM{
 	    sql += " SELECT _id,"+sid+","+KEY_TEXTO+","+ KEY_ID_ORIG ;
 	    sql += " FROM " + DATABASE_TABLE + " ";
 	    sql = sql + " WHERE " + filtro;
-	    Cursor cursor =  mDb.rawQuery(sql, null);
-	    return cursor;
+	    return mDb.rawQuery(sql, null);
     }
 }

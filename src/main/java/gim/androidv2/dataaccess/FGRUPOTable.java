@@ -54,8 +54,7 @@ public class FGRUPOTable extends DataTableGIM{
 		}
 	    sql += " order by "+ KEY_TEXTO + " asc ";
 	    
-	    Cursor cursor =  mDb.rawQuery(sql, null);
-	    return cursor;
+	    return mDb.rawQuery(sql, null);
 	}
  	/**
  	 * filtro must not be null. Blank means no WHERE clause.
@@ -71,7 +70,6 @@ public class FGRUPOTable extends DataTableGIM{
 	    }
 	    sql += " order by "+ KEY_TEXTO + " asc ";
 	    
-	    Cursor cursor =  mDb.rawQuery(sql, null);
-	    return cursor;
+	    return mDb.rawQuery(sql, null);
 	}
 }

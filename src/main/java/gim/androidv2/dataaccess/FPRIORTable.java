@@ -153,8 +153,7 @@ public class FPRIORTable extends DataTableGIM{
 		    	sql += " WHERE " + filtro;
 		    }
 		    sql += " ORDER BY  Rank asc  , TEXTO desc ";
-		    Cursor cursor =  mDb.rawQuery(sql, null);
-		    return cursor;
+		    return mDb.rawQuery(sql, null);
 	    }
 
 

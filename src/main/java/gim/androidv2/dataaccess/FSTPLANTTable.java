@@ -63,8 +63,6 @@ public class FSTPLANTTable extends gim.androidv2.dataaccess.DataTableGIM
 		
 		
 		// The cursor is returned before its first row, unlike fetch in the sibling tables.
-		Cursor cursor = mDb.rawQuery(query, null);
-		
-		return cursor;
+		return mDb.rawQuery(query, null);
 	}
 }

@@ -90,8 +90,7 @@ public class INTERVTable  extends DataTableGIM {
 
         String sql = "SELECT *  FROM " + DATABASE_TABLE + " " + sWhere_sentence;
 
-        Cursor mCursor = mDb.rawQuery(sql, null);
-        return mCursor;
+        return mDb.rawQuery(sql, null);
     }
 
 
@@ -115,8 +114,7 @@ public class INTERVTable  extends DataTableGIM {
         sql += " order by " + KEY_TEXTO;
 
 
-        Cursor mCursor = mDb.rawQuery(sql, null);
-        return mCursor;
+        return mDb.rawQuery(sql, null);
     }
 
 
@@ -134,8 +132,7 @@ public class INTERVTable  extends DataTableGIM {
         sql += " order by " + KEY_TEXTO;
 
 
-        Cursor mCursor = mDb.rawQuery(sql, null);
-        return mCursor;
+        return mDb.rawQuery(sql, null);
     }
 
 public String getTextoFromInterv(int iid)

@@ -85,8 +85,7 @@ public class LOCALIZAMAQTable  extends DataTableGIM {
 		 	   sSQL += " WHERE " + sWhere;
 		 	    	
 		 		sSQL+=" order by " + sOrderBy;
-		 		Cursor mCursor=mDb.rawQuery(sSQL, null);
-		 		return mCursor;
+		 		return mDb.rawQuery(sSQL, null);
 	 }
 	 
 	 public Cursor countfetchWherev2(String sWhere) throws SQLException {
@@ -99,8 +98,7 @@ public class LOCALIZAMAQTable  extends DataTableGIM {
 		 		
 		 	   sSQL += " WHERE " + sWhere;
 		 	    	
-		 		Cursor mCursor=mDb.rawQuery(sSQL, null);
-		 		return mCursor;
+		 		return mDb.rawQuery(sSQL, null);
 	 }
 
 }

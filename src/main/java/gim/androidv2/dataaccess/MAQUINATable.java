@@ -766,8 +766,7 @@ public class MAQUINATable extends DataTableGIM {
         }
         strSQL += " order by DNI,DESCRIP asc ";
 
-        final Cursor mCursor = mDb.rawQuery(strSQL, null);
-        return mCursor;
+        return mDb.rawQuery(strSQL, null);
     }
 
 
@@ -843,8 +842,7 @@ public class MAQUINATable extends DataTableGIM {
         // duplicate rows.
         strSQL +=  " ORDER BY  texto ASC ";
 
-        final Cursor mCursor = mDb.rawQuery(strSQL, null);
-        return mCursor;
+        return mDb.rawQuery(strSQL, null);
     }
 
 
@@ -939,8 +937,7 @@ public class MAQUINATable extends DataTableGIM {
                 " ORDER BY " + KEY_DNI + " ASC ";
 
 
-        final Cursor mCursor = mDb.rawQuery(strSQL, null);
-        return mCursor;
+        return mDb.rawQuery(strSQL, null);
 
 
     }

@@ -119,8 +119,7 @@ public class MOVIM_MAQ_WEBTable extends DataTableGIM {
         strSql.append(KEY_ID_MANTEN + " = " + pIDMANTEN);
 
         // The cursor is returned without being moved, so it sits before the first row.
-        Cursor mCursor = mDb.rawQuery(strSql.toString(), null);
-        return mCursor;
+        return mDb.rawQuery(strSql.toString(), null);
     }
 
     /**

@@ -115,9 +115,7 @@ public class SCSTable extends DataTableGIM {
 
         sql += sWHERE;
 
-        Cursor c = mDb.rawQuery(sql, null);
-
-        return c;
+        return mDb.rawQuery(sql, null);
 
 
     }

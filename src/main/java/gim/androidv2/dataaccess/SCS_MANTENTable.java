@@ -118,8 +118,7 @@ public class SCS_MANTENTable extends DataTableGIM {
 		sql += " inner join SOLUCION_OT AS SO3 ON SCS.ID_SOLUCION = SO3.ID ";
 		sql += " WHERE " + where;
 		
-		Cursor c = mDb.rawQuery(sql, null);
-		return c;
+		return mDb.rawQuery(sql, null);
 	}
 	
 	/**
@@ -177,8 +176,7 @@ public class SCS_MANTENTable extends DataTableGIM {
 				    " inner join SOLUCION_OT AS SO3 ON SCS.ID_SOLUCION = SO3.ID" +
 					" " + strWhere + ((orderby != null) && (!orderby.trim().equals("")) ? " ORDER BY " + orderby: "");
 
-			Cursor c = mDb.rawQuery(sql, null);
-		    return c;	
+			return mDb.rawQuery(sql, null);
 	}
 	
 	/**

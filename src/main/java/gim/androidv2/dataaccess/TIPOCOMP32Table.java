@@ -82,8 +82,7 @@ public class TIPOCOMP32Table extends DataTableGIM
 				selectSql += " order by  " + p_ORDER;
 		}
       
-		Cursor mCursor = mDb.rawQuery(selectSql, null);      
-		return mCursor;
+		return mDb.rawQuery(selectSql, null);
 	}
 
 	public Cursor fetch(int _id) throws SQLException
@@ -133,8 +132,7 @@ public class TIPOCOMP32Table extends DataTableGIM
 				selectSql += " where  " + p_WHERE;
 		}
       
-		Cursor mCursor = mDb.rawQuery(selectSql, null);      
-		return mCursor;
+		return mDb.rawQuery(selectSql, null);
 	}
     public Cursor countfetchWherev2(String p_WHERE) throws SQLException
     {
@@ -146,7 +144,6 @@ public class TIPOCOMP32Table extends DataTableGIM
         selectSql+=" UNION ";
         selectSql+=" SELECT _id,ID,TEXTO,ID_ORIG FROM TIPOCOMP32 ";
         selectSql+=" WHERE "+p_WHERE;
-        Cursor mCursor = mDb.rawQuery(selectSql, null);
-        return mCursor;
+        return mDb.rawQuery(selectSql, null);
     }
 }

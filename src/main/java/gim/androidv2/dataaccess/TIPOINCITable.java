@@ -84,8 +84,7 @@ public class TIPOINCITable extends DataTableGIM
 		selectSql+=" UNION ";
 		selectSql+=" SELECT _id,ID,TEXTO,ID_ORIG FROM "+DATABASE_TABLE+" ";
 		selectSql+=" WHERE "+ p_WHERE;
-		Cursor mCursor = mDb.rawQuery(selectSql, null);
-		return mCursor;
+		return mDb.rawQuery(selectSql, null);
 	}
 	public Cursor fetchWherev2Acciona(String p_WHERE) throws SQLException
 	{
@@ -102,9 +101,7 @@ public class TIPOINCITable extends DataTableGIM
         // The ordering covers the whole union. The placeholder's leading space sorts before
         // letters and digits, so it normally comes first.
         selectSql+=" ORDER BY TEXTO COLLATE NOCASE";
-        Cursor mCursor = mDb.rawQuery(selectSql, null);
-				
-		return mCursor;
+        return mDb.rawQuery(selectSql, null);
 	}
 	public Cursor countfetchWherev2(String p_WHERE) throws SQLException
     {
@@ -114,8 +111,7 @@ public class TIPOINCITable extends DataTableGIM
         selectSql+=" UNION ";
         selectSql+=" SELECT _id,ID,TEXTO,ID_ORIG FROM "+DATABASE_TABLE+" ";
         selectSql+=" WHERE "+p_WHERE;
-        Cursor mCursor = mDb.rawQuery(selectSql, null);
-        return mCursor;
+        return mDb.rawQuery(selectSql, null);
     }
 
 }

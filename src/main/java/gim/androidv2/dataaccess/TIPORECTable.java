@@ -45,8 +45,7 @@ public class TIPORECTable extends DataTableGIM
             selectSql+=" WHERE " + p_WHERE;
         }
         selectSql +=" ORDER BY  texto ASC ";
-		Cursor mCursor = mDb.rawQuery(selectSql, null);
-	    return mCursor;		
+		return mDb.rawQuery(selectSql, null);
 	}
 	
 	public Cursor fecthWhere(String p_p_WHERE)
@@ -58,7 +57,6 @@ public class TIPORECTable extends DataTableGIM
 		{
 			sql+=" WHERE " + p_p_WHERE;
 		}
-		Cursor mCursor = mDb.rawQuery(sql, null);
-		return mCursor;
+		return mDb.rawQuery(sql, null);
 	}
 }
