@@ -1,4 +1,4 @@
-// Stand-in for the app's SOAP back end: the operations of correctives and notices (issue 15).
+// Stand-in for the app's SOAP back end: the operations of correctives and notices.
 // createNewMaintenance, createNotificationAndroid, CreateMaintenanceFromNotificationAndroid2 and
 // rejectNotice are in Operaciones.java.
 package gim.stub.backend;

@@ -1,4 +1,4 @@
-// Stand-in for the app's SOAP back end: the operations of OT lists and OTs held on the server (issue 10).
+// Stand-in for the app's SOAP back end: the operations of OT lists and OTs held on the server.
 // OTs held on the server (MANTEN): without worker (OPERARIO_PDA 0, SRV_GRUPO 0), offered to a
 // group (OPERARIO_PDA 0, SRV_GRUPO = group) and offered to a worker for reassignment
 // (SRV_REASIGNAR = worker). Every change of assignment is kept in srv_asignacion.

@@ -1,4 +1,4 @@
-// Stand-in for the app's SOAP back end: the operations of login, password, settings, version and diagnostics (issue 8).
+// Stand-in for the app's SOAP back end: the operations of login, password, settings, version and diagnostics.
 package gim.stub.backend;
 
 import java.sql.SQLException;

@@ -1,4 +1,4 @@
-// Stand-in for the app's SOAP back end: the operations of the legacy OT editor sections (issue 11).
+// Stand-in for the app's SOAP back end: the operations of the legacy OT editor sections.
 package gim.stub.backend;
 
 import static gim.stub.backend.Operaciones.entero;

@@ -1,4 +1,4 @@
-// Stand-in for the app's SOAP back end: the operations of the new OT editor screens (issue 12) that
+// Stand-in for the app's SOAP back end: the operations of the new OT editor screens that
 // the legacy editor's file doesn't answer: the average time of a symptom/cause/solution.
 package gim.stub.backend;
 

@@ -1,4 +1,4 @@
-// Stand-in for the app's SOAP back end: the operations of save, close, send, stop, transfer, print, e-mail and sign OTs (issue 14).
+// Stand-in for the app's SOAP back end: the operations of save, close, send, stop, transfer, print, e-mail and sign OTs.
 package gim.stub.backend;
 
 import java.nio.charset.StandardCharsets;

@@ -1,4 +1,4 @@
-// Stand-in for the app's SOAP back end: the operations of assets and tag binding (issue 16).
+// Stand-in for the app's SOAP back end: the operations of assets and tag binding.
 // createAsset / insertDattecmaqAsset: a new asset (33-field record of WSManager.concatenarMaquina)
 // gets its server id; sendUpdateExistingAsset: changes of a known asset; cloneEsm: a copy under a
 // new code; sendAssignToExistingAsset / saveDataZoneServer: a tag or NFC code bound to an asset or

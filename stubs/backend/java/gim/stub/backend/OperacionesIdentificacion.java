@@ -1,4 +1,4 @@
-// Stand-in for the app's SOAP back end: the operations of NFC tags and QR codes (issue 17).
+// Stand-in for the app's SOAP back end: the operations of NFC tags and QR codes.
 // verifyNFCAsset: the assets bound to a tag the app does not know (the app stores them in MAQUINA).
 // getAssetMaintenancesCount: the open OTs of an asset without a worker and those offered to the worker's group.
 package gim.stub.backend;

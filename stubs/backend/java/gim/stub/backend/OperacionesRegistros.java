@@ -1,4 +1,4 @@
-// Stand-in for the app's SOAP back end: the operations of work time, labour, materials, checklist and other OT data (issue 13).
+// Stand-in for the app's SOAP back end: the operations of work time, labour, materials, checklist and other OT data.
 package gim.stub.backend;
 
 import static gim.stub.backend.Operaciones.ahora;

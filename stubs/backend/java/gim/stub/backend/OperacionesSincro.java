@@ -1,4 +1,4 @@
-// Stand-in for the app's SOAP back end: the operations of menu and synchronisation (issue 9).
+// Stand-in for the app's SOAP back end: the operations of menu and synchronisation.
 // getSCS: the symptom catalogue (srv_sintoma) that ActMenu's symptom reload writes to SOLUCION_OT.
 // returnWOToAndroid: the OTs a worker hands back untouched (bulk send) lose their worker.
 package gim.stub.backend;

@@ -1,4 +1,4 @@
-// Stand-in for the app's SOAP back end: the operations of presence, location, vacations, restaurants, summary, geolocation, warehouse, links, attachments (issue 18).
+// Stand-in for the app's SOAP back end: the operations of presence, location, vacations, restaurants, summary, geolocation, warehouse, links, attachments.
 package gim.stub.backend;
 
 import java.sql.SQLException;

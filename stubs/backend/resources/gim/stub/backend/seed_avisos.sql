@@ -1,4 +1,4 @@
--- Stand-in for the app's SOAP back end: extra seed data of correctives and notices (issue 15),
+-- Stand-in for the app's SOAP back end: extra seed data of correctives and notices,
 -- loaded after seed.sql.
 
 -- The centre (contract) of each asset: the asset search of a centre and the corrective from a

@@ -1,5 +1,5 @@
--- Stand-in for the app's SOAP back end: seed data of the OT lists and the OTs held on the server
--- (issue 10), loaded after seed.sql. Each statement ends with ';' at the end of a line.
+-- Stand-in for the app's SOAP back end: seed data of the OT lists and the OTs held on the server,
+-- loaded after seed.sql. Each statement ends with ';' at the end of a line.
 
 -- The app lists only OTs with MSGERROR '0' (no send error): the server sends '0' for every OT.
 UPDATE MANTEN SET MSGERROR = '0' WHERE MSGERROR IS NULL;

@@ -1,4 +1,4 @@
--- Stand-in for the app's SOAP back end: seed data of the legacy OT editor sections (issue 11),
+-- Stand-in for the app's SOAP back end: seed data of the legacy OT editor sections,
 -- loaded after seed.sql. Tables named like app tables go out with downloadAuxTables; srv_* stay here.
 
 -- Job risks and preventive actions of the assets (MantenV2RiesgosLaboralesFragment).

@@ -1,4 +1,4 @@
--- Stand-in for the app's SOAP back end: seed data of the new OT editor screens (issue 12),
+-- Stand-in for the app's SOAP back end: seed data of the new OT editor screens,
 -- loaded after seed.sql.
 
 -- The server marks the OTs it hands out as without error (the app lists only MSGERROR '0').

@@ -1,4 +1,4 @@
--- Stand-in's seed for assets and tag binding (issue 16), loaded after seed.sql.
+-- Stand-in's seed for assets and tag binding, loaded after seed.sql.
 
 -- Asset columns the app sends (createAsset, sendUpdateExistingAsset) and downloads;
 -- IDPRESUP = centre (contratos.ID), DNIORIG = code as typed, DESCRIP3 = "[tag]description"

@@ -1,4 +1,4 @@
--- Stand-in's seed data for work time, labour, materials, checklist and other OT data (issue 13),
+-- Stand-in's seed data for work time, labour, materials, checklist and other OT data,
 -- loaded after seed.sql.
 
 -- No downtime recorded yet on the OTs (minutes).
@@ -101,12 +101,12 @@ UPDATE checkm SET F_LINF = '0', F_LSUP = '0' WHERE F_LINF IS NULL;
 -- The pressure check of OT 1001 is a measure, in bar, between 1.5 and 3.
 UPDATE checkm SET ES_MEDIDA = 1, F_LINF = '1.5', F_LSUP = '3', UNI_PARAM = 'bar', FL_PARAM = '1' WHERE ID = '9003';
 
--- Work time of an individual driving OT (issue 13, job 20 MANTEN_DETAIL): the breakdown of OT 1003,
+-- Work time of an individual driving OT (MANTEN_DETAIL): the breakdown of OT 1003,
 -- one line per asset driven; each line is an OT of its own (ID_MANTEN).
 CREATE TABLE IF NOT EXISTS manten_detail (ID_PARENT INTEGER, ID_MANTEN INTEGER, DNI TEXT);
 INSERT INTO manten_detail (ID_PARENT, ID_MANTEN, DNI) VALUES (1003, 1301, 'ESM-0003'), (1003, 1302, 'ESM-0004');
 
--- Checklist fragments per customer and pimpWeb measures (issue 13, job 23 extension).
+-- Checklist fragments per customer and pimpWeb measures.
 -- pimpWeb columns of a checklist operation: kind of measure (0 standard, 1 pipettes, 2 difference of two fields,
 -- 3 average of values, 4 difference from the average), its margins and labels.
 ALTER TABLE checkm ADD COLUMN TIPO_MEDIDA INTEGER;
@@ -126,7 +126,7 @@ CREATE TABLE IF NOT EXISTS MEDIDA_CHECKM (ID INTEGER, ID_CHECK INTEGER, ORDEN IN
 CREATE TABLE IF NOT EXISTS Anomalia_Checq (ID INTEGER, TEXTO TEXT);
 INSERT INTO Anomalia_Checq (ID, TEXTO) VALUES (1, 'Desgaste'), (2, 'Suciedad');
 
--- Labour of contractors and producers, and activities (issue 13, labour branches): the companies of
+-- Labour of contractors and producers, and activities: the companies of
 -- seed_consulta work in contract 10 (contrato_oper TIPO 1 = company); STREICH labour names one
 -- activity carried out (PREDETERMINADO 1 = offered first).
 INSERT INTO contrato_oper (ID, OPERARIO, CONTRATO, TIPO) VALUES (6, 50, 10, 1), (7, 51, 10, 1);

@@ -1,4 +1,4 @@
--- Stand-in's seed for menu and synchronisation (issue 9), loaded after seed.sql.
+-- Stand-in's seed for menu and synchronisation, loaded after seed.sql.
 
 -- Symptom catalogue served by getSCS (ActMenu's symptom reload fills the app's SOLUCION_OT with it).
 -- ID_ORIG = parent entry (0 = top level), TIPOCOMP = asset type (tipocomp32.ID) it applies to.

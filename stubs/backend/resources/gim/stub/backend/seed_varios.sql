@@ -1,5 +1,5 @@
 -- Stand-in for the app's SOAP back end: seed data of presence control, location registration,
--- vacations, restaurants, daily summary, warehouse lookup, links and documents (issue 18),
+-- vacations, restaurants, daily summary, warehouse lookup, links and documents,
 -- loaded after seed.sql. Menu entries 25, 28, 33-36 and their options are off here: the tests
 -- turn them on (srv_menu / srv_opcion).
 
