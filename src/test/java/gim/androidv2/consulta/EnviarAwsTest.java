@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Trabajo 15 con la opción AWS: enviar las OTs elegidas en la lista sube sus adjuntos a S3. */
+/** Con la opción AWS: enviar las OTs elegidas en la lista sube sus adjuntos a S3. */
 @RunWith(RobolectricTestRunner.class)
 public class EnviarAwsTest extends ConsultaTestBase {
 

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Trabajo 15: listar mis OTs (menú 16) y las acciones de la lista. */
+/** Listar mis OTs (menú 16) y las acciones de la lista. */
 @RunWith(RobolectricTestRunner.class)
 public class MisOTsTest extends ConsultaTestBase {
 

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Trabajo 17: OTs que tiene el servidor (menú 17): sin operario, de mi grupo, reasignación. */
+/** OTs que tiene el servidor (menú 17): sin operario, de mi grupo, reasignación. */
 @RunWith(RobolectricTestRunner.class)
 public class OTsServidorTest extends ConsultaTestBase {
 

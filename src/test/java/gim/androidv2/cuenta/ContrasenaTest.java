@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 3, 4 and 5: EULA, expired password, unlock by the security question, password change from the menu. */
+/** EULA, expired password, unlock by the security question, password change from the menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ContrasenaTest extends CuentaTestBase {
 

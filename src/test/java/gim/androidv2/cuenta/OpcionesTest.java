@@ -44,7 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 6, 7 and 9: configure the app, new version after login, send diagnostics. */
+/** Configure the app, new version after login, send diagnostics. */
 @RunWith(RobolectricTestRunner.class)
 public class OpcionesTest extends CuentaTestBase {
 

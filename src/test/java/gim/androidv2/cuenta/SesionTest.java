@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Jobs 1, 2 and 8: log in online and offline, go offline / online, exit; the login's error paths. */
+/** Log in online and offline, go offline / online, exit; the login's error paths. */
 @RunWith(RobolectricTestRunner.class)
 public class SesionTest extends CuentaTestBase {
 

@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 18: editing an OT on the legacy screen (ActMantenEdit) and its sections. */
+/** Editing an OT on the legacy screen (ActMantenEdit) and its sections. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "+w411dp-h891dp") // a common phone screen
 public class EdicionLegacyTest extends AppTestBase {
@@ -91,7 +91,7 @@ public class EdicionLegacyTest extends AppTestBase {
 
     /** Another OT from the same list. */
     ActMantenEdit abrirOtra(int idManten) throws Exception {
-        // The list shows no rows yet (issue 10): the tap's own call with the row's two ids.
+        // The list shows no rows yet: the tap's own call with the row's two ids.
         lista.startMantenActivity(Integer.parseInt(local("SELECT _id FROM MANTEN WHERE ID = ?", idManten)), idManten);
         Intent editor = waitForNextActivity(lista, 5000);
         assertEquals(ActMantenEdit.class.getName(), editor.getComponent().getClassName());

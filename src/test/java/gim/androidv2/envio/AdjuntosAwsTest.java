@@ -30,7 +30,7 @@ public class AdjuntosAwsTest extends EnvioBase {
         if (s3 != null) s3.stop();
     }
 
-    /** Job 25 with option AWS: saving online puts the photo in S3 (SDK at pref_s3_endpoint), then uploadFileAWS. */
+    /** With option AWS: saving online puts the photo in S3 (SDK at pref_s3_endpoint), then uploadFileAWS. */
     @Test
     public void fotoDeLaOtSubeAS3AlGuardar() throws Exception {
         s3 = S3Server.start(0);

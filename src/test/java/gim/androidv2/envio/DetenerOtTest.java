@@ -41,7 +41,7 @@ public class DetenerOtTest extends EnvioBase {
         idle();
     }
 
-    /** Job 26 in the legacy editor: stop an OT for a reason (OTPAUSAS, OTDETENIDA); the sent OT carries the stop. */
+    /** In the legacy editor: stop an OT for a reason (OTPAUSAS, OTDETENIDA); the sent OT carries the stop. */
     @Test
     public void detenerOtYEnviarla() throws Exception {
         ActMantenEdit editor = loginAndOpenOt(1002);
@@ -57,7 +57,7 @@ public class DetenerOtTest extends EnvioBase {
         assertEquals(1, server.query("SELECT * FROM otpausas WHERE IDMANT = 1002 AND OT_DETENIDA = 2 AND FLG_ACTIVO = 1").size());
     }
 
-    /** Job 26 in the new editor (detener_reanudar_ot): stopped from the screen's default start (now), then resumed. */
+    /** In the new editor (detener_reanudar_ot): stopped from the screen's default start (now), then resumed. */
     @Test
     public void detenerYReanudarEnElEditorNuevo() throws Exception {
         server.update("INSERT INTO srv_opcion VALUES (0, 'nuevaEdicionOT', '1')");

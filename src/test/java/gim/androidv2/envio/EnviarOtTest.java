@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class EnviarOtTest extends EnvioBase {
 
-    /** Job 25 in the new editor (wo_operation_menu): save online, close, reopen, then close and send; a new OT is deleted. */
+    /** In the new editor (wo_operation_menu): save online, close, reopen, then close and send; a new OT is deleted. */
     @Test
     public void guardarCerrarReabrirYEnviarEnElEditorNuevo() throws Exception {
         server.update("INSERT INTO srv_opcion VALUES (0, 'nuevaEdicionOT', '1')");
@@ -61,7 +61,7 @@ public class EnviarOtTest extends EnvioBase {
         assertTrue(appQuery("SELECT * FROM manten WHERE _id = ?", String.valueOf(borrar)).isEmpty());
     }
 
-    /** Job 25, legacy editor: of two new OTs one is deleted, the other (with a photo) closed and sent. */
+    /** Legacy editor: of two new OTs one is deleted, the other (with a photo) closed and sent. */
     @Test
     public void otNuevaConFotoSeCreaEnElServidorAlCerrarYEnviar() throws Exception {
         // The worker's time of correctives is put in by the server, so no labour is asked for.

@@ -84,7 +84,7 @@ public class FirmaRemotaTest extends EnvioBase {
         return solicitud;
     }
 
-    /** Job 30 by SMS: the report's hash goes to the service; with the code it sent, the OTs are signed and closed. */
+    /** By SMS: the report's hash goes to the service; with the code it sent, the OTs are signed and closed. */
     @Test
     public void firmaPorSmsDeOtsAplazadas() throws Exception {
         ActSolicitudFirma solicitud = pedirFirmaDeLasAplazadas();
@@ -114,7 +114,7 @@ public class FirmaRemotaTest extends EnvioBase {
         assertEquals(0, query0("SELECT * FROM srv_firma_remota").size());
     }
 
-    /** Job 30 by mail: the service mails the signing link to the client; the OTs wait for his signature. */
+    /** By mail: the service mails the signing link to the client; the OTs wait for his signature. */
     @Test
     public void firmaPorCorreoDeOtsAplazadas() throws Exception {
         ActSolicitudFirma solicitud = abrirSolicitudDeFirma();

@@ -35,7 +35,7 @@ public class FirmarOtTest extends EnvioBase {
         idle();
     }
 
-    /** Job 29: the worker signs in the editor: PNG, history 35 on the server and in HIST_MANTEN; sent with the OT. */
+    /** The worker signs in the editor: PNG, history 35 on the server and in HIST_MANTEN; sent with the OT. */
     @Test
     public void firmaDelOperarioEnElEditor() throws Exception {
         ActMantenEdit editor = loginAndOpenOt(1002);
@@ -57,7 +57,7 @@ public class FirmarOtTest extends EnvioBase {
         assertTrue(String.valueOf(server.query("SELECT SRV_FIRMA_OPERARIO F FROM MANTEN WHERE ID = 1002").get(0).get("F")).startsWith("iVBOR"));
     }
 
-    /** Job 29, multi-OT mode: two OTs picked in the list get the client's signature, name and e-mail, and are sent. */
+    /** Multi-OT mode: two OTs picked in the list get the client's signature, name and e-mail, and are sent. */
     @Test
     public void firmaDelClienteParaVariasOtsLasEnvia() throws Exception {
         server.update("INSERT INTO srv_opcion VALUES (0, 'm_LL_contactocliente', '1'),"

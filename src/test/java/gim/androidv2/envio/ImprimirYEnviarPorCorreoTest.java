@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ImprimirYEnviarPorCorreoTest extends EnvioBase {
 
-    /** Job 28, print in the legacy editor: the OT is saved on the server, its report downloaded and opened. */
+    /** Print in the legacy editor: the OT is saved on the server, its report downloaded and opened. */
     @Test
     public void imprimirOtEnElEditorLegacy() throws Exception {
         server.update("INSERT INTO srv_opcion VALUES (0, 'm_op_imprimir_ot', '1')");
@@ -35,7 +35,7 @@ public class ImprimirYEnviarPorCorreoTest extends EnvioBase {
         assertTrue(html.contains("Desmontaje de la bomba"));
     }
 
-    /** Job 28, e-mail in the new editor: the server builds the OT's report and records the e-mail sent to each address. */
+    /** E-mail in the new editor: the server builds the OT's report and records the e-mail sent to each address. */
     @Test
     public void enviarOtPorCorreoEnElEditorNuevo() throws Exception {
         server.update("INSERT INTO srv_opcion VALUES (0, 'nuevaEdicionOT', '1'), (0, 'm_op_imprimir_ot', '1')");

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class TransferirOtTest extends EnvioBase {
 
-    /** Job 27: "PDA a PDA" saves the OT (one with no failure cause) on the server and gives it to the chosen worker. */
+    /** "PDA a PDA" saves the OT (one with no failure cause) on the server and gives it to the chosen worker. */
     @Test
     public void transferirOtAOtroOperario() throws Exception {
         server.update("INSERT INTO srv_opcion VALUES (0, 'pda_to_pda', '1'), (0, 'Operarios_Asignacion', '1')");

@@ -21,11 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The asset jobs (JOBS.md 36-39), each through the app's own screens from the start. */
+/** The asset jobs, each through the app's own screens from the start. */
 @RunWith(RobolectricTestRunner.class)
 public class EquiposJobsTest extends EquiposTestBase {
 
-    /** Job 36 + 37: the search of the menu opens the asset; its changes reach the stand-in. */
+    /** The search of the menu opens the asset; its changes reach the stand-in. */
     @Test
     public void searchOpensTheAssetAndItsChangesReachTheServer() throws Exception {
         Activity opciones = assetOptions(true);
@@ -51,7 +51,7 @@ public class EquiposJobsTest extends EquiposTestBase {
         assertEquals(List.of("Furgoneta de guardia"), local("SELECT DESCRIP FROM maquina WHERE ID = '103'"));
     }
 
-    /** Job 37: a new asset made on the device gets its server id from the stand-in. */
+    /** A new asset made on the device gets its server id from the stand-in. */
     @Test
     public void newAssetGetsItsServerId() throws Exception {
         Activity opciones = assetOptions(true);
@@ -72,7 +72,7 @@ public class EquiposJobsTest extends EquiposTestBase {
         assertEquals(List.of("-B03"), local("SELECT CODIGO_ESM FROM maquina WHERE DNI = 'A1-B03'"));
     }
 
-    /** Job 38: an asset made without connection waits in the unsynchronised list; "send all" sends it. */
+    /** An asset made without connection waits in the unsynchronised list; "send all" sends it. */
     @Test
     public void unsynchronisedAssetsAreSentTogether() throws Exception {
         Activity opciones = assetOptions(true);
@@ -97,7 +97,7 @@ public class EquiposJobsTest extends EquiposTestBase {
     }
 
     /**
-     * Job 39: a code read that nothing has ("nothing assigned" list of a QR read) becomes the tag
+     * A code read that nothing has ("nothing assigned" list of a QR read) becomes the tag
      * of an asset picked by a search.
      */
     @Test
@@ -126,7 +126,7 @@ public class EquiposJobsTest extends EquiposTestBase {
         assertTrue(acciones.isFinishing());
     }
 
-    /** Job 39: a code read that nothing has becomes the NFC code of a zone; the next read finds the zone. */
+    /** A code read that nothing has becomes the NFC code of a zone; the next read finds the zone. */
     @Test
     public void readCodeIsBoundToAZone() throws Exception {
         assetOptions(true).finish();
@@ -146,7 +146,7 @@ public class EquiposJobsTest extends EquiposTestBase {
         assertEquals(3, ((gim.androidv2.businessentities.Arbol32BE) otraLectura.getParcelableExtra("arbol32")).id);
     }
 
-    /** Job 39 without coverage: a zone code that never reached the server is not reported as sent. */
+    /** Without coverage: a zone code that never reached the server is not reported as sent. */
     @Test
     public void zoneCodeThatNeverReachesTheServerIsNotReportedAsSent() throws Exception {
         assetOptions(true).finish();
@@ -161,7 +161,7 @@ public class EquiposJobsTest extends EquiposTestBase {
         assertFalse(zona.isFinishing());
     }
 
-    /** Job 37, clonar_equipo (TELEFONICA with Crear_equipo): a copy under a new code and tag in another zone. */
+    /** clonar_equipo (TELEFONICA with Crear_equipo): a copy under a new code and tag in another zone. */
     @Test
     public void assetIsClonedUnderANewCode() throws Exception {
         Activity opciones = assetOptions(true);
@@ -189,7 +189,7 @@ public class EquiposJobsTest extends EquiposTestBase {
         assertEquals(2, server.query("SELECT * FROM srv_dattec_maq WHERE ID_MAQ = 106").size());
     }
 
-    /** Job 37 on the legacy asset screen (without option nuevaEdicionOT): the search opens it and "update" sends it. */
+    /** On the legacy asset screen (without option nuevaEdicionOT): the search opens it and "update" sends it. */
     @Test
     public void legacyScreenSendsTheChangesOfTheAsset() throws Exception {
         ActAssetSearch search = pickOption(assetOptions(false), R.string.str_alt_listar_esm);

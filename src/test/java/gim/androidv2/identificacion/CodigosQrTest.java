@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 41: a QR code or barcode read from menu 32; job 16: menu 30 opens the OT or the notice of a QR. */
+/** A QR code or barcode read from menu 32; menu 30 opens the OT or the notice of a QR. */
 @RunWith(RobolectricTestRunner.class)
 public class CodigosQrTest extends IdentificacionTestBase {
 

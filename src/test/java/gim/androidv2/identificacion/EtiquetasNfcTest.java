@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 40: a tag read while the main menu is in front. */
+/** A tag read while the main menu is in front. */
 @RunWith(RobolectricTestRunner.class)
 public class EtiquetasNfcTest extends IdentificacionTestBase {
 

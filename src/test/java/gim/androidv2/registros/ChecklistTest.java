@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 23: fill the checklist of an OT. */
+/** Fill the checklist of an OT. */
 @RunWith(RobolectricTestRunner.class)
 public class ChecklistTest extends RegistrosBase {
     static final String PRESION = "Comprobar presión del circuito";

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 21: record the labour of an OT. */
+/** Record the labour of an OT. */
 @RunWith(RobolectricTestRunner.class)
 public class ManoDeObraTest extends RegistrosBase {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 22: record the materials of an OT. */
+/** Record the materials of an OT. */
 @RunWith(RobolectricTestRunner.class)
 public class MaterialesTest extends RegistrosBase {
 

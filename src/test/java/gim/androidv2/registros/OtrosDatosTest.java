@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 24: the other data of an OT. */
+/** The other data of an OT. */
 @RunWith(RobolectricTestRunner.class)
 public class OtrosDatosTest extends RegistrosBase {
 

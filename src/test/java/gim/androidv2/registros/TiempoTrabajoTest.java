@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 20: start and finish work time on an OT. */
+/** Start and finish work time on an OT. */
 @RunWith(RobolectricTestRunner.class)
 public class TiempoTrabajoTest extends RegistrosBase {
     static final String NUEVOS = "SELECT group_concat(r) FROM (SELECT OPERARIO || ':' || MINUTOS AS r FROM HOPER"

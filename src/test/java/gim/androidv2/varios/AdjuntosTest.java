@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 51: attach a photo, an audio, a video and a file to an OT (with their document class) and send them; a photo sent with a notice; download and view a server document. */
+/** Attach a photo, an audio, a video and a file to an OT (with their document class) and send them; a photo sent with a notice; download and view a server document. */
 @RunWith(RobolectricTestRunner.class)
 public class AdjuntosTest extends EdicionNuevaTestBase {
 

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 46-50: daily summary, workcentre geolocation, warehouse lookup, PPE and tools, links of interest. */
+/** Daily summary, workcentre geolocation, warehouse lookup, PPE and tools, links of interest. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultasTest extends VariosTestBase {
 

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 42: presence control by NFC tag (menu 20). */
+/** Presence control by NFC tag (menu 20). */
 @RunWith(RobolectricTestRunner.class)
 public class PresenciaTest extends VariosTestBase {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 44 and 45: vacations (menu 33: request days, ask to cancel them) and restaurant booking (menu 35). */
+/** Vacations (menu 33: request days, ask to cancel them) and restaurant booking (menu 35). */
 @RunWith(RobolectricTestRunner.class)
 public class SolicitudesTest extends VariosTestBase {
 

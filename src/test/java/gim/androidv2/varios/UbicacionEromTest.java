@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 43: register an entry or exit at a place (EROM customer, menu 25). */
+/** Register an entry or exit at a place (EROM customer, menu 25). */
 @RunWith(RobolectricTestRunner.class)
 public class UbicacionEromTest extends VariosTestBase {
 
