@@ -42,12 +42,10 @@ public class AsyncTaskClasses
             {
                 GIMManagerBL oGIMManagerBL = new GIMManagerBL();
 
-                Integer id;
                 // A positive result is the server's work-order ID. Zero or negative means failure,
                 // and an exception is also reported as 0.
                 int generatedMANTENidEnServidor = oGIMManagerBL.createMaintenanceInServer(originMantenRowID, true, true, false).getIntResult();
 
-                id = generatedMANTENidEnServidor;
                 // Si el resultado es mayor que cero (es un ID de ÓRDEN DE TRABAJO)
                 if (generatedMANTENidEnServidor > 0)
                 {
@@ -61,7 +59,7 @@ public class AsyncTaskClasses
                     }
                 }
 
-                onPostExecute(id);
+                onPostExecute(generatedMANTENidEnServidor);
             }
             catch(Exception ex)
             {
