@@ -70,8 +70,8 @@ public class DownloadAuxTablesTask extends DownloadTask2 implements Runnable {
 
         try {
 
-            JSONObject getStringInit = new JSONObject(json);
-            String request = getStringInit.toString();
+            JSONObject requestJson = new JSONObject(json);
+            String request = requestJson.toString();
             // crear peticion
             String methodName = "downloadAuxTables";
 
@@ -118,8 +118,8 @@ public class DownloadAuxTablesTask extends DownloadTask2 implements Runnable {
         this.handler.sendMessage(message);
     }
 
-    public interface DownloadAuxTablesTaskCallBack<Boolean> {
-        void onComplete(Boolean result);
+    public interface DownloadAuxTablesTaskCallBack<T> {
+        void onComplete(T result);
 
     }
 
