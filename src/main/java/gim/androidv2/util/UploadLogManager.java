@@ -144,19 +144,19 @@ public class UploadLogManager {
                 System.arraycopy(bdbackupNames, 0, allFiles, 0, bdbackupNames.length);
                 System.arraycopy(fileNames, 0, allFiles, bdbackupNames.length, fileNames.length);
 
-                String folderName = dameNombreFichero();
+                String zipFileName = dameNombreFichero();
 
                 // The zip is written into EXT_STORAGE_DIRECTORY under the timestamped name, and
                 // the same path is then sent.
-                Compress comp = new Compress(allFiles, ValoresGenerales.EXT_STORAGE_DIRECTORY + folderName);
+                Compress comp = new Compress(allFiles, ValoresGenerales.EXT_STORAGE_DIRECTORY + zipFileName);
                 comp.zip();
-                File zipLog = new File(ValoresGenerales.EXT_STORAGE_DIRECTORY + folderName);
+                File zipLog = new File(ValoresGenerales.EXT_STORAGE_DIRECTORY + zipFileName);
 
                 FunctionsUtil.generaLog(FunctionsUtil.TipoLog.Info,"UploadFile",
                         "doInBackground",logger, "se trae de "
                                 +ValoresGenerales.EXT_STORAGE_DIRECTORY+"log.zip");
 
-                SoapObject result = WSManager.uploadLogZipAndSend(zipLog, folderName);
+                SoapObject result = WSManager.uploadLogZipAndSend(zipLog, zipFileName);
 
                 // Success only when the response exists and property 0 parses as "true", in any
                 // case. Anything else counts as failure.
