@@ -65,6 +65,7 @@ import gim.androidv2.business_logic.GIMManagerBL;
 import gim.androidv2.business_logic.MantenBL;
 import gim.androidv2.businessentities.EstructuraGuellBE;
 import gim.androidv2.businessentities.ImplicaParoEstadoEsmBE;
+import gim.androidv2.businessentities.MantenBE;
 import gim.androidv2.background_tasks.DownloadFileFromServerAsyncTask;
 import gim.androidv2.dataaccess.AVISOSTable;
 import gim.androidv2.dataaccess.CONTRATOOPERTable;
@@ -1237,14 +1238,14 @@ public final class FunctionsUtil {
      */
     public static String obtenerTipoOtFlujoTrabajo(int tipoOt) {
         switch (tipoOt) {
-            case 2:
-            case 14:
+            case MantenBE.OPENED_PREVENTIVE:
+            case MantenBE.GROUP:
                 return "2";
-            case 5:
-            case 10:
-            case 20:
+            case MantenBE.OPENED_CORRECTIVE:
+            case MantenBE.OPENED_CORRECTIVE_CREATED_ONLINE:
+            case MantenBE.OPENED_CORRECTIVE_CREATED_OFFLINE:
                 return "5";
-            case 8:
+            case MantenBE.CONDUCTIVE:
                 return "8";
             default:
                 return String.valueOf(tipoOt);
@@ -2136,16 +2137,16 @@ public final class FunctionsUtil {
                 do {
                     int numero = safeCursorGetValueInt(cursor, "NUM");
                     switch (safeCursorGetValueInt(cursor, "TIPO")) {
-                        case 2:
-                        case 14:
+                        case MantenBE.OPENED_PREVENTIVE:
+                        case MantenBE.GROUP:
                             preventivos += numero;
                             break;
-                        case 5:
-                        case 10:
-                        case 20:
+                        case MantenBE.OPENED_CORRECTIVE:
+                        case MantenBE.OPENED_CORRECTIVE_CREATED_ONLINE:
+                        case MantenBE.OPENED_CORRECTIVE_CREATED_OFFLINE:
                             correctivos += numero;
                             break;
-                        case 8:
+                        case MantenBE.CONDUCTIVE:
                             conductivos += numero;
                             break;
                         default:
