@@ -4607,8 +4607,7 @@ public static SoapObject ValidateUserAndWS(String usuario, String clave, String 
         // If the server answers with a SOAP fault, ksoap2 puts a SoapFault in bodyIn, and this
         // cast throws ClassCastException. The same holds for every other direct cast of bodyIn in
         // this class.
-        SoapObject ln = (SoapObject) envelope.bodyIn;
-        return ln;
+        return (SoapObject) envelope.bodyIn;
 
     }
 
@@ -4649,8 +4648,7 @@ public static SoapObject ValidateUserAndWS(String usuario, String clave, String 
         HttpTransportSE ht = createHttpTransportSE();
         String ns = "http://pda.gim/" + method;
         ht.call(ns, envelope, generateHeaders());
-        SoapObject ln = (SoapObject) envelope.bodyIn;
-        return ln;
+        return (SoapObject) envelope.bodyIn;
 
     }
 
@@ -4676,8 +4674,7 @@ public static SoapObject ValidateUserAndWS(String usuario, String clave, String 
         HttpTransportSE ht = createHttpTransportSE();
         String ns = "http://pda.gim/" + METHOD_NAME;
         ht.call(ns, soapEnvelope, generateHeaders());
-        SoapObject ln = (SoapObject) soapEnvelope.bodyIn;
-        return ln;
+        return (SoapObject) soapEnvelope.bodyIn;
     }
 
     public static String consultarStockOnLine(int idArticulo, int idAlmacen, int idUbicacion, Activity mContext) {
@@ -4768,8 +4765,7 @@ public static SoapObject ValidateUserAndWS(String usuario, String clave, String 
         HttpTransportSE ht = createHttpTransportSE();
         String ns = "http://pda.gim/" + method;
         ht.call(ns, envelope, generateHeaders());
-        SoapObject sortida = (SoapObject) envelope.bodyIn;
-        return sortida;
+        return (SoapObject) envelope.bodyIn;
     }
 
     public static SoapObject searchReferenceFromServer(String code, String reference, String description) throws Exception {
@@ -4807,8 +4803,7 @@ public static SoapObject ValidateUserAndWS(String usuario, String clave, String 
         envelope.addMapping("http://pda.gim/", "searchReference", HistoryESMBE.class);
         String ns = "http://pda.gim/" + method;
         ht.call(ns, envelope, generateHeaders());
-        SoapObject entrada = (SoapObject) envelope.bodyIn;
-        return entrada;
+        return (SoapObject) envelope.bodyIn;
     }
 
     public static SoapObject getHistoryFromServer(int codeAsset, String beginDate, String endDate, int idSG, String filter) throws Exception {
@@ -4871,8 +4866,7 @@ public static SoapObject ValidateUserAndWS(String usuario, String clave, String 
         envelope.addMapping("http://pda.gim/", "HISTORYESM", HistoryESMBE.class);
         String ns = "http://pda.gim/" + method;
         ht.call(ns, envelope, generateHeaders());
-        SoapObject entrada = (SoapObject) envelope.bodyIn;
-        return entrada;
+        return (SoapObject) envelope.bodyIn;
     }
 
     public static SoapObject saveDataZoneServer(String identificadorArbol, String nfcCod) throws Exception {
@@ -4900,8 +4894,7 @@ public static SoapObject ValidateUserAndWS(String usuario, String clave, String 
         HttpTransportSE ht = createHttpTransportSE();
         String ns = "http://pda.gim/" + method;
         ht.call(ns, soapEnvelope, generateHeaders());
-        SoapObject ln = (SoapObject) soapEnvelope.bodyIn;
-        return ln;
+        return (SoapObject) soapEnvelope.bodyIn;
     }
 
     /**
@@ -5026,8 +5019,7 @@ public static SoapObject ValidateUserAndWS(String usuario, String clave, String 
         HttpTransportSE ht = createHttpTransportSE();
         String ns = "http://pda.gim/" + METHOD_NAME;
         ht.call(ns, soapEnvelope, generateHeaders());
-        SoapObject ln = (SoapObject) soapEnvelope.bodyIn;
-        return ln;
+        return (SoapObject) soapEnvelope.bodyIn;
     }
 
     /**
