@@ -93,7 +93,7 @@ public static final String ERROR_MESSAGE_TAG = "ERROR_MESSAGE";
 private static final String NAMESPACE = "http://pda.gim/";
 
 /**
- * 15 * 60 * 1000 = 900,000 ms, or 15 minutes, for the proxy and plain HTTP transports.
+ * 15 * 60 * 1000 = 900,000 ms, or 15 minutes, for the proxy, plain HTTP and HTTPS transports.
  */
 private static final int MILLISECONDS_TIME_OUT = 15 * 60 * 1000;
 
@@ -259,9 +259,7 @@ private static HttpsTransportSE createHttpsTransportSE() {
         }
         hostname = host;
     }
-    // 15 * 60 * 1000 = 900,000 ms, the same value as MILLISECONDS_TIME_OUT, so a change to one
-    // must be made to both.
-    result = new HttpsTransportSE(hostname, port, fn, 15 * 60 * 1000);
+    result = new HttpsTransportSE(hostname, port, fn, MILLISECONDS_TIME_OUT);
     // Runs on every HTTPS transport creation, after the transport is built.
     GimX509TrustManager.allowTrustedSSLConnections();
     return result;
