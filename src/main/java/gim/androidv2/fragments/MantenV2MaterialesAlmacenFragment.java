@@ -267,10 +267,10 @@ public class MantenV2MaterialesAlmacenFragment extends Fragment {
         buttonReferenciaProveedor = view.findViewById(R.id.buttonReferenciaProveedor);
         // Request codes: 1011 fills the reference, 1012 fills the reference and refreshes, 1013
         // fills the supplier reference.
-        buttonReferenciaProveedor.setOnClickListener(view1 -> openBarcodeScanner(1013));
+        buttonReferenciaProveedor.setOnClickListener(view1 -> openBarcodeScanner(MantenV2MaterialesFragment.REFERENCIA_PROVEEDOR_REQUEST_CODE));
 
         buttonLectorCodigoBarras = view.findViewById(R.id.buttonLectorCodigoBarras);
-        buttonLectorCodigoBarras.setOnClickListener(view1 -> openBarcodeScanner(1011));
+        buttonLectorCodigoBarras.setOnClickListener(view1 -> openBarcodeScanner(MantenV2MaterialesFragment.REFERENCIA_REQUEST_CODE));
 
         filtersContainer = view.findViewById(R.id.filtros);
         filtroReferencia = view.findViewById(R.id.filtroReferencia);
@@ -398,7 +398,7 @@ public class MantenV2MaterialesAlmacenFragment extends Fragment {
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         super.onOptionsItemSelected(item);
         if (item.getItemId() == R.id.mnu_scan) {
-            openBarcodeScanner(1012);
+            openBarcodeScanner(MantenV2MaterialesFragment.IDENTIFICADOR_REQUEST_CODE);
             return true;
 
         } else if (item.getItemId() == R.id.mnu_filter) {
@@ -765,15 +765,15 @@ public class MantenV2MaterialesAlmacenFragment extends Fragment {
     // Opens the barcode scanner for the given request code
     public void openBarcodeScanner(int reference) {
         switch (reference) {
-            case 1013:
+            case MantenV2MaterialesFragment.REFERENCIA_PROVEEDOR_REQUEST_CODE:
                 requestReferenciaProveedorResultLauncher.launch(FunctionsUtil.openBarcodeQRScanner(requireActivity()));
                 break;
 
-            case 1011:
+            case MantenV2MaterialesFragment.REFERENCIA_REQUEST_CODE:
                 requestReferenciaResultLauncher.launch(FunctionsUtil.openBarcodeQRScanner(requireActivity()));
                 break;
 
-            case 1012:
+            case MantenV2MaterialesFragment.IDENTIFICADOR_REQUEST_CODE:
                 requestIdentificadorResultLauncher.launch(FunctionsUtil.openBarcodeQRScanner(requireActivity()));
                 break;
 
