@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -928,7 +929,7 @@ public class AvisoEdicionBasicaFragment extends Fragment {
                     m_activityactAviso, R.layout.spinner_item, cContratos,
                     new String[]{cContratos.getColumnName(cContratos.getColumnIndex("DESCRIP"))}, new int[]{android.R.id.text1}, 0);
             spCavCentro.setAdapter(adapter);
-            spCavCentro.setInputType(0);
+            spCavCentro.setInputType(InputType.TYPE_NULL);
             spCavCentro.setOnItemClickListener((parent, view, position, id) -> {
                 Cursor cursorarbol_ = (Cursor) parent.getItemAtPosition(position);
                 setSpinnerCentro(cursorarbol_);
@@ -1615,7 +1616,7 @@ public class AvisoEdicionBasicaFragment extends Fragment {
 
                 spMnEstadoESM.setAdapter(adapter);
                 if (cfstplantAnterior != null) cfstplantAnterior.close();
-                spMnEstadoESM.setInputType(0);
+                spMnEstadoESM.setInputType(InputType.TYPE_NULL);
                 spMnEstadoESM.setOnItemClickListener((parent, view, position, id) -> {
                     Cursor cursor = (Cursor) parent.getItemAtPosition(position);
                     setSpinnerEstadoESM(cursor);
@@ -1651,7 +1652,7 @@ public class AvisoEdicionBasicaFragment extends Fragment {
                     new int[]{android.R.id.text1}, 0);
 
             spCavContratoMantenimiento.setAdapter(adapter);
-            spCavContratoMantenimiento.setInputType(0);
+            spCavContratoMantenimiento.setInputType(InputType.TYPE_NULL);
             spCavContratoMantenimiento.setOnItemClickListener((parent, view, position, id) -> {
                 Cursor cursorarbol_ = (Cursor) parent.getItemAtPosition(position);
                 setSpinnerContratoManten(cursorarbol_);
@@ -1705,7 +1706,7 @@ public class AvisoEdicionBasicaFragment extends Fragment {
 
                 spCavPrioridad.setAdapter(adapter);
                 if (cFriorAnterior != null) cFriorAnterior.close();
-                spCavPrioridad.setInputType(0);
+                spCavPrioridad.setInputType(InputType.TYPE_NULL);
                 spCavPrioridad.setOnItemClickListener((parent, view, position, id) -> {
                     Cursor cursorarbol_ = (Cursor) parent.getItemAtPosition(position);
                     setSpinnerPrioridad(cursorarbol_);

@@ -3,6 +3,7 @@ package gim.androidv2.fragments;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -131,7 +132,7 @@ public class ChecklistPersonalizacionAnomaliaFragment extends ChecklistPersonali
                         anomalias.setAdapter(adapter);
                         // Input type 0 keeps the keyboard from opening, so the field works only as a
                         // dropdown.
-                        anomalias.setInputType(0);
+                        anomalias.setInputType(InputType.TYPE_NULL);
                         anomalias.setOnItemClickListener((parent, view, position, id) -> {
                             setSpinnerAnomalia((Cursor) parent.getItemAtPosition(position));
                         });

@@ -5,6 +5,7 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -569,7 +570,7 @@ public class NoticeDataFragment extends Fragment {
 
             // Input type 0 stops typing into the dropdown, so a value can only be picked from the
             // list.
-            assetStateSpinner.setInputType(0);
+            assetStateSpinner.setInputType(InputType.TYPE_NULL);
             assetStateSpinner.setOnItemClickListener((parent, view, position, id) -> {
                 SpinnerClassBE spinnerItem = (SpinnerClassBE) parent.getItemAtPosition(position);
                 if (spinnerItem != null) {
@@ -610,7 +611,7 @@ public class NoticeDataFragment extends Fragment {
             noticeMaintenanceContractAdapter = new SpinnerClassAdapter(getActivity(), R.layout.spinner_item, noticeViewModel.getNoticeMaintenanceContracts());
             maintenanceContractSpinner.setAdapter(noticeMaintenanceContractAdapter);
 
-            maintenanceContractSpinner.setInputType(0);
+            maintenanceContractSpinner.setInputType(InputType.TYPE_NULL);
             maintenanceContractSpinner.setOnItemClickListener((parent, view, position, id) -> {
                 SpinnerClassBE spinnerItem = (SpinnerClassBE) parent.getItemAtPosition(position);
                 if (spinnerItem != null) {
@@ -663,7 +664,7 @@ public class NoticeDataFragment extends Fragment {
         noticePriorityAdapter = new SpinnerClassAdapter(getActivity(), R.layout.spinner_item, noticeViewModel.getNoticePriorities());
         prioritySpinner.setAdapter(noticePriorityAdapter);
 
-        prioritySpinner.setInputType(0);
+        prioritySpinner.setInputType(InputType.TYPE_NULL);
         prioritySpinner.setOnItemClickListener((parent, view, position, id) -> {
             SpinnerClassBE spinnerItem = (SpinnerClassBE) parent.getItemAtPosition(position);
             if (spinnerItem != null) {
@@ -697,7 +698,7 @@ public class NoticeDataFragment extends Fragment {
         noticeWorkcenterAdapter = new SpinnerClassAdapter(getActivity(), R.layout.spinner_item, noticeViewModel.getNoticeWorkcenters());
         workcenterSpinner.setAdapter(noticeWorkcenterAdapter);
 
-        workcenterSpinner.setInputType(0);
+        workcenterSpinner.setInputType(InputType.TYPE_NULL);
         workcenterSpinner.setOnItemClickListener((parent, view, position, id) -> {
             SpinnerClassBE spinnerItem = (SpinnerClassBE) parent.getItemAtPosition(position);
             if (spinnerItem != null) {
