@@ -104,11 +104,11 @@ public class ControlPresenciaFragment extends Fragment{
 
         View view = inflater.inflate(R.layout.fragment_control_presencia, container, false);
 
-        lbl_tit_pantalla = (TextView) view.findViewById(R.id.lbl_tit_pantalla);
-        lbl_tit_entrada = (TextView) view.findViewById(R.id.lbl_tit_entrada);
-        lbl_txt_entrada = (TextView) view.findViewById(R.id.lbl_txt_entrada);
-        lbl_tit_salida = (TextView) view.findViewById(R.id.lbl_tit_salida);
-        lbl_txt_salida = (TextView) view.findViewById(R.id.lbl_txt_salida);
+        lbl_tit_pantalla = view.findViewById(R.id.lbl_tit_pantalla);
+        lbl_tit_entrada = view.findViewById(R.id.lbl_tit_entrada);
+        lbl_txt_entrada = view.findViewById(R.id.lbl_txt_entrada);
+        lbl_tit_salida = view.findViewById(R.id.lbl_tit_salida);
+        lbl_txt_salida = view.findViewById(R.id.lbl_txt_salida);
 
         return view;
     }

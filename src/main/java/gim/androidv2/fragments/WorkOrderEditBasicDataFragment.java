@@ -280,7 +280,7 @@ public class WorkOrderEditBasicDataFragment extends Fragment {
         requestDateTimeTxt = (TextInputEditText) v.findViewById(R.id.requestDateTimeTxt);
         descriptionTxt = (TextInputEditText) v.findViewById(R.id.descriptionTxt);
         assetTxt = (TextInputEditText) v.findViewById(R.id.assetTxt);
-        noticeLinear = (LinearLayout) v.findViewById(R.id.noticeLinear);
+        noticeLinear = v.findViewById(R.id.noticeLinear);
         noticeTxt = (TextInputEditText) v.findViewById(R.id.noticeTxt);
         initialDateTxt = (TextInputEditText) v.findViewById(R.id.initialDateTxt);
         finalDateTxt = (TextInputEditText) v.findViewById(R.id.finalDateTxt);
@@ -290,11 +290,11 @@ public class WorkOrderEditBasicDataFragment extends Fragment {
         stopDateTimeTxt = (TextInputEditText) v.findViewById(R.id.stopDateTimeTxt);
         resumptionDateTimeTxt = (TextInputEditText) v.findViewById(R.id.resumptionDateTimeTxt);
 
-        workorderCenterBtn = (ImageButton) v.findViewById(R.id.workorderCenterBtn);
+        workorderCenterBtn = v.findViewById(R.id.workorderCenterBtn);
         workorderCenterBtn.setOnClickListener(v1 -> workCenterOptions());
-        assetBtn = (ImageButton) v.findViewById(R.id.assetBtn);
+        assetBtn = v.findViewById(R.id.assetBtn);
         assetBtn.setOnClickListener(v12 -> assetOptions());
-        noticeBtn = (ImageButton) v.findViewById(R.id.noticeBtn);
+        noticeBtn = v.findViewById(R.id.noticeBtn);
         noticeBtn.setOnClickListener(v13 -> {
             Intent actNoticeInfo = new Intent(getActivity(), ActNoticeInfo.class);
             actNoticeInfo.putExtra("mantenId", workOrderEditViewModel.getMantenId());
@@ -316,21 +316,21 @@ public class WorkOrderEditBasicDataFragment extends Fragment {
         {
             // These containers are hidden unless the customer matches. Visibility is switched on
             // here, not in loadData.
-            LinearLayout stopMinutesLinear = (LinearLayout) v.findViewById(R.id.stopMinutesLinear);
+            LinearLayout stopMinutesLinear = v.findViewById(R.id.stopMinutesLinear);
             stopMinutesLinear.setVisibility(View.VISIBLE);
 
-            stopMinutesHourTxt = (EditText) v.findViewById(R.id.stopMinutesHourTxt);
-            stopMinutesMinutesTxt = (EditText) v.findViewById(R.id.stopMinutesMinutesTxt);
+            stopMinutesHourTxt = v.findViewById(R.id.stopMinutesHourTxt);
+            stopMinutesMinutesTxt = v.findViewById(R.id.stopMinutesMinutesTxt);
         }
 
         if (ValoresGenerales.isCustomerSERVYECO()) {
-            LinearLayout travelTimeLinear = (LinearLayout) v.findViewById(R.id.travelTimeLinear);
+            LinearLayout travelTimeLinear = v.findViewById(R.id.travelTimeLinear);
             travelTimeLinear.setVisibility(View.VISIBLE);
 
             travelTimeHourTxt = (TextInputEditText) v.findViewById(R.id.travelTimeHourTxt);
             travelTimeMinutesTxt = (TextInputEditText) v.findViewById(R.id.travelTimeMinutesTxt);
 
-            LinearLayout performanceTimeLinear = (LinearLayout) v.findViewById(R.id.performanceTimeLinear);
+            LinearLayout performanceTimeLinear = v.findViewById(R.id.performanceTimeLinear);
             performanceTimeLinear.setVisibility(View.VISIBLE);
 
             performanceTimeHourTxt = (TextInputEditText) v.findViewById(R.id.performanceTimeHourTxt);

@@ -209,9 +209,9 @@ public class WorkOrderEditMoreDataFragment extends Fragment {
     }
 
     public void bindViews(View view) {
-        dataLinear = (LinearLayout) view.findViewById(R.id.dataLinear);
+        dataLinear = view.findViewById(R.id.dataLinear);
 
-        causeOfFailureLinear = (LinearLayout) view.findViewById(R.id.causeOfFailureLinear);
+        causeOfFailureLinear = view.findViewById(R.id.causeOfFailureLinear);
         // For these customers the cause-of-failure row is hidden and causeOfFailureTxt and
         // causeOfFailureBtn stay null. loadData and setEnabledDisabledData repeat this customer
         // list to skip them.
@@ -221,18 +221,18 @@ public class WorkOrderEditMoreDataFragment extends Fragment {
             causeOfFailureLinear.setVisibility(View.GONE);
         } else {
             causeOfFailureTxt = (TextInputEditText) view.findViewById(R.id.causeOfFailureTxt);
-            causeOfFailureBtn = (ImageButton) view.findViewById(R.id.causeOfFailureBtn);
+            causeOfFailureBtn = view.findViewById(R.id.causeOfFailureBtn);
             setClickListenerCauseOfFailure();
         }
 
-        typeOfInterventionLinear = (LinearLayout) view.findViewById(R.id.typeOfInterventionLinear);
+        typeOfInterventionLinear = view.findViewById(R.id.typeOfInterventionLinear);
         // For CEB the intervention text field and button stay null. Later methods skip them with
         // the same test.
         if (ValoresGenerales.isCustomerCEB()) {
             typeOfInterventionLinear.setVisibility(View.GONE);
         } else {
             typeOfInterventionTxt = (TextInputEditText) view.findViewById(R.id.typeOfInterventionTxt);
-            typeOfInterventionBtn = (ImageButton) view.findViewById(R.id.typeOfInterventionBtn);
+            typeOfInterventionBtn = view.findViewById(R.id.typeOfInterventionBtn);
             setClickListenerTypeOfIntervention();
         }
 
@@ -256,7 +256,7 @@ public class WorkOrderEditMoreDataFragment extends Fragment {
             departmentSpinner = (AutoCompleteTextView) view.findViewById(R.id.departmentSpinner);
             setSpinnerDepartment();
 
-            LinearLayout proyectoLinear = (LinearLayout) view.findViewById(R.id.proyectoLinear);
+            LinearLayout proyectoLinear = view.findViewById(R.id.proyectoLinear);
             proyectoLinear.setVisibility(View.VISIBLE);
             proyectoTxt = (TextInputEditText) view.findViewById(R.id.proyectoTxt);
         }
@@ -296,7 +296,7 @@ public class WorkOrderEditMoreDataFragment extends Fragment {
             workOrderJustificationSpinner = (AutoCompleteTextView) view.findViewById(R.id.workOrderJustificationSpinner);
             setSpinnerWorkOrderJustification();
 
-            LinearLayout installationsStatusLinear = (LinearLayout) view.findViewById(R.id.installationsStatusLinear);
+            LinearLayout installationsStatusLinear = view.findViewById(R.id.installationsStatusLinear);
             installationsStatusLinear.setVisibility(View.VISIBLE);
             installationsStartStatusLayout = (TextInputLayout) view.findViewById(R.id.installationsStartStatusLayout);
             installationsStartStatusSpinner = (AutoCompleteTextView) view.findViewById(R.id.installationsStartStatusSpinner);
@@ -323,34 +323,34 @@ public class WorkOrderEditMoreDataFragment extends Fragment {
         // The component row is bound but not made visible here. loadData shows it only for types
         // 5, 10 and 20.
         if (ValoresGenerales.options.Edi_bas_ot_Componente == 1) {
-            componentLinear = (LinearLayout) view.findViewById(R.id.componentLinear);
+            componentLinear = view.findViewById(R.id.componentLinear);
             componentTxt = (TextInputEditText) view.findViewById(R.id.componentTxt);
-            componentBtn = (ImageButton) view.findViewById(R.id.componentBtn);
+            componentBtn = view.findViewById(R.id.componentBtn);
             setClickListenerComponent();
         }
 
         // The incident row is bound but left as laid out. loadData shows it for every type except
         // 2, 8 and 14.
         if (ValoresGenerales.options.TIPOINCI == 1) {
-            typeOfIncidentLinear = (LinearLayout) view.findViewById(R.id.typeOfIncidentLinear);
+            typeOfIncidentLinear = view.findViewById(R.id.typeOfIncidentLinear);
             typeOfIncidentTxt = (TextInputEditText) view.findViewById(R.id.typeOfIncidentTxt);
-            typeOfIncidentBtn = (ImageButton) view.findViewById(R.id.typeOfIncidentBtn);
+            typeOfIncidentBtn = view.findViewById(R.id.typeOfIncidentBtn);
             setClickListenerTypeOfIncident();
         }
 
         // The SCS row is bound but left as laid out. loadData shows it for every type except 2, 8
         // and 14.
         if (ValoresGenerales.isCustomerTEMANSA()) {
-            SCSLinear = (LinearLayout) view.findViewById(R.id.SCSLinear);
+            SCSLinear = view.findViewById(R.id.SCSLinear);
             SCSTxt = (TextInputEditText) view.findViewById(R.id.SCSTxt);
-            SCSBtn = (ImageButton) view.findViewById(R.id.SCSBtn);
+            SCSBtn = view.findViewById(R.id.SCSBtn);
             setClickListenerSCS();
         }
 
         if (ValoresGenerales.isCustomerTELEFONICA()) {
-            LinearLayout guardLinear = (LinearLayout) view.findViewById(R.id.guardLinear);
+            LinearLayout guardLinear = view.findViewById(R.id.guardLinear);
             guardLinear.setVisibility(View.VISIBLE);
-            guardChk = (CheckBox) view.findViewById(R.id.guardChk);
+            guardChk = view.findViewById(R.id.guardChk);
             // The guard flag goes to the view model on each click rather than in saveDataMoreData.
             guardChk.setOnClickListener(v -> {
                 workOrderEditViewModel.setWorkOrderGuard(guardChk.isChecked());
@@ -359,14 +359,14 @@ public class WorkOrderEditMoreDataFragment extends Fragment {
 
         // The row is made visible later by loadData, and only for types 5, 10 and 20.
         if (ValoresGenerales.options.Edi_bas_ot_PerdidaGeneracionEnergia == 1) {
-            lossEnergyLinear = (LinearLayout) view.findViewById(R.id.lossEnergyLinear);
-            lossEnergyChk = (CheckBox) view.findViewById(R.id.lossEnergyChk);
+            lossEnergyLinear = view.findViewById(R.id.lossEnergyLinear);
+            lossEnergyChk = view.findViewById(R.id.lossEnergyChk);
         }
 
         if (ValoresGenerales.isCustomerSADES()) {
-            LinearLayout deliveryNoteLinear = (LinearLayout) view.findViewById(R.id.deliveryNoteLinear);
+            LinearLayout deliveryNoteLinear = view.findViewById(R.id.deliveryNoteLinear);
             deliveryNoteLinear.setVisibility(View.VISIBLE);
-            deliveryNoteChk = (CheckBox) view.findViewById(R.id.deliveryNoteChk);
+            deliveryNoteChk = view.findViewById(R.id.deliveryNoteChk);
         }
 
         if (ValoresGenerales.isCustomerSADES() || ValoresGenerales.isCustomerAISA()) {
@@ -380,7 +380,7 @@ public class WorkOrderEditMoreDataFragment extends Fragment {
         }
 
         if (ValoresGenerales.options.LL_contactocliente == 1) {
-            LinearLayout clientContactLinear = (LinearLayout) view.findViewById(R.id.clientContactLinear);
+            LinearLayout clientContactLinear = view.findViewById(R.id.clientContactLinear);
             clientContactLinear.setVisibility(View.VISIBLE);
             clientContactNameTxt = (TextInputEditText) view.findViewById(R.id.clientContactNameTxt);
             clientContactEmailTxt = (TextInputEditText) view.findViewById(R.id.clientContactEmailTxt);
@@ -393,7 +393,7 @@ public class WorkOrderEditMoreDataFragment extends Fragment {
         }
 
         if (ValoresGenerales.isCustomerGUISSONA()) {
-            LinearLayout qualityDataLinear = (LinearLayout) view.findViewById(R.id.qualityDataLinear);
+            LinearLayout qualityDataLinear = view.findViewById(R.id.qualityDataLinear);
             qualityDataLinear.setVisibility(View.VISIBLE);
             assetStateQualityLayout = (TextInputLayout) view.findViewById(R.id.assetStateQualityLayout);
             assetStateQualitySpinner = (AutoCompleteTextView) view.findViewById(R.id.assetStateQualitySpinner);
