@@ -155,32 +155,32 @@ public class ChecklistPersonalizacionPimpWebPipetasFragment extends ChecklistPer
     private void calculateMedidas(){
 
         // Mean of the three readings, e.g. 10, 12 and 14 give 12.
-        final double v = ((medidaCheckmBEList.get(0).medida) +
+        final double promedio = ((medidaCheckmBEList.get(0).medida) +
                 (medidaCheckmBEList.get(1).medida) +
                 (medidaCheckmBEList.get(2).medida)) / 3;
-        medidaCheckmBEList.get(0).valorCalculado = v;
+        medidaCheckmBEList.get(0).valorCalculado = promedio;
         binding.tvValorCalc.setText(String.valueOf(round(medidaCheckmBEList.get(0).valorCalculado,4)));
 
-        double v0;
+        double diferenciaRelativa;
         // A zero assigned value would divide by zero below, so the deviation is reported as 0
         // instead.
         if (medidaCheckmBEList.get(0).valorAsignado == 0){
-            v0 = 0;
+            diferenciaRelativa = 0;
         }else {
             // Difference between the readings' sum and three times the assigned value, relative to
             // the latter, then divided by 100. A sum of 36 and an assigned value of 10 give (36 -
             // 30) / 30 / 100 = 0.002.
-            v0 = ((((medidaCheckmBEList.get(0).medida) +
+            diferenciaRelativa = ((((medidaCheckmBEList.get(0).medida) +
                     (medidaCheckmBEList.get(1).medida) +
                     (medidaCheckmBEList.get(2).medida)) -
                     ((medidaCheckmBEList.get(0).valorAsignado) * 3)) /
                     ((medidaCheckmBEList.get(0).valorAsignado) * 3)) / 100;
         }
-        medidaCheckmBEList.get(0).valorCalculado2 = v0;
+        medidaCheckmBEList.get(0).valorCalculado2 = diferenciaRelativa;
         binding.tvValorCalc2.setText(String.valueOf(round(medidaCheckmBEList.get(0).valorCalculado2,4)));
 
         // Standard deviation around the mean just computed; only this value decides the state.
-        double v1 = desvest(v);
+        double v1 = desvest(promedio);
         medidaCheckmBEList.get(0).valorCalculado3 = v1;
         binding.tvValorCalc3.setText(String.valueOf(round(medidaCheckmBEList.get(0).valorCalculado3,4)));
 
