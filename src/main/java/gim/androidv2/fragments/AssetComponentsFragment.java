@@ -29,8 +29,7 @@ public class AssetComponentsFragment extends Fragment {
      * Takes no arguments; all data comes from the activity-scoped view model.
      */
     public static AssetComponentsFragment newInstance() {
-        AssetComponentsFragment fragment = new AssetComponentsFragment();
-        return fragment;
+        return new AssetComponentsFragment();
     }
 
     @Override

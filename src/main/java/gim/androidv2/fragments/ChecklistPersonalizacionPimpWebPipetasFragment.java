@@ -180,8 +180,7 @@ public class ChecklistPersonalizacionPimpWebPipetasFragment extends ChecklistPer
         binding.tvValorCalc2.setText(String.valueOf(round(medidaCheckmBEList.get(0).valorCalculado2,4)));
 
         // Standard deviation around the mean just computed; only this value decides the state.
-        double v1 = desvest(promedio);
-        medidaCheckmBEList.get(0).valorCalculado3 = v1;
+        medidaCheckmBEList.get(0).valorCalculado3 = desvest(promedio);
         binding.tvValorCalc3.setText(String.valueOf(round(medidaCheckmBEList.get(0).valorCalculado3,4)));
 
         checkEstadoMedidas();

@@ -46,8 +46,7 @@ public class WorkOrderSCSFragment extends Fragment {
     }
 
     public static WorkOrderSCSFragment newInstance() {
-        WorkOrderSCSFragment fragment = new WorkOrderSCSFragment();
-        return fragment;
+        return new WorkOrderSCSFragment();
     }
 
     @Override

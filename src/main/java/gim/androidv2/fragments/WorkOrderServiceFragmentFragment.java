@@ -57,8 +57,7 @@ public class WorkOrderServiceFragmentFragment extends Fragment {
     }
 
     public static WorkOrderServiceFragmentFragment newInstance() {
-        WorkOrderServiceFragmentFragment fragment = new WorkOrderServiceFragmentFragment();
-        return fragment;
+        return new WorkOrderServiceFragmentFragment();
     }
 
     @Override

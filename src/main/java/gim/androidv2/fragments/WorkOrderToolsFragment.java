@@ -32,8 +32,7 @@ public class WorkOrderToolsFragment extends Fragment {
     }
 
     public static WorkOrderToolsFragment newInstance() {
-        WorkOrderToolsFragment fragment = new WorkOrderToolsFragment();
-        return fragment;
+        return new WorkOrderToolsFragment();
     }
 
     @Override
