@@ -2772,7 +2772,7 @@ public class AvisoEdicionBasicaFragment extends Fragment {
     public void salir() {
         AlertDialog.Builder sal = new AlertDialog.Builder(m_activityactAviso);
         sal.setMessage(getString(R.string.str_desea_guardar_antes_salir))
-                .setPositiveButton(getString(R.string.msj_si), (arg0, arg1) -> {
+                .setPositiveButton(getString(R.string.msj_si), (dialog, which) -> {
                     try {
                         // Yes saves with the coordinate query. For a service notice while online
                         // it then sends, and the handler closes the screen on success; the other
@@ -2800,8 +2800,8 @@ public class AvisoEdicionBasicaFragment extends Fragment {
                         FunctionsUtil.generaLog(FunctionsUtil.TipoLog.Exception, CLASS_NAME, "salir", logger, e.getMessage());
                     }
                 })
-                .setNegativeButton(getString(R.string.msj_no), (arg0, arg1) -> m_activityactAviso.finish())
-                .setNeutralButton(getString(R.string.msj_cancelar), (arg0, arg1) -> arg0.cancel())
+                .setNegativeButton(getString(R.string.msj_no), (dialog, which) -> m_activityactAviso.finish())
+                .setNeutralButton(getString(R.string.msj_cancelar), (dialog, which) -> dialog.cancel())
                 .show();
     }
 

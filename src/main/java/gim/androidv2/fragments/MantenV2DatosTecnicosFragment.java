@@ -110,11 +110,11 @@ public void cargarMaquinas(SimpleCursorAdapter adapter, boolean editable) {
     maquinas.setAdapter(adapter);
     // TYPE_NULL keeps the keyboard closed, so a machine can only be chosen from the dropdown.
     maquinas.setInputType(InputType.TYPE_NULL);
-    maquinas.setOnItemClickListener((adapterView, view, i, l) -> {
+    maquinas.setOnItemClickListener((adapterView, view, position, id) -> {
         // Passing false as the filter flag stops the text change from refiltering the dropdown.
         // The selector shows the row's "DNI" column.
-        maquinas.setText(FunctionsUtil.safeCursorGetValue((Cursor) adapterView.getItemAtPosition(i),"DNI"), false);
-        mPresenter.cargarDatosMaquinaSeleccionada(adapterView,i);
+        maquinas.setText(FunctionsUtil.safeCursorGetValue((Cursor) adapterView.getItemAtPosition(position),"DNI"), false);
+        mPresenter.cargarDatosMaquinaSeleccionada(adapterView,position);
     });
     maquinas.setEnabled(editable);
     maquinasLayout.setEnabled(editable);
