@@ -931,8 +931,8 @@ public class AvisoEdicionBasicaFragment extends Fragment {
             spCavCentro.setAdapter(adapter);
             spCavCentro.setInputType(InputType.TYPE_NULL);
             spCavCentro.setOnItemClickListener((parent, view, position, id) -> {
-                Cursor cursorarbol_ = (Cursor) parent.getItemAtPosition(position);
-                setSpinnerCentro(cursorarbol_);
+                Cursor cursorCentro = (Cursor) parent.getItemAtPosition(position);
+                setSpinnerCentro(cursorCentro);
             });
         }
 
@@ -1538,10 +1538,10 @@ public class AvisoEdicionBasicaFragment extends Fragment {
                 // the priority list for this notice's centre. The stored PRIORIDAD_ID is matched
                 // against the ID column of that list. If no row matches, no priority is selected.
                 for (int i = 0; i < spCavPrioridad.getAdapter().getCount(); i++) {
-                    Cursor cursorarbol_ = (Cursor) spCavPrioridad.getAdapter().getItem(i);
-                    int quark = cursorarbol_.getInt(cursorarbol_.getColumnIndex("ID"));
-                    if (quark == prioridadID) {
-                        setSpinnerPrioridad(cursorarbol_);
+                    Cursor cursorPrioridad = (Cursor) spCavPrioridad.getAdapter().getItem(i);
+                    int id = cursorPrioridad.getInt(cursorPrioridad.getColumnIndex("ID"));
+                    if (id == prioridadID) {
+                        setSpinnerPrioridad(cursorPrioridad);
                     }
                 }
 
@@ -1625,10 +1625,10 @@ public class AvisoEdicionBasicaFragment extends Fragment {
                 // Preselects the row whose _id equals m_id_EstadoESM. With 0 or an id not in the
                 // list, nothing is selected.
                 for (int i = 0; i < spMnEstadoESM.getAdapter().getCount(); i++) {
-                    Cursor cursorarbol_ = (Cursor) spMnEstadoESM.getAdapter().getItem(i);
-                    long quark = cursorarbol_.getLong(cursorarbol_.getColumnIndex("_id"));
-                    if (quark == m_id_EstadoESM) {
-                        setSpinnerEstadoESM(cursorarbol_);
+                    Cursor cursorEstadoESM = (Cursor) spMnEstadoESM.getAdapter().getItem(i);
+                    long rowId = cursorEstadoESM.getLong(cursorEstadoESM.getColumnIndex("_id"));
+                    if (rowId == m_id_EstadoESM) {
+                        setSpinnerEstadoESM(cursorEstadoESM);
                     }
                 }
             }
@@ -1654,17 +1654,17 @@ public class AvisoEdicionBasicaFragment extends Fragment {
             spCavContratoMantenimiento.setAdapter(adapter);
             spCavContratoMantenimiento.setInputType(InputType.TYPE_NULL);
             spCavContratoMantenimiento.setOnItemClickListener((parent, view, position, id) -> {
-                Cursor cursorarbol_ = (Cursor) parent.getItemAtPosition(position);
-                setSpinnerContratoManten(cursorarbol_);
+                Cursor cursorContrato = (Cursor) parent.getItemAtPosition(position);
+                setSpinnerContratoManten(cursorContrato);
             });
 
             // Preselects the row matching id_contrato_fact. loadAviso, the asset result or
             // extractValores may have set that id before this call.
             for (int i = 0; i < spCavContratoMantenimiento.getAdapter().getCount(); i++) {
-                Cursor cursorarbol_ = (Cursor) spCavContratoMantenimiento.getAdapter().getItem(i);
-                long iD = cursorarbol_.getLong(cursorarbol_.getColumnIndex("ID"));
+                Cursor cursorContrato = (Cursor) spCavContratoMantenimiento.getAdapter().getItem(i);
+                long iD = cursorContrato.getLong(cursorContrato.getColumnIndex("ID"));
                 if (id_contrato_fact == iD) {
-                    setSpinnerContratoManten(cursorarbol_);
+                    setSpinnerContratoManten(cursorContrato);
                 }
             }
         }
@@ -1708,8 +1708,8 @@ public class AvisoEdicionBasicaFragment extends Fragment {
                 if (cFriorAnterior != null) cFriorAnterior.close();
                 spCavPrioridad.setInputType(InputType.TYPE_NULL);
                 spCavPrioridad.setOnItemClickListener((parent, view, position, id) -> {
-                    Cursor cursorarbol_ = (Cursor) parent.getItemAtPosition(position);
-                    setSpinnerPrioridad(cursorarbol_);
+                    Cursor cursorPrioridad = (Cursor) parent.getItemAtPosition(position);
+                    setSpinnerPrioridad(cursorPrioridad);
                 });
 
                 // Keeps an already chosen priority when the list is rebuilt, for example after the
@@ -1717,10 +1717,10 @@ public class AvisoEdicionBasicaFragment extends Fragment {
                 // ID.
                 if (m_Prioridad_ID != null && !m_Prioridad_ID.isEmpty()) {
                     for (int i = 0; i < spCavPrioridad.getAdapter().getCount(); i++) {
-                        Cursor cursorarbol_ = (Cursor) spCavPrioridad.getAdapter().getItem(i);
-                        long quark = cursorarbol_.getLong(cursorarbol_.getColumnIndex("ID"));
-                        if (m_Prioridad_ID.equals(Long.toString(quark))) {
-                            setSpinnerPrioridad(cursorarbol_);
+                        Cursor cursorPrioridad = (Cursor) spCavPrioridad.getAdapter().getItem(i);
+                        long id = cursorPrioridad.getLong(cursorPrioridad.getColumnIndex("ID"));
+                        if (m_Prioridad_ID.equals(Long.toString(id))) {
+                            setSpinnerPrioridad(cursorPrioridad);
                         }
                     }
                 }
@@ -1921,12 +1921,12 @@ public class AvisoEdicionBasicaFragment extends Fragment {
     }
 
     private void seleccionarspinnercentro() {
-        String descripCentro;
+        String idCentro;
         for (int i = 0; i < spCavCentro.getAdapter().getCount(); i++) {
-            Cursor cursorarbol_ = (Cursor) spCavCentro.getAdapter().getItem(i);
-            descripCentro = cursorarbol_.getString(cursorarbol_.getColumnIndex("ID"));
-            if (descripCentro.equals(String.valueOf(m_Contrato_ID))) {
-                setSpinnerCentro(cursorarbol_);
+            Cursor cursorCentro = (Cursor) spCavCentro.getAdapter().getItem(i);
+            idCentro = cursorCentro.getString(cursorCentro.getColumnIndex("ID"));
+            if (idCentro.equals(String.valueOf(m_Contrato_ID))) {
+                setSpinnerCentro(cursorCentro);
             }
         }
     }
