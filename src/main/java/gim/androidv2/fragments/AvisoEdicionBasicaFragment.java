@@ -426,24 +426,24 @@ public class AvisoEdicionBasicaFragment extends Fragment {
                                             // screen. No goes straight to choosing the operator
                                             // for the OT.
                                             if (ActualizarAvisoParaCreacionDeCorrectivo(true, false, true)) {
-                                                Intent intent13 = new Intent(m_activityactAviso, ActCreateCorrectiveFromTask.class);
-                                                intent13.putExtra("mOpcion", "0");
-                                                intent13.putExtra("mIdAviso", m_IdAviso);
-                                                intent13.putExtra("ID_MAQUINA", mMaquinaId);
-                                                requestWorkerResultLauncher.launch(intent13);
+                                                Intent intent = new Intent(m_activityactAviso, ActCreateCorrectiveFromTask.class);
+                                                intent.putExtra("mOpcion", "0");
+                                                intent.putExtra("mIdAviso", m_IdAviso);
+                                                intent.putExtra("ID_MAQUINA", mMaquinaId);
+                                                requestWorkerResultLauncher.launch(intent);
                                             } else {
                                                 FunctionsUtil.showMessageActivity(getString(R.string.str_error_guardar_aviso_para_correctivo), m_activityactAviso);
                                             }
                                         }).setNegativeButton(getString(R.string.msj_no), (dialog, id12) -> {
-                                            Intent intent15 = new Intent(m_activityactAviso, ActSeleccionarOperario.class);
-                                            intent15.putExtra("mContrato", m_Contrato_ID);
-                                            requestWorkerResultLauncher.launch(intent15);
+                                            Intent intent = new Intent(m_activityactAviso, ActSeleccionarOperario.class);
+                                            intent.putExtra("mContrato", m_Contrato_ID);
+                                            requestWorkerResultLauncher.launch(intent);
                                         }).show();
                             }
                             else {
-                                Intent intent16 = new Intent(m_activityactAviso, ActSeleccionarOperario.class);
-                                intent16.putExtra("mContrato", m_Contrato_ID);
-                                requestWorkerResultLauncher.launch(intent16);
+                                Intent intent = new Intent(m_activityactAviso, ActSeleccionarOperario.class);
+                                intent.putExtra("mContrato", m_Contrato_ID);
+                                requestWorkerResultLauncher.launch(intent);
                             }
                         }
                     }
@@ -629,12 +629,12 @@ public class AvisoEdicionBasicaFragment extends Fragment {
                         // The parent machine is found through this machine's DNIORIG. A failure
                         // leaves the parent field blank.
                         Cursor maquinaCursor = maquinaTable.fetchById(mMaquinaId);
-                        Cursor analog = maquinaTable.fetch(FunctionsUtil.safeCursorGetValue(maquinaCursor, "DNIORIG"));
+                        Cursor maquinaPadreCursor = maquinaTable.fetch(FunctionsUtil.safeCursorGetValue(maquinaCursor, "DNIORIG"));
                         if (maquinaCursor != null) maquinaCursor.close();
-                        maquinaPadre = FunctionsUtil.safeCursorGetValue(analog, "DNI") + " - " + FunctionsUtil.safeCursorGetValue(analog, "DESCRIP");
+                        maquinaPadre = FunctionsUtil.safeCursorGetValue(maquinaPadreCursor, "DNI") + " - " + FunctionsUtil.safeCursorGetValue(maquinaPadreCursor, "DESCRIP");
 
                         lblEsmPadre.setText(maquinaPadre);
-                        analog.close();
+                        maquinaPadreCursor.close();
                         maquinaTable.close();
                     } catch (Exception e) {
                         lblEsmPadre.setText("");
