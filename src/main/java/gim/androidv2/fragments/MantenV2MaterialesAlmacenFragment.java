@@ -473,8 +473,8 @@ public class MantenV2MaterialesAlmacenFragment extends Fragment {
 
             // Se establece el listener para la selección de un valor de la lista.
             filtroAlmacen.setOnItemClickListener(((parent, view, position, id) -> {
-                Cursor almacenID = (Cursor) parent.getItemAtPosition(position);
-                setSpinnerFiltroAlmacen(almacenID);
+                Cursor almacen = (Cursor) parent.getItemAtPosition(position);
+                setSpinnerFiltroAlmacen(almacen);
             }));
 
             //Se comprueba que el número de almacenes sea 1; en ese caso, se selecciona el único campo para que al usuario no le salga solo el listado.
