@@ -267,18 +267,18 @@ public class MantenV2ServiciosFragment extends Fragment {
                     }
                 if (!m_isClosed && !m_isStopped) {
 
-                    Cursor c3 = (Cursor) lvMnservicios.getItemAtPosition(position);
+                    Cursor servicio = (Cursor) lvMnservicios.getItemAtPosition(position);
 
                     // Abrir actividad de edición de servicio
                     Intent intent = new Intent(this.getContext(), ActServicioEdit.class);
                     // RowId carries the row's _id, while new services are launched with RowId 0.
-                    intent.putExtra("RowId", c3.getInt(c3.getColumnIndex("_id")));
+                    intent.putExtra("RowId", servicio.getInt(servicio.getColumnIndex("_id")));
                     intent.putExtra("IdMant", m_IdManten);
                     intent.putExtra("Id_Nou", m_nIdManten);
                     intent.putExtra("ContratoFact_ID", m_ContratoFact_ID);
 
                     intent.putExtra("ContratistaFact_ID", m_ContratistaFact_ID);
-                    intent.putExtra("ID_SERVICIO_SELEC", c3.getInt(c3.getColumnIndex("ID_SERVICIO_SELEC")));
+                    intent.putExtra("ID_SERVICIO_SELEC", servicio.getInt(servicio.getColumnIndex("ID_SERVICIO_SELEC")));
                     requestServicesResultLauncher.launch(intent);
 
                 } else {
@@ -515,11 +515,11 @@ public class MantenV2ServiciosFragment extends Fragment {
         }
     }
 
-    private SimpleCursorAdapter getAdapter(Cursor c, String[] c2) {
+    private SimpleCursorAdapter getAdapter(Cursor c, String[] from) {
 
         // The first dropdown row is drawn in a different colour. This relies on the colour
         // resource resolving to a string that Color.parseColor accepts.
-        SimpleCursorAdapter adapter = new SimpleCursorAdapter(getContext(), R.layout.spinner_item, c, c2, new int[]{android.R.id.text1}, 0) {
+        SimpleCursorAdapter adapter = new SimpleCursorAdapter(getContext(), R.layout.spinner_item, c, from, new int[]{android.R.id.text1}, 0) {
             @Override
             public View getDropDownView(int position, View convertView, ViewGroup parent) {
                 View v = super.getDropDownView(position, convertView, parent);
