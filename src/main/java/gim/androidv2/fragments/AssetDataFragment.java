@@ -12,6 +12,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -341,7 +342,7 @@ public class AssetDataFragment extends Fragment {
             // The tree and component-type pickers need a workcenter id > 0, which is passed to
             // them as Contrato_ID. Without one a message is shown instead.
             if (assetViewModel.getWorkcenterId() <= 0) {
-                FunctionsUtil.showMessage(getString(R.string.str_valid_center), 1);
+                FunctionsUtil.showMessage(getString(R.string.str_valid_center), Toast.LENGTH_LONG);
             } else {
                 Intent intent = new Intent(getContext(), ActArbol.class);
                 intent.putExtra("Contrato_ID", String.valueOf(assetViewModel.getWorkcenterId()));
@@ -362,7 +363,7 @@ public class AssetDataFragment extends Fragment {
         btnCmnBuscarTipoEquipo.setOnClickListener(view -> {
             llDatosBasicosCrearMaquina.clearFocus();
             if (assetViewModel.getWorkcenterId() <= 0) {
-                FunctionsUtil.showMessage(getString(R.string.str_valid_center), 1);
+                FunctionsUtil.showMessage(getString(R.string.str_valid_center), Toast.LENGTH_LONG);
             } else {
                 Intent intent = new Intent(getContext(), ActArbol.class);
                 intent.putExtra("Contrato_ID", String.valueOf(assetViewModel.getWorkcenterId()));

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -86,7 +87,7 @@ public class DatosSolicitudFragment extends Fragment implements DatosSolicitudVi
 
     @Override
     public void displayErrorMessage() {
-        FunctionsUtil.showMessage(getString(R.string.str_no_existe_solicitud_relacionada), 1);
+        FunctionsUtil.showMessage(getString(R.string.str_no_existe_solicitud_relacionada), Toast.LENGTH_LONG);
     }
 
     @Override

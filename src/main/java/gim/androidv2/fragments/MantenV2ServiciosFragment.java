@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
@@ -262,7 +263,7 @@ public class MantenV2ServiciosFragment extends Fragment {
                 // closed or stopped check is reached.
                 if (ValoresGenerales.isCustomerACCIONA())
                     if (ValoresGenerales.options.permisoServicios == 1) {
-                        FunctionsUtil.showMessage(getString(R.string.no_permission_edit), 1);
+                        FunctionsUtil.showMessage(getString(R.string.no_permission_edit), Toast.LENGTH_LONG);
                         return;
                     }
                 if (!m_isClosed && !m_isStopped) {
@@ -282,7 +283,7 @@ public class MantenV2ServiciosFragment extends Fragment {
                     requestServicesResultLauncher.launch(intent);
 
                 } else {
-                    FunctionsUtil.showMessage(getString(R.string.str_ot_no_editar_debe_estar_abierta), 1);
+                    FunctionsUtil.showMessage(getString(R.string.str_ot_no_editar_debe_estar_abierta), Toast.LENGTH_LONG);
                 }
             }
         });
@@ -511,7 +512,7 @@ public class MantenV2ServiciosFragment extends Fragment {
             addEditService.putExtra("ContratistaFact_ID", m_ContratistaFact_ID);
             requestServicesResultLauncher.launch(addEditService);
         } catch (Exception e) {
-            FunctionsUtil.showMessage(getString(R.string.str_error) + "  " + e.getMessage(), 1);
+            FunctionsUtil.showMessage(getString(R.string.str_error) + "  " + e.getMessage(), Toast.LENGTH_LONG);
         }
     }
 

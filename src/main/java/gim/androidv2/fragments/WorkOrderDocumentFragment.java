@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -186,7 +187,7 @@ public class WorkOrderDocumentFragment extends Fragment {
      */
     private void downloadFile(DocumentsBL documentsBL) {
         if (ValoresGenerales.modoOffline) {
-            FunctionsUtil.showMessage(getString(R.string.msj_solo_modo_online), 1);
+            FunctionsUtil.showMessage(getString(R.string.msj_solo_modo_online), Toast.LENGTH_LONG);
         } else {
             if (FunctionsUtil.isOnline()) {
                 if (!documentsBL.offline) {
@@ -240,12 +241,12 @@ public class WorkOrderDocumentFragment extends Fragment {
 
                         @Override
                         public void onError(int id, Exception ex) {
-                            FunctionsUtil.showMessage(downloadErrorMessage, 1);
+                            FunctionsUtil.showMessage(downloadErrorMessage, Toast.LENGTH_LONG);
                         }
                     });
                 }
             } else {
-                FunctionsUtil.showMessage(getString(R.string.str_no_internet), 1);
+                FunctionsUtil.showMessage(getString(R.string.str_no_internet), Toast.LENGTH_LONG);
             }
         }
     }
@@ -256,7 +257,7 @@ public class WorkOrderDocumentFragment extends Fragment {
     private void openFile(DocumentsBL documentsBL) {
         try {
             if (ValoresGenerales.modoOffline) {
-                FunctionsUtil.showMessage(getString(R.string.msj_solo_modo_online), 1);
+                FunctionsUtil.showMessage(getString(R.string.msj_solo_modo_online), Toast.LENGTH_LONG);
             } else {
                 if (FunctionsUtil.isOnline()) {
                     if (documentsBL.offline) {
@@ -276,11 +277,11 @@ public class WorkOrderDocumentFragment extends Fragment {
                         }
                     }
                 } else {
-                    FunctionsUtil.showMessage(getString(R.string.str_no_internet), 1);
+                    FunctionsUtil.showMessage(getString(R.string.str_no_internet), Toast.LENGTH_LONG);
                 }
             }
         } catch (Exception e) {
-            FunctionsUtil.showMessage(getString(R.string.str_error) + "  " + getString(R.string.str_no_se_pudo_descargar), 1);
+            FunctionsUtil.showMessage(getString(R.string.str_error) + "  " + getString(R.string.str_no_se_pudo_descargar), Toast.LENGTH_LONG);
         }
     }
 
@@ -291,16 +292,16 @@ public class WorkOrderDocumentFragment extends Fragment {
     private void onButtoClickDownloadDocAdjFromServer() {
         try {
             if (ValoresGenerales.modoOffline) {
-                FunctionsUtil.showMessage(getString(R.string.msj_solo_modo_online), 1);
+                FunctionsUtil.showMessage(getString(R.string.msj_solo_modo_online), Toast.LENGTH_LONG);
             } else {
                 if (FunctionsUtil.isOnline()) {
                     workOrderEditViewModel.downloadDocumentsFromServer();
                 } else {
-                    FunctionsUtil.showMessage(getString(R.string.str_no_internet), 1);
+                    FunctionsUtil.showMessage(getString(R.string.str_no_internet), Toast.LENGTH_LONG);
                 }
             }
         } catch (Exception e) {
-            FunctionsUtil.showMessage(getString(R.string.str_error) + "  " + getString(R.string.str_no_se_pudo_descargar), 1);
+            FunctionsUtil.showMessage(getString(R.string.str_error) + "  " + getString(R.string.str_no_se_pudo_descargar), Toast.LENGTH_LONG);
         }
     }
 }
