@@ -1,6 +1,5 @@
 package gim.androidv2.fragments;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -86,9 +85,9 @@ public class NoticeLocationFragment extends Fragment {
             // the dialog.
             builder.setMessage(getString(R.string.str_sustituir_coordenadas))
                     .setPositiveButton(getString(R.string.msj_si),
-                           (DialogInterface.OnClickListener) (dialog, which) -> noticeViewModel.getAndSetLocation())
+                           (dialog, which) -> noticeViewModel.getAndSetLocation())
                     .setNegativeButton(getString(R.string.msj_no),
-                            (DialogInterface.OnClickListener) (dialog, which) -> {
+                            (dialog, which) -> {
                             });
             builder.create().show();
         });
