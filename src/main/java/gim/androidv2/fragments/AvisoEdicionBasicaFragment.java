@@ -420,7 +420,7 @@ public class AvisoEdicionBasicaFragment extends Fragment {
                             if (ValoresGenerales.options.ot_from_notification) {
                                 AlertDialog.Builder sal = new AlertDialog.Builder(m_activityactAviso);
                                 sal.setMessage(getText(R.string.msj_crear_ot_tarea_correctiva))
-                                        .setPositiveButton(getString(R.string.msj_si), (dialog, id1) -> {
+                                        .setPositiveButton(getString(R.string.msj_si), (dialog, which) -> {
                                             // Yes saves the notice first, with the equipment check
                                             // on, and only then opens the corrective-from-task
                                             // screen. No goes straight to choosing the operator
@@ -434,7 +434,7 @@ public class AvisoEdicionBasicaFragment extends Fragment {
                                             } else {
                                                 FunctionsUtil.showMessageActivity(getString(R.string.str_error_guardar_aviso_para_correctivo), m_activityactAviso);
                                             }
-                                        }).setNegativeButton(getString(R.string.msj_no), (dialog, id12) -> {
+                                        }).setNegativeButton(getString(R.string.msj_no), (dialog, which) -> {
                                             Intent intent = new Intent(m_activityactAviso, ActSeleccionarOperario.class);
                                             intent.putExtra("mContrato", m_Contrato_ID);
                                             requestWorkerResultLauncher.launch(intent);
