@@ -275,20 +275,20 @@ public class WorkOrderEditBasicDataFragment extends Fragment {
      */
     public void bindViews(View v) {
 
-        workorderCenterTxt = (TextInputEditText) v.findViewById(R.id.workorderCenterTxt);
-        expectedDateTimeTxt = (TextInputEditText) v.findViewById(R.id.expectedDateTimeTxt);
-        requestDateTimeTxt = (TextInputEditText) v.findViewById(R.id.requestDateTimeTxt);
-        descriptionTxt = (TextInputEditText) v.findViewById(R.id.descriptionTxt);
-        assetTxt = (TextInputEditText) v.findViewById(R.id.assetTxt);
+        workorderCenterTxt = v.findViewById(R.id.workorderCenterTxt);
+        expectedDateTimeTxt = v.findViewById(R.id.expectedDateTimeTxt);
+        requestDateTimeTxt = v.findViewById(R.id.requestDateTimeTxt);
+        descriptionTxt = v.findViewById(R.id.descriptionTxt);
+        assetTxt = v.findViewById(R.id.assetTxt);
         noticeLinear = v.findViewById(R.id.noticeLinear);
-        noticeTxt = (TextInputEditText) v.findViewById(R.id.noticeTxt);
-        initialDateTxt = (TextInputEditText) v.findViewById(R.id.initialDateTxt);
-        finalDateTxt = (TextInputEditText) v.findViewById(R.id.finalDateTxt);
+        noticeTxt = v.findViewById(R.id.noticeTxt);
+        initialDateTxt = v.findViewById(R.id.initialDateTxt);
+        finalDateTxt = v.findViewById(R.id.finalDateTxt);
 
-        stopDateTimeLayout = (TextInputLayout) v.findViewById(R.id.stopDateTimeLayout);
-        resumptionDateTimeLayout = (TextInputLayout) v.findViewById(R.id.resumptionDateTimeLayout);
-        stopDateTimeTxt = (TextInputEditText) v.findViewById(R.id.stopDateTimeTxt);
-        resumptionDateTimeTxt = (TextInputEditText) v.findViewById(R.id.resumptionDateTimeTxt);
+        stopDateTimeLayout = v.findViewById(R.id.stopDateTimeLayout);
+        resumptionDateTimeLayout = v.findViewById(R.id.resumptionDateTimeLayout);
+        stopDateTimeTxt = v.findViewById(R.id.stopDateTimeTxt);
+        resumptionDateTimeTxt = v.findViewById(R.id.resumptionDateTimeTxt);
 
         workorderCenterBtn = v.findViewById(R.id.workorderCenterBtn);
         workorderCenterBtn.setOnClickListener(v1 -> workCenterOptions());
@@ -302,14 +302,14 @@ public class WorkOrderEditBasicDataFragment extends Fragment {
         });
 
         if(ValoresGenerales.options.facturacion_std || ValoresGenerales.options.facturacion_nueva_visibilidad) {
-            resolutionTimeLayout = (TextInputLayout) v.findViewById(R.id.resolutionTimeLayout);
-            resolutionDateLayout = (TextInputLayout) v.findViewById(R.id.resolutionDateLayout);
-            resolutionTimeTxt = (TextInputEditText) v.findViewById(R.id.resolutionTimeTxt);
-            resolutionDateTxt = (TextInputEditText) v.findViewById(R.id.resolutionDateTxt);
+            resolutionTimeLayout = v.findViewById(R.id.resolutionTimeLayout);
+            resolutionDateLayout = v.findViewById(R.id.resolutionDateLayout);
+            resolutionTimeTxt = v.findViewById(R.id.resolutionTimeTxt);
+            resolutionDateTxt = v.findViewById(R.id.resolutionDateTxt);
         }
 
-        totalTimeLayout = (TextInputLayout) v.findViewById(R.id.totalTimeLayout);
-        totalTimeTxt = (TextInputEditText) v.findViewById(R.id.totalTimeTxt);
+        totalTimeLayout = v.findViewById(R.id.totalTimeLayout);
+        totalTimeTxt = v.findViewById(R.id.totalTimeTxt);
 
         if (ValoresGenerales.isCustomerFV() || ValoresGenerales.isCustomerFCO() || ValoresGenerales.isCustomerPREZERO() ||
                 ValoresGenerales.isCustomerCERLER() || ValoresGenerales.isCustomerParaisoPeru() || ValoresGenerales.isCustomerWURTH())
@@ -327,18 +327,18 @@ public class WorkOrderEditBasicDataFragment extends Fragment {
             LinearLayout travelTimeLinear = v.findViewById(R.id.travelTimeLinear);
             travelTimeLinear.setVisibility(View.VISIBLE);
 
-            travelTimeHourTxt = (TextInputEditText) v.findViewById(R.id.travelTimeHourTxt);
-            travelTimeMinutesTxt = (TextInputEditText) v.findViewById(R.id.travelTimeMinutesTxt);
+            travelTimeHourTxt = v.findViewById(R.id.travelTimeHourTxt);
+            travelTimeMinutesTxt = v.findViewById(R.id.travelTimeMinutesTxt);
 
             LinearLayout performanceTimeLinear = v.findViewById(R.id.performanceTimeLinear);
             performanceTimeLinear.setVisibility(View.VISIBLE);
 
-            performanceTimeHourTxt = (TextInputEditText) v.findViewById(R.id.performanceTimeHourTxt);
-            performanceTimeMinutesTxt = (TextInputEditText) v.findViewById(R.id.performanceTimeMinutesTxt);
+            performanceTimeHourTxt = v.findViewById(R.id.performanceTimeHourTxt);
+            performanceTimeMinutesTxt = v.findViewById(R.id.performanceTimeMinutesTxt);
         }
         if(ValoresGenerales.isCustomerFIBRATEL()) {
-            numClienteLayout = (TextInputLayout) v.findViewById(R.id.numClienteLayout);
-            numClienteTxt = (TextInputEditText) v.findViewById(R.id.numClienteTxt);
+            numClienteLayout = v.findViewById(R.id.numClienteLayout);
+            numClienteTxt = v.findViewById(R.id.numClienteTxt);
         }
     }
 

@@ -220,7 +220,7 @@ public class WorkOrderEditMoreDataFragment extends Fragment {
                 ValoresGenerales.isCustomerEROM() || ValoresGenerales.isCustomerJUAN_LUNA()) {
             causeOfFailureLinear.setVisibility(View.GONE);
         } else {
-            causeOfFailureTxt = (TextInputEditText) view.findViewById(R.id.causeOfFailureTxt);
+            causeOfFailureTxt = view.findViewById(R.id.causeOfFailureTxt);
             causeOfFailureBtn = view.findViewById(R.id.causeOfFailureBtn);
             setClickListenerCauseOfFailure();
         }
@@ -231,40 +231,40 @@ public class WorkOrderEditMoreDataFragment extends Fragment {
         if (ValoresGenerales.isCustomerCEB()) {
             typeOfInterventionLinear.setVisibility(View.GONE);
         } else {
-            typeOfInterventionTxt = (TextInputEditText) view.findViewById(R.id.typeOfInterventionTxt);
+            typeOfInterventionTxt = view.findViewById(R.id.typeOfInterventionTxt);
             typeOfInterventionBtn = view.findViewById(R.id.typeOfInterventionBtn);
             setClickListenerTypeOfIntervention();
         }
 
         if (ValoresGenerales.options.Edi_bas_manten_estado_esm == 1) {
-            assetStateLayout = (TextInputLayout) view.findViewById(R.id.assetStateLayout);
+            assetStateLayout = view.findViewById(R.id.assetStateLayout);
             assetStateLayout.setVisibility(View.VISIBLE);
-            assetStateSpinner = (AutoCompleteTextView) view.findViewById(R.id.assetStateSpinner);
+            assetStateSpinner = view.findViewById(R.id.assetStateSpinner);
             setSpinnerAssetStates();
         }
 
         if (ValoresGenerales.options.Edi_bas_manten_estado_ot == 1) {
-            workOrderStateLayout = (TextInputLayout) view.findViewById(R.id.workOrderStateLayout);
+            workOrderStateLayout = view.findViewById(R.id.workOrderStateLayout);
             workOrderStateLayout.setVisibility(View.VISIBLE);
-            workOrderStateSpinner = (AutoCompleteTextView) view.findViewById(R.id.workOrderStateSpinner);
+            workOrderStateSpinner = view.findViewById(R.id.workOrderStateSpinner);
             setSpinnerWorkOrderStates();
         }
 
         if (ValoresGenerales.isCustomerGEINSTAL()) {
-            departmentLayout = (TextInputLayout) view.findViewById(R.id.departmentLayout);
+            departmentLayout = view.findViewById(R.id.departmentLayout);
             departmentLayout.setVisibility(View.VISIBLE);
-            departmentSpinner = (AutoCompleteTextView) view.findViewById(R.id.departmentSpinner);
+            departmentSpinner = view.findViewById(R.id.departmentSpinner);
             setSpinnerDepartment();
 
             LinearLayout proyectoLinear = view.findViewById(R.id.proyectoLinear);
             proyectoLinear.setVisibility(View.VISIBLE);
-            proyectoTxt = (TextInputEditText) view.findViewById(R.id.proyectoTxt);
+            proyectoTxt = view.findViewById(R.id.proyectoTxt);
         }
 
         if (ValoresGenerales.isCustomerChocoValor()){
-            TextInputLayout applicantSpinnerLayout = (TextInputLayout) view.findViewById(R.id.applicantSpinnerLayout);
+            TextInputLayout applicantSpinnerLayout = view.findViewById(R.id.applicantSpinnerLayout);
             applicantSpinnerLayout.setVisibility(View.VISIBLE);
-            applicantSpinner = (AutoCompleteTextView) view.findViewById(R.id.applicantSpinner);
+            applicantSpinner = view.findViewById(R.id.applicantSpinner);
             setSpinnerApplicant();
         }
 
@@ -272,51 +272,51 @@ public class WorkOrderEditMoreDataFragment extends Fragment {
         // but never for CEB.
         if (!ValoresGenerales.isCustomerCEB() && (workOrderEditViewModel.getWorkOrderType() == 5 || workOrderEditViewModel.getWorkOrderType() == 10 ||
                 ValoresGenerales.isCustomerACCIONA() || ValoresGenerales.isCustomerACCIONA_MEXICO() || ValoresGenerales.isCustomerACCIONA_QATAR())) {
-            priorityLayout = (TextInputLayout) view.findViewById(R.id.priorityLayout);
+            priorityLayout = view.findViewById(R.id.priorityLayout);
             priorityLayout.setVisibility(View.VISIBLE);
-            prioritySpinner = (AutoCompleteTextView) view.findViewById(R.id.prioritySpinner);
+            prioritySpinner = view.findViewById(R.id.prioritySpinner);
             setSpinnerPriority();
         }
 
         if (ValoresGenerales.isCustomerTELEFONICA() || ValoresGenerales.isCustomerCOBRA_AENA() || ValoresGenerales.options.Edi_bas_ot_num_cliente == 1) {
-            TextInputLayout clientNumberLayout = (TextInputLayout) view.findViewById(R.id.clientNumberLayout);
+            TextInputLayout clientNumberLayout = view.findViewById(R.id.clientNumberLayout);
             clientNumberLayout.setVisibility(View.VISIBLE);
-            clientNumberTxt = (TextInputEditText) view.findViewById(R.id.clientNumberTxt);
+            clientNumberTxt = view.findViewById(R.id.clientNumberTxt);
         }
 
         if (ValoresGenerales.options.Edi_bas_ot_solicitante == 1) {
-            TextInputLayout applicantLayout = (TextInputLayout) view.findViewById(R.id.applicantLayout);
+            TextInputLayout applicantLayout = view.findViewById(R.id.applicantLayout);
             applicantLayout.setVisibility(View.VISIBLE);
-            applicantTxt = (TextInputEditText) view.findViewById(R.id.applicantTxt);
+            applicantTxt = view.findViewById(R.id.applicantTxt);
         }
 
         if (ValoresGenerales.isCustomerEROM()) {
-            workOrderJustificationLayout = (TextInputLayout) view.findViewById(R.id.workOrderJustificationLayout);
+            workOrderJustificationLayout = view.findViewById(R.id.workOrderJustificationLayout);
             workOrderJustificationLayout.setVisibility(View.VISIBLE);
-            workOrderJustificationSpinner = (AutoCompleteTextView) view.findViewById(R.id.workOrderJustificationSpinner);
+            workOrderJustificationSpinner = view.findViewById(R.id.workOrderJustificationSpinner);
             setSpinnerWorkOrderJustification();
 
             LinearLayout installationsStatusLinear = view.findViewById(R.id.installationsStatusLinear);
             installationsStatusLinear.setVisibility(View.VISIBLE);
-            installationsStartStatusLayout = (TextInputLayout) view.findViewById(R.id.installationsStartStatusLayout);
-            installationsStartStatusSpinner = (AutoCompleteTextView) view.findViewById(R.id.installationsStartStatusSpinner);
-            installationsStopStatusLayout = (TextInputLayout) view.findViewById(R.id.installationsStopStatusLayout);
-            installationsStopStatusSpinner = (AutoCompleteTextView) view.findViewById(R.id.installationsStopStatusSpinner);
+            installationsStartStatusLayout = view.findViewById(R.id.installationsStartStatusLayout);
+            installationsStartStatusSpinner = view.findViewById(R.id.installationsStartStatusSpinner);
+            installationsStopStatusLayout = view.findViewById(R.id.installationsStopStatusLayout);
+            installationsStopStatusSpinner = view.findViewById(R.id.installationsStopStatusSpinner);
             setSpinnerInstallationsStartStatus();
             setSpinnerInstallationsStopStatus();
         }
 
         if (ValoresGenerales.isCustomerENFRIO()) {
-            TextInputLayout projectLayout = (TextInputLayout) view.findViewById(R.id.projectLayout);
+            TextInputLayout projectLayout = view.findViewById(R.id.projectLayout);
             projectLayout.setVisibility(View.VISIBLE);
-            projectSpinner = (AutoCompleteTextView) view.findViewById(R.id.projectSpinner);
+            projectSpinner = view.findViewById(R.id.projectSpinner);
             setSpinnerProject();
         }
 
         if (ValoresGenerales.options.Edi_bas_ot_inversion == 1) {
-            investmentLayout = (TextInputLayout) view.findViewById(R.id.investmentLayout);
+            investmentLayout = view.findViewById(R.id.investmentLayout);
             investmentLayout.setVisibility(View.VISIBLE);
-            investmentSpinner = (AutoCompleteTextView) view.findViewById(R.id.investmentSpinner);
+            investmentSpinner = view.findViewById(R.id.investmentSpinner);
             setSpinnerInvestment();
         }
 
@@ -324,7 +324,7 @@ public class WorkOrderEditMoreDataFragment extends Fragment {
         // 5, 10 and 20.
         if (ValoresGenerales.options.Edi_bas_ot_Componente == 1) {
             componentLinear = view.findViewById(R.id.componentLinear);
-            componentTxt = (TextInputEditText) view.findViewById(R.id.componentTxt);
+            componentTxt = view.findViewById(R.id.componentTxt);
             componentBtn = view.findViewById(R.id.componentBtn);
             setClickListenerComponent();
         }
@@ -333,7 +333,7 @@ public class WorkOrderEditMoreDataFragment extends Fragment {
         // 2, 8 and 14.
         if (ValoresGenerales.options.TIPOINCI == 1) {
             typeOfIncidentLinear = view.findViewById(R.id.typeOfIncidentLinear);
-            typeOfIncidentTxt = (TextInputEditText) view.findViewById(R.id.typeOfIncidentTxt);
+            typeOfIncidentTxt = view.findViewById(R.id.typeOfIncidentTxt);
             typeOfIncidentBtn = view.findViewById(R.id.typeOfIncidentBtn);
             setClickListenerTypeOfIncident();
         }
@@ -342,7 +342,7 @@ public class WorkOrderEditMoreDataFragment extends Fragment {
         // and 14.
         if (ValoresGenerales.isCustomerTEMANSA()) {
             SCSLinear = view.findViewById(R.id.SCSLinear);
-            SCSTxt = (TextInputEditText) view.findViewById(R.id.SCSTxt);
+            SCSTxt = view.findViewById(R.id.SCSTxt);
             SCSBtn = view.findViewById(R.id.SCSBtn);
             setClickListenerSCS();
         }
@@ -370,9 +370,9 @@ public class WorkOrderEditMoreDataFragment extends Fragment {
         }
 
         if (ValoresGenerales.isCustomerSADES() || ValoresGenerales.isCustomerAISA()) {
-            TextInputLayout kilometersLayout = (TextInputLayout) view.findViewById(R.id.kilometersLayout);
+            TextInputLayout kilometersLayout = view.findViewById(R.id.kilometersLayout);
             kilometersLayout.setVisibility(View.VISIBLE);
-            kilometersTxt = (TextInputEditText) view.findViewById(R.id.kilometersTxt);
+            kilometersTxt = view.findViewById(R.id.kilometersTxt);
             // Only SADES gets a numeric keyboard. AISA keeps the input type from the layout.
             if (ValoresGenerales.isCustomerSADES()) {
                 kilometersTxt.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -382,24 +382,24 @@ public class WorkOrderEditMoreDataFragment extends Fragment {
         if (ValoresGenerales.options.LL_contactocliente == 1) {
             LinearLayout clientContactLinear = view.findViewById(R.id.clientContactLinear);
             clientContactLinear.setVisibility(View.VISIBLE);
-            clientContactNameTxt = (TextInputEditText) view.findViewById(R.id.clientContactNameTxt);
-            clientContactEmailTxt = (TextInputEditText) view.findViewById(R.id.clientContactEmailTxt);
+            clientContactNameTxt = view.findViewById(R.id.clientContactNameTxt);
+            clientContactEmailTxt = view.findViewById(R.id.clientContactEmailTxt);
         }
 
         if (ValoresGenerales.isCustomerMEDITEK()) {
-            TextInputLayout quoteEmailLayout = (TextInputLayout) view.findViewById(R.id.quoteEmailLayout);
+            TextInputLayout quoteEmailLayout = view.findViewById(R.id.quoteEmailLayout);
             quoteEmailLayout.setVisibility(View.VISIBLE);
-            quoteEmailTxt = (TextInputEditText) view.findViewById(R.id.quoteEmailTxt);
+            quoteEmailTxt = view.findViewById(R.id.quoteEmailTxt);
         }
 
         if (ValoresGenerales.isCustomerGUISSONA()) {
             LinearLayout qualityDataLinear = view.findViewById(R.id.qualityDataLinear);
             qualityDataLinear.setVisibility(View.VISIBLE);
-            assetStateQualityLayout = (TextInputLayout) view.findViewById(R.id.assetStateQualityLayout);
-            assetStateQualitySpinner = (AutoCompleteTextView) view.findViewById(R.id.assetStateQualitySpinner);
+            assetStateQualityLayout = view.findViewById(R.id.assetStateQualityLayout);
+            assetStateQualitySpinner = view.findViewById(R.id.assetStateQualitySpinner);
             setSpinnerAssetStateQuality();
-            authorizesQualityLayout = (TextInputLayout) view.findViewById(R.id.authorizesQualityLayout);
-            authorizesQualitySpinner = (AutoCompleteTextView) view.findViewById(R.id.authorizesQualitySpinner);
+            authorizesQualityLayout = view.findViewById(R.id.authorizesQualityLayout);
+            authorizesQualitySpinner = view.findViewById(R.id.authorizesQualitySpinner);
             setSpinnerAuthorizesQuality();
         }
     }
