@@ -1,5 +1,7 @@
 package gim.androidv2.databinding;
 
+import gim.androidv2.BR;
+
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -112,19 +114,19 @@ public class ActAssetCloneBindingImpl extends ActAssetCloneBinding implements gi
         boolean variableSet = true;
         // Ids not listed return false, so the caller can tell that the variable does not belong to
         // this layout.
-        if (2 == variableId) {
+        if (BR.contratos == variableId) {
             setContratos((gim.androidv2.dataaccess.CONTRATOSTable) variable);
         }
-        else if (8 == variableId) {
+        else if (BR.maquina == variableId) {
             setMaquina((gim.androidv2.dataaccess.MAQUINATable) variable);
         }
-        else if (18 == variableId) {
+        else if (BR.view == variableId) {
             setView((android.view.View) variable);
         }
-        else if (1 == variableId) {
+        else if (BR.activity == variableId) {
             setActivity((ActAssetClone) variable);
         }
-        else if (19 == variableId) {
+        else if (BR.viewModel == variableId) {
             setViewModel((gim.androidv2.viewmodels.AssetCloneViewModel) variable);
         }
         else {
@@ -155,7 +157,7 @@ public class ActAssetCloneBindingImpl extends ActAssetCloneBinding implements gi
         synchronized(this) {
             mDirtyFlags |= 0x40L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.activity);
         super.requestRebind();
     }
     /**
@@ -166,7 +168,7 @@ public class ActAssetCloneBindingImpl extends ActAssetCloneBinding implements gi
         synchronized(this) {
             mDirtyFlags |= 0x80L;
         }
-        notifyPropertyChanged(19);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -185,14 +187,14 @@ public class ActAssetCloneBindingImpl extends ActAssetCloneBinding implements gi
     private boolean onChangeViewModelTree(gim.androidv2.businessentities.Arbol32BE ViewModelTree, int fieldId) {
         // fieldId 0 means the whole tree object reported a change. The text is reread in either
         // case, since mask 0x381 covers both 0x1 and 0x100.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
         // 14 is the texto property
-        else if (fieldId == 14) {
+        else if (fieldId == BR.texto) {
             synchronized(this) {
                     mDirtyFlags |= 0x100L;
             }
@@ -201,7 +203,7 @@ public class ActAssetCloneBindingImpl extends ActAssetCloneBinding implements gi
         return false;
     }
     private boolean onChangeViewModelNewDNI(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelNewDNI, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -210,7 +212,7 @@ public class ActAssetCloneBindingImpl extends ActAssetCloneBinding implements gi
         return false;
     }
     private boolean onChangeViewModelNewTag(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelNewTag, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }

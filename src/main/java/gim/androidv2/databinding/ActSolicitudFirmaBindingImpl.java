@@ -1,5 +1,7 @@
 package gim.androidv2.databinding;
 
+import gim.androidv2.BR;
+
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -71,7 +73,7 @@ public class ActSolicitudFirmaBindingImpl extends ActSolicitudFirmaBinding  {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Any id other than 19 returns false.
-        if (19 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((gim.androidv2.viewmodels.SolicitudFirmaViewModel) variable);
         }
         else {
@@ -85,7 +87,7 @@ public class ActSolicitudFirmaBindingImpl extends ActSolicitudFirmaBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(19);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

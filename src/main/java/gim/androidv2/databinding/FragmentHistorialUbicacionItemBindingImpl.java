@@ -1,5 +1,7 @@
 package gim.androidv2.databinding;
 
+import gim.androidv2.BR;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
@@ -85,8 +87,7 @@ public class FragmentHistorialUbicacionItemBindingImpl extends FragmentHistorial
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-      // 15 is the id of the "ubicacion" variable
-      if (15 == variableId) {
+      if (BR.ubicacion == variableId) {
         setUbicacion((gim.androidv2.businessentities.HistorialUbicacionItemBE) variable);
       }
       else  {
@@ -100,7 +101,7 @@ public class FragmentHistorialUbicacionItemBindingImpl extends FragmentHistorial
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(15);
+    notifyPropertyChanged(BR.ubicacion);
     super.requestRebind();
   }
 

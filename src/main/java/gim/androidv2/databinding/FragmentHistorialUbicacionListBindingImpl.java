@@ -1,5 +1,7 @@
 package gim.androidv2.databinding;
 
+import gim.androidv2.BR;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -69,8 +71,7 @@ public class FragmentHistorialUbicacionListBindingImpl extends FragmentHistorial
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-      // 19 is the id of the "viewModel" variable
-      if (19 == variableId) {
+      if (BR.viewModel == variableId) {
         setViewModel((gim.androidv2.viewmodels.RegistrarUbicacionViewModel) variable);
       }
       else  {
@@ -84,7 +85,7 @@ public class FragmentHistorialUbicacionListBindingImpl extends FragmentHistorial
     synchronized(this) {
       mDirtyFlags |= 0x2L;
     }
-    notifyPropertyChanged(19);
+    notifyPropertyChanged(BR.viewModel);
     super.requestRebind();
   }
 
@@ -98,7 +99,7 @@ public class FragmentHistorialUbicacionListBindingImpl extends FragmentHistorial
   }
   private boolean onChangeViewModelHistorialAdapter(androidx.lifecycle.LiveData<gim.androidv2.adapters.HistorialUbicacionItemAdapter> ViewModelHistorialAdapter, int fieldId) {
     // LiveData reports a new value with field id 0.
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
       synchronized(this) {
           mDirtyFlags |= 0x1L;
       }

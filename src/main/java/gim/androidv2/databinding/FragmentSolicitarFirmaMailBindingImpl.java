@@ -1,5 +1,7 @@
 package gim.androidv2.databinding;
 
+import gim.androidv2.BR;
+
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -86,7 +88,7 @@ public class FragmentSolicitarFirmaMailBindingImpl extends FragmentSolicitarFirm
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // viewModel
-        if (19 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((gim.androidv2.viewmodels.SolicitudFirmaViewModel) variable);
         }
         else {
@@ -101,7 +103,7 @@ public class FragmentSolicitarFirmaMailBindingImpl extends FragmentSolicitarFirm
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(19);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -123,14 +125,14 @@ public class FragmentSolicitarFirmaMailBindingImpl extends FragmentSolicitarFirm
      */
     private boolean onChangeViewModelContratoGetValue(gim.androidv2.businessentities.ContratosBE ViewModelContratoGetValue, int fieldId) {
         // whole object
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
         // emailBlockchain
-        else if (fieldId == 3) {
+        else if (fieldId == BR.emailBlockchain) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
@@ -143,14 +145,14 @@ public class FragmentSolicitarFirmaMailBindingImpl extends FragmentSolicitarFirm
      */
     private boolean onChangeViewModelContrato(androidx.lifecycle.MutableLiveData<gim.androidv2.businessentities.ContratosBE> ViewModelContrato, int fieldId) {
         // whole object
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
             return true;
         }
         // emailBlockchain
-        else if (fieldId == 3) {
+        else if (fieldId == BR.emailBlockchain) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
@@ -164,21 +166,21 @@ public class FragmentSolicitarFirmaMailBindingImpl extends FragmentSolicitarFirm
      */
     private boolean onChangeViewModelMailRequest(gim.androidv2.businessentities.blockchain_api.MailSignatureRequest ViewModelMailRequest, int fieldId) {
         // whole object
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
             return true;
         }
         // userName
-        else if (fieldId == 16) {
+        else if (fieldId == BR.userName) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }
             return true;
         }
         // signee
-        else if (fieldId == 12) {
+        else if (fieldId == BR.signee) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
             }

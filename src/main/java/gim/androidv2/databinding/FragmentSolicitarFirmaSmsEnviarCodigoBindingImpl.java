@@ -1,5 +1,7 @@
 package gim.androidv2.databinding;
 
+import gim.androidv2.BR;
+
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -148,10 +150,10 @@ public class FragmentSolicitarFirmaSmsEnviarCodigoBindingImpl extends FragmentSo
         boolean variableSet = true;
         // Ids other than 1 and 19 return false, telling the caller the variable does not belong to
         // this layout.
-        if (1 == variableId) {
+        if (BR.activity == variableId) {
             setActivity((androidx.fragment.app.FragmentActivity) variable);
         }
-        else if (19 == variableId) {
+        else if (BR.viewModel == variableId) {
             setViewModel((gim.androidv2.viewmodels.SolicitudFirmaViewModel) variable);
         }
         else {
@@ -168,7 +170,7 @@ public class FragmentSolicitarFirmaSmsEnviarCodigoBindingImpl extends FragmentSo
             // activity is only read on click.
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.activity);
         super.requestRebind();
     }
     @Override
@@ -177,7 +179,7 @@ public class FragmentSolicitarFirmaSmsEnviarCodigoBindingImpl extends FragmentSo
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(19);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -196,13 +198,13 @@ public class FragmentSolicitarFirmaSmsEnviarCodigoBindingImpl extends FragmentSo
     private boolean onChangeViewModelContratoGetValue(gim.androidv2.businessentities.ContratosBE ViewModelContratoGetValue, int fieldId) {
         // Field 0 means the whole object was replaced. Field 3 is emailBlockchain, which shares
         // bit 0x20 with the LiveData path.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 3) {
+        else if (fieldId == BR.emailBlockchain) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }
@@ -212,13 +214,13 @@ public class FragmentSolicitarFirmaSmsEnviarCodigoBindingImpl extends FragmentSo
     }
     private boolean onChangeViewModelSmsRequest(gim.androidv2.businessentities.blockchain_api.SmsSignatureRequest ViewModelSmsRequest, int fieldId) {
         // Field 13 is smsCode, tracked on bit 0x40.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
             return true;
         }
-        else if (fieldId == 13) {
+        else if (fieldId == BR.smsCode) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
             }
@@ -227,13 +229,13 @@ public class FragmentSolicitarFirmaSmsEnviarCodigoBindingImpl extends FragmentSo
         return false;
     }
     private boolean onChangeViewModelContrato(androidx.lifecycle.MutableLiveData<gim.androidv2.businessentities.ContratosBE> ViewModelContrato, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
             return true;
         }
-        else if (fieldId == 3) {
+        else if (fieldId == BR.emailBlockchain) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }

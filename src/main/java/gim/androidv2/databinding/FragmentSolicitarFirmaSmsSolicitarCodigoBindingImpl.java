@@ -1,5 +1,7 @@
 package gim.androidv2.databinding;
 
+import gim.androidv2.BR;
+
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -149,10 +151,10 @@ public class FragmentSolicitarFirmaSmsSolicitarCodigoBindingImpl extends Fragmen
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (11 == variableId) {
+        if (BR.regex == variableId) {
             setRegex((java.lang.String) variable);
         }
-        else if (19 == variableId) {
+        else if (BR.viewModel == variableId) {
             setViewModel((gim.androidv2.viewmodels.SolicitudFirmaViewModel) variable);
         }
         else {
@@ -168,7 +170,7 @@ public class FragmentSolicitarFirmaSmsSolicitarCodigoBindingImpl extends Fragmen
             // 0x2 makes the button state be recomputed against the new pattern.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.regex);
         super.requestRebind();
     }
     @Override
@@ -177,7 +179,7 @@ public class FragmentSolicitarFirmaSmsSolicitarCodigoBindingImpl extends Fragmen
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(19);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -191,19 +193,19 @@ public class FragmentSolicitarFirmaSmsSolicitarCodigoBindingImpl extends Fragmen
     }
     private boolean onChangeViewModelSigneeInfo(gim.androidv2.businessentities.blockchain_api.SmsSignatrueRequestSigneeInfo ViewModelSigneeInfo, int fieldId) {
         // Field 9 is name, on bit 0x8, and field 10 is phone, on bit 0x10.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 9) {
+        else if (fieldId == BR.name) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
             return true;
         }
-        else if (fieldId == 10) {
+        else if (fieldId == BR.phone) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }

@@ -1,5 +1,7 @@
 package gim.androidv2.databinding;
 
+import gim.androidv2.BR;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
@@ -83,8 +85,7 @@ public class ItemMantenAplazadosBindingImpl extends ItemMantenAplazadosBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-      // 7 is the id of the "manten" variable
-      if (7 == variableId) {
+      if (BR.manten == variableId) {
         setManten((gim.androidv2.businessentities.MantenAplazadoBE) variable);
       }
       else  {
@@ -104,7 +105,7 @@ public class ItemMantenAplazadosBindingImpl extends ItemMantenAplazadosBinding {
     }
     // This only notifies observers of this binding. The views themselves are updated in
     // executeBindings.
-    notifyPropertyChanged(7);
+    notifyPropertyChanged(BR.manten);
     super.requestRebind();
   }
 

@@ -1,5 +1,7 @@
 package gim.androidv2.databinding;
 
+import gim.androidv2.BR;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -79,8 +81,7 @@ public class MantenAplazadosBindingImpl extends MantenAplazadosBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-      // 19 is the id of the "viewModel" variable
-      if (19 == variableId) {
+      if (BR.viewModel == variableId) {
         setViewModel((gim.androidv2.viewmodels.MantenAplazadosViewModel) variable);
       }
       else  {
@@ -96,7 +97,7 @@ public class MantenAplazadosBindingImpl extends MantenAplazadosBinding {
       // re-registered.
       mDirtyFlags |= 0x4L;
     }
-    notifyPropertyChanged(19);
+    notifyPropertyChanged(BR.viewModel);
     super.requestRebind();
   }
 
@@ -112,7 +113,7 @@ public class MantenAplazadosBindingImpl extends MantenAplazadosBinding {
   }
   private boolean onChangeViewModelContratosAdapter(androidx.lifecycle.LiveData<gim.androidv2.adapters.GimDaoObjectListAdapter> ViewModelContratosAdapter, int fieldId) {
     // LiveData reports a new value with field id 0. Any other id is ignored and causes no rebind.
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
       synchronized(this) {
           mDirtyFlags |= 0x1L;
       }
@@ -121,7 +122,7 @@ public class MantenAplazadosBindingImpl extends MantenAplazadosBinding {
     return false;
   }
   private boolean onChangeViewModelPostponedMantenAdapter(androidx.lifecycle.LiveData<gim.androidv2.adapters.MantenAplazadosItemAdapter> ViewModelPostponedMantenAdapter, int fieldId) {
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
       synchronized(this) {
           mDirtyFlags |= 0x2L;
       }

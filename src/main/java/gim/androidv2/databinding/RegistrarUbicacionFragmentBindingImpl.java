@@ -1,5 +1,7 @@
 package gim.androidv2.databinding;
 
+import gim.androidv2.BR;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.AdapterView;
@@ -189,13 +191,13 @@ public class RegistrarUbicacionFragmentBindingImpl extends RegistrarUbicacionFra
         boolean variableSet = true;
         // Ids 17, 18 and 19 route to the three setters. Any other id returns false, so the caller
         // knows the variable does not belong to this layout.
-        if (17 == variableId) {
+        if (BR.valoresGenerales == variableId) {
             setValoresGenerales((ValoresGenerales) variable);
         }
-        else if (18 == variableId) {
+        else if (BR.view == variableId) {
             setView((View) variable);
         }
-        else if (19 == variableId) {
+        else if (BR.viewModel == variableId) {
             setViewModel((RegistrarUbicacionViewModel) variable);
         }
         else {
@@ -220,7 +222,7 @@ public class RegistrarUbicacionFragmentBindingImpl extends RegistrarUbicacionFra
             // full-invalidation-only block.
             mDirtyFlags |= 0x80L;
         }
-        notifyPropertyChanged(19);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -243,7 +245,7 @@ public class RegistrarUbicacionFragmentBindingImpl extends RegistrarUbicacionFra
         return false;
     }
     private boolean onChangeViewModelContratosAdapter(LiveData<GimDaoObjectListAdapter> ViewModelContratosAdapter, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -254,19 +256,19 @@ public class RegistrarUbicacionFragmentBindingImpl extends RegistrarUbicacionFra
     private boolean onChangeViewModelUbicacionGetValue(UbicacionccBE ViewModelUbicacionGetValue, int fieldId) {
         // Field 0 means the whole object changed (0x2). Fields 6 and 5 map to their own bits,
         // 0x100 and 0x200, which only the location-id and save-button masks (0x786) include.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
             return true;
         }
-        else if (fieldId == 6) {
+        else if (fieldId == BR.id_ubicacion) {
             synchronized(this) {
                     mDirtyFlags |= 0x100L;
             }
             return true;
         }
-        else if (fieldId == 5) {
+        else if (fieldId == BR.id_motivo_fichaje) {
             synchronized(this) {
                     mDirtyFlags |= 0x200L;
             }
@@ -275,7 +277,7 @@ public class RegistrarUbicacionFragmentBindingImpl extends RegistrarUbicacionFra
         return false;
     }
     private boolean onChangeViewModelUbicacion(LiveData<UbicacionccBE> ViewModelUbicacion, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
@@ -284,7 +286,7 @@ public class RegistrarUbicacionFragmentBindingImpl extends RegistrarUbicacionFra
         return false;
     }
     private boolean onChangeViewModelMotivosFichajeAdapter(LiveData<GimDaoObjectListAdapter> ViewModelMotivosFichajeAdapter, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
@@ -293,7 +295,7 @@ public class RegistrarUbicacionFragmentBindingImpl extends RegistrarUbicacionFra
         return false;
     }
     private boolean onChangeViewModelUbicacionesAdapter(LiveData<GimDaoObjectListAdapter> ViewModelUbicacionesAdapter, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
