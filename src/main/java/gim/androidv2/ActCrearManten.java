@@ -1310,7 +1310,7 @@ private SimpleCursorAdapter getAdapter(Cursor cursor, String[] string){
 					departamentoTable.open();
 				}
 				if (cdepartamento != null) cdepartamento.close();
-				cdepartamento = departamentoTable.fetchSpinner("", "DNI= '"+m_DNIESM+"'", 5);
+				cdepartamento = departamentoTable.fetchSpinner("", "DNI= '"+m_DNIESM+"'", MantenBE.OPENED_CORRECTIVE);
 				cdepartamento.moveToFirst();
 				SimpleCursorAdapter departamentoDataAdapter = getAdapter(cdepartamento, new String[]{"TEXTO"});
 				spDepartamento.setAdapter(departamentoDataAdapter);

@@ -297,7 +297,7 @@ public class ActMain extends ActivityGIM implements ILoginConnectionCallbacks {
     @Override
     public void onVersionReceived(int result) {
 
-        if (result == 1) {
+        if (result == AsyncTaskGetNewVersion.RESULT_OK) {
             String[] permissions;
 
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {

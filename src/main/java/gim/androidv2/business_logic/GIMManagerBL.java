@@ -46,6 +46,7 @@ import gim.androidv2.dataaccess.DatabaseMgr;
 import gim.androidv2.dataaccess.EPIS_TIPOCOMPTable;
 import gim.androidv2.dataaccess.EPIS_TIPOINTERVTable;
 import gim.androidv2.dataaccess.EPI_MAQTable;
+import gim.androidv2.dataaccess.EPI_MANTENTable;
 import gim.androidv2.dataaccess.HOPERTable;
 import gim.androidv2.dataaccess.MAGATZEMTable;
 import gim.androidv2.dataaccess.MANTENTable;
@@ -1157,7 +1158,7 @@ public class GIMManagerBL {
         Cursor tmpCursor = epimaqTable.fetchWhereall("DNI = '" + escaparComillas(dni) + "'", null, false);
         if(tmpCursor!=null){
             while(tmpCursor.moveToNext()){
-                FunctionsUtil.insertarEPIManten(tmpCursor.getInt(tmpCursor.getColumnIndex("ID_EPI")), idmanten, nManten, tmpCursor.getInt(tmpCursor.getColumnIndex("OBLIGATORIO")), 1);
+                FunctionsUtil.insertarEPIManten(tmpCursor.getInt(tmpCursor.getColumnIndex("ID_EPI")), idmanten, nManten, tmpCursor.getInt(tmpCursor.getColumnIndex("OBLIGATORIO")), EPI_MANTENTable.IPE_TYPE_ASSET);
             }
             tmpCursor.close();
         }
@@ -1171,7 +1172,7 @@ public class GIMManagerBL {
         Cursor tmpCursor = epistipocompTable.fetchWhereall("ID = " + tipocomp, false);
         if(tmpCursor!=null){
             while(tmpCursor.moveToNext()){
-                FunctionsUtil.insertarEPIManten(tmpCursor.getInt(tmpCursor.getColumnIndex("ID_EPI")), idmanten, nManten, tmpCursor.getInt(tmpCursor.getColumnIndex("OBLIGATORIO")), 2);
+                FunctionsUtil.insertarEPIManten(tmpCursor.getInt(tmpCursor.getColumnIndex("ID_EPI")), idmanten, nManten, tmpCursor.getInt(tmpCursor.getColumnIndex("OBLIGATORIO")), EPI_MANTENTable.IPE_TYPE_FUNCTIONALTREE);
             }
             tmpCursor.close();
         }
@@ -1184,7 +1185,7 @@ public class GIMManagerBL {
         Cursor tmpCursor = epistipointervTable.fetchWhereall("ID_TIPOINTERV = " + tipointerv, null, false);
         if(tmpCursor!=null){
             while(tmpCursor.moveToNext()){
-                FunctionsUtil.insertarEPIManten(tmpCursor.getInt(tmpCursor.getColumnIndex("ID_EPI")), idmanten, nManten, tmpCursor.getInt(tmpCursor.getColumnIndex("OBLIGATORIO")), 3);
+                FunctionsUtil.insertarEPIManten(tmpCursor.getInt(tmpCursor.getColumnIndex("ID_EPI")), idmanten, nManten, tmpCursor.getInt(tmpCursor.getColumnIndex("OBLIGATORIO")), EPI_MANTENTable.IPE_TYPE_INTERVENTION);
             }
             tmpCursor.close();
         }

@@ -746,7 +746,7 @@ public class MantenV2MaterialesAlmacenFragment extends Fragment {
         intent.putExtra("ID", FunctionsUtil.safeCursorGetValueInt(materialCursor, "ID"));
         intent.putExtra("ALMACENES_ID", FunctionsUtil.safeCursorGetValueInt(materialCursor, "ALMACENES_ID"));
         // ACTION 0 is sent for adding from this list.
-        intent.putExtra("ACTION", 0);
+        intent.putExtra("ACTION", ActAddEditMaterialAmount.ADD_MATERIAL);
         intent.putExtra("CONTRATO", mContratoID);
 
         // Arguments needed for the detail value/state thing (will be passed around activities)

@@ -267,7 +267,7 @@ public class MantenV2MaterialesFragment extends Fragment {
         intentRequest.putExtra("STOCK", stock);
         // ACTION 1 opens the amount screen in edit mode. The screen's result refreshes the list
         // through the shared launcher.
-        intentRequest.putExtra("ACTION", 1); // editar
+        intentRequest.putExtra("ACTION", ActAddEditMaterialAmount.EDIT_MATERIAL);
         requestMaterialResultLauncher.launch(intentRequest);
     }
 

@@ -164,7 +164,7 @@ public class WorkOrderMaterialsFragment extends Fragment {
         edit_manten.putExtra("OBSERVACIONES", materialBL.observations);
         edit_manten.putExtra("NOU", String.valueOf(materialBL.idNou));
         edit_manten.putExtra("STOCK", stock);
-        edit_manten.putExtra("ACTION", 1);
+        edit_manten.putExtra("ACTION", ActAddEditMaterialAmount.EDIT_MATERIAL);
         requestMaterialResultLauncher.launch(edit_manten);
     }
 }
