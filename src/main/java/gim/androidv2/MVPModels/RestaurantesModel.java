@@ -123,12 +123,8 @@ public class RestaurantesModel {
         executor.shutdown();
     }
 
-    /**
-     * The type parameter is named String and shadows java.lang.String. Used as
-     * RepositorySolicitarRestaurante<String>, the two coincide.
-     */
-    public interface RepositorySolicitarRestaurante<String> {
-        void onComplete(String mensaje);
+    public interface RepositorySolicitarRestaurante<T> {
+        void onComplete(T mensaje);
     }
 
 }

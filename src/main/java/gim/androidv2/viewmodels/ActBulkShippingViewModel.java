@@ -288,15 +288,15 @@ public class ActBulkShippingViewModel extends AndroidViewModel {
 
     }
 
-    public interface submitModifiedWorkOrdersCallback<Boolean>{
-        void onComplete(Boolean result);
+    public interface submitModifiedWorkOrdersCallback<T>{
+        void onComplete(T result);
     }
 
-    public interface returnWorkOrdersCallback<Boolean>{
-        void onComplete(Boolean result);
+    public interface returnWorkOrdersCallback<T>{
+        void onComplete(T result);
     }
 
-    public interface sendNoticesCallback<Boolean>{
-        void onComplete(Boolean result);
+    public interface sendNoticesCallback<T>{
+        void onComplete(T result);
     }
 }

@@ -165,11 +165,7 @@ public class ChangePasswordViewModel extends AndroidViewModel {
         executor.shutdown();
     }
 
-    /**
-     * Inside this interface, Boolean is a type variable, not java.lang.Boolean. The callers fix it
-     * to java.lang.Boolean.
-     */
-    public interface changePasswordCallback<Boolean> {
-        void onComplete(Boolean data);
+    public interface changePasswordCallback<T> {
+        void onComplete(T data);
     }
 }

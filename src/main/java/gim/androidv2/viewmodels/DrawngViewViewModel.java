@@ -75,10 +75,7 @@ public class DrawngViewViewModel extends AndroidViewModel {
         executor.shutdown();
     }
 
-    /**
-     * Boolean here is a type variable that shadows java.lang.Boolean.
-     */
-    public interface enviarOTSeleccionadasCallback<Boolean> {
-        void onComplete(Boolean data);
+    public interface enviarOTSeleccionadasCallback<T> {
+        void onComplete(T data);
     }
 }
