@@ -216,7 +216,7 @@ public class ActSustituirESM extends ActivityGIM {
     private void setSpinnerEsmStates(String[] states, int position) {
         mDataBinding.replacedStates.setText(states[position], false);
         // Mode 1 marks the replaced ESM; the replacement uses 0.
-        mPresenter.replaceEsmStates(1, position);
+        mPresenter.replaceEsmStates(SustitucionESMPresenter.REPLACED_COMPONENT_UBICATION, position);
         positionSelectedStateReplaced = position;
     }
 
@@ -235,7 +235,7 @@ public class ActSustituirESM extends ActivityGIM {
     }
 
     private void setSpinnerReplacementEsmStates(String[] states, int position) {
-        mPresenter.replaceEsmStates(0, position);
+        mPresenter.replaceEsmStates(SustitucionESMPresenter.REPLACED_DEPARTAMENTAL_UBICATION, position);
         mDataBinding.replacementStates.setText(states[position], false);
     }
 
