@@ -2270,7 +2270,7 @@ public static SoapObject ValidateUserAndWS(String usuario, String clave, String 
 		request.addPropertyIfValue(codigo_mobiliarioProp, codigo_mobiliario);
 
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
-				110);
+				SoapEnvelope.VER11);
 		// Serializes in the form .NET SOAP services expect.
 		envelope.dotNet = true;
 		envelope.setOutputSoapObject(request);
@@ -2370,7 +2370,7 @@ public static SoapObject ValidateUserAndWS(String usuario, String clave, String 
 		request.addPropertyIfValue(customerProp, ValoresGenerales.sharedPrefs.getString("customer", ""));
 
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
-				110);
+				SoapEnvelope.VER11);
 		envelope.dotNet = true;
 		envelope.setOutputSoapObject(request);
 
