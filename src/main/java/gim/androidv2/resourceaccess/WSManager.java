@@ -4598,10 +4598,9 @@ public static SoapObject ValidateUserAndWS(String usuario, String clave, String 
         envelope.dotNet = true;
         envelope.setOutputSoapObject(request);
         HttpTransportSE ht = createHttpTransportSE();
-        String ns = "http://pda.gim/" + method;
         // The SOAP action is the namespace followed by the method name. It must match the server
         // operation, or the request is not routed to it.
-        ht.call(ns, envelope, generateHeaders());
+        ht.call("http://pda.gim/" + method, envelope, generateHeaders());
         // If the server answers with a SOAP fault, ksoap2 puts a SoapFault in bodyIn, and this
         // cast throws ClassCastException. The same holds for every other direct cast of bodyIn in
         // this class.
@@ -4644,8 +4643,7 @@ public static SoapObject ValidateUserAndWS(String usuario, String clave, String 
         envelope.dotNet = true;
         envelope.setOutputSoapObject(request);
         HttpTransportSE ht = createHttpTransportSE();
-        String ns = "http://pda.gim/" + method;
-        ht.call(ns, envelope, generateHeaders());
+        ht.call("http://pda.gim/" + method, envelope, generateHeaders());
         return (SoapObject) envelope.bodyIn;
 
     }
@@ -4670,8 +4668,7 @@ public static SoapObject ValidateUserAndWS(String usuario, String clave, String 
         rpc.addPropertyIfValue(Cliente, ValoresGenerales.sharedPrefs.getString("customer", ""));
 
         HttpTransportSE ht = createHttpTransportSE();
-        String ns = "http://pda.gim/" + METHOD_NAME;
-        ht.call(ns, soapEnvelope, generateHeaders());
+        ht.call("http://pda.gim/" + METHOD_NAME, soapEnvelope, generateHeaders());
         return (SoapObject) soapEnvelope.bodyIn;
     }
 
@@ -4761,8 +4758,7 @@ public static SoapObject ValidateUserAndWS(String usuario, String clave, String 
         request.addPropertyIfValue(Cliente, ValoresGenerales.sharedPrefs.getString("customer", ""));
 
         HttpTransportSE ht = createHttpTransportSE();
-        String ns = "http://pda.gim/" + method;
-        ht.call(ns, envelope, generateHeaders());
+        ht.call("http://pda.gim/" + method, envelope, generateHeaders());
         return (SoapObject) envelope.bodyIn;
     }
 
@@ -4799,8 +4795,7 @@ public static SoapObject ValidateUserAndWS(String usuario, String clave, String 
         // can build that class from the reply. The mapping has to be in place before call() parses
         // the response.
         envelope.addMapping("http://pda.gim/", "searchReference", HistoryESMBE.class);
-        String ns = "http://pda.gim/" + method;
-        ht.call(ns, envelope, generateHeaders());
+        ht.call("http://pda.gim/" + method, envelope, generateHeaders());
         return (SoapObject) envelope.bodyIn;
     }
 
@@ -4862,8 +4857,7 @@ public static SoapObject ValidateUserAndWS(String usuario, String clave, String 
         // Registers HistoryESMBE for the "HISTORYESM" elements of the history reply. It is added
         // before call() for the same reason.
         envelope.addMapping("http://pda.gim/", "HISTORYESM", HistoryESMBE.class);
-        String ns = "http://pda.gim/" + method;
-        ht.call(ns, envelope, generateHeaders());
+        ht.call("http://pda.gim/" + method, envelope, generateHeaders());
         return (SoapObject) envelope.bodyIn;
     }
 
@@ -4890,8 +4884,7 @@ public static SoapObject ValidateUserAndWS(String usuario, String clave, String 
         request.addPropertyIfValue(Cliente, ValoresGenerales.sharedPrefs.getString("customer", ""));
 
         HttpTransportSE ht = createHttpTransportSE();
-        String ns = "http://pda.gim/" + method;
-        ht.call(ns, soapEnvelope, generateHeaders());
+        ht.call("http://pda.gim/" + method, soapEnvelope, generateHeaders());
         return (SoapObject) soapEnvelope.bodyIn;
     }
 
@@ -4963,9 +4956,8 @@ public static SoapObject ValidateUserAndWS(String usuario, String clave, String 
             envelope.dotNet = true;
             envelope.setOutputSoapObject(request);
             HttpTransportSE ht = createHttpTransportSE();
-            String ns = "http://pda.gim/" + method;
             // The reply is never read. Only exceptions from the call reach the caller.
-            ht.call(ns, envelope, generateHeaders());
+            ht.call("http://pda.gim/" + method, envelope, generateHeaders());
         } else {
             epi_mantenTable.close();
         }
@@ -5015,8 +5007,7 @@ public static SoapObject ValidateUserAndWS(String usuario, String clave, String 
         soapEnvelope.setOutputSoapObject(rpc);
 
         HttpTransportSE ht = createHttpTransportSE();
-        String ns = "http://pda.gim/" + METHOD_NAME;
-        ht.call(ns, soapEnvelope, generateHeaders());
+        ht.call("http://pda.gim/" + METHOD_NAME, soapEnvelope, generateHeaders());
         return (SoapObject) soapEnvelope.bodyIn;
     }
 
@@ -5055,8 +5046,7 @@ public static SoapObject ValidateUserAndWS(String usuario, String clave, String 
         soapEnvelope.setOutputSoapObject(rpc);
 
         HttpTransportSE ht = createHttpTransportSE();
-        String ns = "http://pda.gim/" + METHOD_NAME;
-        ht.call(ns, soapEnvelope, generateHeaders());
+        ht.call("http://pda.gim/" + METHOD_NAME, soapEnvelope, generateHeaders());
         SoapObject resultado = null;
         // A missing body yields null instead of failing on the cast, so callers must check for
         // null.
@@ -5100,8 +5090,7 @@ public static SoapObject ValidateUserAndWS(String usuario, String clave, String 
         soapEnvelope.setOutputSoapObject(rpc);
 
         HttpTransportSE ht = createHttpTransportSE();
-        String ns = "http://pda.gim/" + METHOD_NAME;
-        ht.call(ns, soapEnvelope, generateHeaders());
+        ht.call("http://pda.gim/" + METHOD_NAME, soapEnvelope, generateHeaders());
         SoapObject resultado = null;
         if (soapEnvelope.bodyIn != null)
             resultado = (SoapObject) soapEnvelope.bodyIn;
@@ -5123,8 +5112,7 @@ public static SoapObject ValidateUserAndWS(String usuario, String clave, String 
         soapEnvelope.dotNet = true;
         soapEnvelope.setOutputSoapObject(rpc);
         HttpTransportSE ht = createHttpTransportSE();
-        String ns = "http://pda.gim/" + METHOD_NAME;
-        ht.call(ns, soapEnvelope, generateHeaders());
+        ht.call("http://pda.gim/" + METHOD_NAME, soapEnvelope, generateHeaders());
         int numReg = 0;
         SoapObject resultado = null;
         if (soapEnvelope.bodyIn != null)
