@@ -141,7 +141,6 @@ private static void createAndAddProperty(String key, Class type, Object value, S
         request.addPropertyIfValue(property, value);
     }catch (Exception e) {
         FunctionsUtil.generateExceptionLog(e);
-        PropertyInfo property = new PropertyInfo();
     }
 
 }
@@ -2280,9 +2279,7 @@ public static SoapObject ValidateUserAndWS(String usuario, String clave, String 
 		// at the start of the method.
 		transport.call("http://pda.gim/" + "createNotificationAndroid", envelope,generateHeaders());
 
-		SoapObject response = (SoapObject) envelope.bodyIn;
-
-		return response;
+		return (SoapObject) envelope.bodyIn;
 	}
 	
 	/**
@@ -2378,9 +2375,7 @@ public static SoapObject ValidateUserAndWS(String usuario, String clave, String 
 		// Must use the same operation name as the SoapObject at the start of the method.
 		transport.call("http://pda.gim/" + "CreateMaintenanceFromNotificationAndroid2", envelope,generateHeaders());
 
-		SoapObject response = (SoapObject) envelope.bodyIn;
-
-		return response;
+		return (SoapObject) envelope.bodyIn;
 	}
 
     /**
@@ -3741,8 +3736,7 @@ public static SoapObject ValidateUserAndWS(String usuario, String clave, String 
             // with "[" and ends with the "|" after COSTE_0, with no closing bracket.
             rs.moveToNext();
         }
-        concat = sb;
-        return concat;
+        return sb;
     }
 
     // Serializa la fila actual del cursor como un registro "{...|}{" separado por '|'
