@@ -2309,17 +2309,17 @@ public static SoapObject ValidateUserAndWS(String usuario, String clave, String 
 		request.addPropertyIfValue(msgProp, String.valueOf(ValoresGenerales.beanUsuario.id));
 
 		
-		PropertyInfo createCheckParamsPropFlag = new PropertyInfo();
-		createCheckParamsPropFlag.name = "flag";
-		createCheckParamsPropFlag.type = PropertyInfo.INTEGER_CLASS;
+		PropertyInfo flagProp = new PropertyInfo();
+		flagProp.name = "flag";
+		flagProp.type = PropertyInfo.INTEGER_CLASS;
 		// The notificationOverAsset argument travels under the name "flag".
-		request.addPropertyIfValue(createCheckParamsPropFlag, Integer.valueOf(notificationOverAsset));
+		request.addPropertyIfValue(flagProp, Integer.valueOf(notificationOverAsset));
 
-		PropertyInfo createCheckParamsPropDateGenerarOT = new PropertyInfo();
-		createCheckParamsPropDateGenerarOT.name = "date_generar_ot";
-		createCheckParamsPropDateGenerarOT.type = PropertyInfo.STRING_CLASS;
+		PropertyInfo dateGenerarOTProp = new PropertyInfo();
+		dateGenerarOTProp.name = "date_generar_ot";
+		dateGenerarOTProp.type = PropertyInfo.STRING_CLASS;
 		// date_generar_ot is taken from the device clock at call time.
-		request.addPropertyIfValue(createCheckParamsPropDateGenerarOT, FunctionsUtil.obtenerfechayhoraNormal());
+		request.addPropertyIfValue(dateGenerarOTProp, FunctionsUtil.obtenerfechayhoraNormal());
 		
 		PropertyInfo marcar_leidoProp = new PropertyInfo();
 		marcar_leidoProp.name = "marcar_leido";
@@ -2425,11 +2425,11 @@ public static SoapObject ValidateUserAndWS(String usuario, String clave, String 
 			FunctionsUtil.generaLog(FunctionsUtil.TipoLog.Debug, "WSManager", "GetMaquinaDataSetv", logger, "sMaquinas: "+maquinas);
 
 
-			PropertyInfo otmdTrabs = new PropertyInfo();
-			otmdTrabs.type = PropertyInfo.STRING_CLASS;
-			otmdTrabs.name = "maquinas";
+			PropertyInfo maquinasProp = new PropertyInfo();
+			maquinasProp.type = PropertyInfo.STRING_CLASS;
+			maquinasProp.name = "maquinas";
 
-			request.addPropertyIfValue(otmdTrabs, maquinas);
+			request.addPropertyIfValue(maquinasProp, maquinas);
 			bmaquinas = true;
 		}
 		aux.close();
@@ -2446,11 +2446,11 @@ public static SoapObject ValidateUserAndWS(String usuario, String clave, String 
 				String sOtDattec_Maq = concatenarDattec_Maq("", auxDettec);
 				FunctionsUtil.generaLog(FunctionsUtil.TipoLog.Debug, "WSManager", "GetMaquinaDataSetv", logger, "sOtDattec_Maq: " + sOtDattec_Maq);
 
-				PropertyInfo otmdTrabs = new PropertyInfo();
-				otmdTrabs.type = PropertyInfo.STRING_CLASS;
-				otmdTrabs.name = "Dattec_Maq";
+				PropertyInfo dattecMaqProp = new PropertyInfo();
+				dattecMaqProp.type = PropertyInfo.STRING_CLASS;
+				dattecMaqProp.name = "Dattec_Maq";
 
-				request.addPropertyIfValue(otmdTrabs, sOtDattec_Maq);
+				request.addPropertyIfValue(dattecMaqProp, sOtDattec_Maq);
 			}
 			auxDettec.close();
 			maquinaTableDettec.close();
@@ -2482,11 +2482,11 @@ public static SoapObject ValidateUserAndWS(String usuario, String clave, String 
 				String sOtDattec_Maq = concatenarDattec_Maq("", auxDettec);
                 FunctionsUtil.generaLog(FunctionsUtil.TipoLog.Debug, "WSManager", "GetDattecMaqDataSet", logger, "sOtDattec_Maq: " + sOtDattec_Maq);
 
-				PropertyInfo otmdTrabs = new PropertyInfo();
-				otmdTrabs.type = PropertyInfo.STRING_CLASS;
-				otmdTrabs.name = "Dattec_Maq";
+				PropertyInfo dattecMaqProp = new PropertyInfo();
+				dattecMaqProp.type = PropertyInfo.STRING_CLASS;
+				dattecMaqProp.name = "Dattec_Maq";
 
-				request.addPropertyIfValue(otmdTrabs, sOtDattec_Maq);
+				request.addPropertyIfValue(dattecMaqProp, sOtDattec_Maq);
 			}
 			auxDettec.close();
 			maquinaTableDettec.close();
@@ -3136,14 +3136,14 @@ public static SoapObject ValidateUserAndWS(String usuario, String clave, String 
 		if (mCursorTiempopa.getCount() > 0) {
 			mCursorTiempopa.moveToFirst();
 
-			String splitter = concatenarTiempoParo("", mCursorTiempopa);
+			String sTiempoParo = concatenarTiempoParo("", mCursorTiempopa);
 			FunctionsUtil.generaLog(TipoLog.Debug, "WSManager",
-					"GetMaintenanceDataSetv2", logger, "splitter: " + splitter);
+					"GetMaintenanceDataSetv2", logger, "splitter: " + sTiempoParo);
 
 			PropertyInfo mPropertyInfo = new PropertyInfo();
 			mPropertyInfo.type = PropertyInfo.STRING_CLASS;
 			mPropertyInfo.name = "TiempoParo";
-			peticion.addPropertyIfValue(mPropertyInfo, splitter);
+			peticion.addPropertyIfValue(mPropertyInfo, sTiempoParo);
 
 		}
 
@@ -4961,10 +4961,10 @@ public static SoapObject ValidateUserAndWS(String usuario, String clave, String 
         String METHOD_NAME = "addMaintenanceHistory";
         SoapObject rpc = new SoapObject("http://pda.gim/", METHOD_NAME);
 
-        PropertyInfo like = new PropertyInfo();
-        like.setName("user");
-        like.setType(PropertyInfo.INTEGER_CLASS);
-        rpc.addPropertyIfValue(like, user);
+        PropertyInfo userProp = new PropertyInfo();
+        userProp.setName("user");
+        userProp.setType(PropertyInfo.INTEGER_CLASS);
+        rpc.addPropertyIfValue(userProp, user);
 
         PropertyInfo idmanten = new PropertyInfo();
         idmanten.setName("idmanten");
@@ -5344,12 +5344,12 @@ public static SoapObject ValidateUserAndWS(String usuario, String clave, String 
 	/**
 	 * Llama al ws para hacer la solicitud de firma del SMS
 	 */
-	public static SoapObject smsSignatureRequestCompletion(String PasswordToValidate, List<Integer> mantenIDsList, List<Integer> mantenNumbers, String signeeName, String signeePhoneNbr) {
+	public static SoapObject smsSignatureRequestCompletion(String anchorId, List<Integer> mantenIDsList, List<Integer> mantenNumbers, String signeeName, String signeePhoneNbr) {
 
 		String methodName = "smsSignatureRequestCompletion";
 
 		SoapObject request = createNewRequest(methodName);
-		createAndAddProperty("anchorId", PropertyInfo.STRING_CLASS, PasswordToValidate, request);
+		createAndAddProperty("anchorId", PropertyInfo.STRING_CLASS, anchorId, request);
 		// The two lists are serialized separately, so any pairing of an id with a number by
 		// position is left to the caller.
 		createAndAddProperty("jsonMantenIDsList", PropertyInfo.STRING_CLASS, FunctionsUtil.gsonSerialization(mantenIDsList), request);
