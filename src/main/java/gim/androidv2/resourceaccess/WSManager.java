@@ -4079,12 +4079,12 @@ public static SoapObject ValidateUserAndWS(String usuario, String clave, String 
         // Inline envelope. Transport and SOAP errors are thrown to the caller rather than caught.
         SoapObject request = new SoapObject("http://pda.gim/", "createTaskMaintenancesAndroid");
 
-        PropertyInfo pQuery0 = new PropertyInfo();
-        pQuery0.setName("Msg");
-        pQuery0.setType(PropertyInfo.STRING_CLASS);
+        PropertyInfo pMsg = new PropertyInfo();
+        pMsg.setName("Msg");
+        pMsg.setType(PropertyInfo.STRING_CLASS);
         // ksoap2's addPropertyIfValue skips a null value. Any null String argument here, such as
         // longitud, latitud or checkmObserv, is left out of the request rather than sent empty.
-        request.addPropertyIfValue(pQuery0, "");
+        request.addPropertyIfValue(pMsg, "");
 
         PropertyInfo pWorkerId = new PropertyInfo();
         pWorkerId.setName("WorkerId");
@@ -4092,78 +4092,78 @@ public static SoapObject ValidateUserAndWS(String usuario, String clave, String 
         request.addPropertyIfValue(pWorkerId, UserId);
 
 
-        PropertyInfo pQuery11 = new PropertyInfo();
-        pQuery11.setName("descripTareaCorrectiva");
-        pQuery11.setType(PropertyInfo.STRING_CLASS);
-        request.addPropertyIfValue(pQuery11, descripTareaCorrectiva);
+        PropertyInfo pDescripTareaCorrectiva = new PropertyInfo();
+        pDescripTareaCorrectiva.setName("descripTareaCorrectiva");
+        pDescripTareaCorrectiva.setType(PropertyInfo.STRING_CLASS);
+        request.addPropertyIfValue(pDescripTareaCorrectiva, descripTareaCorrectiva);
 
-        PropertyInfo pQuery12 = new PropertyInfo();
-        pQuery12.setName("idTareaCorrectiva");
-        pQuery12.setType(PropertyInfo.STRING_CLASS);
-        request.addPropertyIfValue(pQuery12, idTareaCorrectiva);
+        PropertyInfo pIdTareaCorrectiva = new PropertyInfo();
+        pIdTareaCorrectiva.setName("idTareaCorrectiva");
+        pIdTareaCorrectiva.setType(PropertyInfo.STRING_CLASS);
+        request.addPropertyIfValue(pIdTareaCorrectiva, idTareaCorrectiva);
 
 
-        PropertyInfo pQuery14 = new PropertyInfo();
-        pQuery14.setName("idMaq");
-        pQuery14.setType(PropertyInfo.INTEGER_CLASS);
-        request.addPropertyIfValue(pQuery14, idMaq);
+        PropertyInfo pIdMaq = new PropertyInfo();
+        pIdMaq.setName("idMaq");
+        pIdMaq.setType(PropertyInfo.INTEGER_CLASS);
+        request.addPropertyIfValue(pIdMaq, idMaq);
 
-        PropertyInfo pQuery15 = new PropertyInfo();
-        pQuery15.setName("UserId");
-        pQuery15.setType(PropertyInfo.STRING_CLASS);
+        PropertyInfo pUserId = new PropertyInfo();
+        pUserId.setName("UserId");
+        pUserId.setType(PropertyInfo.STRING_CLASS);
         // Two user ids go out. WorkerId comes from the UserId argument, while this UserId is
         // always the logged-in user's id, declared as a string but given the int.
         // ValoresGenerales.beanUsuario must be set before calling.
-        request.addPropertyIfValue(pQuery15, ValoresGenerales.beanUsuario.id);
+        request.addPropertyIfValue(pUserId, ValoresGenerales.beanUsuario.id);
 
 
-        PropertyInfo pQuery19 = new PropertyInfo();
-        pQuery19.setName("IdAviso");
-        pQuery19.setType(PropertyInfo.STRING_CLASS);
+        PropertyInfo pIdAviso = new PropertyInfo();
+        pIdAviso.setName("IdAviso");
+        pIdAviso.setType(PropertyInfo.STRING_CLASS);
         // IdAviso arrives as an int but goes out as text, e.g. 15 becomes "15".
-        request.addPropertyIfValue(pQuery19, String.valueOf(IdAviso));
+        request.addPropertyIfValue(pIdAviso, String.valueOf(IdAviso));
 
-        PropertyInfo pQuery16 = new PropertyInfo();
-        pQuery16.setName("origenApk");
-        pQuery16.setType(PropertyInfo.INTEGER_CLASS);
-        request.addPropertyIfValue(pQuery16, 2);
+        PropertyInfo pOrigenApk = new PropertyInfo();
+        pOrigenApk.setName("origenApk");
+        pOrigenApk.setType(PropertyInfo.INTEGER_CLASS);
+        request.addPropertyIfValue(pOrigenApk, 2);
 
-        PropertyInfo pQuery8 = new PropertyInfo();
-        pQuery8.setName("longitud");
-        pQuery8.setType(PropertyInfo.STRING_CLASS);
-        request.addPropertyIfValue(pQuery8, longitud);
+        PropertyInfo pLongitud = new PropertyInfo();
+        pLongitud.setName("longitud");
+        pLongitud.setType(PropertyInfo.STRING_CLASS);
+        request.addPropertyIfValue(pLongitud, longitud);
 
-        PropertyInfo pQuery9 = new PropertyInfo();
-        pQuery9.setName("latitud");
-        pQuery9.setType(PropertyInfo.STRING_CLASS);
-        request.addPropertyIfValue(pQuery9, latitud);
+        PropertyInfo pLatitud = new PropertyInfo();
+        pLatitud.setName("latitud");
+        pLatitud.setType(PropertyInfo.STRING_CLASS);
+        request.addPropertyIfValue(pLatitud, latitud);
 
-        PropertyInfo pQuery10 = new PropertyInfo();
-        pQuery10.setName("dateAndroid");
-        pQuery10.setType(PropertyInfo.STRING_CLASS);
+        PropertyInfo pDateAndroid = new PropertyInfo();
+        pDateAndroid.setName("dateAndroid");
+        pDateAndroid.setType(PropertyInfo.STRING_CLASS);
         // dateAndroid is the device clock at the moment this request is built, read fresh on each
         // call.
-        request.addPropertyIfValue(pQuery10, new GIMCalendar().toDateTimeFormatS());
+        request.addPropertyIfValue(pDateAndroid, new GIMCalendar().toDateTimeFormatS());
 
-        PropertyInfo pQuery71 = new PropertyInfo();
-        pQuery71.setName("customer");
-        pQuery71.setType(PropertyInfo.STRING_CLASS);
-        request.addPropertyIfValue(pQuery71, ValoresGenerales.sharedPrefs.getString("customer", ""));
+        PropertyInfo pCustomer = new PropertyInfo();
+        pCustomer.setName("customer");
+        pCustomer.setType(PropertyInfo.STRING_CLASS);
+        request.addPropertyIfValue(pCustomer, ValoresGenerales.sharedPrefs.getString("customer", ""));
 
-        PropertyInfo pQuery17 = new PropertyInfo();
-        pQuery17.setName("idCheckm");
-        pQuery17.setType(PropertyInfo.INTEGER_CLASS);
-        request.addPropertyIfValue(pQuery17, checkmId);
+        PropertyInfo pIdCheckm = new PropertyInfo();
+        pIdCheckm.setName("idCheckm");
+        pIdCheckm.setType(PropertyInfo.INTEGER_CLASS);
+        request.addPropertyIfValue(pIdCheckm, checkmId);
 
-        PropertyInfo pQuery18 = new PropertyInfo();
-        pQuery18.setName("checkmIdMantenId");
-        pQuery18.setType(PropertyInfo.INTEGER_CLASS);
-        request.addPropertyIfValue(pQuery18, checkmIdMantenId);
+        PropertyInfo pCheckmIdMantenId = new PropertyInfo();
+        pCheckmIdMantenId.setName("checkmIdMantenId");
+        pCheckmIdMantenId.setType(PropertyInfo.INTEGER_CLASS);
+        request.addPropertyIfValue(pCheckmIdMantenId, checkmIdMantenId);
 
-        PropertyInfo pQuery20 = new PropertyInfo();
-        pQuery20.setName("checkmObserv");
-        pQuery20.setType(PropertyInfo.STRING_CLASS);
-        request.addPropertyIfValue(pQuery20, checkmObserv);
+        PropertyInfo pCheckmObserv = new PropertyInfo();
+        pCheckmObserv.setName("checkmObserv");
+        pCheckmObserv.setType(PropertyInfo.STRING_CLASS);
+        request.addPropertyIfValue(pCheckmObserv, checkmObserv);
 
 
         SoapSerializationEnvelope soapEnvelop = new SoapSerializationEnvelope(SoapEnvelope.VER11);
@@ -4192,10 +4192,10 @@ public static SoapObject ValidateUserAndWS(String usuario, String clave, String 
 
         if (hasData) {
 
-            PropertyInfo pQuery = new PropertyInfo();
-            pQuery.setName("Msg");
-            pQuery.setType(PropertyInfo.STRING_CLASS);
-            request.addPropertyIfValue(pQuery, "");
+            PropertyInfo pMsg = new PropertyInfo();
+            pMsg.setName("Msg");
+            pMsg.setType(PropertyInfo.STRING_CLASS);
+            request.addPropertyIfValue(pMsg, "");
 
             PropertyInfo customerP = new PropertyInfo();
             customerP.setName("customer");
@@ -4225,10 +4225,10 @@ public static SoapObject ValidateUserAndWS(String usuario, String clave, String 
 
         GetDattecMaqDataSet(request, dattecmaq);
 
-        PropertyInfo pQuery = new PropertyInfo();
-        pQuery.setName("Msg");
-        pQuery.setType(PropertyInfo.STRING_CLASS);
-        request.addPropertyIfValue(pQuery, "");
+        PropertyInfo pMsg = new PropertyInfo();
+        pMsg.setName("Msg");
+        pMsg.setType(PropertyInfo.STRING_CLASS);
+        request.addPropertyIfValue(pMsg, "");
 
         PropertyInfo customerP = new PropertyInfo();
         customerP.setName("customer");
@@ -4311,31 +4311,31 @@ public static SoapObject ValidateUserAndWS(String usuario, String clave, String 
             SoapObject request = new SoapObject
                     ("http://pda.gim/", "sendAssignToExistingAsset");
 
-            PropertyInfo pQuery0 = new PropertyInfo();
-            pQuery0.setName("Msg");
-            pQuery0.setType(PropertyInfo.STRING_CLASS);
+            PropertyInfo pMsg = new PropertyInfo();
+            pMsg.setName("Msg");
+            pMsg.setType(PropertyInfo.STRING_CLASS);
             // Msg is always sent as an empty string, as in the other inline requests.
-            request.addPropertyIfValue(pQuery0, "");
+            request.addPropertyIfValue(pMsg, "");
 
-            PropertyInfo pQuery = new PropertyInfo();
-            pQuery.setName("IDMaquina");
-            pQuery.setType(PropertyInfo.INTEGER_CLASS);
-            request.addPropertyIfValue(pQuery, idMaquina);
+            PropertyInfo pIdMaquina = new PropertyInfo();
+            pIdMaquina.setName("IDMaquina");
+            pIdMaquina.setType(PropertyInfo.INTEGER_CLASS);
+            request.addPropertyIfValue(pIdMaquina, idMaquina);
 
-            PropertyInfo pQuery1 = new PropertyInfo();
-            pQuery1.setName("matricula");
-            pQuery1.setType(PropertyInfo.STRING_CLASS);
-            request.addPropertyIfValue(pQuery1, matricula);
+            PropertyInfo pMatricula = new PropertyInfo();
+            pMatricula.setName("matricula");
+            pMatricula.setType(PropertyInfo.STRING_CLASS);
+            request.addPropertyIfValue(pMatricula, matricula);
 
-            PropertyInfo pQuery2 = new PropertyInfo();
-            pQuery2.setName("cod_nfc");
-            pQuery2.setType(PropertyInfo.STRING_CLASS);
-            request.addPropertyIfValue(pQuery2, cod_nfc);
+            PropertyInfo pCodNfc = new PropertyInfo();
+            pCodNfc.setName("cod_nfc");
+            pCodNfc.setType(PropertyInfo.STRING_CLASS);
+            request.addPropertyIfValue(pCodNfc, cod_nfc);
 
-            PropertyInfo pQuery5 = new PropertyInfo();
-            pQuery5.setName("customer");
-            pQuery5.setType(PropertyInfo.STRING_CLASS);
-            request.addPropertyIfValue(pQuery5, ValoresGenerales.sharedPrefs.getString("customer", ""));
+            PropertyInfo pCustomer = new PropertyInfo();
+            pCustomer.setName("customer");
+            pCustomer.setType(PropertyInfo.STRING_CLASS);
+            request.addPropertyIfValue(pCustomer, ValoresGenerales.sharedPrefs.getString("customer", ""));
 
             SoapSerializationEnvelope soapEnvelop = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             soapEnvelop.dotNet = true;
@@ -4461,10 +4461,10 @@ public static SoapObject ValidateUserAndWS(String usuario, String clave, String 
         SoapObject request = new SoapObject
                 ("http://pda.gim/", "assignCenterMaintenanceAndroid");
 
-        PropertyInfo pQuery0 = new PropertyInfo();
-        pQuery0.setName("Msg");
-        pQuery0.setType(PropertyInfo.STRING_CLASS);
-        request.addPropertyIfValue(pQuery0, "");
+        PropertyInfo pMsg = new PropertyInfo();
+        pMsg.setName("Msg");
+        pMsg.setType(PropertyInfo.STRING_CLASS);
+        request.addPropertyIfValue(pMsg, "");
 
         PropertyInfo pWorkerId = new PropertyInfo();
         pWorkerId.setName("WorkerId");
@@ -4516,10 +4516,10 @@ public static SoapObject ValidateUserAndWS(String usuario, String clave, String 
         origenApk.setType(PropertyInfo.INTEGER_CLASS);
         request.addPropertyIfValue(origenApk, 2);
 
-        PropertyInfo pQuery5 = new PropertyInfo();
-        pQuery5.setName("customer");
-        pQuery5.setType(PropertyInfo.STRING_CLASS);
-        request.addPropertyIfValue(pQuery5, ValoresGenerales.sharedPrefs.getString("customer", ""));
+        PropertyInfo pCustomer = new PropertyInfo();
+        pCustomer.setName("customer");
+        pCustomer.setType(PropertyInfo.STRING_CLASS);
+        request.addPropertyIfValue(pCustomer, ValoresGenerales.sharedPrefs.getString("customer", ""));
 
         SoapSerializationEnvelope soapEnvelop = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         soapEnvelop.dotNet = true;
