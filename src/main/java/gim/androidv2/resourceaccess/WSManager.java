@@ -1239,8 +1239,8 @@ public static SoapObject ValidateUserAndWS(String usuario, String clave, String 
             MantenBE items[] = new MantenBE[iCount];
 
             for (int i = 0; i < iCount; i++) {
-                SoapObject s1 = (SoapObject) soResult.getProperty(i);
-                items[i] = new MantenBE(s1);
+                SoapObject row = (SoapObject) soResult.getProperty(i);
+                items[i] = new MantenBE(row);
             }
 
             return items;
@@ -1282,8 +1282,8 @@ public static SoapObject ValidateUserAndWS(String usuario, String clave, String 
             HoperBE items[] = new HoperBE[iCount];
 
             for (int i = 0; i < iCount; i++) {
-                SoapObject s1 = (SoapObject) soResult.getProperty(i);
-                items[i] = new HoperBE(s1);
+                SoapObject row = (SoapObject) soResult.getProperty(i);
+                items[i] = new HoperBE(row);
             }
 
             return items;
@@ -1303,22 +1303,22 @@ public static SoapObject ValidateUserAndWS(String usuario, String clave, String 
             OtpausasBE items[] = new OtpausasBE[iCount];
 
             for (int i = 0; i < iCount; i++) {
-                SoapObject s1 = (SoapObject) soResult.getProperty(i);
+                SoapObject row = (SoapObject) soResult.getProperty(i);
 
                 OtpausasBE item = new OtpausasBE();
 
                 // The index is the position of the field inside the row, not a column name.
                 // Reordering the server columns silently shifts the values.
-                item.ot_detenida = validateFieldString(s1, 0);
-                item.idmant = validateFieldString(s1, 1);
-                item.ot_det_min_ini = validateFieldString(s1, 2);
-                item.ot_det_min_fin = validateFieldString(s1, 3);
-                item.ot_det_desde = validateFieldString(s1, 4);
-                item.ot_det_hasta = validateFieldString(s1, 5);
-                item.flg_activo = validateFieldInt(s1, 6);
-                item.paro_maquina_ini = validateFieldString(s1, 7);
-                item.paro_maquina_fin = validateFieldString(s1, 8);
-                item.bd = validateFieldInt(s1, 9);
+                item.ot_detenida = validateFieldString(row, 0);
+                item.idmant = validateFieldString(row, 1);
+                item.ot_det_min_ini = validateFieldString(row, 2);
+                item.ot_det_min_fin = validateFieldString(row, 3);
+                item.ot_det_desde = validateFieldString(row, 4);
+                item.ot_det_hasta = validateFieldString(row, 5);
+                item.flg_activo = validateFieldInt(row, 6);
+                item.paro_maquina_ini = validateFieldString(row, 7);
+                item.paro_maquina_fin = validateFieldString(row, 8);
+                item.bd = validateFieldInt(row, 9);
 
                 items[i] = item;
             }
@@ -1340,21 +1340,21 @@ public static SoapObject ValidateUserAndWS(String usuario, String clave, String 
             ScsMantenBE items[] = new ScsMantenBE[iCount];
 
             for (int i = 0; i < iCount; i++) {
-                SoapObject s1 = (SoapObject) soResult.getProperty(i);
+                SoapObject row = (SoapObject) soResult.getProperty(i);
 
                 ScsMantenBE scsmanten = new ScsMantenBE();
 
-                scsmanten.ID_SCS = validateFieldInt(s1, 0);
-                scsmanten.ID_SINTOMA = validateFieldInt(s1, 1);
-                scsmanten.TXT_SINTOMA = validateFieldString(s1, 2);
-                scsmanten.ID_CAUSA = validateFieldInt(s1, 3);
-                scsmanten.TXT_CAUSA = validateFieldString(s1, 4);
-                scsmanten.ID_SOLUCION = validateFieldInt(s1, 5);
-                scsmanten.TXT_SOLUCION = validateFieldString(s1, 6);
-                scsmanten.TXT_SCS = validateFieldString(s1, 7);
-                scsmanten.ID_MANTEN = validateFieldInt(s1, 8);
-                scsmanten.ID_NOU = validateFieldInt(s1, 9);
-                scsmanten.NOU = validateFieldInt(s1, 10);
+                scsmanten.ID_SCS = validateFieldInt(row, 0);
+                scsmanten.ID_SINTOMA = validateFieldInt(row, 1);
+                scsmanten.TXT_SINTOMA = validateFieldString(row, 2);
+                scsmanten.ID_CAUSA = validateFieldInt(row, 3);
+                scsmanten.TXT_CAUSA = validateFieldString(row, 4);
+                scsmanten.ID_SOLUCION = validateFieldInt(row, 5);
+                scsmanten.TXT_SOLUCION = validateFieldString(row, 6);
+                scsmanten.TXT_SCS = validateFieldString(row, 7);
+                scsmanten.ID_MANTEN = validateFieldInt(row, 8);
+                scsmanten.ID_NOU = validateFieldInt(row, 9);
+                scsmanten.NOU = validateFieldInt(row, 10);
 
                 items[i] = scsmanten;
 
@@ -1378,16 +1378,16 @@ public static SoapObject ValidateUserAndWS(String usuario, String clave, String 
             Detalle_HoperBE items[] = new Detalle_HoperBE[iCount];
 
             for (int i = 0; i < iCount; i++) {
-                SoapObject s1 = (SoapObject)soResult.getProperty(i);
+                SoapObject row = (SoapObject)soResult.getProperty(i);
 
                 Detalle_HoperBE new_det_hoper = new Detalle_HoperBE();
 
-                new_det_hoper.id = validateFieldInt(s1, 0);
-                new_det_hoper.id_hoper = validateFieldInt(s1, 1);
-                new_det_hoper.id_tipotrabajo = validateFieldInt(s1, 2);
-                new_det_hoper.id_tipodetalle = validateFieldInt(s1, 3);
-                new_det_hoper.cantidad = validateFieldString(s1, 4);
-                new_det_hoper.coste = validateFieldString(s1, 5);
+                new_det_hoper.id = validateFieldInt(row, 0);
+                new_det_hoper.id_hoper = validateFieldInt(row, 1);
+                new_det_hoper.id_tipotrabajo = validateFieldInt(row, 2);
+                new_det_hoper.id_tipodetalle = validateFieldInt(row, 3);
+                new_det_hoper.cantidad = validateFieldString(row, 4);
+                new_det_hoper.coste = validateFieldString(row, 5);
                 // These two fields are never read from the server row and always start at 0 here.
                 new_det_hoper.id_nou = 0;
                 new_det_hoper.nou = 0;
@@ -1433,15 +1433,15 @@ public static SoapObject ValidateUserAndWS(String usuario, String clave, String 
             Dattec_MaqBE items[] = new Dattec_MaqBE[iCount];
 
             for (int i = 0; i < iCount; i++) {
-                SoapObject s1 = (SoapObject)soResult.getProperty(i);
+                SoapObject row = (SoapObject)soResult.getProperty(i);
                 Dattec_MaqBE aux = new Dattec_MaqBE();
 
-                aux.id_dattec = validateFieldInt(s1, 0);
-                aux.id_maq = validateFieldInt(s1, 1);
-                aux.datonum = validateFieldString(s1, 2);
-                aux.dato = validateFieldString(s1, 3);
-                aux.datobool = validateFieldString(s1, 4);
-                aux.datofecha = validateFieldString(s1, 5);
+                aux.id_dattec = validateFieldInt(row, 0);
+                aux.id_maq = validateFieldInt(row, 1);
+                aux.datonum = validateFieldString(row, 2);
+                aux.dato = validateFieldString(row, 3);
+                aux.datobool = validateFieldString(row, 4);
+                aux.datofecha = validateFieldString(row, 5);
 
                 items[i] = aux;
             }
@@ -1460,29 +1460,29 @@ public static SoapObject ValidateUserAndWS(String usuario, String clave, String 
             Resumen_DiarioBE items[] = new Resumen_DiarioBE[iCount];
 
             for (int i = 0; i < iCount; i++) {
-                SoapObject s1 = (SoapObject)soResult.getProperty(i);
+                SoapObject row = (SoapObject)soResult.getProperty(i);
                 Resumen_DiarioBE aux = new Resumen_DiarioBE();
 
-                aux.id = validateFieldInt(s1, 0);
-                aux.descrip = validateFieldString(s1, 1);
-                aux.titulo = validateFieldString(s1, 2);
-                aux.fecha = validateFieldString(s1, 3);
-                aux.tiempo = validateFieldString(s1, 4);
-                aux.nmanten = validateFieldString(s1, 5);
-                aux.tiempo_int = validateFieldInt(s1, 6);
+                aux.id = validateFieldInt(row, 0);
+                aux.descrip = validateFieldString(row, 1);
+                aux.titulo = validateFieldString(row, 2);
+                aux.fecha = validateFieldString(row, 3);
+                aux.tiempo = validateFieldString(row, 4);
+                aux.nmanten = validateFieldString(row, 5);
+                aux.tiempo_int = validateFieldInt(row, 6);
 
-                aux.hora_ini = validateFieldString(s1, 7);
-                aux.hora_fin = validateFieldString(s1, 8);
+                aux.hora_ini = validateFieldString(row, 7);
+                aux.hora_fin = validateFieldString(row, 8);
 
                 // Only GEINSTAL customers receive the five extra columns, indexes 9 to 13. For
                 // other customers these fields keep whatever default Resumen_DiarioBE gives them,
                 // and reading those indexes would run past the row.
                 if (ValoresGenerales.isCustomerGEINSTAL()) {
-                    aux.tipo_hora = validateFieldString(s1, 9);
-                    aux.cliente = validateFieldString(s1, 10);
-                    aux.centro_trabajo = validateFieldString(s1, 11);
-                    aux.departamento = validateFieldString(s1, 12);
-                    aux.t_un = validateFieldString(s1, 13);
+                    aux.tipo_hora = validateFieldString(row, 9);
+                    aux.cliente = validateFieldString(row, 10);
+                    aux.centro_trabajo = validateFieldString(row, 11);
+                    aux.departamento = validateFieldString(row, 12);
+                    aux.t_un = validateFieldString(row, 13);
                 }
                 items[i] = aux;
             }
@@ -1503,17 +1503,17 @@ public static SoapObject ValidateUserAndWS(String usuario, String clave, String 
             MantenDniContadoresBE items[] = new MantenDniContadoresBE[iCount];
 
             for (int i = 0; i < iCount; i++) {
-                SoapObject s1 = (SoapObject) soResult.getProperty(i);
+                SoapObject row = (SoapObject) soResult.getProperty(i);
                 MantenDniContadoresBE tmp = new MantenDniContadoresBE();
-                tmp.ID_CONTMAQ = validateFieldInt(s1, 0);
-                tmp.CONTADOR = validateFieldString(s1, 1);
-                tmp.VALOR_ANT = validateFieldInt(s1, 2);
-                tmp.VALOR_DES = validateFieldInt(s1, 3);
-                tmp.FECHA = validateFieldString(s1, 4);
-                tmp.ID_MANTEN = validateFieldString(s1, 5);
-                tmp.DNI = validateFieldString(s1, 6);
-                tmp.ID_CONTADOR = validateFieldInt(s1, 7);
-                tmp.NMANTEN = validateFieldInt(s1, 8);
+                tmp.ID_CONTMAQ = validateFieldInt(row, 0);
+                tmp.CONTADOR = validateFieldString(row, 1);
+                tmp.VALOR_ANT = validateFieldInt(row, 2);
+                tmp.VALOR_DES = validateFieldInt(row, 3);
+                tmp.FECHA = validateFieldString(row, 4);
+                tmp.ID_MANTEN = validateFieldString(row, 5);
+                tmp.DNI = validateFieldString(row, 6);
+                tmp.ID_CONTADOR = validateFieldInt(row, 7);
+                tmp.NMANTEN = validateFieldInt(row, 8);
 
                 items[i] = tmp;
             }
@@ -1704,11 +1704,11 @@ public static SoapObject ValidateUserAndWS(String usuario, String clave, String 
 	public static String validateFieldString(SoapObject rootSmo, int i) {
 		String value = "";
 		try {
-			Object obj = rootSmo.getProperty(i);
-			if (obj != null) {
+			Object fieldValue = rootSmo.getProperty(i);
+			if (fieldValue != null) {
 				// "anyType{}" is removed rather than replaced, so an empty field becomes "" and
 				// the result is never null. Surrounding whitespace is trimmed as well.
-				value = obj.toString().replace("anyType{}", "").trim();
+				value = fieldValue.toString().replace("anyType{}", "").trim();
 			}
 		} catch (Exception e) {
 			FunctionsUtil.generaLog(FunctionsUtil.TipoLog.Exception, "WSManager", "validateFieldString", logger, e);
