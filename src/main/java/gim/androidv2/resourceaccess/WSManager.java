@@ -4455,7 +4455,7 @@ public static SoapObject ValidateUserAndWS(String usuario, String clave, String 
     }
     //endregion
 
-    public static SoapObject enviarpdaapda(String guid, String idmanten, String operario, int usuargrupoid16, int nmanten, int bandera, int rechazar, int tipoTrabajo) throws Exception {
+    public static SoapObject enviarpdaapda(String guid, String idmanten, String operario, int userId, int nmanten, int bandera, int rechazar, int tipoTrabajo) throws Exception {
         // WorkerId here is the guid string, whereas createTaskMaintenancesAndroid sends WorkerId
         // as an int. FechaHora is the device time when the request is built.
         SoapObject request = new SoapObject
@@ -4484,7 +4484,7 @@ public static SoapObject ValidateUserAndWS(String usuario, String clave, String 
         PropertyInfo usuarioId = new PropertyInfo();
         usuarioId.setName("usuarioId");
         usuarioId.setType(PropertyInfo.INTEGER_CLASS);
-        request.addPropertyIfValue(usuarioId, usuargrupoid16);
+        request.addPropertyIfValue(usuarioId, userId);
 
         PropertyInfo nManten = new PropertyInfo();
         nManten.setName("nmanten");
