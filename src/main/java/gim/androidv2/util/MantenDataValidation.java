@@ -932,8 +932,8 @@ public class MantenDataValidation {
     }
 
     public static String validarAccionaErom(boolean updateEstadoCheckBox, int idMantenimiento, int idContrato, String estado,
-                                            Calendar fechaInicio, Calendar fechaFin, String tipoIncidencia,
-                                            int tipoot, String centroCoste, int idcoste) {
+                                            Calendar fechaInicio, Calendar fechaFin, String tipoIntervencion,
+                                            int tipoot, String tipoIncidencia, int idcoste) {
 
         String errores = "";
         // estado is parsed even when updateEstadoCheckBox picks the preselected state instead, so
@@ -964,7 +964,7 @@ public class MantenDataValidation {
         errores += (camposRequeridos.charAt(0) == '1' || camposRequeridos.charAt(1) == '1') ? validarFechaInicioAndFechaFin(fechaInicio, fechaFin):"";
 
         //tipo de intervencion:
-        errores += camposRequeridos.charAt(3) == '1' ?validarTipoIntervencion(tipoIncidencia,tipoot):"";
+        errores += camposRequeridos.charAt(3) == '1' ?validarTipoIntervencion(tipoIntervencion,tipoot):"";
 
         //horas de operario:
         errores += camposRequeridos.charAt(4) == '1' ?validarHoper(idMantenimiento,idContrato,tipoot):"";
@@ -980,13 +980,13 @@ public class MantenDataValidation {
         // runs only for corrective types, while the checklist check runs for every type.
         if(ValoresGenerales.isCustomerEROM()) {
             //tipo incidencia:
-            errores += CORRECTIVOS.contains(tipoot) && camposRequeridos.charAt(2) == '1' ? validarTipoIncidencia(centroCoste):"";
+            errores += CORRECTIVOS.contains(tipoot) && camposRequeridos.charAt(2) == '1' ? validarTipoIncidencia(tipoIncidencia):"";
 
             //checklist:
             errores += camposRequeridos.charAt(5) == '1' ? validarCheckListEROM(idMantenimiento) : "";
         }else{
             //tipo incidencia:
-            errores += CORRECTIVOS.contains(tipoot) && camposRequeridos.charAt(2) == '1' ? validarTipoIncidenciaSiObligatorio(centroCoste, idMantenimiento, idContrato):"";
+            errores += CORRECTIVOS.contains(tipoot) && camposRequeridos.charAt(2) == '1' ? validarTipoIncidenciaSiObligatorio(tipoIncidencia, idMantenimiento, idContrato):"";
 
             //checklist:
             errores += camposRequeridos.charAt(5) == '1' ? validarCheckList(idMantenimiento) : "";
