@@ -551,11 +551,11 @@ public class MantenDataValidation {
         contratosTable.open();
 
         // A positive getObserObli makes observations mandatory for this contract.
-        boolean isOpcional = contratosTable.getObserObli(contrato_id) > 0;
+        boolean isObligatoria = contratosTable.getObserObli(contrato_id) > 0;
         contratosTable.close();
 
         //<editor-fold desc="Devuelve true si la OBSERVACION(campo) de base de datos del contrato.">
-        if (isOpcional)
+        if (isObligatoria)
         {
             //<editor-fold desc="Mensaje de ERROR cuando no hay observacion">
             String strObservaciones = observaciones.trim().replace(" ", "");
