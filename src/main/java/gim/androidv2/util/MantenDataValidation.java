@@ -691,19 +691,19 @@ public class MantenDataValidation {
 
         if(curcheckmlist!=null && curcheckmlist.getCount()>0 && curcheckmlist.moveToFirst()) {
 
-            boolean b = false;
-            // The cursor advances only past rows that do not end the search, so b turns true on
-            // the deciding row and the loop stops there.
-            for (int i = 0; i < curcheckmlist.getCount() && !b; i++) {
+            boolean encontrada = false;
+            // The cursor advances only past rows that do not end the search, so encontrada turns
+            // true on the deciding row and the loop stops there.
+            for (int i = 0; i < curcheckmlist.getCount() && !encontrada; i++) {
 
                 if(isOpcional) {
                     if (curcheckmlist.getInt(curcheckmlist.getColumnIndex("VALOR")) == 0) {
-                        b = true;
+                        encontrada = true;
                     } else curcheckmlist.moveToNext();
                 }
                 else {
                     if (curcheckmlist.getInt(curcheckmlist.getColumnIndex("VALOR")) == 0) curcheckmlist.moveToNext();
-                    else b = true;
+                    else encontrada = true;
                 }
 
             }
@@ -711,13 +711,13 @@ public class MantenDataValidation {
             curcheckmlist.close();
 
             if (isOpcional){
-                if(b) {
+                if(encontrada) {
                     errores += ValoresGenerales.appContext.getString(R.string.str_alt_debe_rellenar_checklist);
                 }
             }
             else {
 
-                if(!b) {
+                if(!encontrada) {
                     errores += ValoresGenerales.appContext.getString(R.string.str_alt_debe_rellenar_checklist);
                 }
             }
@@ -741,14 +741,14 @@ public class MantenDataValidation {
 
         if(curcheckmlist!=null && curcheckmlist.getCount()>0 && curcheckmlist.moveToFirst()) {
 
-            boolean b = false;
-            for (int i = 0; i < curcheckmlist.getCount() && !b; i++) {
+            boolean legalSinRellenar = false;
+            for (int i = 0; i < curcheckmlist.getCount() && !legalSinRellenar; i++) {
 
                 // Stops at the first item with VALOR 0 and a positive LEGAL. Items with VALOR 0
                 // and LEGAL 0 are allowed.
                 if(curcheckmlist.getInt(curcheckmlist.getColumnIndex("VALOR"))==0 && curcheckmlist.getInt(curcheckmlist.getColumnIndex("LEGAL"))>0)
                 {
-                    b = true;
+                    legalSinRellenar = true;
                 }else
                 {
                     curcheckmlist.moveToNext();
@@ -757,7 +757,7 @@ public class MantenDataValidation {
 
             curcheckmlist.close();
 
-            if(b) {
+            if(legalSinRellenar) {
                 errores += ValoresGenerales.appContext.getString(R.string.str_alt_debe_rellenar_checklist);
             }
         }
