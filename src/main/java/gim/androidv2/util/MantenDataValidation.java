@@ -5,6 +5,7 @@ import android.database.Cursor;
 import gim.androidv2.ActMantenEdit;
 import gim.androidv2.R;
 import gim.androidv2.ValoresGenerales;
+import gim.androidv2.businessentities.MantenBE;
 import gim.androidv2.dataaccess.CHECKMTable;
 import gim.androidv2.dataaccess.CONTRATOSTable;
 import gim.androidv2.dataaccess.DOCUMENTOADJUNTOOFFLINETable;
@@ -1197,7 +1198,7 @@ public class MantenDataValidation {
                 ValoresGenerales.options.AutoInsertHOPERCorrectivos == 1)
         {
             // Only OT types 2, 3 and 4 require the dates here.
-            if( (tipoot == 2 || tipoot == 4 || tipoot == 3))
+            if( (tipoot == MantenBE.OPENED_PREVENTIVE || tipoot == 4 || tipoot == MantenBE.CLOSED_PREVENTIVE))
             {
                 errores+=validarFechaInicioAndFechaFin(calendarIni, calendarFin);
             }
