@@ -481,15 +481,15 @@ public class GIMManagerBL {
                         // and idmant becomes the parent. With no parent (0 or less) they are
                         // stored unchanged, but the delete keyed on the parent value still runs.
                         if (ValoresGenerales.isCustomerFV()) {
-                            int aux_tmp= 0;
+                            int idPadre= 0;
                             MANTEN_DETAILTable mantDetailTable = new MANTEN_DETAILTable(ValoresGenerales.appContext);
                             mantDetailTable.open();
-                            aux_tmp = mantDetailTable.getParentFromManten(horesBE[0].idmant);
-                            hoperTable.delete(String.valueOf(aux_tmp));
+                            idPadre = mantDetailTable.getParentFromManten(horesBE[0].idmant);
+                            hoperTable.delete(String.valueOf(idPadre));
                             for (HoperBE horeBE : horesBE) {
-                                if (aux_tmp > 0) {
+                                if (idPadre > 0) {
                                     horeBE.conduc_individual_id = horeBE.idmant;
-                                    horeBE.idmant = aux_tmp;
+                                    horeBE.idmant = idPadre;
                                     hoperTable.create(horeBE);
                                 } else {
                                     hoperTable.create(horeBE);
@@ -526,15 +526,15 @@ public class GIMManagerBL {
                     if (stmantBE.length > 0) {
                         stmantTable.delete(String.valueOf(stmantBE[0].idmant));
                         if (ValoresGenerales.isCustomerFV()) {
-                            int aux_tmp= 0;
+                            int idPadre= 0;
                             MANTEN_DETAILTable mantDetailTable = new MANTEN_DETAILTable(ValoresGenerales.appContext);
                             mantDetailTable.open();
-                            aux_tmp = mantDetailTable.getParentFromManten(stmantBE[0].idmant);
-                            stmantTable.delete(String.valueOf(aux_tmp));
+                            idPadre = mantDetailTable.getParentFromManten(stmantBE[0].idmant);
+                            stmantTable.delete(String.valueOf(idPadre));
                             for (StmantBE stmantBe : stmantBE) {
-                                if (aux_tmp > 0 ) {
+                                if (idPadre > 0 ) {
                                     stmantBe.conduc_individual_id = stmantBe.idmant;
-                                    stmantBe.idmant = aux_tmp;
+                                    stmantBe.idmant = idPadre;
                                     stmantTable.create(stmantBe);
                                 } else {
                                     stmantTable.create(stmantBe);
