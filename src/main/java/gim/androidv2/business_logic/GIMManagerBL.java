@@ -1284,7 +1284,6 @@ public class GIMManagerBL {
         SoapObject response;
         String res = "1";
         String mensaje = "";
-        String parameter;
         try {
             response = WSManager.WriteReport(ot);
             if (response != null) {
@@ -1301,8 +1300,7 @@ public class GIMManagerBL {
                         String informe = ((SoapPrimitive) response.getProperty(1)).toString();
                         nomformato = ((SoapPrimitive) response.getProperty(2)).toString();
                         final String separator = "--";
-                        parameter = nomformato + separator + informe;
-                        res = parameter;
+                        res = nomformato + separator + informe;
                     } catch (Exception ex) {
                         FunctionsUtil.generaLog(FunctionsUtil.TipoLog.Exception, CLASS_NAME, "imprimir_ot", logger, "Error al imprimir la OT (Property 1-2). Error: " + ex);
                     }
@@ -1537,8 +1535,7 @@ public class GIMManagerBL {
                             // is only logged, and the method still returns true.
                             datteMaqTable.update(valores, " row_id_maq=" + nMaq);
                             datteMaqTable.close();
-                            int valor = Integer.parseInt(result);
-                            WSManager.InsertDattecMaq(valor);
+                            WSManager.InsertDattecMaq(Integer.parseInt(result));
                         }
 
                     }
@@ -1637,8 +1634,7 @@ public class GIMManagerBL {
                             valores.put("id_maq", result);
                             datteMaqTable.update(valores, " row_id_maq=" + nMaq);
                             datteMaqTable.close();
-                            int valor = Integer.parseInt(result);
-                            WSManager.InsertDattecMaq(valor);
+                            WSManager.InsertDattecMaq(Integer.parseInt(result));
                         }
 
                         maquinaTable.close();
@@ -2351,15 +2347,13 @@ public class GIMManagerBL {
                                     mDatabaseMgr.endTransaction();
                                     mDatabaseMgr.close();
                                 } catch (Exception e) {
-                                    String error_msg = e.getMessage();
-                                    Log.e(this.getClass().getName(), error_msg);
+                                    Log.e(this.getClass().getName(), e.getMessage());
                                 }
                                 //Tras actualizar la bases de datos comprobamos el número de registros que tenemos
                                 FunctionsUtil.contadorDeRegistros(appContext);
                             }
                         } catch (JSONException e) {
-                            String error = e.getMessage();
-                            Log.e(this.getClass().getName(), error);
+                            Log.e(this.getClass().getName(), e.getMessage());
                         }
                         //Nos descargamos el número de mantenimientos pendientes
                         GetInfoMaintenancesOnline();
