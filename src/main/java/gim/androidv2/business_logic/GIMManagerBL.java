@@ -1061,18 +1061,18 @@ public class GIMManagerBL {
 
                 try{
                     // renombrar las firmas al nuevo identificador
-                    File dirFotos = new File(ValoresGenerales.EXT_STORAGE_DIRECTORY_FIRMAS);
+                    File dirFirmas = new File(ValoresGenerales.EXT_STORAGE_DIRECTORY_FIRMAS);
                     String oldFirmId = rowId+"_1_"+ValoresGenerales.beanUsuario.operario+".png";
                     String newFirmId = tmpRowId+"_1_"+ValoresGenerales.beanUsuario.operario+".png";
-                    File from = new File(dirFotos,oldFirmId);
-                    File to = new File(dirFotos,newFirmId);
+                    File from = new File(dirFirmas,oldFirmId);
+                    File to = new File(dirFirmas,newFirmId);
                     from.renameTo(to);
 
-                    File dirFotos2 = new File(ValoresGenerales.EXT_STORAGE_DIRECTORY_FIRMAS);
+                    File dirFirmas2 = new File(ValoresGenerales.EXT_STORAGE_DIRECTORY_FIRMAS);
                     String oldFirmId2 = rowId+"_2_"+ValoresGenerales.beanUsuario.operario+".png";
                     String newFirmId2 = tmpRowId+"_2_"+ValoresGenerales.beanUsuario.operario+".png";
-                    File from2 = new File(dirFotos2,oldFirmId2);
-                    File to2 = new File(dirFotos2,newFirmId2);
+                    File from2 = new File(dirFirmas2,oldFirmId2);
+                    File to2 = new File(dirFirmas2,newFirmId2);
                     from2.renameTo(to2);
                 }
                 catch (Exception e) {
