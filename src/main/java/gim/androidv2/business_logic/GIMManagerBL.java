@@ -1917,7 +1917,7 @@ public class GIMManagerBL {
         DOCUMENTOADJUNTOOFFLINETable docadjOffTable;
         DocumentoAdjuntoOfflineBE[] docadjoffBE;
         Cursor datos;
-        String nomCampoid = "";
+        String condicion = "";
 
         docadjOffTable = new DOCUMENTOADJUNTOOFFLINETable(ValoresGenerales.appContext);
         docadjOffTable.open();
@@ -1935,18 +1935,18 @@ public class GIMManagerBL {
                     // Buscamos en el ID correcto
                     if (!String.valueOf(docadjofflineBe.id_manten).equals("0")) {
                         // ot
-                        nomCampoid = "URL = '" + escaparComillas(docadjofflineBe.url) + "' AND ID_MANTEN = " + docadjofflineBe.id_manten;
+                        condicion = "URL = '" + escaparComillas(docadjofflineBe.url) + "' AND ID_MANTEN = " + docadjofflineBe.id_manten;
                     } else if (!String.valueOf(docadjofflineBe.id_aviso).equals("0")) {
                         // aviso
-                        nomCampoid = "URL = '" + escaparComillas(docadjofflineBe.url) + "' AND ID_AVISO = " + docadjofflineBe.id_aviso;
+                        condicion = "URL = '" + escaparComillas(docadjofflineBe.url) + "' AND ID_AVISO = " + docadjofflineBe.id_aviso;
                     } else if (!String.valueOf(docadjofflineBe.idMaq).equals("0")) {
                         // máquina
-                        nomCampoid = "URL = '" + escaparComillas(docadjofflineBe.url) + "' AND ID_MAQ = " + docadjofflineBe.idMaq;
+                        condicion = "URL = '" + escaparComillas(docadjofflineBe.url) + "' AND ID_MAQ = " + docadjofflineBe.idMaq;
                     } else {
-                        nomCampoid = "";
+                        condicion = "";
                     }
-                    if (!nomCampoid.isEmpty()) {
-                        datos = docadjOffTable.fetchAll(nomCampoid, "");
+                    if (!condicion.isEmpty()) {
+                        datos = docadjOffTable.fetchAll(condicion, "");
                         if (datos != null) {
                             // NO EXISTE EL REGISTRO, LO CREAMOS
                             if (datos.getCount() == 0) {
