@@ -2019,19 +2019,19 @@ public class GIMManagerBL {
                 return nman; // 0 es que no se ha creado el manten en el servidor.
             }
 
-            String nomenman = response.getPropertyAsString(0).replace("anyType{}", "");
+            String mensaje = response.getPropertyAsString(0).replace("anyType{}", "");
 
-            if (nomenman.trim().equals("")) {
+            if (mensaje.trim().equals("")) {
                 nman = 1;
                 FunctionsUtil.generaLog(FunctionsUtil.TipoLog.Debug, CLASS_NAME, "CreateMaintenanceFromNotification", logger, "El mensaje vino a null, sin errores.");
             } else {
                 // Si contiene '*' se borra igualmente el aviso de la BBDD
-                if (nomenman.contains("*")) {
+                if (mensaje.contains("*")) {
                     // The message is still shown as an error, but the notice is deleted.
                     nman = 1;
                 }
 
-                FunctionsUtil.showMessage(ValoresGenerales.appContext.getString(R.string.str_error) + " " + nomenman, Toast.LENGTH_SHORT);
+                FunctionsUtil.showMessage(ValoresGenerales.appContext.getString(R.string.str_error) + " " + mensaje, Toast.LENGTH_SHORT);
                 if (nman == 0) {
                     return nman;
                 }
