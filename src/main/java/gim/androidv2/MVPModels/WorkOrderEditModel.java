@@ -14,6 +14,7 @@ import gim.androidv2.business_logic.DocumentsToSendBL;
 import gim.androidv2.business_logic.DowntimeBL;
 import gim.androidv2.business_logic.EPIToolBL;
 import gim.androidv2.business_logic.GIMManagerBL;
+import gim.androidv2.business_logic.LocationBL;
 import gim.androidv2.business_logic.MantenBL;
 import gim.androidv2.business_logic.MaterialBL;
 import gim.androidv2.business_logic.OperationBL;
@@ -600,7 +601,7 @@ public class WorkOrderEditModel {
                 bl.assetDescription += FunctionsUtil.safeCursorGetValue(c, "MAQUINA_DESCRIP");
                 // For types 8 and 14 the DNI column lists several assets joined by " / ". The
                 // description then becomes a count, so "A / B / C" shows 3.
-                if ((bl.type == 14 || bl.type == 8) ) {
+                if ((bl.type == MantenBE.GROUP || bl.type == MantenBE.CONDUCTIVE) ) {
                     String[] separadas = bl.workOrderAssets.split(" / ");
                     bl.assetDescription = ValoresGenerales.appContext.getString(R.string.str_num_esm) + ": " + separadas.length;
                 }
@@ -1315,7 +1316,7 @@ public class WorkOrderEditModel {
         values.put("PLANTA", bl.assetStateId);
         // Priority is written only for types 5 and 10. For other types the stored priority stays
         // unchanged.
-        if (bl.type == 5 || bl.type == 10) {
+        if (bl.type == MantenBE.OPENED_CORRECTIVE || bl.type == MantenBE.OPENED_CORRECTIVE_CREATED_ONLINE) {
             values.put("PRIORIDAD", bl.priorityId);
         }
 
@@ -1349,7 +1350,7 @@ public class WorkOrderEditModel {
 
         //SI SE HA ACTIVADO EL CAMBIO DE ESM, SE PUEDE CAMBIAR EL EQUIPO EN LA OT Y LA OT NO ES DE TIPO 2, 8 NI 14, se podrá cambiar el asset.
         if (ValoresGenerales.options.Edi_bas_ot_cambiar_esm == 1 && ValoresGenerales.options.Cambiar_equipo_ot == 1
-                && !(bl.type == 2 || bl.type == 8 || bl.type == 14)) {
+                && !(bl.type == MantenBE.OPENED_PREVENTIVE || bl.type == MantenBE.CONDUCTIVE || bl.type == MantenBE.GROUP)) {
 
             values.put("ID_MAQ", bl.assetId);
             values.put("DNI", bl.dniAsset);
@@ -1366,7 +1367,7 @@ public class WorkOrderEditModel {
 
         // Only for this customer and only for types 5, 10 and 20 is the description editable and
         // saved.
-        if (ValoresGenerales.isCustomerACCIONA_QATAR() && (bl.type == 5 || bl.type == 10 || bl.type == 20 )) {//DESCRIPCION EDITABLE SEGÚN EL TIPO DE OT
+        if (ValoresGenerales.isCustomerACCIONA_QATAR() && (bl.type == MantenBE.OPENED_CORRECTIVE || bl.type == MantenBE.OPENED_CORRECTIVE_CREATED_ONLINE || bl.type == MantenBE.OPENED_CORRECTIVE_CREATED_OFFLINE )) {//DESCRIPCION EDITABLE SEGÚN EL TIPO DE OT
             values.put("DENOM", bl.description);
         }
 
@@ -1431,7 +1432,7 @@ public class WorkOrderEditModel {
 
                 Boolean result;
                 // id is sent as text. The caller must pass the server-side id for the chosen kind.
-                if (typeCoordenates == 0) {
+                if (typeCoordenates == LocationBL.LOCATION_ASSET) {
                     result = gimManagerBL.SendUpdateMaquinaExistente(String.valueOf(id), longitude, latitude);
                 } else {
                     result = gimManagerBL.SendUpdateCentroExistente(String.valueOf(id), longitude, latitude);

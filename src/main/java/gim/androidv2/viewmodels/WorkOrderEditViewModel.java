@@ -741,14 +741,14 @@ public class WorkOrderEditViewModel extends AndroidViewModel {
         // sits one position later. Anything that matches these options by index must follow this
         // order. Types 8 and 14 never get either extra option, and type 2 never gets the change
         // option.
-        if (ValoresGenerales.options.op_sustitucion_esm && manten.getValue().type != 14 && manten.getValue().type != 8) {
+        if (ValoresGenerales.options.op_sustitucion_esm && manten.getValue().type != MantenBE.GROUP && manten.getValue().type != MantenBE.CONDUCTIVE) {
             String[] copy = new String[values.length + 1];
             System.arraycopy(values, 0, copy, 0, values.length);
             copy[values.length] = getApplication().getResources().getString(R.string.str_sustitucion_esm);
             values = copy;
         }
 
-        if (ValoresGenerales.options.Edi_bas_ot_cambiar_esm == 1 && ValoresGenerales.options.Cambiar_equipo_ot == 1 && manten.getValue().type != 2 && manten.getValue().type != 8 && manten.getValue().type != 14) {
+        if (ValoresGenerales.options.Edi_bas_ot_cambiar_esm == 1 && ValoresGenerales.options.Cambiar_equipo_ot == 1 && manten.getValue().type != MantenBE.OPENED_PREVENTIVE && manten.getValue().type != MantenBE.CONDUCTIVE && manten.getValue().type != MantenBE.GROUP) {
             String[] copy = new String[values.length + 1];
             System.arraycopy(values, 0, copy, 0, values.length);
             copy[values.length] = getApplication().getResources().getString(R.string.str_cambiar_esm);
@@ -867,7 +867,7 @@ public class WorkOrderEditViewModel extends AndroidViewModel {
 
         // LocationBL takes longitude before latitude. The third argument is the location type, and
         // 0 means the asset.
-        location.setValue(new LocationBL(manten.getValue().assetLongitude, manten.getValue().assetLatitude, 0));
+        location.setValue(new LocationBL(manten.getValue().assetLongitude, manten.getValue().assetLatitude, LocationBL.LOCATION_ASSET));
 
         // These dates are only a first value. getWorksFromBDD below recomputes them from the works
         // and replaces them whenever any work exists.
@@ -888,13 +888,13 @@ public class WorkOrderEditViewModel extends AndroidViewModel {
         // Option values other than 0, 1 and 2 leave the location unchanged.
         switch (option) {
             case 0:
-                location.setValue(new LocationBL(manten.getValue().assetLongitude, manten.getValue().assetLatitude, 0));
+                location.setValue(new LocationBL(manten.getValue().assetLongitude, manten.getValue().assetLatitude, LocationBL.LOCATION_ASSET));
                 break;
             case 1:
-                location.setValue(new LocationBL(manten.getValue().workOrderLongitude, manten.getValue().workorderLatitude, 1));
+                location.setValue(new LocationBL(manten.getValue().workOrderLongitude, manten.getValue().workorderLatitude, LocationBL.LOCATION_MANTEN));
                 break;
             case 2:
-                location.setValue(new LocationBL(manten.getValue().workcenterLongitude, manten.getValue().workCenterLatitude, 2));
+                location.setValue(new LocationBL(manten.getValue().workcenterLongitude, manten.getValue().workCenterLatitude, LocationBL.LOCATION_WORKCENTER));
                 break;
         }
     }
@@ -912,10 +912,10 @@ public class WorkOrderEditViewModel extends AndroidViewModel {
                 // the server when online and not in offline mode. Work order coordinates are only
                 // stored locally, keyed by mantenId, with no message.
                 switch (location.getValue().typeLocation) {
-                    case 0:
+                    case LocationBL.LOCATION_ASSET:
                         manten.getValue().assetLatitude = latitude;
                         manten.getValue().assetLongitude = longitude;
-                        location.setValue(new LocationBL(manten.getValue().assetLongitude, manten.getValue().assetLatitude, 0));
+                        location.setValue(new LocationBL(manten.getValue().assetLongitude, manten.getValue().assetLatitude, LocationBL.LOCATION_ASSET));
 
                         ContentValues cvMaquina = new ContentValues();
                         cvMaquina.put("CC_LATITUD", latitude);
@@ -934,20 +934,20 @@ public class WorkOrderEditViewModel extends AndroidViewModel {
                         } else
                             setErrorMsg(getApplication().getResources().getString(R.string.str_guardado_local));
                         break;
-                    case 1:
+                    case LocationBL.LOCATION_MANTEN:
                         manten.getValue().workorderLatitude = latitude;
                         manten.getValue().workOrderLongitude = longitude;
-                        location.setValue(new LocationBL(manten.getValue().workOrderLongitude, manten.getValue().workorderLatitude, 1));
+                        location.setValue(new LocationBL(manten.getValue().workOrderLongitude, manten.getValue().workorderLatitude, LocationBL.LOCATION_MANTEN));
 
                         ContentValues cvOT = new ContentValues();
                         cvOT.put("LATITUD", latitude);
                         cvOT.put("LONGITUD", longitude);
                         workOrderEditModel.saveCoordenates(cvOT, mantenId);
                         break;
-                    case 2:
+                    case LocationBL.LOCATION_WORKCENTER:
                         manten.getValue().workCenterLatitude = latitude;
                         manten.getValue().workcenterLongitude = longitude;
-                        location.setValue(new LocationBL(manten.getValue().workcenterLongitude, manten.getValue().workCenterLatitude, 2));
+                        location.setValue(new LocationBL(manten.getValue().workcenterLongitude, manten.getValue().workCenterLatitude, LocationBL.LOCATION_WORKCENTER));
 
                         ContentValues cvCentro = new ContentValues();
                         cvCentro.put("CC_LATITUD", latitude);
@@ -1461,10 +1461,10 @@ public class WorkOrderEditViewModel extends AndroidViewModel {
             // For this pair of customers, closing is allowed by type. Type 5 needs
             // cerrarOTCorrectiva == 1, and types 2, 14 and 8 need cerrarOTPreventiva == 1. Any
             // other type leaves can false without setting a message.
-            if ((ValoresGenerales.options.cerrarOTCorrectiva == 1) && (manten.getValue().type == 5))
+            if ((ValoresGenerales.options.cerrarOTCorrectiva == 1) && (manten.getValue().type == MantenBE.OPENED_CORRECTIVE))
                 can = true;
-            else if ((ValoresGenerales.options.cerrarOTPreventiva == 1) && (manten.getValue().type == 2 ||
-                    manten.getValue().type == 14 || manten.getValue().type == 8))
+            else if ((ValoresGenerales.options.cerrarOTPreventiva == 1) && (manten.getValue().type == MantenBE.OPENED_PREVENTIVE ||
+                    manten.getValue().type == MantenBE.GROUP || manten.getValue().type == MantenBE.CONDUCTIVE))
                 can = true;
         } else {
             // Every other customer depends only on canCloseWorkingOrders. A refusal posts the
@@ -1477,8 +1477,8 @@ public class WorkOrderEditViewModel extends AndroidViewModel {
 
         if (can) {
             //Validar que se han añadido el SCS cuando la ot es correctiva para temansa
-            if (ValoresGenerales.isCustomerTEMANSA() && manten.getValue().type != 2 &&
-                    manten.getValue().type != 8 && manten.getValue().type != 14) {
+            if (ValoresGenerales.isCustomerTEMANSA() && manten.getValue().type != MantenBE.OPENED_PREVENTIVE &&
+                    manten.getValue().type != MantenBE.CONDUCTIVE && manten.getValue().type != MantenBE.GROUP) {
                 // A null, empty or "0" SCS counts as missing and stops the close here with its own
                 // message.
                 if (manten.getValue().SCS == null || manten.getValue().SCS.equals("") || manten.getValue().SCS.equals("0")) {
@@ -1675,23 +1675,23 @@ public class WorkOrderEditViewModel extends AndroidViewModel {
                     }
 
                     if ((flowCode == WO_PROCESS_CODE_CLOSE_SEND || flowCode == WO_PROCESS_CODE_CLOSE) && !ValoresGenerales.options.isEROM() &&
-                            (manten.getValue().type == 5 || manten.getValue().type == 10
-                                    || manten.getValue().type == 20)) {
+                            (manten.getValue().type == MantenBE.OPENED_CORRECTIVE || manten.getValue().type == MantenBE.OPENED_CORRECTIVE_CREATED_ONLINE
+                                    || manten.getValue().type == MantenBE.OPENED_CORRECTIVE_CREATED_OFFLINE)) {
                         //Se valida la prioridad
                         isValid += MantenDataValidation.validarPrioridad(manten.getValue().priorityId);
                     }
 
 
                     if ((flowCode == WO_PROCESS_CODE_CLOSE_SEND || flowCode == WO_PROCESS_CODE_CLOSE || flowCode == WO_PROCESS_CODE_SEND) && !ValoresGenerales.options.isEROM() &&
-                            (manten.getValue().type == 5 || manten.getValue().type == 10
-                                    || manten.getValue().type == 20)) {
+                            (manten.getValue().type == MantenBE.OPENED_CORRECTIVE || manten.getValue().type == MantenBE.OPENED_CORRECTIVE_CREATED_ONLINE
+                                    || manten.getValue().type == MantenBE.OPENED_CORRECTIVE_CREATED_OFFLINE)) {
                         //Se valida la descripcion
                         isValid += MantenDataValidation.validarDescripcionOT(manten.getValue().description);
                     }
 
                     if ((flowCode == WO_PROCESS_CODE_CLOSE_SEND || flowCode == WO_PROCESS_CODE_CLOSE) && !ValoresGenerales.options.isEROM() &&
-                            (manten.getValue().type == 5 || manten.getValue().type == 10
-                                    || manten.getValue().type == 20)) {
+                            (manten.getValue().type == MantenBE.OPENED_CORRECTIVE || manten.getValue().type == MantenBE.OPENED_CORRECTIVE_CREATED_ONLINE
+                                    || manten.getValue().type == MantenBE.OPENED_CORRECTIVE_CREATED_OFFLINE)) {
                         //Se validan los servicios por contrato
                         isValid += MantenDataValidation.validarServiciosPorContrato(manten.getValue().id, manten.getValue().rowId);
                     }
