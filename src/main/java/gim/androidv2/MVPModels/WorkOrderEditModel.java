@@ -85,13 +85,13 @@ public class WorkOrderEditModel {
      * Builds one DocumentsBL per attachment row for the work order. OFFLINE is true only when the
      * stored value is exactly 1.
      */
-    public List<DocumentsBL> getDocumentsByManten(int idManten, int idNou, int classId, int docType){
+    public List<DocumentsBL> getDocumentsByManten(int idManten, int idNou, int assetId, int noticeId){
 
         List<DocumentsBL> list = new ArrayList<>();
 
         DOCUMENTOADJUNTOOFFLINETable table = new DOCUMENTOADJUNTOOFFLINETable(ValoresGenerales.appContext);
         if (table.open()) {
-            Cursor c = table.fetchAllDocumentsByManten(idManten, idNou, classId, docType);
+            Cursor c = table.fetchAllDocumentsByManten(idManten, idNou, assetId, noticeId);
             if (FunctionsUtil.cursorHasData(c)) {
                 // The body reads before it calls moveToNext, so the cursor must already be on its
                 // first row once cursorHasData returns true. The same holds for every row loop in
@@ -873,7 +873,7 @@ public class WorkOrderEditModel {
         return list;
     }
 
-    public List<SpinnerClassBE> getBillingContract(int idCenter,int idNou) {
+    public List<SpinnerClassBE> getBillingContract(int idCenter,int assetTreeId) {
         List<SpinnerClassBE> list = new ArrayList<>();
 
         CONTRATO_FACTTable table = new CONTRATO_FACTTable(ValoresGenerales.appContext);
@@ -882,9 +882,9 @@ public class WorkOrderEditModel {
             Cursor c;
 
             // With the new billing visibility option, contracts are chosen from the tree by the
-            // work order's local id. Otherwise they are chosen by the center link.
+            // asset's tree id. Otherwise they are chosen by the center link.
             if (ValoresGenerales.options.facturacion_nueva_visibilidad) {
-                c = table.fetchWhereSPArbol(idNou);
+                c = table.fetchWhereSPArbol(assetTreeId);
             } else {
                 String where = " CENTRO_CONTRATO_FACT.ID_CENTRO = " + idCenter;
                 c = table.fetchWhereSP(where);
@@ -930,7 +930,7 @@ public class WorkOrderEditModel {
         return list;
     }
 
-    public List<SpinnerClassBE> getWorkOrderStates(int idCenter, int idNou, int tipo){
+    public List<SpinnerClassBE> getWorkOrderStates(int idCenter, int workOrderType, int workOrderStateId){
         List<SpinnerClassBE> list = new ArrayList<>();
 
         ESTADO_OTTable table = new ESTADO_OTTable(ValoresGenerales.appContext);
@@ -940,7 +940,7 @@ public class WorkOrderEditModel {
 
             //ALGUNOS CLIENTES CONSULTAN LOS ESTADOS SEGÚN EL FLUJO DE TRABAJO
             if(ValoresGenerales.isCustomerMANTOTAL() || ValoresGenerales.isCustomerACCIONA_QATAR() || ValoresGenerales.isCustomerACCIONA_MEXICO() || ValoresGenerales.isCustomerENFRIO()){
-                c = table.fetchAll_FlujoTrabajo(tipo, idNou, ContratosBL.centerSignsWithBlockchain(idCenter), idCenter);
+                c = table.fetchAll_FlujoTrabajo(workOrderStateId, workOrderType, ContratosBL.centerSignsWithBlockchain(idCenter), idCenter);
             }else{ // <-- RESTO DE LOS CLIENTES
                 c = table.fetchAll2("", idCenter);
             }
@@ -1067,13 +1067,13 @@ public class WorkOrderEditModel {
         return list;
     }
 
-    public List<SpinnerClassBE> getDepartments(String dni, int idContract) {
+    public List<SpinnerClassBE> getDepartments(String dni, int workOrderType) {
         List<SpinnerClassBE> list = new ArrayList<>();
 
         DEPARTAMENTOTable table = new DEPARTAMENTOTable(ValoresGenerales.appContext);
         if (table.open()) {
             // Las comillas simples se duplican para que el DNI no rompa la consulta
-            Cursor c = table.fetchSpinner("", "DNI= '" + String.valueOf(dni).replace("'", "''") + "'", idContract);
+            Cursor c = table.fetchSpinner("", "DNI= '" + String.valueOf(dni).replace("'", "''") + "'", workOrderType);
 
             if (FunctionsUtil.cursorHasData(c)) {
                 do {
@@ -1112,13 +1112,12 @@ public class WorkOrderEditModel {
         return list;
     }
 
-    public List<SpinnerClassBE> getPriorities(int contractorId) {
+    public List<SpinnerClassBE> getPriorities(int idContract) {
         List<SpinnerClassBE> list = new ArrayList<>();
 
         FPRIORTable table = new FPRIORTable(ValoresGenerales.appContext);
         if (table.open()) {
-            // The argument is passed as the contract filter even though its name says contractor.
-            Cursor c = table.fetchWhereContrato("", contractorId);
+            Cursor c = table.fetchWhereContrato("", idContract);
 
             if (FunctionsUtil.cursorHasData(c)) {
                 do {
@@ -1258,33 +1257,33 @@ public class WorkOrderEditModel {
      * The row is matched on the ID column, not on _id, so the argument must be the server id. Only
      * these coordinates are written locally, and saveCoordinatesServer sends them to the server.
      */
-    public boolean saveCoordenates(ContentValues values, int workOrderRowId) {
+    public boolean saveCoordenates(ContentValues values, int workOrderId) {
 
         //save in local
         MANTENTable table = new MANTENTable(ValoresGenerales.appContext);
         table.open();
-        boolean result = table.update(values, "ID = " + workOrderRowId);
+        boolean result = table.update(values, "ID = " + workOrderId);
         table.close();
 
         return result;
     }
 
-    public void saveCoordenatesAsset(ContentValues values, int assetRowId) {
+    public void saveCoordenatesAsset(ContentValues values, int assetId) {
 
         //save in local
         MAQUINATable table = new MAQUINATable(ValoresGenerales.appContext);
         table.open();
-        table.update(values, "ID = " + assetRowId);
+        table.update(values, "ID = " + assetId);
         table.close();
 
     }
 
-    public void saveCoordenatesWorkplace(ContentValues values, int workplaceRowId) {
+    public void saveCoordenatesWorkplace(ContentValues values, int workplaceId) {
 
         //save in local
         CONTRATOSTable table = new CONTRATOSTable(ValoresGenerales.appContext);
         table.open();
-        table.update(values, "ID = " + workplaceRowId);
+        table.update(values, "ID = " + workplaceId);
         table.close();
 
     }
@@ -1510,18 +1509,18 @@ public class WorkOrderEditModel {
      * Reports true or false from the server download. Any exception reports false. The callback
      * runs on a background thread.
      */
-    public void downloadDocumentsFromServer(int idManten, int idNou, String tipo, RepositoryDownloadDocumentsFromServer<Boolean> repository) {
-        downloadDocumentsFromServerAsyncTask(idManten, idNou, tipo, repository);
+    public void downloadDocumentsFromServer(int idManten, int assetId, String assetDnis, RepositoryDownloadDocumentsFromServer<Boolean> repository) {
+        downloadDocumentsFromServerAsyncTask(idManten, assetId, assetDnis, repository);
     }
 
-    public void downloadDocumentsFromServerAsyncTask(int idManten, int idNou, String tipo, RepositoryDownloadDocumentsFromServer<Boolean> repository) {
+    public void downloadDocumentsFromServerAsyncTask(int idManten, int assetId, String assetDnis, RepositoryDownloadDocumentsFromServer<Boolean> repository) {
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(() -> {
             try {
 
-                // idNou is passed both as a number and as text, and the document owner is always
+                // assetId is passed both as a number and as text, and the document owner is always
                 // "manten".
-                repository.onComplete(new GIMManagerBL().GetDocAjuntosAndroid(String.valueOf(idManten), "manten", idNou, String.valueOf(idNou), tipo));
+                repository.onComplete(new GIMManagerBL().GetDocAjuntosAndroid(String.valueOf(idManten), "manten", assetId, String.valueOf(assetId), assetDnis));
 
             } catch (Exception e) {
                 repository.onComplete(false);
@@ -1535,16 +1534,16 @@ public class WorkOrderEditModel {
     }
 
     /**
-     * Returns null, not an empty array, when the type has no matching operations or the table
+     * Returns null, not an empty array, when the work order has no matching operations or the table
      * cannot be opened. Callers must check for null.
      */
-    public int[] getOperationsCaptions(int machineType) {
+    public int[] getOperationsCaptions(int idManten) {
 
         int[] operationsCaptions = null;
 
         CHECKMTable table = new CHECKMTable(ValoresGenerales.appContext);
         if (table.open()) {
-            Cursor c = table.fetchOperationsByType(machineType,1);
+            Cursor c = table.fetchOperationsByType(idManten,1);
             if (FunctionsUtil.cursorHasData(c)) {
 
                 // The array is sized from the row count before the loop, so its length always
@@ -1566,11 +1565,11 @@ public class WorkOrderEditModel {
      * Unlike getOperationsCaptions and getOperationsOnlyParameters, this uses fetchOperations and
      * no type flag. It returns an empty list when there is nothing.
      */
-    public List<Integer> getOperationsParameters(int machineType) {
+    public List<Integer> getOperationsParameters(int idManten) {
         List<Integer> list = new ArrayList<>();
         CHECKMTable table = new CHECKMTable(ValoresGenerales.appContext);
         if (table.open()) {
-            Cursor c = table.fetchOperations(machineType);
+            Cursor c = table.fetchOperations(idManten);
             if (FunctionsUtil.cursorHasData(c)) {
                 for (int i = 0; i < c.getCount(); i++) {
 
@@ -1587,11 +1586,11 @@ public class WorkOrderEditModel {
         return list;
     }
 
-    public List<Integer> getOperationsOnlyParameters(int machineType) {
+    public List<Integer> getOperationsOnlyParameters(int idManten) {
         List<Integer> list = new ArrayList<>();
         CHECKMTable table = new CHECKMTable(ValoresGenerales.appContext);
         if (table.open()) {
-            Cursor c = table.fetchOperationsByType(machineType,0);
+            Cursor c = table.fetchOperationsByType(idManten,0);
             if (FunctionsUtil.cursorHasData(c)) {
                 for (int i = 0; i < c.getCount(); i++) {
 
@@ -1609,18 +1608,19 @@ public class WorkOrderEditModel {
     }
 
     /**
-     * Reads one page of numRows operations, using the given filter and sort. onlyPending narrows
-     * it to the pending ones.
+     * Reads one page of operations: ids from firstOperationId up to, but not including,
+     * lastOperationId, or with no upper bound when isLastPage. The state, DNI and tree filters
+     * narrow it further.
      */
-    public List<OperationBL> getOperationsByPages(int idManten, int idNou, int numRows, int page
-            , boolean sort, int checkmId, String filter, boolean onlyPending, String key, String order){
+    public List<OperationBL> getOperationsByPages(int idManten, int idNou, int firstOperationId, int lastOperationId
+            , boolean isLastPage, int stateFilter, String dniFilter, boolean exactDniFilter, String departmentalTreeFilter, String functionalTreeFilter){
 
         List<OperationBL> list = new ArrayList<>();
 
         CHECKMTable table = new CHECKMTable(ValoresGenerales.appContext);
         if (table.open()) {
-            Cursor c = table.fetchOperationWhere(idManten,idNou,checkmId, filter,onlyPending
-                    ,key, order, numRows, page, sort);
+            Cursor c = table.fetchOperationWhere(idManten,idNou,stateFilter, dniFilter,exactDniFilter
+                    ,departmentalTreeFilter, functionalTreeFilter, firstOperationId, lastOperationId, isLastPage);
             if (FunctionsUtil.cursorHasData(c)) {
                 for (int i = 0; i < c.getCount(); i++) {
 
@@ -2049,18 +2049,18 @@ public class WorkOrderEditModel {
                 getDocumentsByWorkOrderToSend(idManten,idNou);
 
         for (int i = 0; i < listDocuments.size() ; i++) {
-            int checkmId = 0;
+            int parentId = 0;
 
             // Operation attachments are sent under their operation id. Every other attachment is
             // sent under the work order's server id.
             if ( listDocuments.get(i).type.equals("checkm") ) {
-                checkmId = listDocuments.get(i).checkmId;
+                parentId = listDocuments.get(i).checkmId;
             } else {
-                checkmId = idManten;
+                parentId = idManten;
             }
 
             int result = 0;
-            SoapObject responseImage = WSManager.uploadFileAWS(listDocuments.get(i).URL,String.valueOf(checkmId),
+            SoapObject responseImage = WSManager.uploadFileAWS(listDocuments.get(i).URL,String.valueOf(parentId),
                     listDocuments.get(i).type,listDocuments.get(i).description,listDocuments.get(i).idType,0,listDocuments.get(i).idClass);
             try {
                 if (responseImage != null && (responseImage.getPropertyCount() > 0)) {
