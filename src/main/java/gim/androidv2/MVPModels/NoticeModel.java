@@ -73,12 +73,12 @@ public class NoticeModel {
     public NoticeModel() {
     }
 
-    public NoticeBL getNoticeData(int id, int center)
+    public NoticeBL getNoticeData(int id, int rowId)
     {
         NoticeBL aviso = new NoticeBL();
         AVISOSTable dt = new AVISOSTable(appContext);
         if (dt.open()) {
-            Cursor c = dt.fetchNoticeById(id, center);
+            Cursor c = dt.fetchNoticeById(id, rowId);
 
             // Only the first row of the cursor is used. If the table cannot be opened or no row
             // matches, an empty NoticeBL is returned.
@@ -205,13 +205,13 @@ public class NoticeModel {
         return aviso;
     }
 
-    public NoticeBL getNoticeDataFromNFC(String parameter, int center)
+    public NoticeBL getNoticeDataFromNFC(String parameter, int assetId)
     {
         NoticeBL aviso = new NoticeBL();
 
         MAQUINATable tab = new MAQUINATable(appContext);
         if (tab.open()){
-            Cursor cAux = tab.fetchMaquinaByNFC(parameter, center);
+            Cursor cAux = tab.fetchMaquinaByNFC(parameter, assetId);
             // Only asset-derived fields are prefilled. The rest of the notice keeps its defaults.
             if (FunctionsUtil.cursorHasData(cAux))
             {
@@ -421,12 +421,12 @@ public class NoticeModel {
         return elementos;
     }
 
-    public List<DocumentsBL> getDocumentsByNotice(int noticeId, int center, int module)
+    public List<DocumentsBL> getDocumentsByNotice(int noticeId, int noticeRowId, int assetId)
     {
         List<DocumentsBL> result = new ArrayList<>();
         DOCUMENTOADJUNTOOFFLINETable DATab = new DOCUMENTOADJUNTOOFFLINETable(appContext);
         if (DATab.open()) {
-            Cursor docs = DATab.fetchAllDocumentsByNotice(module, noticeId, center);
+            Cursor docs = DATab.fetchAllDocumentsByNotice(assetId, noticeId, noticeRowId);
             if (FunctionsUtil.cursorHasData(docs)) {
                 // The loop is bounded by getCount and advances after reading, so the first row
                 // must already be current when the loop starts.
@@ -451,14 +451,14 @@ public class NoticeModel {
         return result;
     }
 
-    public List<DocumentsToSendBL> getDocumentsByNoticeToSend(int noticeId, int center)
+    public List<DocumentsToSendBL> getDocumentsByNoticeToSend(int noticeId, int noticeRowId)
     {
         List<DocumentsToSendBL> result = new ArrayList<>();
         // Only attachments tagged "aviso" are returned.
         String tag[] = { "aviso" };
         DOCUMENTOADJUNTOTable dtAux = new DOCUMENTOADJUNTOTable(appContext);
         if (dtAux.open()) {
-            Cursor doc = dtAux.fetchdocumentEnviar(noticeId, center, tag, 0);
+            Cursor doc = dtAux.fetchdocumentEnviar(noticeId, noticeRowId, tag, 0);
             if (FunctionsUtil.cursorHasData(doc)) {
                 for (int i = 0; i < doc.getCount(); i++) {
                     DocumentsToSendBL single = new DocumentsToSendBL();
@@ -591,12 +591,12 @@ public class NoticeModel {
 
         return result;
     }
-    public void sendNoticeServer(final int id, final int center, boolean flag, final RepositorySendNoticeServer<Integer> repo)
+    public void sendNoticeServer(final int id, final int rowId, boolean isEditNotice, final RepositorySendNoticeServer<Integer> repo)
     {
-        sendNoticeServerAsyncTask(id, center, flag, repo);
+        sendNoticeServerAsyncTask(id, rowId, isEditNotice, repo);
     }
 
-    public void sendNoticeServerAsyncTask(final int id, final int center, boolean flag, final RepositorySendNoticeServer<Integer> repo)
+    public void sendNoticeServerAsyncTask(final int id, final int rowId, boolean isEditNotice, final RepositorySendNoticeServer<Integer> repo)
     {
         // The task runs on a new worker thread, so repo.onComplete is called off the UI thread.
         // Callers must post back to the main thread before touching views. A result of 0 means a
@@ -605,7 +605,7 @@ public class NoticeModel {
         executor.execute(() -> {
             try
             {
-                NoticeBL aviso = getNoticeData(id, center);
+                NoticeBL aviso = getNoticeData(id, rowId);
 
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
                 // If the notice was not found, aviso keeps the NoticeBL defaults. A null date then
@@ -618,7 +618,7 @@ public class NoticeModel {
                 SoapObject aviosCal = WSManager.CreateNotification(ValoresGenerales.beanUsuario.id, ValoresGenerales.beanUsuario.operario, fecha, hora, aviso.workcenterId,
                         aviso.assetId, aviso.locationTreeId, aviso.priorityId, aviso.description, aviso.identification, true, aviso.location, "", aviso.observations, 0, aviso.transmitter,
                         aviso.phone, aviso.typeOfIncidentId, aviso.typeOfInterventionId, aviso.email, aviso.assetStateId, aviso.clientNumber, aviso.km, aviso.contactLocation,
-                        String.valueOf(aviso.checkOriginId), String.valueOf(aviso.workorderOriginId), flag,
+                        String.valueOf(aviso.checkOriginId), String.valueOf(aviso.workorderOriginId), isEditNotice,
                         aviso.id, aviso.locationTreeId,aviso.dateTxt, aviso.read ? 1 : 0, aviso.assetStop ? 1 : 0,
                         String.valueOf(aviso.longitude), String.valueOf(aviso.latitude), aviso.maintenaceContractId,
                         aviso.persona_contacto, aviso.codigo_mobiliario);
@@ -641,7 +641,7 @@ public class NoticeModel {
                         if (!ValoresGenerales.options.AWS) {
                             // Images are pushed here only when AWS is off. The local id selects
                             // the attachments and the server id is the upload target.
-                            FunctionsUtil.enviarimagen(center, id, aviosCal.getProperty(1).toString(), ValoresGenerales.appContext, "aviso", 0);
+                            FunctionsUtil.enviarimagen(rowId, id, aviosCal.getProperty(1).toString(), ValoresGenerales.appContext, "aviso", 0);
                         }
 
                         repo.onComplete(newId);
@@ -658,9 +658,9 @@ public class NoticeModel {
         executor.shutdown();
     }
 
-    public void deleteDocumentsAfterUpload(int id, int center){
+    public void deleteDocumentsAfterUpload(int id, int rowId){
 
-        List<DocumentsToSendBL> lista = getDocumentsByNoticeToSend(id, center);
+        List<DocumentsToSendBL> lista = getDocumentsByNoticeToSend(id, rowId);
 
         // Files are uploaded one at a time on the calling thread.
         for (int i = 0; i < lista.size(); i++)
@@ -770,12 +770,12 @@ public class NoticeModel {
         return res;
     }
 
-    public void downloadDocumentsFromServer(final int id, final int center, final String tag, final RepositoryDownloadDocumentsFromServer<Boolean> repo)
+    public void downloadDocumentsFromServer(final int id, final int assetId, final String tag, final RepositoryDownloadDocumentsFromServer<Boolean> repo)
     {
-        downloadDocumentsFromServerAsyncTask(id, center, tag, repo);
+        downloadDocumentsFromServerAsyncTask(id, assetId, tag, repo);
     }
 
-    public void downloadDocumentsFromServerAsyncTask(final int id, final int center, final String tag, final RepositoryDownloadDocumentsFromServer<Boolean> repo)
+    public void downloadDocumentsFromServerAsyncTask(final int id, final int assetId, final String tag, final RepositoryDownloadDocumentsFromServer<Boolean> repo)
     {
         // Any exception is reported as false on the worker thread.
         ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -783,7 +783,7 @@ public class NoticeModel {
             try
             {
                 // Descargamos los documentos adjuntos
-                repo.onComplete(new GIMManagerBL().GetDocAjuntosAndroid(String.valueOf(id), "aviso", center, String.valueOf(center), tag));
+                repo.onComplete(new GIMManagerBL().GetDocAjuntosAndroid(String.valueOf(id), "aviso", assetId, String.valueOf(assetId), tag));
             }
             catch (Exception e)
             {
@@ -793,14 +793,14 @@ public class NoticeModel {
         executor.shutdown();
     }
 
-    public void createWO(final int id, final int branch, final int workcenter,
-                          final int asset, final int location, final int priority, final RepositoryCreateWO<Integer> repo)
+    public void createWO(final int id, final int machineAssignedByClaim, final int classAuxiliaryWorkOrder,
+                          final int read, final int assetStop, final int peoplePerMachine, final RepositoryCreateWO<Integer> repo)
     {
-        createWOAsyncTask(id, branch, workcenter, asset, location, priority, repo);
+        createWOAsyncTask(id, machineAssignedByClaim, classAuxiliaryWorkOrder, read, assetStop, peoplePerMachine, repo);
     }
 
-    public void createWOAsyncTask(final int id, final int branch, final int workcenter,
-                                    final int asset, final int location, final int priority, final RepositoryCreateWO<Integer> repo)
+    public void createWOAsyncTask(final int id, final int machineAssignedByClaim, final int classAuxiliaryWorkOrder,
+                                    final int read, final int assetStop, final int peoplePerMachine, final RepositoryCreateWO<Integer> repo)
     {
         // Result codes are -1 when a synchronization is already running, 0 on failure and 1 when
         // the work order was created and the resync succeeded.
@@ -816,7 +816,7 @@ public class NoticeModel {
                     GIMManagerBL bll = new GIMManagerBL();
                     int newId;
                     try {
-                        newId = bll.CreateMaintenanceFromNotification(id, branch, appContext, workcenter, asset, location, priority, "", "");
+                        newId = bll.CreateMaintenanceFromNotification(id, machineAssignedByClaim, appContext, classAuxiliaryWorkOrder, read, assetStop, peoplePerMachine, "", "");
                     } finally {
                         gettingSincroManten = false;
                     }
