@@ -523,7 +523,7 @@ public class NoticeViewModel extends AndroidViewModel {
             notice.setValue(noticeBL);
         }
 
-        location.setValue(new LocationBL(notice.getValue().longitude, notice.getValue().latitude, 3));
+        location.setValue(new LocationBL(notice.getValue().longitude, notice.getValue().latitude, LocationBL.LOCATION_NOTICE));
         workcenterId.setValue(notice.getValue().workcenterId);
 
         if (ValoresGenerales.isClienteSegundaUbicacion()){
@@ -555,7 +555,7 @@ public class NoticeViewModel extends AndroidViewModel {
                 if (longitude != 0 && latitude != 0) {
                     notice.getValue().latitude = latitude;
                     notice.getValue().longitude = longitude;
-                    location.setValue(new LocationBL(notice.getValue().longitude, notice.getValue().latitude, 3));
+                    location.setValue(new LocationBL(notice.getValue().longitude, notice.getValue().latitude, LocationBL.LOCATION_NOTICE));
                 }
             } else {
                 setErrorMsg(getApplication().getResources().getString(R.string.str_err_coordinates_not_obtained));
