@@ -39,11 +39,11 @@ import java.util.concurrent.Executors;
 import org.ksoap2.serialization.SoapObject;
 
 public class AssetModel {
-    public AssetBL getAssetData(int id, int assetId){
+    public AssetBL getAssetData(int id, int rowId){
         AssetBL assetBL = new AssetBL();
         MAQUINATable maquinaTable = new MAQUINATable(ValoresGenerales.appContext);
         if(maquinaTable.open()){
-            Cursor cursor = maquinaTable.fetchAssetById(id, assetId);
+            Cursor cursor = maquinaTable.fetchAssetById(id, rowId);
             if(FunctionsUtil.cursorHasData(cursor)){
                 assetBL.id = FunctionsUtil.safeCursorGetValueInt(cursor, "ID");
                 assetBL.rowId = FunctionsUtil.safeCursorGetValueInt(cursor, "_id");
@@ -111,13 +111,13 @@ public class AssetModel {
         return items;
     }
 
-    public List<SpinnerClassBE> getAssetManufacturers(int operario){
+    public List<SpinnerClassBE> getAssetManufacturers(int workcenterId){
         List<SpinnerClassBE> manufacturers =  new ArrayList<>();
         FABRICANTETable fabricanteTable = new FABRICANTETable(ValoresGenerales.appContext);
         if(fabricanteTable.open()){
             // The spinner ids come from the OPERARIO column, so a selected manufacturer is saved
             // as that value in ID_FABRI.
-            Cursor cursor = fabricanteTable.fetchWhereSpinner(String.valueOf(operario), "");
+            Cursor cursor = fabricanteTable.fetchWhereSpinner(String.valueOf(workcenterId), "");
             if(FunctionsUtil.cursorHasData(cursor)){
                 do{
                     manufacturers.add(new SpinnerClassBE(cursor.getInt(cursor.getColumnIndex("OPERARIO")), cursor.getString(cursor.getColumnIndex("NOMBRE"))));
@@ -128,13 +128,13 @@ public class AssetModel {
         return manufacturers;
     }
 
-    public TreeDataBL getAndSetFirstTree(int id){
+    public TreeDataBL getAndSetFirstTree(int workcenterId){
         ARBOL32Table arbolTable = new ARBOL32Table(ValoresGenerales.appContext);
         TreeDataBL treeDataBL = new TreeDataBL();
         if(arbolTable.open()){
             // Only the first row is read. Ordering by ID means the lowest tree ID of the contract
             // is returned. With no match, the default TreeDataBL is returned.
-            Cursor cursor = arbolTable.fetchfArbolWhereOrderBy("CONTRATO=" + id, "ID");
+            Cursor cursor = arbolTable.fetchfArbolWhereOrderBy("CONTRATO=" + workcenterId, "ID");
             if(FunctionsUtil.cursorHasData(cursor)){
                treeDataBL.id = cursor.getInt(cursor.getColumnIndex("ID"));
                treeDataBL.descrip = cursor.getString(cursor.getColumnIndex("TEXTO"));
@@ -145,12 +145,12 @@ public class AssetModel {
         return treeDataBL;
     }
 
-    public List<SpinnerClassBE> getAssetServices(int id){
+    public List<SpinnerClassBE> getAssetServices(int workcenterId){
         List<SpinnerClassBE> services = new ArrayList<>();
 
         FSERVICTable fservicTable = new FSERVICTable(ValoresGenerales.appContext);
         if(fservicTable.open()){
-            Cursor cursor = fservicTable.fetchMachineServicesByContract(id);
+            Cursor cursor = fservicTable.fetchMachineServicesByContract(workcenterId);
             if(FunctionsUtil.cursorHasData(cursor)){
                 do{
                     // The services use the same OPERARIO/NOMBRE pairing as the manufacturers, and
@@ -390,11 +390,11 @@ public class AssetModel {
         return listaRefRepuestos;
     }
 
-    public void downloadHistoryFromServer(int companyId, String code, String assetDNI, String FechaActual, RepositoryDownloadHistoryFromServer<List<HistoryESMBE>> response){
-        downloadHistoryFromServerAsyncTask(companyId, code, assetDNI, FechaActual, response);
+    public void downloadHistoryFromServer(int assetId, String dateFrom, String dateTo, String filter, RepositoryDownloadHistoryFromServer<List<HistoryESMBE>> response){
+        downloadHistoryFromServerAsyncTask(assetId, dateFrom, dateTo, filter, response);
     }
 
-    public void downloadHistoryFromServerAsyncTask(int companyId, String code, String assetDNI, String FechaActual, RepositoryDownloadHistoryFromServer<List<HistoryESMBE>> response){
+    public void downloadHistoryFromServerAsyncTask(int assetId, String dateFrom, String dateTo, String filter, RepositoryDownloadHistoryFromServer<List<HistoryESMBE>> response){
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(() -> {
             List<HistoryESMBE> listHistory = new ArrayList<>();
@@ -402,7 +402,7 @@ public class AssetModel {
                 // The first property of the reply is cast to SoapObject. A failed cast, like any
                 // other exception, sends the callback the list as it stood, which is empty. A null
                 // reply also yields an empty list.
-                SoapObject result = WSManager.getHistoryFromServer(companyId, code, assetDNI, 0, FechaActual);
+                SoapObject result = WSManager.getHistoryFromServer(assetId, dateFrom, dateTo, 0, filter);
                 if (result != null) {
                     listHistory = WSManager.getEsmHistoryFromSoapObject((SoapObject) result.getProperty(0));//guarda los history en las clases
                 }
@@ -520,25 +520,25 @@ public class AssetModel {
         }
     }
 
-    public void createAssetOnServer(int assetId, RepositoryCreateAsset<String> response){
-        createAssetOnServerAsyncTask(assetId, response);
+    public void createAssetOnServer(int assetRowId, RepositoryCreateAsset<String> response){
+        createAssetOnServerAsyncTask(assetRowId, response);
     }
 
-    public void createAssetOnServerAsyncTask(int assetId, RepositoryCreateAsset<String> response){
+    public void createAssetOnServerAsyncTask(int assetRowId, RepositoryCreateAsset<String> response){
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(() -> {
             String result;
             try{
                 GIMManagerBL gimManagerBL = new GIMManagerBL();
-                result = gimManagerBL.SendEquiposDataMsg(assetId);
+                result = gimManagerBL.SendEquiposDataMsg(assetRowId);
                 // An empty string from the server means success, and only then are ID_NOU and
                 // UPDATE_MATRIC reset to "0". Any other text is passed to the callback unchanged.
                 // A null result fails on equals, and the callback receives "Error".
                 if(result.equals("")){
                     MAQUINATable maquinaTable = new MAQUINATable(ValoresGenerales.appContext);
                     maquinaTable.open();
-                    maquinaTable.updateValue_id(assetId, "ID_NOU", "0");
-                    maquinaTable.updateValue_id(assetId, "UPDATE_MATRIC","0");
+                    maquinaTable.updateValue_id(assetRowId, "ID_NOU", "0");
+                    maquinaTable.updateValue_id(assetRowId, "UPDATE_MATRIC","0");
                     maquinaTable.close();
                 }
                 response.onComplete(result);
@@ -550,25 +550,25 @@ public class AssetModel {
         executor.shutdown();
     }
 
-    public void updateAssetOnServer(int idMachine,int rowIdMachine, RepositoryUpdateAsset<String> response){
-        updateAssetOnServerAsyncTask(idMachine, rowIdMachine, response);
+    public void updateAssetOnServer(int rowIdMachine,int idMachine, RepositoryUpdateAsset<String> response){
+        updateAssetOnServerAsyncTask(rowIdMachine, idMachine, response);
     }
 
-    public void updateAssetOnServerAsyncTask(int idMachine,int rowIdMachine, RepositoryUpdateAsset<String> response){
+    public void updateAssetOnServerAsyncTask(int rowIdMachine,int idMachine, RepositoryUpdateAsset<String> response){
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(() -> {
             String result;
             try{
                 GIMManagerBL gimManagerBL = new GIMManagerBL();
-                result = gimManagerBL.SendUpdateEquipoExistenteMsg(String.valueOf(idMachine));
+                result = gimManagerBL.SendUpdateEquipoExistenteMsg(String.valueOf(rowIdMachine));
                 //Si no hay problemas
                 if(result.equals("")){
                     MAQUINATable maquinaTable = new MAQUINATable(ValoresGenerales.appContext);
                     maquinaTable.open();
-                    maquinaTable.updateValue_id(idMachine, "ID_NOU", "0");
+                    maquinaTable.updateValue_id(rowIdMachine, "ID_NOU", "0");
                     maquinaTable.close();
                     if(!ValoresGenerales.options.AWS){
-                        FunctionsUtil.enviarimagen(0,0,"",ValoresGenerales.appContext,"equipo",rowIdMachine);
+                        FunctionsUtil.enviarimagen(0,0,"",ValoresGenerales.appContext,"equipo",idMachine);
                     }
                 }
                 response.onComplete(result);
