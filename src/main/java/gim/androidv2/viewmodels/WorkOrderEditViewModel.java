@@ -55,7 +55,7 @@ import java.util.Map;
  * nothing.
  */
 public class WorkOrderEditViewModel extends AndroidViewModel {
-    private final int NUM_ASSETS = 5; //Registros por página
+    private final int NUM_OPERATIONS = 5; //Registros por página
 
     //region Filtros
     private String mFiltroDNI = "";
@@ -1101,14 +1101,14 @@ public class WorkOrderEditViewModel extends AndroidViewModel {
         totalIdsOnlyParameters = workOrderEditModel.getOperationsOnlyParameters(mantenId);
 
         if (idList != null) {
-            // Each page holds NUM_ASSETS ids, and the first window runs from 0 to min(length,
-            // NUM_ASSETS). When idList is null, none of the paging fields are set.
-            if (idList.length <= NUM_ASSETS) {
+            // Each page holds NUM_OPERATIONS ids, and the first window runs from 0 to min(length,
+            // NUM_OPERATIONS). When idList is null, none of the paging fields are set.
+            if (idList.length <= NUM_OPERATIONS) {
                 initialOperation = 0;
                 finalOperation = idList.length;
             } else {
                 initialOperation = 0;
-                finalOperation = NUM_ASSETS;
+                finalOperation = NUM_OPERATIONS;
             }
 
             getOperationsByPages();
@@ -1148,9 +1148,9 @@ public class WorkOrderEditViewModel extends AndroidViewModel {
     public void nextPage() {
         if (finalOperation < idList.length) {
             initialOperation = finalOperation;
-            // Moves the window forward by NUM_ASSETS and clamps the end to idList.length. With 12
+            // Moves the window forward by NUM_OPERATIONS and clamps the end to idList.length. With 12
             // ids, 5–10 becomes 10–12.
-            finalOperation = finalOperation + NUM_ASSETS;
+            finalOperation = finalOperation + NUM_OPERATIONS;
 
             if (finalOperation > idList.length)
                 finalOperation = idList.length;
@@ -1165,7 +1165,7 @@ public class WorkOrderEditViewModel extends AndroidViewModel {
             // The new end is the old start, so going back always gives a full page. From 10–12 the
             // window becomes 5–10, and from 5–10 it becomes 0–5. Clamping to 0 keeps
             // initialOperation a valid index.
-            initialOperation = initialOperation - NUM_ASSETS;
+            initialOperation = initialOperation - NUM_OPERATIONS;
 
             if (initialOperation < 0)
                 initialOperation = 0;
@@ -1183,15 +1183,15 @@ public class WorkOrderEditViewModel extends AndroidViewModel {
     }
 
     public String getTextPages() {
-        // Both figures are ceiling divisions by NUM_ASSETS, and the current page is derived from
+        // Both figures are ceiling divisions by NUM_OPERATIONS, and the current page is derived from
         // the window end. With 12 ids the total is 3, and ends of 5, 10 and 12 give pages 1, 2 and
         // 3, so the middle page reads "2/3".
-        int regTotal = idList.length / NUM_ASSETS;
-        if (idList.length % NUM_ASSETS > 0)
+        int regTotal = idList.length / NUM_OPERATIONS;
+        if (idList.length % NUM_OPERATIONS > 0)
             regTotal++;
 
-        int pagActual = finalOperation / NUM_ASSETS;
-        if (finalOperation % NUM_ASSETS > 0)
+        int pagActual = finalOperation / NUM_OPERATIONS;
+        if (finalOperation % NUM_OPERATIONS > 0)
             pagActual++;
 
         return pagActual + "/" + regTotal;
