@@ -42,6 +42,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.code.microlog4android.Logger;
 import com.google.code.microlog4android.LoggerFactory;
 
+import gim.androidv2.businessentities.MantenBE;
 import gim.androidv2.fragments.WorkOrderCheckListFragment;
 import gim.androidv2.fragments.WorkOrderCountersFragment;
 import gim.androidv2.fragments.WorkOrderDocumentFragment;
@@ -319,7 +320,7 @@ public class ActWOEditActivity extends AppCompatActivity {
 						if (result.getResultCode() == Activity.RESULT_OK && (result.getData() != null)) {
 							Intent data = result.getData();
 							workOrderEditViewModel.setCustomerContactEmail(data.getStringExtra("m_email"));
-							workOrderEditViewModel.processWorkOrder(8);
+							workOrderEditViewModel.processWorkOrder(WorkOrderEditViewModel.WO_PROCESS_CODE_SEND_EMAIL);
 						}
 					} catch (Exception e) {
 						logger.debug("ActWOEditActivity - onActivityResult" + FunctionsUtil.getExceptionInfoToLog(e));
@@ -478,7 +479,7 @@ public class ActWOEditActivity extends AppCompatActivity {
 				    try {
 					//If the works are finished, the WO is sent PDA to PDA
 					if (result.getResultCode() == Activity.RESULT_OK){
-						workOrderEditViewModel.processWorkOrder(5);
+						workOrderEditViewModel.processWorkOrder(WorkOrderEditViewModel.WO_PROCESS_CODE_PDA_PDA);
 					}
 				} catch (Exception e) {
 					logger.debug("ActWOEditActivity - onActivityResult" + FunctionsUtil.getExceptionInfoToLog(e));
@@ -637,8 +638,8 @@ public class ActWOEditActivity extends AppCompatActivity {
 		}
 		//If enabled, it will show the counter reading fragment.
 		if((ValoresGenerales.options.op_Contadores == 1)
-				&& (workOrderEditViewModel.getWorkOrderType() != 8)
-				&& (workOrderEditViewModel.getWorkOrderType() != 14)) {
+				&& (workOrderEditViewModel.getWorkOrderType() != MantenBE.CONDUCTIVE)
+				&& (workOrderEditViewModel.getWorkOrderType() != MantenBE.GROUP)) {
 			// Work order types 8 and 14 never get the counters option.
 			navigationView.getMenu().findItem(R.id.optionCounters).setVisible(true);
 		}
@@ -778,7 +779,7 @@ public class ActWOEditActivity extends AppCompatActivity {
 			return true;
 		} else if (id == R.id.mnu_guardar) {
 			saveData();
-			workOrderEditViewModel.processWorkOrder(1);
+			workOrderEditViewModel.processWorkOrder(WorkOrderEditViewModel.WO_PROCESS_CODE_SAVE);
 			return true;
 		} else if (id == R.id.mnu_detener_reanudar_ot) {
 			pauseResumeWO();
@@ -821,7 +822,7 @@ public class ActWOEditActivity extends AppCompatActivity {
 		builderExit.setMessage(getString(R.string.str_salir_guardar))
 				.setPositiveButton(getString(R.string.str_guardar_salir), (dialog, id) -> {
 					saveData();
-					workOrderEditViewModel.processWorkOrder(9);
+					workOrderEditViewModel.processWorkOrder(WorkOrderEditViewModel.WO_PROCESS_CODE_SAVE_AND_EXIT);
 				})
 				.setNeutralButton(getString(R.string.str_salir_no_guardar), (dialog, id) -> finish())
 				.setNegativeButton(getString(R.string.msj_cancelar), (dialog, id) -> {});
@@ -1148,7 +1149,7 @@ public class ActWOEditActivity extends AppCompatActivity {
 		builderImprimir.setItems(getResources().getStringArray(R.array.option_wo_email), (dialog, which) -> {
 			switch (which) {
 				case 0://The WO is printed
-					workOrderEditViewModel.processWorkOrder(6);
+					workOrderEditViewModel.processWorkOrder(WorkOrderEditViewModel.WO_PROCESS_CODE_PRINT);
 				break;
 				case 1://It gives you the opportunity to send the WO via email
 					requestSendEmailResultLauncher.launch(new Intent(ActWOEditActivity.this, ActSendEmail.class));
@@ -1184,10 +1185,10 @@ public class ActWOEditActivity extends AppCompatActivity {
 						requestInitFinWorkPDAResultLauncher.launch(intentFinalizar);
 					})
 					.setNegativeButton(getString(R.string.msj_no), (dialog, id) -> {
-						workOrderEditViewModel.processWorkOrder(5);
+						workOrderEditViewModel.processWorkOrder(WorkOrderEditViewModel.WO_PROCESS_CODE_PDA_PDA);
 					}).show();
 		}else {
-			workOrderEditViewModel.processWorkOrder(5);
+			workOrderEditViewModel.processWorkOrder(WorkOrderEditViewModel.WO_PROCESS_CODE_PDA_PDA);
 		}
 	}
 
@@ -1250,13 +1251,13 @@ public class ActWOEditActivity extends AppCompatActivity {
 									.setPositiveButton(getString(R.string.msj_si), (dialogInterface, i) -> {
 										// Code 4 is also reached from closeWO when the user
 										// accepts the combined question there.
-										workOrderEditViewModel.processWorkOrder(4);
+										workOrderEditViewModel.processWorkOrder(WorkOrderEditViewModel.WO_PROCESS_CODE_CLOSE_SEND);
 									})
 									.setNegativeButton(getString(R.string.msj_no), (dialogInterface, i) -> {
-										workOrderEditViewModel.processWorkOrder(3);
+										workOrderEditViewModel.processWorkOrder(WorkOrderEditViewModel.WO_PROCESS_CODE_SEND);
 									}).show();
 						} else {
-							workOrderEditViewModel.processWorkOrder(3);
+							workOrderEditViewModel.processWorkOrder(WorkOrderEditViewModel.WO_PROCESS_CODE_SEND);
 						}
 					}).show();
 		} else {
@@ -1264,14 +1265,14 @@ public class ActWOEditActivity extends AppCompatActivity {
 				new AlertDialog.Builder(this)
 						.setMessage(getString(R.string.str_cerrar_enviar))
 						.setPositiveButton(getString(R.string.msj_si), (dialogInterface, i) -> {
-							workOrderEditViewModel.processWorkOrder(4);
+							workOrderEditViewModel.processWorkOrder(WorkOrderEditViewModel.WO_PROCESS_CODE_CLOSE_SEND);
 						})
 						.setNegativeButton(getString(R.string.msj_no), (dialogInterface, i) -> {
-							workOrderEditViewModel.processWorkOrder(3);
+							workOrderEditViewModel.processWorkOrder(WorkOrderEditViewModel.WO_PROCESS_CODE_SEND);
 						}).show();
 			} else {
 				// An order that is already closed is sent directly, without asking about closing.
-				workOrderEditViewModel.processWorkOrder(3);
+				workOrderEditViewModel.processWorkOrder(WorkOrderEditViewModel.WO_PROCESS_CODE_SEND);
 			}
 		}
 	}
@@ -1303,13 +1304,13 @@ public class ActWOEditActivity extends AppCompatActivity {
 							new AlertDialog.Builder(this)
 									.setMessage(getString(R.string.str_enviar_cerrar))
 									.setPositiveButton(getString(R.string.msj_si), (dialogInterface, i) -> {
-										workOrderEditViewModel.processWorkOrder(4);
+										workOrderEditViewModel.processWorkOrder(WorkOrderEditViewModel.WO_PROCESS_CODE_CLOSE_SEND);
 									})
 									.setNegativeButton(getString(R.string.msj_no), (dialogInterface, i) -> {
-										workOrderEditViewModel.processWorkOrder(2);
+										workOrderEditViewModel.processWorkOrder(WorkOrderEditViewModel.WO_PROCESS_CODE_CLOSE);
 									}).show();
 						} else {
-							workOrderEditViewModel.processWorkOrder(2);
+							workOrderEditViewModel.processWorkOrder(WorkOrderEditViewModel.WO_PROCESS_CODE_CLOSE);
 						}
 					}).show();
 		} else {
@@ -1317,13 +1318,13 @@ public class ActWOEditActivity extends AppCompatActivity {
 				new AlertDialog.Builder(this)
 						.setMessage(getString(R.string.str_enviar_cerrar))
 						.setPositiveButton(getString(R.string.msj_si), (dialogInterface, i) -> {
-							workOrderEditViewModel.processWorkOrder(4);
+							workOrderEditViewModel.processWorkOrder(WorkOrderEditViewModel.WO_PROCESS_CODE_CLOSE_SEND);
 						})
 						.setNegativeButton(getString(R.string.msj_no), (dialogInterface, i) -> {
-							workOrderEditViewModel.processWorkOrder(2);
+							workOrderEditViewModel.processWorkOrder(WorkOrderEditViewModel.WO_PROCESS_CODE_CLOSE);
 						}).show();
 			} else {
-				workOrderEditViewModel.processWorkOrder(2);
+				workOrderEditViewModel.processWorkOrder(WorkOrderEditViewModel.WO_PROCESS_CODE_CLOSE);
 			}
 		}
 	}
@@ -1335,7 +1336,7 @@ public class ActWOEditActivity extends AppCompatActivity {
 		// The progress bar is shown before processing and stays until getShowProgressDialog emits
 		// false.
 		initProgressBar();
-		workOrderEditViewModel.processWorkOrder(7);
+		workOrderEditViewModel.processWorkOrder(WorkOrderEditViewModel.WO_PROCESS_CODE_OPEN);
 	}
 
 	/** NFC CODE INTENTS **/
