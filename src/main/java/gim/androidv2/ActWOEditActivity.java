@@ -245,12 +245,12 @@ public class ActWOEditActivity extends AppCompatActivity {
 			}
 		});
 
-		workOrderEditViewModel.getIsClosedWorkOrderData().observe(this, isInitData -> {
+		workOrderEditViewModel.getIsClosedWorkOrderData().observe(this, isClosedData -> {
 			setEnabledDisabledData();
 		});
 
-		workOrderEditViewModel.getSendPDAData().observe(this, sendModoNfcData -> {
-			if(sendModoNfcData) {
+		workOrderEditViewModel.getSendPDAData().observe(this, sendPDAData -> {
+			if(sendPDAData) {
 				Intent intentPDAtoPDA = new Intent(ActWOEditActivity.this, ActSendPDAToPDA.class);
 				intentPDAtoPDA.putExtra("m_IdManten", workOrderEditViewModel.getMantenId());
 				intentPDAtoPDA.putExtra("m_nIdManten", workOrderEditViewModel.getRowIdManten());
