@@ -826,8 +826,7 @@ public class ActWOEditActivity extends AppCompatActivity {
 				})
 				.setNeutralButton(getString(R.string.str_salir_no_guardar), (dialog, id) -> finish())
 				.setNegativeButton(getString(R.string.msj_cancelar), (dialog, id) -> {});
-		AlertDialog alert11 = builderExit.create();
-		alert11.show();
+		builderExit.create().show();
 	}
 
 	@Override
@@ -1509,13 +1508,11 @@ public class ActWOEditActivity extends AppCompatActivity {
 				if (records.length == 0) {
 					throw new UnsupportedEncodingException("No records");
 				}
-				NdefRecord record;
 				// Non-text records are skipped. If there are several text records, each one
 				// overwrites text, so the last one wins. If there are none, the result is "".
 				for (final NdefRecord rec : records) {
 					if (rec.getTnf() == NdefRecord.TNF_WELL_KNOWN && Arrays.equals(rec.getType(), NdefRecord.RTD_TEXT)) {
-						record = rec;
-						byte[] payload = record.getPayload();
+						byte[] payload = rec.getPayload();
 						// In an NDEF text record, bit 7 of the first (status) byte selects UTF-16
 						// when set and UTF-8 when clear.
 						String textEncoding = ((payload[0] & 0x80)==0) ? "UTF-8" : "UTF-16";
