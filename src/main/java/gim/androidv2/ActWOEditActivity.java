@@ -147,7 +147,7 @@ public class ActWOEditActivity extends AppCompatActivity {
 
 		bindViews();
 		// The launchers must be registered in onCreate, before the activity is started. They must
-		// also exist before line 163 and the observers below use them.
+		// also exist before the EPI validation launch and the observers below use them.
 		requestResultLauncher();
 
 		compositeDisposable = new CompositeDisposable();
@@ -631,7 +631,7 @@ public class ActWOEditActivity extends AppCompatActivity {
 			navigationView.getMenu().findItem(R.id.optionServices).setVisible(true);
 		//It is controlled to enable or disable the init/finish buttons if the hoper_solo_nfc flag is activated performing the operation by selecting the NFC tag
 		if(ValoresGenerales.options.hoper_solo_nfc) {
-			// This comes after the general enable at line 546 so that hoper_solo_nfc always wins.
+			// This comes after the general enable above so that hoper_solo_nfc always wins.
 			// Works can then only be started or finished by scanning a tag.
 			option4Btn.setEnabled(false);
 			navigationView.getMenu().findItem(R.id.optionInitFinishWork).setVisible(false);
@@ -1409,7 +1409,7 @@ public class ActWOEditActivity extends AppCompatActivity {
 						break;
 					default:
 						// Only the three NFC actions are handled. Any other action also ends in
-						// the message at line 1313, so it is shown twice.
+						// the message below, so it is shown twice.
 						FunctionsUtil.showMessage(R.string.str_no_se_leer_tag);
 						break;
 				}
@@ -1479,7 +1479,7 @@ public class ActWOEditActivity extends AppCompatActivity {
 			nfcTagValue = tagId;
 			//The identifier is also formatted from right to left.
 			StringBuffer result = new StringBuffer();
-			// Each two-character pair is reversed here, and line 1360 then reverses the whole
+			// Each two-character pair is reversed here, and the reverse below then reverses the whole
 			// string. Together this reverses the byte order and keeps each byte's digits: "04A1"
 			// becomes "401A" and then "A104". The loop expects an even-length string, which the
 			// format above always gives.
