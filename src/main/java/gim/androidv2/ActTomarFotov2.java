@@ -643,9 +643,9 @@ public class ActTomarFotov2 extends ActivityGIM {
                 String[] permissions;
                 // Storage permissions by SDK: below 30, read and write; 30 to 32, read only; 33
                 // and up, the per-media read permissions.
-                if (Build.VERSION.SDK_INT < 30) { // R
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                     permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-                } else if (Build.VERSION.SDK_INT >= 33) { // T
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     permissions = new String[]{Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO,
                             Manifest.permission.READ_MEDIA_IMAGES};
                 } else {
@@ -1200,10 +1200,10 @@ public class ActTomarFotov2 extends ActivityGIM {
         name = ValoresGenerales.EXT_STORAGE_DIRECTORY_IMAGENOT + nombre;
         try {
             String[] permissions;
-            if (Build.VERSION.SDK_INT < 30) { // R
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                 permissions = new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE};
-            } else if (Build.VERSION.SDK_INT >= 33) { // T
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 permissions = new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES};
             } else {
                 permissions = new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE};
@@ -1240,10 +1240,10 @@ public class ActTomarFotov2 extends ActivityGIM {
         fecha = FunctionsUtil.obtenerfechayhora() + "_" + ValoresGenerales.beanUsuario.operario;
         try {
             String[] permissions;
-            if (Build.VERSION.SDK_INT < 30) { // R
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                 permissions = new String[]{Manifest.permission.RECORD_AUDIO,
                         Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-            } else if (Build.VERSION.SDK_INT >= 33) { // T
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 permissions = new String[]{Manifest.permission.RECORD_AUDIO,
                         Manifest.permission.READ_MEDIA_AUDIO};
             } else {
@@ -1285,10 +1285,10 @@ public class ActTomarFotov2 extends ActivityGIM {
         name = ValoresGenerales.EXT_STORAGE_DIRECTORY_IMAGENOT + nombre;
         try {
             String[] permissions;
-            if (Build.VERSION.SDK_INT < 30) { // R
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                 permissions = new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE};
-            } else if (Build.VERSION.SDK_INT >= 33) { // T
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 permissions = new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_VIDEO};
             } else {
                 permissions = new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE};
@@ -1345,9 +1345,9 @@ public class ActTomarFotov2 extends ActivityGIM {
 
         try {
             String[] permissions;
-            if (Build.VERSION.SDK_INT < 30) { // R
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                 permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-            } else if (Build.VERSION.SDK_INT >= 33) { // T
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 permissions = new String[]{Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES,
                         Manifest.permission.READ_MEDIA_AUDIO};
             } else {
