@@ -754,7 +754,7 @@ public class ActTomarFotov2 extends ActivityGIM {
             filePath = selectedInnerFile;
         }
         openFileResult = FunctionsUtil.openFile("", filePath,
-                "android.intent.action.VIEW");
+                Intent.ACTION_VIEW);
         if (!openFileResult) {
             FunctionsUtil.showMessageActivity(
                     getString(R.string.str_alt_archivo_seleccionado_no_se_encuentra), m_activity);
