@@ -1382,15 +1382,15 @@ public class ActTomarFotov2 extends ActivityGIM {
         // added as an extra initial choice.
         Intent myFilesIntent = new Intent("com.sec.android.app.myfiles.PICK_DATA");
         myFilesIntent.addCategory(Intent.CATEGORY_DEFAULT);
-        Intent samsungGallery;
+        Intent chooserIntent;
         if (getPackageManager().resolveActivity(myFilesIntent, 0) != null) {
-            samsungGallery = Intent.createChooser(myFilesIntent, getString(R.string.str_abrir_con));
-            samsungGallery.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{genericFileChooser});
+            chooserIntent = Intent.createChooser(myFilesIntent, getString(R.string.str_abrir_con));
+            chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{genericFileChooser});
         } else {
-            samsungGallery = Intent.createChooser(genericFileChooser, getString(R.string.str_abrir_con));
+            chooserIntent = Intent.createChooser(genericFileChooser, getString(R.string.str_abrir_con));
         }
         try {
-            requestSelectImageInternaResultLauncher.launch(samsungGallery);
+            requestSelectImageInternaResultLauncher.launch(chooserIntent);
         } catch (ActivityNotFoundException ex) {
             FunctionsUtil.showMessage(getString(R.string.str_error_inesperado), Toast.LENGTH_LONG);
         }
