@@ -476,9 +476,9 @@ public class ActMenu extends ActivityGIM implements NFCView {
 	private void requestResultLauncher() {
 		requestReestablecerContrasenaResultLauncher = registerForActivityResult(
 				new ActivityResultContracts.StartActivityForResult(),
-				(ActivityResult o) -> {
+				(ActivityResult result) -> {
 					try {
-						Intent data = o.getData();
+						Intent data = result.getData();
 						if (data == null) {
 							return;
 						}
@@ -492,9 +492,9 @@ public class ActMenu extends ActivityGIM implements NFCView {
 
 		requestScanResultLauncher = registerForActivityResult(
 				new ActivityResultContracts.StartActivityForResult(),
-				(ActivityResult o) -> {
+				(ActivityResult result) -> {
 					try {
-						Intent data = o.getData();
+						Intent data = result.getData();
 						if (data == null) {
 							return;
 						}
@@ -519,7 +519,7 @@ public class ActMenu extends ActivityGIM implements NFCView {
 		// used, so a later result does not rebuild again. The avisos flag is checked first.
 		requestListResultLauncher = registerForActivityResult(
 				new ActivityResultContracts.StartActivityForResult(),
-				(ActivityResult o) -> {
+				(ActivityResult result) -> {
 				/*
 				 * Recargar lista
 				 */
