@@ -1231,9 +1231,9 @@ public class ActMenu extends ActivityGIM implements NFCView {
 
 	private void recargarTablasAuxiliares() {
 		if (!ValoresGenerales.modoOffline) {
-			AlertDialog dialog = new AlertDialog.Builder(m_activity)
+			new AlertDialog.Builder(m_activity)
 					.setMessage(getText(R.string.str_seguro_tabla_aux))
-					.setPositiveButton(getString(R.string.msj_si), (dialog12, which) -> {
+					.setPositiveButton(getString(R.string.msj_si), (dialog, which) -> {
 						if (!FunctionsUtil.isOnline()) {
 							FunctionsUtil.showMessage(getText(R.string.str_no_internet).toString(), Toast.LENGTH_LONG);
 						} else {
@@ -1346,7 +1346,7 @@ public class ActMenu extends ActivityGIM implements NFCView {
 
 	private void recargarTablasSintomas() {
 		if (!ValoresGenerales.modoOffline) {
-			AlertDialog alertDialog = new AlertDialog.Builder(m_activity)
+			new AlertDialog.Builder(m_activity)
 					.setMessage(getText(R.string.str_seguro_tabla_sintoma))
 					.setPositiveButton(getString(R.string.msj_si), (dialog, which) -> {
 						if (!FunctionsUtil.isOnline()) {

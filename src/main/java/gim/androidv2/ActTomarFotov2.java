@@ -176,7 +176,7 @@ public class ActTomarFotov2 extends ActivityGIM {
                 setResult(RESULT_OK, new Intent());
             finish();
         } else {
-            AlertDialog dialog = new AlertDialog.Builder(m_activity).setMessage(
+            new AlertDialog.Builder(m_activity).setMessage(
                             getString(R.string.msj_sincronizando_adjuntos))
                     .setPositiveButton(getString(R.string.msj_si), (dialogInterface, id) -> {
                         progressDialog = FunctionsUtil.progressDialog(ActTomarFotov2.this,
