@@ -112,7 +112,7 @@ public class ActMenu extends ActivityGIM implements NFCView {
 	private AlertDialog progressDialog;
 
 	private int llamadaSintoma = 0;
-	private Cursor row2 = null;
+	private Cursor cursorOpciones = null;
 
 	protected Handler mHandler = new Handler(Looper.getMainLooper());
 	NFCPresenter mPresenter;
@@ -199,10 +199,10 @@ public class ActMenu extends ActivityGIM implements NFCView {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// row2 holds whichever option cursor was shown last; it and the option table are released
-		// here.
-		if (row2 != null) {
-			row2.close(); // cursor close
+		// cursorOpciones holds whichever option cursor was shown last; it and the option table are
+		// released here.
+		if (cursorOpciones != null) {
+			cursorOpciones.close(); // cursor close
 		}
 
 		if (listaopciones != null){
@@ -668,52 +668,52 @@ public class ActMenu extends ActivityGIM implements NFCView {
 		if (ValoresGenerales.isCustomerTELEFONICA()
 				&& ValoresGenerales.options.popupRecargarTablasAuxiliares) {
 			selection = "ID = 19";
-			row2 = listaopciones.fetchWhereSimple(selection);
+			cursorOpciones = listaopciones.fetchWhereSimple(selection);
 		} else {
 			selection += (ValoresGenerales.isCustomerEROM() ? ",25" : "")+(ValoresGenerales.isCustomerACCIONA() ? ",31" : "")+",27"
 					+(ValoresGenerales.options.op_epic == 1 ? ",28" : "")
 					+(ValoresGenerales.options.menuOpcionesLECTURA_QR_AVISO ? ",30" : "")+",32"+(ValoresGenerales.options.vacaciones ? ",33" : "")
 					+(ValoresGenerales.options.enlaces ? ",34":"")
 					+(ValoresGenerales.options.restaurantes ? ",35":"")+(ValoresGenerales.options.moduloAlmacen ? ",36":"")+")";
-			row2 = listaopciones.fetchWhereSimple(selection);
+			cursorOpciones = listaopciones.fetchWhereSimple(selection);
 		}
 
-		row2.moveToFirst();
+		cursorOpciones.moveToFirst();
 		int rowid_aux = 0;
 
 		// Offline, the text for each listed option is registered first. The cursor is then rewound
 		// so the adapter starts at the first row.
 		if (ValoresGenerales.modoOffline) {
-			int contadorOps = row2.getCount();
+			int contadorOps = cursorOpciones.getCount();
 			if (contadorOps > 0) {
 				for (int i = 0; i < contadorOps; i++) {
-					rowid_aux = Integer.parseInt(row2.getString(row2.getColumnIndex("ID")));
+					rowid_aux = Integer.parseInt(cursorOpciones.getString(cursorOpciones.getColumnIndex("ID")));
 					FunctionsUtil.registraVariablesTextoOpcion(rowid_aux);
-					row2.moveToNext();
+					cursorOpciones.moveToNext();
 				}
-				row2.moveToFirst();
+				cursorOpciones.moveToFirst();
 			}
 		}
 
 		preparatitulo(getString(R.string.str_menu_principal));
 
-		menulista2(row2);
+		menulista2(cursorOpciones);
 	}
 
 	private void prepareOptionsMenuNuevoOnLine() {
-		row2 = null;
-		row2 = listaopciones
+		cursorOpciones = null;
+		cursorOpciones = listaopciones
 				.fetchWhereSimple("ID IN (0,2,1,3)");
 		int rowid_aux = 0;
 
-		int contadorOps = row2.getCount();
+		int contadorOps = cursorOpciones.getCount();
 		if (ValoresGenerales.modoOffline && contadorOps > 0) {
 			for (int i = 0; i < contadorOps; i++) {
-				rowid_aux = Integer.parseInt(row2.getString(row2.getColumnIndex("ID")));
+				rowid_aux = Integer.parseInt(cursorOpciones.getString(cursorOpciones.getColumnIndex("ID")));
 				FunctionsUtil.registraVariablesTextoOpcion(rowid_aux);
-				row2.moveToNext();
+				cursorOpciones.moveToNext();
 			}
-			row2.moveToFirst();
+			cursorOpciones.moveToFirst();
 		}
 
 		menulista3();
@@ -721,20 +721,20 @@ public class ActMenu extends ActivityGIM implements NFCView {
 	}
 
 	private void prepareOptionsMenuNuevo(String where) {
-		row2 = null;
-		row2 = listaopciones.fetchWhereSimple(where);
+		cursorOpciones = null;
+		cursorOpciones = listaopciones.fetchWhereSimple(where);
 		int rowid_aux = 0;
 
-		int contadorOps = row2.getCount();
+		int contadorOps = cursorOpciones.getCount();
 		if (ValoresGenerales.modoOffline && contadorOps > 0) {
 			for (int i = 0; i < contadorOps; i++) {
-				rowid_aux = Integer.parseInt(row2.getString(row2.getColumnIndex("ID")));
+				rowid_aux = Integer.parseInt(cursorOpciones.getString(cursorOpciones.getColumnIndex("ID")));
 				FunctionsUtil.registraVariablesTextoOpcion(rowid_aux);
-				row2.moveToNext();
+				cursorOpciones.moveToNext();
 			}
-			row2.moveToFirst();
+			cursorOpciones.moveToFirst();
 		}
-		menulista2(row2);
+		menulista2(cursorOpciones);
 	}
 
 	private void prepareBottomPanelData() {
@@ -769,7 +769,7 @@ public class ActMenu extends ActivityGIM implements NFCView {
 		Handler refresh = new Handler();
 		refresh.post(() -> {
 			customAdapter = new CustomCursorAdapter(
-					ActMenu.this, row2, 0);
+					ActMenu.this, cursorOpciones, 0);
 
 			m_listview_listas.setAdapter(customAdapter);
 
