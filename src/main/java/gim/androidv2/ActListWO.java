@@ -622,11 +622,11 @@ public class ActListWO extends ActivityGIM {
      * while a sync is running.
      */
     protected void clickListado(ListWOBE item) {
-        int manteniD = Integer.parseInt(item._idManten);
-        int manteniD_user = Integer.parseInt(item.idManten);
+        int mantenRowId = Integer.parseInt(item._idManten);
+        int mantenId = Integer.parseInt(item.idManten);
 
         if (!FunctionsUtil.sincronizacionEnProceso()) {
-            startMantenActivity(manteniD, manteniD_user);
+            startMantenActivity(mantenRowId, mantenId);
         } else {
             FunctionsUtil.showMessage(getString(R.string.str_vuelva_intentar_se_esta_sincronizaciondo), Toast.LENGTH_LONG);
             FunctionsUtil.generaLog(FunctionsUtil.TipoLog.Info, CLASS_NAME, "listot", logger,
@@ -639,7 +639,7 @@ public class ActListWO extends ActivityGIM {
      * The nuevaEdicionOT option picks the editor. The same two ids go under both the
      * MANTEN_ARGUMENTS keys and the plain "IdManten"/"_IdManten" keys.
      */
-    public void startMantenActivity(int manteniD, int manteniD_user) {
+    public void startMantenActivity(int mantenRowId, int mantenId) {
         Intent intent;
 
         if (ValoresGenerales.options.nuevaEdicionOT) {
@@ -648,10 +648,10 @@ public class ActListWO extends ActivityGIM {
             intent = new Intent(m_activity, ActMantenEdit.class);
         }
 
-        intent.putExtra(MANTEN_ARGUMENTS.ARG_MANTEN_ID, manteniD_user);
-        intent.putExtra(MANTEN_ARGUMENTS.ARG_MANTEN_ROWID, manteniD);
-        intent.putExtra("IdManten", manteniD_user);
-        intent.putExtra("_IdManten", manteniD);
+        intent.putExtra(MANTEN_ARGUMENTS.ARG_MANTEN_ID, mantenId);
+        intent.putExtra(MANTEN_ARGUMENTS.ARG_MANTEN_ROWID, mantenRowId);
+        intent.putExtra("IdManten", mantenId);
+        intent.putExtra("_IdManten", mantenRowId);
 
         requestLoadListaResultLauncher.launch(intent);
     }
