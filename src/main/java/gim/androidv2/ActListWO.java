@@ -110,9 +110,9 @@ public class ActListWO extends ActivityGIM {
         // Fires when sendSelectedProcess finishes. The flag is reset first so the same value is
         // not handled again, and the selection is cleared before LoadLista so the title shows the
         // new total.
-        actListWOViewModel.getFinish().observe(this, aBoolean -> {
+        actListWOViewModel.getFinish().observe(this, finished -> {
 
-            if(aBoolean) {
+            if(finished) {
                 actListWOViewModel.setFinish(false);
                 FunctionsUtil.showMessage(actListWOViewModel.getMessage(), Toast.LENGTH_SHORT);
 
@@ -138,8 +138,8 @@ public class ActListWO extends ActivityGIM {
         // Second stage of sending. Once the view model has files to send, the current dialog is
         // replaced with a new "sending" dialog and the upload runs on the io scheduler. Both
         // completion callbacks also run on an io thread, not on the main thread.
-        actListWOViewModel.getSendFiles().observe(this, aBoolean -> {
-            if(aBoolean) {
+        actListWOViewModel.getSendFiles().observe(this, sendFiles -> {
+            if(sendFiles) {
                 actListWOViewModel.setSendFiles(false);
                 UploadFilesAWS uploadFilesAWS = new UploadFilesAWS();
                 if (progressDialog != null) progressDialog.dismiss();
@@ -859,10 +859,10 @@ public class ActListWO extends ActivityGIM {
                 return;
             } else {
                 // Comillas simples escapadas para el literal SQL
-                String miarbolt = nfc_value.replace("'", "''");
+                String nfcEscapado = nfc_value.replace("'", "''");
                 // COD_NFC and matric match as prefixes; dni is a LIKE without a wildcard, so it
                 // matches only the whole value.
-                cur = maquinatable.fetchWhere(" maquina.COD_NFC like   '" + miarbolt + "%' OR maquina.matric like '" + miarbolt + "%' OR maquina.dni like '" + miarbolt + "'");
+                cur = maquinatable.fetchWhere(" maquina.COD_NFC like   '" + nfcEscapado + "%' OR maquina.matric like '" + nfcEscapado + "%' OR maquina.dni like '" + nfcEscapado + "'");
             }
 
             if (cur != null) {
