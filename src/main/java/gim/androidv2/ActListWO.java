@@ -555,9 +555,7 @@ public class ActListWO extends ActivityGIM {
             }
         });
 
-        final AlertDialog option_dialog = dialog.create();
-
-        option_dialog.show();
+        dialog.create().show();
     }
 
     private void enviarpdaapda() {
