@@ -133,10 +133,10 @@ public class ActMain extends ActivityGIM implements ILoginConnectionCallbacks {
             ValoresGenerales.sharedPrefs.edit().putString("external_storage", Environment.getExternalStorageDirectory().getPath()).apply();
         }
 
-        String str = ValoresGenerales.sharedPrefs.getString("external_storage", "") + "/GIMAndroidv2/";
+        String storageDirectory = ValoresGenerales.sharedPrefs.getString("external_storage", "") + "/GIMAndroidv2/";
 
         // Crear las carpetas si el directorio de almacenamiento ha cambiado
-        if (ValoresGenerales.EXT_STORAGE_DIRECTORY == null || !ValoresGenerales.EXT_STORAGE_DIRECTORY.equals(str)) {
+        if (ValoresGenerales.EXT_STORAGE_DIRECTORY == null || !ValoresGenerales.EXT_STORAGE_DIRECTORY.equals(storageDirectory)) {
             crearcarpetas();
         }
 
@@ -702,13 +702,13 @@ public class ActMain extends ActivityGIM implements ILoginConnectionCallbacks {
 
     private void iniciarSesion(String user, String password, String code) {
         FunctionsUtil.generateInfoLog(String.format("Login:\nUser: %s\n", user));
-        String data = null;
+        String ipDevice = null;
         if (ValoresGenerales.isCustomerFIBRATEL())
-            data = FunctionsUtil.getIPAddress(true);
+            ipDevice = FunctionsUtil.getIPAddress(true);
 
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(new AsyncTaskLogin(this, this, logger, null,
-                user, password, code, data));
+                user, password, code, ipDevice));
         executor.shutdown();
     }
 
@@ -1066,8 +1066,8 @@ public class ActMain extends ActivityGIM implements ILoginConnectionCallbacks {
     }
 
     private void upgradeApkVersion() {
-        File df = getApplicationContext().getExternalFilesDir(null);
-        FunctionsUtil.openFile("gim.apk", df + "/", Intent.ACTION_INSTALL_PACKAGE);
+        File externalFilesDir = getApplicationContext().getExternalFilesDir(null);
+        FunctionsUtil.openFile("gim.apk", externalFilesDir + "/", Intent.ACTION_INSTALL_PACKAGE);
 
         FunctionsUtil.generateInfoLog("Se proceder\u00c3\u00a1 a instalar la nueva versi\u00c3\u00b3n");
     }
