@@ -193,13 +193,13 @@ public class ActWOEditActivity extends AppCompatActivity {
 				Map<File, String> filesToSend = workOrderEditViewModel.getDocumentsByWorkOrderToSend();
 
 				// Upload multiple files using RxJava
-				UploadFilesAWS uploadFilesAWStmp = new UploadFilesAWS();
+				UploadFilesAWS uploadFilesAWS = new UploadFilesAWS();
 				// The bar shown here is only hidden by the getShowProgressDialog observer. Nothing
 				// in this observer hides it.
 				initProgressBar();
 				// Both subscribe and observe use the io scheduler, so the success and error
 				// callbacks run off the main thread.
-				Disposable finalSubscrib = uploadFilesAWStmp.uploadMultiple(filesToSend, this)
+				Disposable disposable = uploadFilesAWS.uploadMultiple(filesToSend, this)
 						.subscribeOn(Schedulers.io())
 						.observeOn(Schedulers.io())
 						.subscribe(() -> {
@@ -212,7 +212,7 @@ public class ActWOEditActivity extends AppCompatActivity {
 				// Disposing the composite in onDestroy drops these callbacks. An upload still
 				// running at that point never reports back here, and the recreated activity
 				// starts it again.
-				compositeDisposable.add(finalSubscrib);
+				compositeDisposable.add(disposable);
 			}
 		});
 
