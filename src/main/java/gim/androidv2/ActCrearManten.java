@@ -2068,7 +2068,7 @@ private SimpleCursorAdapter getAdapter(Cursor cursor, String[] string){
 			manten.tancat = 0;
 			manten.ruta = 0;
 			// 20 marks an order created offline, 10 one created online.
-			manten.tipo = ValoresGenerales.modoOffline ? 20 : 10;
+			manten.tipo = ValoresGenerales.modoOffline ? MantenBE.OPENED_CORRECTIVE_CREATED_OFFLINE : MantenBE.OPENED_CORRECTIVE_CREATED_ONLINE;
 			manten.descripcio_treballs = "";
 			manten.observacions = detalle;
 			manten.contrato = Integer.parseInt(m_Contrato_ID);

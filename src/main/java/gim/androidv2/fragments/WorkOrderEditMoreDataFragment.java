@@ -27,6 +27,7 @@ import gim.androidv2.R;
 import gim.androidv2.ValoresGenerales;
 import gim.androidv2.adapters.SpinnerClassAdapter;
 import gim.androidv2.business_logic.WorkOrderBL;
+import gim.androidv2.businessentities.MantenBE;
 import gim.androidv2.businessentities.SpinnerClassBE;
 import gim.androidv2.viewmodels.WorkOrderEditViewModel;
 
@@ -270,7 +271,7 @@ public class WorkOrderEditMoreDataFragment extends Fragment {
 
         // Priority is offered for types 5 and 10, and for every ACCIONA variant whatever the type,
         // but never for CEB.
-        if (!ValoresGenerales.isCustomerCEB() && (workOrderEditViewModel.getWorkOrderType() == 5 || workOrderEditViewModel.getWorkOrderType() == 10 ||
+        if (!ValoresGenerales.isCustomerCEB() && (workOrderEditViewModel.getWorkOrderType() == MantenBE.OPENED_CORRECTIVE || workOrderEditViewModel.getWorkOrderType() == MantenBE.OPENED_CORRECTIVE_CREATED_ONLINE ||
                 ValoresGenerales.isCustomerACCIONA() || ValoresGenerales.isCustomerACCIONA_MEXICO() || ValoresGenerales.isCustomerACCIONA_QATAR())) {
             priorityLayout = view.findViewById(R.id.priorityLayout);
             priorityLayout.setVisibility(View.VISIBLE);
@@ -846,8 +847,8 @@ public class WorkOrderEditMoreDataFragment extends Fragment {
         }
         // Types 2, 8 and 14 hide the cause-of-failure row for every customer. The row layout is
         // bound for all customers, so this works even when its text field is not.
-        if (workOrderEditViewModel.getWorkOrderType() == 2 ||
-                workOrderEditViewModel.getWorkOrderType() == 8 || workOrderEditViewModel.getWorkOrderType() == 14) {
+        if (workOrderEditViewModel.getWorkOrderType() == MantenBE.OPENED_PREVENTIVE ||
+                workOrderEditViewModel.getWorkOrderType() == MantenBE.CONDUCTIVE || workOrderEditViewModel.getWorkOrderType() == MantenBE.GROUP) {
             // Hidden for these work order types
             causeOfFailureLinear.setVisibility(View.GONE);
         }
@@ -860,8 +861,8 @@ public class WorkOrderEditMoreDataFragment extends Fragment {
         // Type of intervention data
         if (ValoresGenerales.isCustomerAISA()) {
             // Type of intervention tag. AISA doesn't show this tag for this types of work orders
-            if (workOrderBL.type == 8 || workOrderBL.type == 14 ||
-                    workOrderBL.type == 2 || workOrderBL.type == 3) {
+            if (workOrderBL.type == MantenBE.CONDUCTIVE || workOrderBL.type == MantenBE.GROUP ||
+                    workOrderBL.type == MantenBE.OPENED_PREVENTIVE || workOrderBL.type == MantenBE.CLOSED_PREVENTIVE) {
                 typeOfInterventionLinear.setVisibility(View.GONE);
             }
         }
@@ -890,8 +891,8 @@ public class WorkOrderEditMoreDataFragment extends Fragment {
 
         // Component
         if (ValoresGenerales.options.Edi_bas_ot_Componente == 1) {
-            if (workOrderBL.type == 5 || workOrderBL.type == 10 ||
-                    workOrderBL.type == 20) {
+            if (workOrderBL.type == MantenBE.OPENED_CORRECTIVE || workOrderBL.type == MantenBE.OPENED_CORRECTIVE_CREATED_ONLINE ||
+                    workOrderBL.type == MantenBE.OPENED_CORRECTIVE_CREATED_OFFLINE) {
                 componentLinear.setVisibility(View.VISIBLE);
                 componentTxt.setText(workOrderBL.component);
             }
@@ -900,8 +901,8 @@ public class WorkOrderEditMoreDataFragment extends Fragment {
         // Type of incident
         if (ValoresGenerales.options.TIPOINCI == 1) {
             // Types 2, 8 and 14 leave the row as laid out and load no text into it.
-            if (workOrderBL.type == 2 ||
-                    workOrderBL.type == 8 || workOrderBL.type == 14) {
+            if (workOrderBL.type == MantenBE.OPENED_PREVENTIVE ||
+                    workOrderBL.type == MantenBE.CONDUCTIVE || workOrderBL.type == MantenBE.GROUP) {
                 // Not shown for these work order types
             } else {
                 typeOfIncidentLinear.setVisibility(View.VISIBLE);
@@ -911,8 +912,8 @@ public class WorkOrderEditMoreDataFragment extends Fragment {
 
         // SCS
         if (ValoresGenerales.isCustomerTEMANSA()) {
-            if (workOrderBL.type == 2 ||
-                    workOrderBL.type == 8 || workOrderBL.type == 14) {
+            if (workOrderBL.type == MantenBE.OPENED_PREVENTIVE ||
+                    workOrderBL.type == MantenBE.CONDUCTIVE || workOrderBL.type == MantenBE.GROUP) {
                 // Not shown for these work order types
             } else {
                 SCSLinear.setVisibility(View.VISIBLE);
@@ -928,7 +929,7 @@ public class WorkOrderEditMoreDataFragment extends Fragment {
 
         // Loss of energy
         if (ValoresGenerales.options.Edi_bas_ot_PerdidaGeneracionEnergia == 1) {
-            if (workOrderBL.type == 5 || workOrderBL.type == 10 || workOrderBL.type == 20) {
+            if (workOrderBL.type == MantenBE.OPENED_CORRECTIVE || workOrderBL.type == MantenBE.OPENED_CORRECTIVE_CREATED_ONLINE || workOrderBL.type == MantenBE.OPENED_CORRECTIVE_CREATED_OFFLINE) {
                 lossEnergyLinear.setVisibility(View.VISIBLE);
                 // Only a stored 1 checks the box; any other value leaves it unchecked.
                 lossEnergyChk.setChecked(workOrderBL.lossOfEnergy == 1);
@@ -1007,7 +1008,7 @@ public class WorkOrderEditMoreDataFragment extends Fragment {
         }
         // Same condition that binds the priority dropdown in bindViews, so it is only touched when
         // it was bound.
-        if (!ValoresGenerales.isCustomerCEB() && (workOrderEditViewModel.getWorkOrderType() == 5 || workOrderEditViewModel.getWorkOrderType() == 10 ||
+        if (!ValoresGenerales.isCustomerCEB() && (workOrderEditViewModel.getWorkOrderType() == MantenBE.OPENED_CORRECTIVE || workOrderEditViewModel.getWorkOrderType() == MantenBE.OPENED_CORRECTIVE_CREATED_ONLINE ||
                 ValoresGenerales.isCustomerACCIONA_MEXICO() || ValoresGenerales.isCustomerACCIONA_QATAR() || ValoresGenerales.isCustomerACCIONA())) {
             prioritySpinner.setEnabled(tempEnable);
             priorityLayout.setEnabled(tempEnable);
@@ -1015,7 +1016,7 @@ public class WorkOrderEditMoreDataFragment extends Fragment {
         if (ValoresGenerales.isCustomerGEINSTAL()) {
             // For GEINSTAL the department can be edited only on types 5 and 10. On any other type
             // it stays disabled, even for an open work order.
-            if (workOrderEditViewModel.getWorkOrderType() == 5 || workOrderEditViewModel.getWorkOrderType() == 10) {
+            if (workOrderEditViewModel.getWorkOrderType() == MantenBE.OPENED_CORRECTIVE || workOrderEditViewModel.getWorkOrderType() == MantenBE.OPENED_CORRECTIVE_CREATED_ONLINE) {
                 departmentSpinner.setEnabled(tempEnable);
                 departmentLayout.setEnabled(tempEnable);
             } else {
@@ -1097,8 +1098,8 @@ public class WorkOrderEditMoreDataFragment extends Fragment {
         }
 
         // Loss of energy
-        if (ValoresGenerales.options.Edi_bas_ot_PerdidaGeneracionEnergia == 1 && (workOrderEditViewModel.getWorkOrderType() == 5 ||
-                workOrderEditViewModel.getWorkOrderType() == 10 || workOrderEditViewModel.getWorkOrderType() == 20)) {
+        if (ValoresGenerales.options.Edi_bas_ot_PerdidaGeneracionEnergia == 1 && (workOrderEditViewModel.getWorkOrderType() == MantenBE.OPENED_CORRECTIVE ||
+                workOrderEditViewModel.getWorkOrderType() == MantenBE.OPENED_CORRECTIVE_CREATED_ONLINE || workOrderEditViewModel.getWorkOrderType() == MantenBE.OPENED_CORRECTIVE_CREATED_OFFLINE)) {
             workOrderEditViewModel.setLossOfEnergy(lossEnergyChk.isChecked());
         }
 
