@@ -2027,9 +2027,9 @@ private SimpleCursorAdapter getAdapter(Cursor cursor, String[] string){
 		try
 		{
 			MantenBE manten = new MantenBE();
-			manten.id = Integer.valueOf(0);
+			manten.id = 0;
 			manten.dni = m_DNIESM;
-			manten.idMaq = Integer.valueOf(m_IDMAQUINA);
+			manten.idMaq = m_IDMAQUINA;
       String denom = "", detalle = "";
 			// When a symptom is chosen, its text becomes denom and the typed description goes to
 			// observacions. Otherwise the description itself is denom and no symptom flag is
@@ -2097,7 +2097,7 @@ private SimpleCursorAdapter getAdapter(Cursor cursor, String[] string){
 				if(m_TipoIntervencionID.equals("")) m_TipoIntervencionID="0";
 				manten.interv = Integer.parseInt(m_TipoIntervencionID);
 			}else{
-				manten.interv = Integer.parseInt("0");
+				manten.interv = 0;
 			}
 			timeSDF = new SimpleDateFormat("HH:mm");
 			String timeState = timeSDF.format(time.getTime());
