@@ -336,21 +336,17 @@ public class ActCrearManten extends ActivityGIM
 					result -> {
 						if (result.getResultCode() == Activity.RESULT_OK) {
 							Intent data = result.getData();
-							String arbid = null;
-							String descrip = null;
 
 							if (data != null) {
 								if (data.getExtras() != null) {
 									//recoge del Activity invocado el id del sintoma
-									arbid = String.valueOf(data.getExtras().getInt("m_ID_SINTOMA"));
 									// A missing id reads as 0, which validation treats as "no
 									// symptom".
-									m_Sintoma_ID = arbid;
+									m_Sintoma_ID = String.valueOf(data.getExtras().getInt("m_ID_SINTOMA"));
 									m_Sintoma_Texto = data.getExtras().getString("m_SINTOMA_TEXT");
 								}
 								//texto del sintoma
-								descrip = m_Sintoma_Texto;
-								lblSintoma.setText(descrip);
+								lblSintoma.setText(m_Sintoma_Texto);
 							}
 						}
 					});
