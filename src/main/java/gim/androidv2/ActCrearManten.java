@@ -1190,9 +1190,9 @@ public class ActCrearManten extends ActivityGIM
  * Builds a spinner adapter whose row 0 is a header. That row is drawn in a different colour and
  * cannot be selected.
  */
-private SimpleCursorAdapter getAdapter(Cursor cursor, String[] string){
+private SimpleCursorAdapter getAdapter(Cursor cursor, String[] columns){
 	SimpleCursorAdapter dataAdapterinter = new SimpleCursorAdapter(this,
-			R.layout.spinner_item, cursor,string, new int[] {android.R.id.text1},0){
+			R.layout.spinner_item, cursor,columns, new int[] {android.R.id.text1},0){
 		public View getDropDownView(int position, View convertView, ViewGroup parent) {
 
 			View v = super.getDropDownView(position, convertView, parent);
@@ -2676,7 +2676,7 @@ private SimpleCursorAdapter getAdapter(Cursor cursor, String[] string){
 	 * Metodo generado desde createMaintenance para comparar con los EPI_MANTEN creados y añadir
 	 * los EPIS que no contemos con ellos
 	 */
-	public void crearEPIdesdeCreateMaintenance(String m_IdManten2){
+	public void crearEPIdesdeCreateMaintenance(String idMantenServidor){
 		// Called after the server returns an id. If no EPI rows exist yet they are generated now,
 		// with the server id already set. Otherwise the local rows get ID_MANTEN filled with that
 		// id.
@@ -2689,7 +2689,7 @@ private SimpleCursorAdapter getAdapter(Cursor cursor, String[] string){
 			}else{
 				// Both ids must be positive, otherwise there is nothing to link.
 				if (m_nIdManten>0 && m_IdManten>0)
-					epi_mantenTable.updateAll("_id_MANTEN="+m_nIdManten,"ID_MANTEN",m_IdManten2);
+					epi_mantenTable.updateAll("_id_MANTEN="+m_nIdManten,"ID_MANTEN",idMantenServidor);
 			}
 			parentcursor.close();
 		}else {
