@@ -547,7 +547,7 @@ public class ActCrearEquipo extends AppCompatActivity {
         // allowed and the screen was not opened as a query.
         if ((nombredelintent.equals("ActMenu") || nombredelintent.equals("ActMantenEdit") || nombredelintent.equals("actListChecks"))) {
             item1.setVisible(m_id_nou.equals(ESM_NUEVO)); // Crear
-            item2.setVisible(!m_id_nou.equals(ESM_NUEVO) && ValoresGenerales.options.editar_equipo != 0 && (!getIntent().hasExtra("CONSULTA_ESM") || !getIntent().getStringExtra("CONSULTA_ESM").equals(CONSULTA_ESM))); // Actualitzar
+            item2.setVisible(!m_id_nou.equals(ESM_NUEVO) && ValoresGenerales.options.editar_equipo != 0 && (!getIntent().hasExtra(CONSULTA_ESM) || !getIntent().getStringExtra(CONSULTA_ESM).equals(CONSULTA_ESM))); // Actualitzar
         }
         return true;
     }
@@ -687,7 +687,7 @@ public class ActCrearEquipo extends AppCompatActivity {
             if (txtcodNFC.getText() != null)
                 maquinaBE.cod_nfc = txtcodNFC.getText().toString();
             // Marks the row as new and not yet sent, so ESM_NUEVO matches it when it is reloaded.
-            maquinaBE.id_nou = "1";
+            maquinaBE.id_nou = ESM_NUEVO;
             maquinaBE.memo_maq = caracteristicasTecnicas;
             maquinaBE.id_fabri = !ValoresGenerales.isCustomerPYRENEES() ? Integer.parseInt(m_IdFabri) : 0;
             if (lblMnFecha_Fabricacion.getText() != null)
@@ -1514,7 +1514,7 @@ public class ActCrearEquipo extends AppCompatActivity {
             //nombre del intent que me ha enviado a la actividad
             if (nombredelintent.equals("ActMenu") || nombredelintent.equals("ActMantenEdit") || nombredelintent.equals("actListChecks")) {
                 //cuando el valor de ID_NOU es 1 significa que esta maquina es nueva
-                if (m_id_nou != null && !m_id_nou.equals("1")) {
+                if (m_id_nou != null && !m_id_nou.equals(ESM_NUEVO)) {
                     txtCavCodESM.setText(FunctionsUtil.safeCursorGetValue(mCursor, "DNI"));
                 }
             }
@@ -1637,7 +1637,7 @@ public class ActCrearEquipo extends AppCompatActivity {
     public void bloquearDatos() {
         if (nombredelintent.equals("ActMenu") || nombredelintent.equals("ActMantenEdit") || nombredelintent.equals("actListChecks")) {
             //cuando el valor de ID_NOU es 1 significa que esta maquina es nueva
-            if (!m_id_nou.equals("1")) {
+            if (!m_id_nou.equals(ESM_NUEVO)) {
                 //se habilita la edición cuando el id_nou no esta a 1
                 txtCavDescripcion.setEnabled(true);
                 txtCavNumSerie.setEnabled(true);
