@@ -530,24 +530,24 @@ public class ActCrearEquipo extends AppCompatActivity {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.crearequipo, menu);
 
-        MenuItem item1 = menu.findItem(R.id.mnu_crear_equipo);
-        MenuItem item2 = menu.findItem(R.id.mnu_actualizar_equipo);
-        MenuItem item3 = menu.findItem(R.id.mnu_crear_correctivo);
-        MenuItem item4 = menu.findItem(R.id.mnu_crear_aviso);
-        MenuItem item5 = menu.findItem(R.id.mnu_clonar_equipo);
+        MenuItem itemCrearEquipo = menu.findItem(R.id.mnu_crear_equipo);
+        MenuItem itemActualizarEquipo = menu.findItem(R.id.mnu_actualizar_equipo);
+        MenuItem itemCrearCorrectivo = menu.findItem(R.id.mnu_crear_correctivo);
+        MenuItem itemCrearAviso = menu.findItem(R.id.mnu_crear_aviso);
+        MenuItem itemClonarEquipo = menu.findItem(R.id.mnu_clonar_equipo);
 
         // These actions need an asset already known to the server (IDMAQUINA > 0) plus the
         // matching option flag set to 1.
-        item3.setVisible(IDMAQUINA > 0 && ValoresGenerales.options.Crear_correctivos == 1);
-        item4.setVisible(IDMAQUINA > 0 && ValoresGenerales.options.Crear_avisos == 1);
-        item5.setVisible(ValoresGenerales.isCustomerTELEFONICA() && IDMAQUINA > 0 && ValoresGenerales.options.Crear_equipo == 1);
+        itemCrearCorrectivo.setVisible(IDMAQUINA > 0 && ValoresGenerales.options.Crear_correctivos == 1);
+        itemCrearAviso.setVisible(IDMAQUINA > 0 && ValoresGenerales.options.Crear_avisos == 1);
+        itemClonarEquipo.setVisible(ValoresGenerales.isCustomerTELEFONICA() && IDMAQUINA > 0 && ValoresGenerales.options.Crear_equipo == 1);
 
         // Create and update are offered only when opened from these three screens. Create shows
         // for an asset still marked new (ID_NOU "1"). Update shows otherwise, when editing is
         // allowed and the screen was not opened as a query.
         if ((nombredelintent.equals("ActMenu") || nombredelintent.equals("ActMantenEdit") || nombredelintent.equals("actListChecks"))) {
-            item1.setVisible(m_id_nou.equals(ESM_NUEVO)); // Crear
-            item2.setVisible(!m_id_nou.equals(ESM_NUEVO) && ValoresGenerales.options.editar_equipo != 0 && (!getIntent().hasExtra(CONSULTA_ESM) || !getIntent().getStringExtra(CONSULTA_ESM).equals(CONSULTA_ESM))); // Actualitzar
+            itemCrearEquipo.setVisible(m_id_nou.equals(ESM_NUEVO)); // Crear
+            itemActualizarEquipo.setVisible(!m_id_nou.equals(ESM_NUEVO) && ValoresGenerales.options.editar_equipo != 0 && (!getIntent().hasExtra(CONSULTA_ESM) || !getIntent().getStringExtra(CONSULTA_ESM).equals(CONSULTA_ESM))); // Actualitzar
         }
         return true;
     }
@@ -1818,18 +1818,18 @@ public class ActCrearEquipo extends AppCompatActivity {
         lblCavNumLatitud.setText(coordinates.getLatitude());
     }
 
-    protected void updateDisplayDateaAlta(int prueba) {
-        setTodayDateAlta(prueba);
+    protected void updateDisplayDateaAlta(int modo) {
+        setTodayDateAlta(modo);
         // Both m_DATEALTA and the field use dd/MM/yyyy with zero-padded day and month.
         m_DATEALTA = String.format("%02d", mDayDatealta) + "/" + (String.format("%02d", (mMonthDatealta + 1)) + "/" + mYearDatealta);
         lblMnFecha_Fabricacion.setText(String.format("%02d", mDayDatealta)
                 + "/" + String.format("%02d", (mMonthDatealta + 1)) + "/" + mYearDatealta);
     }
 
-    protected void setTodayDateAlta(int prueba) {
+    protected void setTodayDateAlta(int modo) {
         final Calendar futureDate = Calendar.getInstance();
         // Only UPDATE_EVERYTHING resets the date to today.
-        if (prueba == UPDATE_EVERYTHING) {
+        if (modo == UPDATE_EVERYTHING) {
             mYearDatealta = futureDate.get(Calendar.YEAR);
             mMonthDatealta = futureDate.get(Calendar.MONTH);
             mDayDatealta = futureDate.get(Calendar.DAY_OF_MONTH);
