@@ -1685,7 +1685,7 @@ public class ActCrearEquipo extends AppCompatActivity {
     //
     // Autocomplete fabricante
     //
-    private SimpleCursorAdapter obtenerManoDeObra(Cursor cFabricante) {
+    private SimpleCursorAdapter obtenerAdapterFabricantes(Cursor cFabricante) {
         SimpleCursorAdapter fabricanteAdapter = new SimpleCursorAdapter(this,
                 R.layout.autocompletetextview_dropdown_item, cFabricante,
                 new String[]{"NOMBRE"}, new int[]{android.R.id.text1}, 0);
@@ -1705,7 +1705,7 @@ public class ActCrearEquipo extends AppCompatActivity {
     }
 
     private void llenarSpinnerAutoCompleteTextView() {
-        fabricanteACTV.setAdapter(this.obtenerManoDeObra(this.prepararFabricantes("")));
+        fabricanteACTV.setAdapter(this.obtenerAdapterFabricantes(this.prepararFabricantes("")));
         fabricanteACTV.setOnItemClickListener((parent, view, position, id) -> {
             final Cursor item = (Cursor) parent.getItemAtPosition(position);
             // The value in column position 1 is what gets stored as ID_FABRI.
@@ -1827,12 +1827,12 @@ public class ActCrearEquipo extends AppCompatActivity {
     }
 
     protected void setTodayDateAlta(int modo) {
-        final Calendar futureDate = Calendar.getInstance();
+        final Calendar hoy = Calendar.getInstance();
         // Only UPDATE_EVERYTHING resets the date to today.
         if (modo == UPDATE_EVERYTHING) {
-            mYearDatealta = futureDate.get(Calendar.YEAR);
-            mMonthDatealta = futureDate.get(Calendar.MONTH);
-            mDayDatealta = futureDate.get(Calendar.DAY_OF_MONTH);
+            mYearDatealta = hoy.get(Calendar.YEAR);
+            mMonthDatealta = hoy.get(Calendar.MONTH);
+            mDayDatealta = hoy.get(Calendar.DAY_OF_MONTH);
         }
     }
 
