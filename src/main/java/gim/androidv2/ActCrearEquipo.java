@@ -1866,8 +1866,7 @@ public class ActCrearEquipo extends AppCompatActivity {
             Boolean succeeded = false;
             try {
                 docadjofflineTable.deleteWHERE("ID_MAQ = " + IDMAQUINA + " AND DESCARGADO = 0 ");// Borramos todos lo que no estan descargados para no arrastrar registros basura
-                String strIDMAQUINA = String.valueOf(IDMAQUINA);
-                succeeded = gimBL.GetDocAjuntosAndroid("0", "ID_MAQ", IDMAQUINA, strIDMAQUINA, "");
+                succeeded = gimBL.GetDocAjuntosAndroid("0", "ID_MAQ", IDMAQUINA, String.valueOf(IDMAQUINA), "");
             } catch (Exception e) {
                 FunctionsUtil.generaLog(FunctionsUtil.TipoLog.Exception, CLASS_NAME, "downloadAndShowDocumentosAdjuntosFromServer", logger, e);
             }
