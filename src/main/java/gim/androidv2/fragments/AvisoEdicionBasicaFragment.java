@@ -586,11 +586,11 @@ public class AvisoEdicionBasicaFragment extends Fragment {
                     seleccionarspinnercentro();
                 }
 
-                String matricula;
+                String dni;
                 if (bundle != null) {
-                    matricula = bundle.getString("DNI");
+                    dni = bundle.getString("DNI");
                 } else {
-                    matricula = "No retorno valor";
+                    dni = "No retorno valor";
                 }
 
                 txtCavESM.setText(bundle != null ? bundle.getString("DESCRIP3") : "No retorno valor");
@@ -605,15 +605,15 @@ public class AvisoEdicionBasicaFragment extends Fragment {
                     arbol32Table.open();
                     Cursor c_ = arbol32Table.fetch(Integer.parseInt(m_IdArbol32));
                     Cursor cursor = arbol32Table.fetch(c_.getInt(c_.getColumnIndex("ID_ORIG")));
-                    // The location line has the form "<registration> - <parent TEXTO>-<node
-                    // TEXTO>", with the parent found through ID_ORIG. For example, registration
-                    // A12, parent Edificio and node Planta 1 give "A12 - Edificio-Planta 1".
+                    // The location line has the form "<DNI> - <parent TEXTO>-<node TEXTO>",
+                    // with the parent found through ID_ORIG. For example, DNI A12, parent
+                    // Edificio and node Planta 1 give "A12 - Edificio-Planta 1".
                     texto_localization = FunctionsUtil.safeCursorGetValue(cursor, "TEXTO") + "-";
                     texto_localization += c_.getString(c_.getColumnIndex("TEXTO"));
                     cursor.close();
                     c_.close();
                     arbol32Table.close();
-                    localizacion_buscar_complete = matricula + " - " + texto_localization;
+                    localizacion_buscar_complete = dni + " - " + texto_localization;
                     lblLocalizacionEsmTxt.setText(localizacion_buscar_complete);
                 }
 
