@@ -1596,10 +1596,10 @@ public class AvisoEdicionBasicaFragment extends Fragment {
         }
     }
 
-    private void llenarEstadoESM(int Contrato_ID2) {
+    private void llenarEstadoESM(int contratoId) {
         if (ValoresGenerales.options.Edi_bas_aviso_estado_esm == 1) {
             // Without a centre (0 or less), the state list is disabled and not queried.
-            if (Contrato_ID2 <= 0) {
+            if (contratoId <= 0) {
                 spMnEstadoESM.setEnabled(false);
                 llEstadoEsm.setEnabled(false);
             }
@@ -1607,7 +1607,7 @@ public class AvisoEdicionBasicaFragment extends Fragment {
                 spMnEstadoESM.setEnabled(true);
                 llEstadoEsm.setEnabled(true);
                 Cursor cfstplantAnterior = cfstplant;
-                cfstplant = fstplantTable.fetchWhereContrato("", String.valueOf(Contrato_ID2));
+                cfstplant = fstplantTable.fetchWhereContrato("", String.valueOf(contratoId));
                 cfstplant.moveToFirst();
 
                 SimpleCursorAdapter adapter = new SimpleCursorAdapter(
@@ -1670,9 +1670,9 @@ public class AvisoEdicionBasicaFragment extends Fragment {
         }
     }
 
-    private void llenarPrioridad(int Contrato_ID2) {
+    private void llenarPrioridad(int contratoId) {
         // Without a centre (0 or less), the priority list is disabled and not queried.
-        if (Contrato_ID2 <= 0) {
+        if (contratoId <= 0) {
             spCavPrioridad.setEnabled(false);
             LL_nuevo_aviso_prioridad.setEnabled(false);
         }
@@ -1697,7 +1697,7 @@ public class AvisoEdicionBasicaFragment extends Fragment {
                 cFrior = fpriorTable.fetchFromPrioridadContrato(id_contrato_fact);
             }
             else {
-                cFrior = fpriorTable.fetchWhereContrato("", Contrato_ID2);
+                cFrior = fpriorTable.fetchWhereContrato("", contratoId);
             }
             cFrior.moveToFirst();
             if (cFrior.getCount() > 0) {
@@ -2060,10 +2060,10 @@ public class AvisoEdicionBasicaFragment extends Fragment {
             // Non-numeric text throws and ends in the catch.
             int km_aisa = (ValoresGenerales.isCustomerAISA() && lblcakm_aisa.getText() != null &&
                     !lblcakm_aisa.getText().toString().trim().isEmpty()) ? Integer.parseInt(lblcakm_aisa.getText().toString()) : 0;
-            int arbol22 = 0;
+            int arbolSegundaUbicacion = 0;
             try {
                 // An unparsable second location is logged and sent as 0.
-                arbol22 = Integer.parseInt(m_IdArbolSegundaUbicacion);
+                arbolSegundaUbicacion = Integer.parseInt(m_IdArbolSegundaUbicacion);
             }
             catch (NumberFormatException e) {
                 FunctionsUtil.generaLog(FunctionsUtil.TipoLog.Exception, CLASS_NAME, "createAviso", logger, "E2: " + e.getMessage());
@@ -2096,7 +2096,7 @@ public class AvisoEdicionBasicaFragment extends Fragment {
                     Integer.parseInt(m_TipoInciID), Integer.parseInt(m_TipoIntervencionID), TxEmail,
                     m_id_EstadoESM, NUM_CLIENTE, km_aisa, lblcaUbicacionContacto.getText() != null ?
                             lblcaUbicacionContacto.getText().toString().trim() : "", m_id_check_proviene,
-                    m_id_ot_proviene, editarOnline, m_IdAviso, arbol22, xfecha_hora, m_marcar_leido,
+                    m_id_ot_proviene, editarOnline, m_IdAviso, arbolSegundaUbicacion, xfecha_hora, m_marcar_leido,
                     m_maq_paro, coordinates.getLongitude(), coordinates.getLatitude(), id_contrato_fact, txt_persona_contacto, txt_codigo_mobiliario);
         }
         catch (Exception e) {
@@ -2703,7 +2703,7 @@ public class AvisoEdicionBasicaFragment extends Fragment {
         String Identificacion = txtCavIdentificacion.getText().toString().trim();
         String ubicacion = txtCavUbicacion.getText() != null ? txtCavUbicacion.getText().toString().trim() : "";
         String maquina = txtCavESM.getText() != null ? txtCavESM.getText().toString().trim() : "";
-        int prioridad2_ID = !m_Prioridad_ID.isEmpty() ? Integer.parseInt(m_Prioridad_ID) : 0;
+        int prioridadId = !m_Prioridad_ID.isEmpty() ? Integer.parseInt(m_Prioridad_ID) : 0;
         String cmbUser = lblcaEmisor.getText() != null ? lblcaEmisor.getText().toString().trim() : "";
         String txtTef = lblcaTelefono.getText() != null ? lblcaTelefono.getText().toString().trim() : "";
         String ubicacion_contacto = ValoresGenerales.isCustomerSRG_GLOBAL() && lblcaUbicacionContacto.getText() != null ?
@@ -2726,7 +2726,7 @@ public class AvisoEdicionBasicaFragment extends Fragment {
 
         AVISOSTable avisosTable = new AVISOSTable(m_activityactAviso);
         if (avisosTable.open() && avisosTable.updateAviso(m_nIdAviso, contrato_desc, m_Contrato_ID, maquina, descrip,
-                prioridad2_ID, ubicacion, Identificacion, descripcion_ampliada, matricula, dni, m_GrupoTrabajo_ID,
+                prioridadId, ubicacion, Identificacion, descripcion_ampliada, matricula, dni, m_GrupoTrabajo_ID,
                 data_txt, fecha, mHour * 60 + mMinute, cmbUser, txtTef, tipoin, inter, txtEmail, "0", km,
                 ubicacion_contacto, m_id_EstadoESM, m_marcar_leido, m_maq_paro, 1, coordinates.getLongitude(), coordinates.getLatitude(),
                 ID_EQUIPO_SELECCIONADO, id_contrato_fact, persona_Contacto, codigo_mobiliario)){
