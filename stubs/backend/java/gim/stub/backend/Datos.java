@@ -33,7 +33,7 @@ final class Datos {
             if (in == null) throw new IOException("seed.sql not found next to gim.stub.backend.Datos");
             ejecutarScript(in);
         }
-        // more seed data, one file an area of jobs, where present
+        // more seed data, one file an area, where present
         for (String area : new String[] {"cuenta", "sincro", "consulta", "edicion_legacy", "edicion_nueva",
                 "registros", "envio", "avisos", "equipos", "identificacion", "varios"}) {
             try (InputStream in = Datos.class.getResourceAsStream("seed_" + area + ".sql")) {

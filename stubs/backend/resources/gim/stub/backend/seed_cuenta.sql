@@ -1,4 +1,4 @@
--- Stand-in for the app's SOAP back end: seed data of the account jobs (login, passwords, EULA,
+-- Stand-in for the app's SOAP back end: seed data of the account operations (login, passwords, EULA,
 -- settings, new version, diagnostics), loaded after seed.sql (gim.stub.backend.Datos).
 -- Each statement ends with ';' at the end of a line.
 

@@ -1,4 +1,4 @@
--- Stand-in for the app's SOAP back end: seed data of the save/close/send/stop/transfer/print/e-mail/sign jobs.
+-- Stand-in for the app's SOAP back end: seed data of the save/close/send/stop/transfer/print/e-mail/sign operations.
 -- OTs without an upload error carry MSGERROR '0' (the OT list shows only those).
 UPDATE MANTEN SET MSGERROR = '0' WHERE MSGERROR IS NULL;
 -- SRV_CERRADA 1 = the office closed the OT: the server refuses what the device uploads for it.
