@@ -7,7 +7,6 @@ import static gim.stub.backend.Operaciones.registros;
 import static gim.stub.backend.Operaciones.respuesta;
 
 import java.sql.SQLException;
-import java.util.List;
 import java.util.Map;
 
 final class OperacionesRegistros {
@@ -147,8 +146,7 @@ final class OperacionesRegistros {
             }
             datos.actualiza("UPDATE srv_contador_maq SET VALOR = ? WHERE ID = ?", c.get("VALOR_DES"), c.get("ID_CONTMAQ"));
         }
-        List<Map<String, Object>> scs = registros(p.texto("Scs_manten"), CAMPOS_SCS);
-        for (Map<String, Object> s : scs) {
+        for (Map<String, Object> s : registros(p.texto("Scs_manten"), CAMPOS_SCS)) {
             s.put("ID_MANTEN", idManten);
             if (entero(s.get("ID_SCS")) <= 0) s.put("ID_SCS", datos.nuevoId("srv_scs_manten", "ID_SCS"));
             datos.actualiza("DELETE FROM srv_scs_manten WHERE ID_SCS = ?", s.get("ID_SCS"));
