@@ -98,7 +98,7 @@ final class OperacionesConsulta {
      */
     private static Nodo assignCenterMaintenance(Datos datos, Peticion p) throws SQLException {
         int idManten = p.entero("idmanten", 0);
-        int usuario = p.entero("operario", 0);
+        int operario = p.entero("operario", 0);
         int destino = p.entero("WorkerId", 0);
         int tipoTrabajo = p.entero("TipoTrabajo", 0);
         Map<String, Object> ot = datos.fila("SELECT * FROM MANTEN WHERE ID = ? AND IFNULL(TANCAT, 0) <> 1", idManten);
@@ -107,16 +107,16 @@ final class OperacionesConsulta {
             error = "La OT no existe o está cerrada";
         } else if (p.entero("rechazar", 0) == 1) {
             datos.actualiza("INSERT INTO srv_rechazo (FECHA, ID_MANTEN, OPERARIO) VALUES (?, ?, ?)",
-                    Operaciones.ahora(), idManten, usuario);
+                    Operaciones.ahora(), idManten, operario);
             // An offer to this worker ends with the rejection.
-            datos.actualiza("UPDATE MANTEN SET SRV_REASIGNAR = 0 WHERE ID = ? AND SRV_REASIGNAR = ?", idManten, usuario);
+            datos.actualiza("UPDATE MANTEN SET SRV_REASIGNAR = 0 WHERE ID = ? AND SRV_REASIGNAR = ?", idManten, operario);
         } else {
             String nombre = nombreDestino(datos, destino, tipoTrabajo);
             int actual = Operaciones.entero(ot.get("OPERARIO_PDA"));
             if (nombre == null) {
                 error = "No existe el destinatario " + destino;
-            } else if (actual != 0 && actual != usuario && destino == usuario
-                    && Operaciones.entero(ot.get("SRV_REASIGNAR")) != usuario) {
+            } else if (actual != 0 && actual != operario && destino == operario
+                    && Operaciones.entero(ot.get("SRV_REASIGNAR")) != operario) {
                 error = "La OT ya está asignada a " + ot.get("NOMBREOPERARIO");
             } else {
                 datos.actualiza("UPDATE MANTEN SET OPERARIO_PDA = ?, NOMBREOPERARIO = ?, SRV_GRUPO = 0, SRV_REASIGNAR = 0"
