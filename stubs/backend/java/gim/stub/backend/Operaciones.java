@@ -171,8 +171,7 @@ final class Operaciones {
                 case "rejectNotice": return rejectNotice(p);
                 case "uploadFile": return uploadFile(p);
                 default:
-                    Nodo r = null;
-                    if (r == null) r = OperacionesCuenta.ejecutar(datos, p);
+                    Nodo r = OperacionesCuenta.ejecutar(datos, p);
                     if (r == null) r = OperacionesSincro.ejecutar(datos, p);
                     if (r == null) r = OperacionesConsulta.ejecutar(datos, p);
                     if (r == null) r = OperacionesEdicionLegacy.ejecutar(datos, p);
