@@ -532,7 +532,7 @@ public class ActListWO extends ActivityGIM {
                         Intent intent = new Intent(this, DrawingView.class);
                         // TipoFirma as DrawingView reads it: 2 for the str_firma_operario entry and
                         // 1 for str_firma_cliente.
-                        intent.putExtra("TipoFirma", 2);
+                        intent.putExtra("TipoFirma", DrawingView.FIRMA_OPERARIO);
                         intent.putExtra("List_IdManten", item_seleccionados);
                         requestLoadListaResultLauncher.launch(intent);
                         setea_titulo(true);
@@ -541,7 +541,7 @@ public class ActListWO extends ActivityGIM {
                 case 3:
                     if (selectedIds.size() > 0 && !item_seleccionados.equals("")) {
                         Intent intent = new Intent(this, DrawingView.class);
-                        intent.putExtra("TipoFirma", 1);
+                        intent.putExtra("TipoFirma", DrawingView.FIRMA_CLIENTE);
                         intent.putExtra("List_IdManten", item_seleccionados);
                         requestLoadListaResultLauncher.launch(intent);
                         setea_titulo(true);

@@ -8897,7 +8897,7 @@ public class ActMantenEdit extends ActivityGIM
         // through the worker launcher.
         Intent i = new Intent(ActMantenEdit.this, DrawingView.class);
         i.putExtra("_IdManten", m_nIdManten);
-        i.putExtra("TipoFirma", 2);
+        i.putExtra("TipoFirma", DrawingView.FIRMA_OPERARIO);
         i.putExtra("m_Contrato", m_Contrato);
         i.putExtra("m_Tipo", m_tipoOt);
         i.putExtra("m_date_sig",m_date_sig);
@@ -8912,7 +8912,7 @@ public class ActMantenEdit extends ActivityGIM
         // client launcher.
         Intent i = new Intent(ActMantenEdit.this, DrawingView.class);
         i.putExtra("_IdManten", m_nIdManten);
-        i.putExtra("TipoFirma", 1);
+        i.putExtra("TipoFirma", DrawingView.FIRMA_CLIENTE);
         i.putExtra("m_Contrato", m_Contrato);
         i.putExtra("m_Tipo", m_tipoOt);
         i.putExtra("m_date_sig",m_date_sig);

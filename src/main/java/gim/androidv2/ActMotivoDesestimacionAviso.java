@@ -33,7 +33,7 @@ public class ActMotivoDesestimacionAviso extends ActivityGIM
 	 * Result code sent back only when server, local delete and resync all succeed; otherwise the
 	 * caller gets the default RESULT_CANCELED.
 	 */
-	final static int              NOTICE_DISMISSED_SUCCESSFULLY = 1;
+	public final static int       NOTICE_DISMISSED_SUCCESSFULLY = 1;
 	/**
 	 * Limit applies to trimmed text: 251 characters pass, 252 are refused.
 	 */

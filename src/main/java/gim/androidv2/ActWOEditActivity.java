@@ -670,7 +670,7 @@ public class ActWOEditActivity extends AppCompatActivity {
 		        if(signOption == 0) {
 		            Intent intentWorker = new Intent(ActWOEditActivity.this, DrawingView.class);
 		            intentWorker.putExtra("_IdManten", workOrderEditViewModel.getRowIdManten());
-		            intentWorker.putExtra("TipoFirma", 2);
+		            intentWorker.putExtra("TipoFirma", DrawingView.FIRMA_OPERARIO);
 		            intentWorker.putExtra("m_Contrato", workOrderEditViewModel.getWorkplaceId());
 		            intentWorker.putExtra("m_Tipo", workOrderEditViewModel.getWorkOrderType());
 		            intentWorker.putExtra("m_date_sig", workOrderEditViewModel.getDateSig());
@@ -678,7 +678,7 @@ public class ActWOEditActivity extends AppCompatActivity {
 		        } else {
 		            Intent intentClient = new Intent(ActWOEditActivity.this, DrawingView.class);
 		            intentClient.putExtra("_IdManten", workOrderEditViewModel.getRowIdManten());
-		            intentClient.putExtra("TipoFirma", 1);
+		            intentClient.putExtra("TipoFirma", DrawingView.FIRMA_CLIENTE);
 		            intentClient.putExtra("m_Contrato", workOrderEditViewModel.getWorkplaceId());
 		            intentClient.putExtra("m_Tipo", workOrderEditViewModel.getWorkOrderType());
 		            intentClient.putExtra("m_date_sig", workOrderEditViewModel.getDateSig());

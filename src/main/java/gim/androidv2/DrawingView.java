@@ -50,8 +50,8 @@ public class DrawingView extends ActivityGIM {
     private static final int SAVE_ID = Menu.FIRST + 1;
     private static final int CLEAR_ID = Menu.FIRST + 0;
     private static final int ENVIAR_EMAIL_ID = Menu.FIRST + 2;
-    private static final int FIRMA_CLIENTE = 1;
-    private static final int FIRMA_OPERARIO = 2;
+    static final int FIRMA_CLIENTE = 1;
+    static final int FIRMA_OPERARIO = 2;
     private static MyView mView;
     private static int m_nIdManten = 0;
     private static int m_TipoFirma = 0;

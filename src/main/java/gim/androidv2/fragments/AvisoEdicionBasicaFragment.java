@@ -497,9 +497,9 @@ public class AvisoEdicionBasicaFragment extends Fragment {
     private void requestResultLauncher() {
         requestDismissResultLauncher = registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(), result -> {
-                    // Result code 1 from the dismiss screen closes this activity. Any other code
-                    // keeps it open.
-                    if (result.getResultCode() == 1) {
+                    // NOTICE_DISMISSED_SUCCESSFULLY from the dismiss screen closes this activity.
+                    // Any other code keeps it open.
+                    if (result.getResultCode() == ActMotivoDesestimacionAviso.NOTICE_DISMISSED_SUCCESSFULLY) {
                         m_activityactAviso.finish();
                     }
                 });
