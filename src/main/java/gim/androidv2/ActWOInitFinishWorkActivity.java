@@ -26,6 +26,7 @@ import gim.androidv2.adapters.CompanionWorkerSpinnerAdapter;
 import gim.androidv2.business_logic.CompanionWorkerBL;
 import gim.androidv2.businessentities.OperAcompananteBE;
 import gim.androidv2.viewmodels.WOinitFinishWorkViewModel;
+import gim.androidv2.businessentities.MantenBE;
 
 import java.util.List;
 
@@ -103,7 +104,7 @@ public class ActWOInitFinishWorkActivity extends AppCompatActivity {
             wOinitFinishWorkViewModel.getInitialWorkData().observe(this, this::setTextInitialFinishWork);
 
             initialFinishbtn.setOnClickListener(view -> wOinitFinishWorkViewModel.saveInitFinishWork());
-        } else if (!(ValoresGenerales.isCustomerFV() && wOinitFinishWorkViewModel.getWorkOrderType() == 8 &&
+        } else if (!(ValoresGenerales.isCustomerFV() && wOinitFinishWorkViewModel.getWorkOrderType() == MantenBE.CONDUCTIVE &&
                 wOinitFinishWorkViewModel.isIndividualConductive() && wOinitFinishWorkViewModel.isInitialWork())) {
             wOinitFinishWorkViewModel.saveInitFinishWork();
         }
@@ -147,7 +148,7 @@ public class ActWOInitFinishWorkActivity extends AppCompatActivity {
 
         // In this case, starting work first requires choosing a detail line in
         // ActListMantenDetail. That result is handled by the launcher above.
-        if (ValoresGenerales.isCustomerFV() && wOinitFinishWorkViewModel.getWorkOrderType() == 8 &&
+        if (ValoresGenerales.isCustomerFV() && wOinitFinishWorkViewModel.getWorkOrderType() == MantenBE.CONDUCTIVE &&
                 wOinitFinishWorkViewModel.isIndividualConductive() && wOinitFinishWorkViewModel.isInitialWork()) {
             Intent intent = new Intent(this, ActListMantenDetail.class);
             intent.putExtra("IDMANT", wOinitFinishWorkViewModel.getMantenId());

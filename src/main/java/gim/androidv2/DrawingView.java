@@ -37,6 +37,7 @@ import gim.androidv2.dataaccess.MANTENTable;
 import gim.androidv2.resourceaccess.WSManager;
 import gim.androidv2.util.FunctionsUtil;
 import gim.androidv2.viewmodels.DrawngViewViewModel;
+import gim.androidv2.businessentities.MantenBE;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -274,7 +275,7 @@ public class DrawingView extends ActivityGIM {
                         finish();
                     })
                     .show();
-        } else if (ValoresGenerales.isCustomerSADES() && m_Tipo != 5) {
+        } else if (ValoresGenerales.isCustomerSADES() && m_Tipo != MantenBE.OPENED_CORRECTIVE) {
             // Finds orders closed on the same signature date and contract, excluding type 5. The
             // date is escaped and the contract is an int, so both are embedded in the SQL text.
             if (manten != null)

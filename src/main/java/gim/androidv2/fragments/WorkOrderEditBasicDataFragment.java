@@ -32,6 +32,7 @@ import gim.androidv2.R;
 import gim.androidv2.ValoresGenerales;
 import gim.androidv2.business_logic.WorkOrderBL;
 import gim.androidv2.viewmodels.WorkOrderEditViewModel;
+import gim.androidv2.businessentities.MantenBE;
 
 /**
  * Edit fragment for a work order's basic data. All state lives in the activity-scoped
@@ -184,7 +185,7 @@ public class WorkOrderEditBasicDataFragment extends Fragment {
         // The resolution views are bound only under this same option check, so it must stay
         // identical to the one in bindViews.
         if(ValoresGenerales.options.facturacion_std || ValoresGenerales.options.facturacion_nueva_visibilidad){
-            if(workOrderBL.type != 2 && workOrderBL.type != 3 && workOrderBL.type != 8 && workOrderBL.type != 14){
+            if(workOrderBL.type != MantenBE.OPENED_PREVENTIVE && workOrderBL.type != MantenBE.CLOSED_PREVENTIVE && workOrderBL.type != MantenBE.CONDUCTIVE && workOrderBL.type != MantenBE.GROUP){
                 resolutionTimeLayout.setVisibility(View.VISIBLE);
                 resolutionDateLayout.setVisibility(View.VISIBLE);
                 resolutionTimeTxt.setText(workOrderBL.resolutionTime);
@@ -196,7 +197,7 @@ public class WorkOrderEditBasicDataFragment extends Fragment {
 
         // The total time is shown only for types 5 and 6. Its text comes from the initial/final
         // observer.
-        if(workOrderBL.type == 5 || workOrderBL.type == 6) {
+        if(workOrderBL.type == MantenBE.OPENED_CORRECTIVE || workOrderBL.type == MantenBE.CLOSED_CORRECTIVE) {
             totalTimeLayout.setVisibility(View.VISIBLE);
         }
 
@@ -260,7 +261,7 @@ public class WorkOrderEditBasicDataFragment extends Fragment {
         // The description is editable only for this customer and types 5, 10 and 20. saveBasicData
         // writes it back under the same condition.
         if (ValoresGenerales.isCustomerACCIONA_QATAR()) {
-            if(workOrderEditViewModel.getWorkOrderType() == 5 || workOrderEditViewModel.getWorkOrderType() == 10 || workOrderEditViewModel.getWorkOrderType() == 20)
+            if(workOrderEditViewModel.getWorkOrderType() == MantenBE.OPENED_CORRECTIVE || workOrderEditViewModel.getWorkOrderType() == MantenBE.OPENED_CORRECTIVE_CREATED_ONLINE || workOrderEditViewModel.getWorkOrderType() == MantenBE.OPENED_CORRECTIVE_CREATED_OFFLINE)
             {
                 descriptionTxt.setEnabled(enabled);
             }
@@ -355,7 +356,7 @@ public class WorkOrderEditBasicDataFragment extends Fragment {
                 case 0 -> {
                     // Types 8 and 14 first pick one asset from the work order's assets. The result
                     // comes back through requestSelectionAssetResultLauncher.
-                    if (workOrderEditViewModel.getWorkOrderType() == 8 || workOrderEditViewModel.getWorkOrderType() == 14) {
+                    if (workOrderEditViewModel.getWorkOrderType() == MantenBE.CONDUCTIVE || workOrderEditViewModel.getWorkOrderType() == MantenBE.GROUP) {
                         Intent ActSelectConductiveGroupAsset = new Intent(getContext(), ActSelectConductiveGroupAsset.class);
                         ActSelectConductiveGroupAsset.putExtra("assetDNIs", workOrderEditViewModel.getWorkOrderDNIsAssets());
                         requestSelectionAssetResultLauncher.launch(ActSelectConductiveGroupAsset);
@@ -464,7 +465,7 @@ public class WorkOrderEditBasicDataFragment extends Fragment {
         }
 
         if (ValoresGenerales.isCustomerACCIONA_QATAR()) {
-            if(workOrderEditViewModel.getWorkOrderType() == 5 || workOrderEditViewModel.getWorkOrderType() == 10 || workOrderEditViewModel.getWorkOrderType() == 20){
+            if(workOrderEditViewModel.getWorkOrderType() == MantenBE.OPENED_CORRECTIVE || workOrderEditViewModel.getWorkOrderType() == MantenBE.OPENED_CORRECTIVE_CREATED_ONLINE || workOrderEditViewModel.getWorkOrderType() == MantenBE.OPENED_CORRECTIVE_CREATED_OFFLINE){
                 // A null text is saved as an empty description.
                 workOrderEditViewModel.setDescription(descriptionTxt.getText() != null ? descriptionTxt.getText().toString() : "");
             }

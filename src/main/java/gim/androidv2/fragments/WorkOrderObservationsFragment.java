@@ -20,6 +20,7 @@ import gim.androidv2.R;
 import gim.androidv2.ValoresGenerales;
 import gim.androidv2.business_logic.WorkOrderBL;
 import gim.androidv2.viewmodels.WorkOrderEditViewModel;
+import gim.androidv2.businessentities.MantenBE;
 
 /**
  * Edits the job description and observations, plus an extra observations field and a comments
@@ -158,7 +159,7 @@ public class WorkOrderObservationsFragment extends Fragment {
 
         // Hides the observations field for types 2, 8 and 14 when option
         // Edi_bas_ot_MateriHerramient is 0. Nothing here makes it visible again.
-        if((ValoresGenerales.options.Edi_bas_ot_MateriHerramient==0) && ((type == 14) || (type == 8) || (type == 2))){
+        if((ValoresGenerales.options.Edi_bas_ot_MateriHerramient==0) && ((type == MantenBE.GROUP) || (type == MantenBE.CONDUCTIVE) || (type == MantenBE.OPENED_PREVENTIVE))){
             observationsLayout.setVisibility(View.GONE);
         }
     }

@@ -24,6 +24,7 @@ import gim.androidv2.adapters.WorkAdapter;
 import gim.androidv2.business_logic.WorkBL;
 import gim.androidv2.util.ActivityFactory;
 import gim.androidv2.viewmodels.WorkOrderEditViewModel;
+import gim.androidv2.businessentities.MantenBE;
 
 public class WorkOrderWorkersFragment extends Fragment {
     private WorkOrderEditViewModel workOrderEditViewModel;
@@ -100,7 +101,7 @@ public class WorkOrderWorkersFragment extends Fragment {
                 // FV customers with type 8 and individual conductive must pick a maintenance
                 // detail first. Every other case opens the editor directly.
                 if( ValoresGenerales.isCustomerFV() &&
-                        workOrderEditViewModel.getWorkOrderType() == 8 &&
+                        workOrderEditViewModel.getWorkOrderType() == MantenBE.CONDUCTIVE &&
                         workOrderEditViewModel.getIndividualConductive()){
                     intent = new Intent(getContext(), ActListMantenDetail.class);
                     intent.putExtra("IDMANT", workOrderEditViewModel.getMantenId());
@@ -153,8 +154,8 @@ public class WorkOrderWorkersFragment extends Fragment {
 
         // The MOD checkbox is shown only for GEINSTAL with type 5 or 10; otherwise its visibility
         // is left untouched.
-        if( ValoresGenerales.isCustomerGEINSTAL() && (workOrderEditViewModel.getWorkOrderType() == 5 ||
-                workOrderEditViewModel.getWorkOrderType() == 10)) {
+        if( ValoresGenerales.isCustomerGEINSTAL() && (workOrderEditViewModel.getWorkOrderType() == MantenBE.OPENED_CORRECTIVE ||
+                workOrderEditViewModel.getWorkOrderType() == MantenBE.OPENED_CORRECTIVE_CREATED_ONLINE)) {
             modChk.setVisibility(View.VISIBLE);
             modChk.setChecked(workOrderEditViewModel.isMOD());
 

@@ -20,6 +20,7 @@ import gim.androidv2.dataaccess.MAQUINATable;
 import gim.androidv2.fragments.MantenV2DatosTecnicosFragment;
 import gim.androidv2.util.FunctionsUtil;
 import gim.androidv2.view.AdapterDatosTecnicos;
+import gim.androidv2.businessentities.MantenBE;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -55,7 +56,7 @@ public class DatosTecnicosPresenter extends Presenter {
     @Override
     public void loadData() {
         // Maintenance types 8 and 14 work on several machines
-        if(mMantenTipo == 8 || mMantenTipo == 14) {
+        if(mMantenTipo == MantenBE.CONDUCTIVE || mMantenTipo == MantenBE.GROUP) {
             cargarMaquinas();
         } else {
             cargarMaquina();
