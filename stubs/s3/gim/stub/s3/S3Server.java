@@ -66,7 +66,7 @@ public final class S3Server {
         return objetos.get(bucket + "/" + key);
     }
 
-    /** Names ("bucket/key") of the objects held, sorted. */
+    /** The objects held, by name ("bucket/key") in sorted order, with their size in bytes. */
     public Map<String, Integer> objetos() {
         Map<String, Integer> m = new TreeMap<>();
         objetos.forEach((k, v) -> m.put(k, v.length));

@@ -109,7 +109,7 @@ final class Datos {
         return ((Number) f.get("N")).longValue();
     }
 
-    /** Upper-case column names of a table (empty if it does not exist). */
+    /** Column names of a table, matched without regard to case (empty if it does not exist). */
     synchronized Set<String> columnas(String tabla) throws SQLException {
         Set<String> cols = new TreeSet<>(String.CASE_INSENSITIVE_ORDER);
         for (Map<String, Object> f : consulta("PRAGMA table_info(" + tabla + ")")) cols.add(f.get("name").toString());
