@@ -72,16 +72,12 @@ import gim.androidv2.util.FunctionsUtil;
 import gim.androidv2.util.WSResult;
 
 import java.io.File;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeoutException;
-
-import javax.net.ssl.SSLHandshakeException;
-import javax.net.ssl.SSLPeerUnverifiedException;
 
 import org.apache.commons.lang3.math.NumberUtils;
 import org.json.JSONArray;
@@ -2462,21 +2458,8 @@ public class GIMManagerBL {
 
     public SoapObject validateWebService(String url) {
         SoapObject result = WSManager.ValidateWebService(url);
-        // For the two SSL exception names, the host is appended to docs/HTTPS_HOSTNAMES and the
-        // check is repeated once. If the host is already in the file there is no retry. contains
-        // is a substring test, so "a.com" is found inside "ba.com".
-        if(result != null && (result.getPropertySafelyAsString("ERROR_MESSAGE").equals(SSLHandshakeException.class.getName()) || result.getPropertySafelyAsString("ERROR_MESSAGE").equals(SSLPeerUnverifiedException.class.getName()))){
-            try{
-                String out = FunctionsUtil.readFromFile(ValoresGenerales.appContext, "docs/HTTPS_HOSTNAMES");
-                String host = ValoresGenerales.getHostName();
-                if(!out.contains(host)){
-                    FunctionsUtil.writeInToFile(ValoresGenerales.appContext, "docs/HTTPS_HOSTNAMES", host);
-                    return WSManager.ValidateWebService(url);
-                }
-            } catch (IOException e){
-                FunctionsUtil.generateExceptionLog(e);
-            }
-        }
+        // An SSL failure comes back as the ERROR_MESSAGE object, which callers take as a failed
+        // validation; the host is not added to docs/HTTPS_HOSTNAMES.
         return result;
     }
 

@@ -28,8 +28,7 @@ import javax.net.ssl.X509TrustManager;
 /**
  * Gestor de confianza para las conexiones HTTPS con el servicio web. Acepta todo certificado que
  * acepte el sistema y, además, el del servidor cuando su host está en la lista de servidores de
- * confianza: la preferencia pref_https_ips (lista JSON) o el fichero docs/HTTPS_HOSTNAMES, al que
- * GIMManagerBL añade el host tras un error SSL al validar el servicio web.
+ * confianza: la preferencia pref_https_ips (lista JSON) o el fichero docs/HTTPS_HOSTNAMES.
  */
 public class GimX509TrustManager extends X509ExtendedTrustManager {
 

@@ -22,6 +22,9 @@ import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
 import gim.androidv2.ActListGooglePlay;
 import gim.androidv2.ActListLanguages;
 import gim.androidv2.ActMain;
@@ -30,13 +33,25 @@ import gim.androidv2.ActOpcionesActivity;
 import gim.androidv2.R;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import org.junit.After;
 import org.junit.Test;
@@ -102,6 +117,69 @@ public class OpcionesTest extends CuentaTestBase {
         clientes.onBackPressed();
         ActMain main2 = open(shadowOf(clientes).getNextStartedActivity());
         assertEquals("V. 1.0\n** DEMO2014", ((TextView) main2.findViewById(R.id.lblTitVersion)).getText().toString());
+    }
+
+    /** An HTTPS front of the stand-in with a certificate of its own, which no authority signed. */
+    private HttpsServer servidorConCertificadoPropio() throws Exception {
+        File almacen = File.createTempFile("servicio", ".p12");
+        almacen.delete();
+        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                "-alias", "ws", "-keyalg", "RSA", "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1",
+                "-validity", "2", "-storetype", "PKCS12", "-keystore", almacen.getPath(),
+                "-storepass", "almacen", "-keypass", "almacen").inheritIO().start();
+        assertEquals(0, keytool.waitFor());
+        KeyStore claves = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(almacen)) {
+            claves.load(in, "almacen".toCharArray());
+        }
+        almacen.delete();
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(claves, "almacen".toCharArray());
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(kmf.getKeyManagers(), null, null);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        https.createContext("/", ex -> {
+            // Passes the SOAP request on to the stand-in and its reply back.
+            HttpURLConnection c = (HttpURLConnection) new URL(server.url()).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            for (String cabecera : new String[] {"Content-Type", "SOAPAction"}) {
+                if (ex.getRequestHeaders().containsKey(cabecera)) c.setRequestProperty(cabecera, ex.getRequestHeaders().getFirst(cabecera));
+            }
+            try (InputStream in = ex.getRequestBody(); OutputStream out = c.getOutputStream()) {
+                in.transferTo(out);
+            }
+            byte[] respuesta = c.getInputStream().readAllBytes();
+            ex.getResponseHeaders().set("Content-Type", c.getContentType());
+            ex.sendResponseHeaders(c.getResponseCode(), respuesta.length);
+            ex.getResponseBody().write(respuesta);
+            ex.close();
+        });
+        https.start();
+        return https;
+    }
+
+    /** An address whose certificate the device does not trust is not validated. */
+    @Test
+    public void servicioWebConCertificadoNoReconocidoNoSeValida() throws Exception {
+        // The stand-in, reached over HTTPS, knows the address; the device does not know its certificate.
+        server.update("UPDATE srv_cliente SET URL_PATRON = 'https://127.0.0.1:%/pdawebservice.asmx'");
+        prefs().edit().remove("customer").commit();
+        HttpsServer https = servidorConCertificadoPropio();
+        try {
+            ActMain main = launch();
+            PreferenceFragmentCompat opciones = abrirOpciones(main);
+            EditTextPreference ws = opciones.findPreference("pref_web_service");
+            escribir(ws, "https://127.0.0.1:" + https.getAddress().getPort() + "/pdawebservice.asmx");
+            String validado = texto(R.string.str_ws_validado) + " STUB";
+            String error = texto(R.string.str_error_validando_ws);
+            waitUntil(() -> validado.equals(String.valueOf(ws.getSummary())) || error.equals(String.valueOf(ws.getSummary())), 20000);
+            assertEquals(error, String.valueOf(ws.getSummary()));
+            assertEquals("", prefs().getString("customer", "x"));
+        } finally {
+            https.stop(0);
+        }
     }
 
     /** Settings → language: picks the list's item and returns the login screen that opens again. */
