@@ -24,11 +24,17 @@ import gim.androidv2.preferencias.SesionAndroidPreferences;
 import gim.androidv2.util.DAFIObject;
 import gim.androidv2.util.FunctionsUtil;
 
+import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -158,6 +164,11 @@ public class AsyncTaskLogin implements Runnable {
     private final Context context;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
+
+    /**
+     * Iteraciones de PBKDF2 para la clave guardada para el modo offline.
+     */
+    private static final int PASSWORD_HASH_ITERATIONS = 100000;
 
     /**
      * Constructor por defecto de este AsyncTask.
@@ -331,7 +342,7 @@ public class AsyncTaskLogin implements Runnable {
 
             ContentValues values = new ContentValues();
             values.put("USER", user);
-            values.put("PASSWORD", getSHA_512SecurePassword());
+            values.put("PASSWORD", getStoredFormPassword(usuarioTable, operario));
             values.put("OPERARIO", operario);
 
             // Ejecutando la consulta para obtener el usuario correspondiente a los datos proporcionados.
@@ -702,8 +713,8 @@ public class AsyncTaskLogin implements Runnable {
                 id = cFetch.getInt(indexColumn);
             }
 
-            // Generar hash password del usuario.
-            usuario.password = getSHA_512SecurePassword();
+            // Generar hash password del usuario, con una sal nueva.
+            usuario.password = getPBKDF2SecurePassword(null);
 
             if (id > 0) {//actualizar
                 usuarioTable.update(id, usuario.getContentValues());
@@ -714,6 +725,43 @@ public class AsyncTaskLogin implements Runnable {
             cFetch.close();
         }
         usuarioTable.close();
+    }
+
+    /**
+     * La clave tecleada en la forma de la guardada para el usuario y el operario: PBKDF2 con la sal
+     * de la guardada ("sal:hash"), o SHA-512 sin sal si la guardó una versión anterior, hasta que
+     * el siguiente login online la guarde con sal.
+     */
+    private String getStoredFormPassword(USUARIOTable usuarioTable, int operario) {
+        ContentValues values = new ContentValues();
+        values.put("USER", user);
+        values.put("OPERARIO", operario);
+        Cursor cursor = usuarioTable.fetch(values);
+        String stored = FunctionsUtil.cursorHasData(cursor) ? FunctionsUtil.safeCursorGetValue(cursor, "PASSWORD") : "";
+        if (cursor != null) {
+            cursor.close();
+        }
+        return stored.contains(":") ? getPBKDF2SecurePassword(stored.split(":")[0]) : getSHA_512SecurePassword();
+    }
+
+    /**
+     * PBKDF2 (HMAC-SHA1) de la clave con la sal dada, o con una sal aleatoria nueva si es null,
+     * como "sal:hash" en hexadecimal.
+     */
+    private String getPBKDF2SecurePassword(String salt) {
+        try {
+            if (salt == null) {
+                byte[] random = new byte[16];
+                new SecureRandom().nextBytes(random);
+                salt = String.format("%032x", new BigInteger(1, random));
+            }
+            PBEKeySpec spec = new PBEKeySpec(pass.toCharArray(), salt.getBytes(StandardCharsets.UTF_8), PASSWORD_HASH_ITERATIONS, 160);
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded();
+            return salt + ":" + String.format("%040x", new BigInteger(1, hash));
+        } catch (GeneralSecurityException e) {
+            e.printStackTrace();
+        }
+        return null;
     }
 
     private String getSHA_512SecurePassword() {

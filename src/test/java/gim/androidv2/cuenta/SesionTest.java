@@ -22,6 +22,9 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,12 +39,21 @@ public class SesionTest extends CuentaTestBase {
         return String.format("%0128x", new BigInteger(1, h));
     }
 
+    /** The password as stored for offline use: "salt:hash", the hash being PBKDF2 (HMAC-SHA1) of it with the stored salt. */
+    private static String conSal(String guardada, String clave) throws Exception {
+        String sal = guardada.split(":")[0];
+        byte[] h = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+                .generateSecret(new PBEKeySpec(clave.toCharArray(), sal.getBytes(StandardCharsets.UTF_8), 100000, 160)).getEncoded();
+        return sal + ":" + String.format("%040x", new BigInteger(1, h));
+    }
+
     @Test
     public void loginOnlineGuardaUsuarioOpcionesYMenu() throws Exception {
         ActMenu menu = loginToMenu();
         String bd = "gim_database_tecnico1_7";
         assertEquals(bd, ValoresGenerales.DATABASE_NAME);
-        assertEquals(sha512("clave1"), consultaLocal(bd, "SELECT PASSWORD FROM USUARIO WHERE USER = ?", "tecnico1"));
+        String guardada = consultaLocal(bd, "SELECT PASSWORD FROM USUARIO WHERE USER = ?", "tecnico1");
+        assertEquals(conSal(guardada, "clave1"), guardada);
         assertEquals("1", consultaLocal(bd, "SELECT COUNT(*) FROM LISTAOTOPCIONES"));
         assertEquals(String.valueOf(server.query("SELECT * FROM srv_menu").size()),
                 consultaLocal(bd, "SELECT COUNT(*) FROM LISTAOPCIONES"));
@@ -64,7 +76,8 @@ public class SesionTest extends CuentaTestBase {
         }
         server.update("UPDATE srv_usuario SET PASSWORD = 'clave2' WHERE USER = 'tecnico1'");
         loginToMenu("tecnico1", "clave2");
-        assertEquals("1:" + sha512("clave2"), consultaLocal(bd, "SELECT COUNT(*) || ':' || MAX(PASSWORD) FROM USUARIO"));
+        assertEquals("1:" + conSal(consultaLocal(bd, "SELECT MAX(PASSWORD) FROM USUARIO"), "clave2"),
+                consultaLocal(bd, "SELECT COUNT(*) || ':' || MAX(PASSWORD) FROM USUARIO"));
     }
 
     @Test
@@ -122,6 +135,32 @@ public class SesionTest extends CuentaTestBase {
         pulsarOpcion(menu, 27);
         esperarToast(texto(R.string.msj_solo_modo_online));
         assertNull(shadowOf(menu).getNextStartedActivity());
+    }
+
+    @Test
+    public void laClaveOfflineSeGuardaConSalYLaDeUnaVersionAnteriorSigueValiendo() throws Exception {
+        ActMenu online = loginToMenu();
+        online.onBackPressed();
+        aceptarDialogo();
+        String bd = "gim_database_tecnico1_7";
+        String guardada = consultaLocal(bd, "SELECT PASSWORD FROM USUARIO WHERE USER = ?", "tecnico1");
+        assertEquals(conSal(guardada, "clave1"), guardada);
+        assertEquals(32, guardada.indexOf(':'));
+
+        // A row written by a former version holds the unsalted SHA-512: its user still gets in offline.
+        try (android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openDatabase(
+                org.robolectric.RuntimeEnvironment.getApplication().getDatabasePath(bd).getPath(), null, 0)) {
+            db.execSQL("UPDATE USUARIO SET PASSWORD = ?", new Object[] {sha512("clave1")});
+        }
+        ActMain main = launch();
+        main.findViewById(R.id.offlineMode).performClick();
+        TextInputLayout clave = main.findViewById(R.id.txtInputLayoutPass);
+        typeLogin(main, "tecnico1", "otra");
+        waitUntil(() -> clave.getError() != null, 20000);
+        typeLogin(main, "tecnico1", "clave1");
+        Intent next = waitForNextActivity(main, 20000);
+        assertNotNull(next);
+        assertEquals(ActMenu.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
