@@ -8,6 +8,10 @@ import com.google.gson.GsonBuilder;
 import gim.androidv2.ValoresGenerales;
 import gim.androidv2.util.FunctionsUtil;
 
+import io.reactivex.rxjava3.core.Single;
+
+import java.lang.reflect.Proxy;
+
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.logging.HttpLoggingInterceptor;
@@ -76,9 +80,11 @@ public class BlockchainAPIClient extends Application {
 
             return retrofit.create(BlockchainAPIInterface.class);
         } catch (Exception ex) {
-            // On any build failure the error is logged and callers receive null.
+            // On any build failure (e.g. an address without a scheme) the error is logged and every
+            // request of the service returned fails with it, so it reaches the caller's error consumer.
             FunctionsUtil.generateExceptionLog(ex);
-            return null;
+            return (BlockchainAPIInterface) Proxy.newProxyInstance(BlockchainAPIInterface.class.getClassLoader(),
+                    new Class<?>[]{BlockchainAPIInterface.class}, (proxy, method, args) -> Single.error(ex));
         }
     }
 }

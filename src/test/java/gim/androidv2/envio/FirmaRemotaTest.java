@@ -114,6 +114,19 @@ public class FirmaRemotaTest extends EnvioBase {
         assertEquals(0, query0("SELECT * FROM srv_firma_remota").size());
     }
 
+    /** The signing service's address set without its scheme: the signature fails and the OTs go back to postponed. */
+    @Test
+    public void direccionDelServicioDeFirmaSinEsquemaDevuelveLasOtsAAplazadas() throws Exception {
+        ActSolicitudFirma solicitud = pedirFirmaDeLasAplazadas();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("pref_servicio_firma", firma.url().replace("http://", "")).commit();
+        escribir(solicitud, R.id.code, firma.ultimoCodigo("+34600111222"));
+        solicitud.findViewById(R.id.solicitarFirma).performClick();
+        esperar(() -> estadoDe(1100) == 10, 15000);
+        assertEquals(10, estadoDe(1101));
+        assertEquals(0, query0("SELECT * FROM srv_firma_remota").size());
+    }
+
     /** By mail: the service mails the signing link to the client; the OTs wait for his signature. */
     @Test
     public void firmaPorCorreoDeOtsAplazadas() throws Exception {
