@@ -331,10 +331,11 @@ public class ActMenu extends ActivityGIM implements NFCView {
 			boolean change_pass = false;
 			// The last change date arrives as "MM/dd/yyyy HH:mm:ss". A change is allowed once 24
 			// hours have passed, e.g. last change at 10:00 means allowed from 10:00 the next day.
-			// If the task stored "" the parse fails and change_pass stays false.
+			// If the task stored "" the parse fails, and before it stores anything there is no
+			// date; either way change_pass stays false.
 			SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
 			try {
-				Date date = simpleDateFormat.parse(dateLastPasswordChange);
+				Date date = dateLastPasswordChange == null ? null : simpleDateFormat.parse(dateLastPasswordChange);
 				Calendar cal = Calendar.getInstance();
 				if (date != null) {
 					cal.setTime(date);

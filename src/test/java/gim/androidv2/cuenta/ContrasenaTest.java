@@ -161,6 +161,19 @@ public class ContrasenaTest extends CuentaTestBase {
     }
 
     @Test
+    public void cambioDesdeElMenuAntesDeTenerLaFecha() throws Exception {
+        ActMenu menu = loginToMenu("cambio", "clave9");
+        esperarFechaUltimoCambio(menu);
+        // The menu as it is while it still asks for the date of the last change.
+        java.lang.reflect.Field f = ActMenu.class.getDeclaredField("dateLastPasswordChange");
+        f.setAccessible(true);
+        f.set(menu, null);
+        shadowOf(menu).clickMenuItem(R.id.mnu_resstablecer_contrasenia);
+        Intent next = shadowOf(menu).getNextStartedActivity();
+        assertEquals(ActReestablecerContrasewa.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
     public void cambioSinServidorDiceElMotivo() throws Exception {
         ActReestablecerContrasewa pantalla = cambioDesdeElMenu("clave9");
         // The connection to the server is lost before the change is sent.
