@@ -1420,14 +1420,14 @@ public class ActMenu extends ActivityGIM implements NFCView {
 		}
 	}
 
-	private int obtenerSolucionAuxData(int solicitud_obtener) {
+	private int obtenerSolucionAuxData(int solicitud_obtener) throws Exception {
 		int cantidad = 0;
 		try {
 			SoapObject result = WSManager
 					.ObternerSimtoma(solicitud_obtener);
 
 			// Property 1 of the response holds the rows. Their count is returned, and it is 0 when
-			// nothing came back or the call failed.
+			// nothing came back; a failed call is passed on to the task, which reports the error.
 			SoapObject resultado = (SoapObject) result.getProperty(1);
 			int propertyCount = resultado.getPropertyCount();
 			if (propertyCount > 0) {
@@ -1437,6 +1437,7 @@ public class ActMenu extends ActivityGIM implements NFCView {
 			}
 		} catch (Exception e) {
 			FunctionsUtil.generaLog(FunctionsUtil.TipoLog.Exception, "ActMenu", "obtenerSolucionAuxData", logger, e);
+			throw e;
 		}
 
 		return cantidad;

@@ -104,6 +104,17 @@ public class SyncTest extends SincroTestBase {
                 local("SELECT ID || ' ' || TEXTO || ' ' || ID_ORIG || ' ' || TIPOCOMP FROM solucion_ot ORDER BY ID"));
     }
 
+    @Test
+    public void symptomReloadWithoutTheServerSaysSo() throws Exception {
+        server.update("INSERT INTO srv_opcion (ID_USUARIO, NOMBRE, VALOR) VALUES (1, 'op_sintoma_causa_solucion', '1')");
+        ActMenu menu = loginSynced();
+        menuItem(menu, R.id.mnu_recargar_tabla_sintomas);
+        // The connection to the server is lost before the reload is confirmed.
+        server.stop();
+        press(dialog("¿Está seguro de recargar la tabla de síntomas?"), BUTTON_POSITIVE);
+        waitForToasts("No se pudo obtener el registro.");
+    }
+
     private static List<String> notifications() {
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         List<String> texts = new ArrayList<>();
