@@ -136,13 +136,23 @@ public class AddEditMaterialAmountModel {
             if (update) {
                 resultado = true;
             }
+            // The maintenance the material belongs to: a downloaded one by its server id in
+            // IDMANT, one not yet on the server by its local row in ID_NOU.
+            Cursor cursorMaterial = stmant.fetchUnique(rowid);
+            int idMant = FunctionsUtil.safeCursorGetValueInt(cursorMaterial, STMANTTable.KEY_IDMANT);
+            int idNou = FunctionsUtil.safeCursorGetValueInt(cursorMaterial, STMANTTable.KEY_ID_NOU);
+            cursorMaterial.close();
             // STMANT is closed before MANTEN is opened. The maintenance row is flagged modified
             // only after every write succeeded.
             stmant.close();
             if(resultado){
                 MANTENTable mantenTable = new MANTENTable(ValoresGenerales.appContext);
                 if(mantenTable.open()) {
-                    mantenTable.update_modificado(rowid, "1");
+                    if (idMant > 0) {
+                        mantenTable.updateById(idMant, MANTENTable.KEY_MODIFICADO, "1");
+                    } else {
+                        mantenTable.update_modificado(idNou, "1");
+                    }
                     mantenTable.close();
                 }
             }

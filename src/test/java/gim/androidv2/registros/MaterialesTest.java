@@ -63,6 +63,19 @@ public class MaterialesTest extends RegistrosBase {
         enServidor("2", "SELECT COUNT(*) FROM stmant WHERE IDMANT = 1002");
     }
 
+    /** The OT whose material is corrected, and no other, is left marked as modified for the next send. */
+    @Test
+    public void materialCorregidoMarcaSuOtComoModificada() throws Exception {
+        ActMantenEdit ot = abrirOT(1002);
+        seccion(ot, R.string.str_alt_materiales);
+        pulsarEnLista(ot.findViewById(R.id.lvMnMateriales), "Cierre mecánico");
+        ActAddEditMaterialAmount cantidad = siguiente(ot);
+        cantidad(cantidad, "2", R.id.updateBtn);
+        devolver(cantidad);
+        assertEquals("2", texto("SELECT CANTIDAD FROM STMANT WHERE ID2 = 6001"));
+        assertEquals("1002", texto("SELECT GROUP_CONCAT(ID) FROM MANTEN WHERE MODIFICADO = '1'"));
+    }
+
     @Test
     public void existenciasEnLineaRecargaDelAlmacenYBorrado() throws Exception {
         opcion("consulta_online_stock", "1");
