@@ -199,7 +199,7 @@ public class WorkOrderServiceFragmentFragment extends Fragment {
         servicesList.setLayoutManager(llm);
 
         serviceAdapter = new ServiceAdapter((view, position) -> {
-            if (!workOrderEditViewModel.getIsClosedWO() && !workOrderEditViewModel.getIsStopped() || workOrderEditViewModel.getFlujoValidacionEdit()) {
+            if (!workOrderEditViewModel.getIsClosedWO() && !workOrderEditViewModel.getIsStopped() && workOrderEditViewModel.getFlujoValidacionEdit()) {
                 ServiceBL item = serviceAdapter.getItemSelect(position);
 
                 Intent intent = new Intent(getContext(), ActServicioEdit.class);

@@ -9,15 +9,18 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import gim.androidv2.ActWOEditActivity;
 import gim.androidv2.R;
 import gim.androidv2.ValoresGenerales;
+import gim.androidv2.dataaccess.DatabaseMgr;
 import gim.androidv2.viewmodels.WorkOrderEditViewModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The rules of WorkOrderEditViewModel the editor's screens rest on. */
@@ -63,5 +66,23 @@ public class ReglasTest extends EdicionNuevaTestBase {
         assertEquals("Sin cobertura en la sala", local("SELECT OBSERVACIONS FROM manten WHERE ID = 1002"));
         assertEquals("1", local("SELECT MODIFICADO FROM manten WHERE ID = 1002"));
         assertNull(valor("SELECT OBSERVACIONS FROM MANTEN WHERE ID = 1002"));
+    }
+
+    @Test
+    public void losServiciosDeUnaOtDetenidaNoSeAbren() throws Exception {
+        server.update("INSERT INTO otpausas (OT_DETENIDA, IDMANT, OT_DET_MIN_INI, OT_DET_DESDE, FLG_ACTIVO) VALUES (1, 1002, '480', '01/12/2025', 1)");
+        opciones("op_Servicios", "facturacion_std");
+        ActWOEditActivity ed = abrirEditor(1002);
+        // A service recorded on the device for this OT.
+        new DatabaseMgr(RuntimeEnvironment.getApplication()).open().execSQL("INSERT INTO manten_servicios"
+                + " (ID_MANTEN, ID_NOU, CODIGO, DESCRIPCION, CANTIDAD) VALUES ('1002', '0', 'SRV-01', 'Revisión de la bomba', '2')");
+        cajon(ed, R.id.optionServices);
+        RecyclerView servicios = ed.findViewById(R.id.servicesList);
+        assertTrue(textos(servicios), textos(servicios).contains("[SRV-01] Revisión de la bomba"));
+
+        // Stopped: no new service, and tapping the recorded one opens no edit screen either.
+        assertFalse(ed.findViewById(R.id.newServiceBtn).isEnabled());
+        servicios.getChildAt(0).performClick();
+        assertNull(waitForNextActivity(ed, 1000));
     }
 }
