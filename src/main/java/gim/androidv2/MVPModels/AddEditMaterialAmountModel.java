@@ -111,9 +111,11 @@ public class AddEditMaterialAmountModel {
                 try {
                     String precOrig = FunctionsUtil.safeCursorGetValue(c, "PRECIO2");
                     // DESCUENTO is a percentage. A discount of 10 and PRECIO2 of 20 give 18 per unit,
-                    // and a quantity of 3 stores "54.0". Non-numeric text throws NumberFormatException
-                    // out of this method.
-                    double porcentajeDescuento = Double.parseDouble(FunctionsUtil.safeCursorGetValue(c, "DESCUENTO")) / 100;
+                    // and a quantity of 3 stores "54.0". An empty discount (a material from outside
+                    // the warehouse) counts as 0. Non-numeric text throws NumberFormatException out
+                    // of this method.
+                    String descuento = FunctionsUtil.safeCursorGetValue(c, "DESCUENTO");
+                    double porcentajeDescuento = Double.parseDouble(descuento.isEmpty() ? "0" : descuento) / 100;
                     double importePrecio = Double.parseDouble(precOrig) * (1 - porcentajeDescuento);
                     double importeFinal = importePrecio * Double.parseDouble(quantityString);
                     precVentaUpdate = String.valueOf(importeFinal);

@@ -173,4 +173,28 @@ public class MaterialesTest extends RegistrosBase {
         enviar(ot);
         enServidor("12", "SELECT CANTIDAD FROM stmant WHERE IDMANT = 1002 AND DESCRIP = 'Tornillería variada'");
     }
+
+    /** EIFFAGE: a material from outside the warehouse has no discount; its amount can still be corrected. */
+    @Test
+    public void eiffageCorrigeLaCantidadDeUnMaterialExterior() throws Exception {
+        opcion("nuevaEdicionOT", "1");
+        cliente("EIFFAGE");
+        Activity ot = abrirOT(1002);
+        seccionNueva(ot, R.id.optionMaterials);
+        ot.findViewById(R.id.newMaterialBtn).performClick();
+        ActAddEditMaterial material = siguiente(ot);
+        material.findViewById(R.id.outerMaterialRBtn).performClick();
+        idle();
+        teclear(material, R.id.material, "Tornillería variada");
+        teclear(material, R.id.cantidad, "12");
+        teclear(material, R.id.precioUnitario, "0.35");
+        material.findViewById(R.id.anadirMaterial).performClick();
+        devolver(material);
+        RecyclerView lista = ot.findViewById(R.id.materialsList);
+        pulsarFila(lista, "Tornillería variada");
+        ActAddEditMaterialAmount cantidad = siguiente(ot);
+        cantidad(cantidad, "10", R.id.updateBtn);
+        devolver(cantidad);
+        assertEquals("10:3.5", texto("SELECT CANTIDAD || ':' || PREC_VENTA FROM STMANT WHERE DESCRIP = 'Tornillería variada'"));
+    }
 }
