@@ -7,6 +7,7 @@ public class IntervBE {
     public int id_orig;
     public int tipo_manten;
     public int num_permiso_fuego_req;
+    public int correc_de_preven;
     /**
      * Boxed Integer, so it starts as null, unlike the int fields.
      */

@@ -63,6 +63,7 @@ public class INTERVTable  extends DataTableGIM {
         initialValues.put(KEY_FIRMA_NECESARIA, intervBE.firma_necesaria);
         initialValues.put(KEY_TIPO_MANTEN, intervBE.tipo_manten);
         initialValues.put(KEY_NUM_PERMISO_FUEGO_REQ, intervBE.num_permiso_fuego_req);
+        initialValues.put(KEY_CORREC_DE_PREVEN, intervBE.correc_de_preven);
         return insert(initialValues);
     }
 

@@ -10,8 +10,11 @@ import android.database.sqlite.SQLiteDatabase;
 import gim.androidv2.AppTestBase;
 import gim.androidv2.ValoresGenerales;
 import gim.androidv2.business_logic.MantenBL;
+import gim.androidv2.businessentities.IntervBE;
 import gim.androidv2.dataaccess.DatabaseMgr;
+import gim.androidv2.dataaccess.INTERVTable;
 import gim.androidv2.resourceaccess.XmlResponseParser;
+import gim.androidv2.util.FunctionsUtil;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
@@ -22,6 +25,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The local schema, the download parser's rules and the open/close rule of an OT. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,5 +121,25 @@ public class DataLayerTest extends AppTestBase {
             c.moveToFirst();
             assertEquals(0, c.getInt(0));
         }
+    }
+
+    /** Logs in and waits for the first downloads, which clear and refill the tables. */
+    private void loginDownloaded() throws InterruptedException {
+        loginToMenu();
+        waitUntil(() -> ShadowToast.showedToast("Sincronización de mantenimientos finalizada.")
+                && !FunctionsUtil.sincronizacionEnProceso(), 30000);
+    }
+
+    @Test
+    public void anInterventionTypeStoredByTheTableIsFoundAsTheCorrectiveOfAPreventive() throws Exception {
+        loginDownloaded();
+        INTERVTable table = new INTERVTable(ValoresGenerales.appContext);
+        assertTrue(table.open());
+        IntervBE interv = new IntervBE();
+        interv.id = 77;
+        interv.texto = "Correctivo de preventivo";
+        interv.correc_de_preven = 1;
+        assertTrue(table.create(interv) > 0);
+        assertEquals(77, table.getID_CorrecDePreven());
     }
 }
