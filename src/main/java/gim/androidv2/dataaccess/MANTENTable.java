@@ -410,7 +410,7 @@ public class MANTENTable extends DataTableGIM {
     }
 
 	/**
-	 * Inserts one OT from the bean. It writes every column except _id and CONTACTO_PRODUCTO;
+	 * Inserts one OT from the bean. It writes every column except _id, DATE_CIERRE and CONTACTO_PRODUCTO;
 	 * INICIO_HOPER and NUEVO get fixed values rather than bean values. The resulting row id is
 	 * also stored in mantenbe.rowId.
 	 */
@@ -477,6 +477,7 @@ public class MANTENTable extends DataTableGIM {
         initialValues.put(KEY_RECEPCION, mantenbe.recepcion);
         initialValues.put(KEY_LATITUD, mantenbe.latitud);
         initialValues.put(KEY_LONGITUD, mantenbe.longitud);
+        initialValues.put(KEY_TIEMPO_DESPLAZA, mantenbe.tiempo_desplaza);
         initialValues.put(KEY_KILOMETROS, mantenbe.kilometros);
         initialValues.put(KEY_T_ACTUACION, mantenbe.t_actuacion);
         initialValues.put(KEY_CON_CONTRATO_ASOCIADO, mantenbe.con_contrato_asociado);

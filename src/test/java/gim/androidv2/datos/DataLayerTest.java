@@ -11,8 +11,10 @@ import gim.androidv2.AppTestBase;
 import gim.androidv2.ValoresGenerales;
 import gim.androidv2.business_logic.MantenBL;
 import gim.androidv2.businessentities.IntervBE;
+import gim.androidv2.businessentities.MantenBE;
 import gim.androidv2.dataaccess.DatabaseMgr;
 import gim.androidv2.dataaccess.INTERVTable;
+import gim.androidv2.dataaccess.MANTENTable;
 import gim.androidv2.resourceaccess.XmlResponseParser;
 import gim.androidv2.util.FunctionsUtil;
 
@@ -141,5 +143,21 @@ public class DataLayerTest extends AppTestBase {
         interv.correc_de_preven = 1;
         assertTrue(table.create(interv) > 0);
         assertEquals(77, table.getID_CorrecDePreven());
+    }
+
+    @Test
+    public void anOtStoredByTheTableKeepsItsTravelTime() throws Exception {
+        loginDownloaded();
+        MANTENTable table = new MANTENTable(ValoresGenerales.appContext);
+        assertTrue(table.open());
+        MantenBE manten = new MantenBE();
+        manten.id = 4343;
+        manten.tiempo_desplaza = 35;
+        long rowId = table.create(manten);
+        SQLiteDatabase db = new DatabaseMgr(ValoresGenerales.appContext).open();
+        try (Cursor c = db.rawQuery("SELECT TIEMPO_DESPLAZA FROM MANTEN WHERE _id = " + rowId, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(35, c.getInt(0));
+        }
     }
 }
