@@ -41,11 +41,11 @@ public class PRIORIDAD_CONTRATO_FACTTable extends DataTableGIM{
 	{
 		ContentValues initialValues = new ContentValues();
 		
-		// Both time columns receive the same value, id_prioridad.
 		initialValues.put(KEY_ID, prioridad_contrato_fact.id);
 		initialValues.put(KEY_ID_CONTRATO_FACT, prioridad_contrato_fact.id_contrato_fact);
-		initialValues.put(KEY_RESP_CLIENTE, prioridad_contrato_fact.id_prioridad);
-		initialValues.put(KEY_RESOL_CLIENTE, prioridad_contrato_fact.id_prioridad);
+		initialValues.put(KEY_ID_PRIORIDAD, prioridad_contrato_fact.id_prioridad);
+		initialValues.put(KEY_RESP_CLIENTE, prioridad_contrato_fact.t_resp_cliente);
+		initialValues.put(KEY_RESOL_CLIENTE, prioridad_contrato_fact.t_resol_cliente);
 		
 		return( insert( initialValues));
 	}

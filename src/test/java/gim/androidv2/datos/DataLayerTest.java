@@ -12,9 +12,11 @@ import gim.androidv2.ValoresGenerales;
 import gim.androidv2.business_logic.MantenBL;
 import gim.androidv2.businessentities.IntervBE;
 import gim.androidv2.businessentities.MantenBE;
+import gim.androidv2.businessentities.Prioridad_contrato_FactBE;
 import gim.androidv2.dataaccess.DatabaseMgr;
 import gim.androidv2.dataaccess.INTERVTable;
 import gim.androidv2.dataaccess.MANTENTable;
+import gim.androidv2.dataaccess.PRIORIDAD_CONTRATO_FACTTable;
 import gim.androidv2.resourceaccess.XmlResponseParser;
 import gim.androidv2.util.FunctionsUtil;
 
@@ -159,5 +161,21 @@ public class DataLayerTest extends AppTestBase {
             assertTrue(c.moveToFirst());
             assertEquals(35, c.getInt(0));
         }
+    }
+
+    @Test
+    public void theTimesOfAPriorityStoredByTheTableAreFoundByPriorityAndContract() throws Exception {
+        loginDownloaded();
+        PRIORIDAD_CONTRATO_FACTTable table = new PRIORIDAD_CONTRATO_FACTTable(ValoresGenerales.appContext);
+        assertTrue(table.open());
+        Prioridad_contrato_FactBE tiempos = new Prioridad_contrato_FactBE();
+        tiempos.id = 5;
+        tiempos.id_contrato_fact = 20;
+        tiempos.id_prioridad = 2;
+        tiempos.t_resp_cliente = 60;
+        tiempos.t_resol_cliente = 480;
+        assertTrue(table.create(tiempos) > 0);
+        assertEquals(60, table.tiempoAtencionPrioridadContrato(2, 20));
+        assertEquals(480, table.tiempoResolucionPrioridadContrato(2, 20));
     }
 }
