@@ -130,8 +130,8 @@ public class AdapterDatosTecnicos extends BaseAdapter {
                 holder.textInputLayout.setHint(label);
                 holder.textInputEditText.setText(valor);
                 // Typing into a date field depends on this customer check; otherwise the date is
-                // set through the picker button.
-                holder.textInputEditText.setEnabled(ValoresGenerales.isCustomerTELEFONICA());
+                // set through the picker button. Neither is allowed when the asset can't be edited.
+                holder.textInputEditText.setEnabled(ValoresGenerales.options.editar_equipo != 0 && ValoresGenerales.isCustomerTELEFONICA());
                 break;
             default:
                 break;

@@ -304,6 +304,30 @@ public class EdicionLegacyTest extends AppTestBase {
     }
 
     @Test
+    public void unaFechaDeLosDatosTecnicosNoSeEscribeSiElEquipoNoSePuedeEditar() throws Exception {
+        opciones("op_datos_tecnicos");
+        server.update("INSERT INTO dattec (ID, TIPOCOMP, ETIQUETA, TIPODATO) VALUES (3, 1, 'Última revisión', 4)");
+        server.update("INSERT INTO srv_dattec_maq (ID_DATTEC, ID_MAQ, DATOFECHA) VALUES (3, 101, '01/06/2025')");
+        ActMantenEdit ed = abrirOT(1001);
+        // the customer whose date rows can be typed into when the asset is editable
+        androidx.preference.PreferenceManager.getDefaultSharedPreferences(ed).edit().putString("customer", "TELEFONICA").commit();
+        Fragment tecnicos = seccion(ed, "DATOS TÉCNICOS");
+        esperar();
+        pulsar(ed, "Actualizar");
+        ListView datos = tecnicos.requireView().findViewById(R.id.lvMnDatTec);
+        waitUntil(() -> datos.getAdapter() != null && datos.getChildCount() == 3, 5000);
+        for (int i = 0; i < 3; i++) {
+            com.google.android.material.textfield.TextInputLayout fila = datos.getChildAt(i).findViewById(R.id.textInputLayout);
+            if (!"Última revisión".contentEquals(fila.getHint())) continue;
+            assertEquals("01/06/2025", ((TextView) datos.getChildAt(i).findViewById(R.id.textInputEditText)).getText().toString());
+            assertFalse(datos.getChildAt(i).findViewById(R.id.textInputEditText).isEnabled());
+            assertFalse(datos.getChildAt(i).findViewById(R.id.buttonDate).isEnabled());
+            return;
+        }
+        throw new AssertionError("no date row");
+    }
+
+    @Test
     public void datosDelClienteYDelCentro() throws Exception {
         opciones("op_datos_cliente", "op_datos_centro");
         ActMantenEdit ed = abrirOT(1001);
