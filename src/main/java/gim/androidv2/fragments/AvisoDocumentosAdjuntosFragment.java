@@ -16,11 +16,17 @@ import gim.androidv2.ValoresGenerales;
  */
 public class AvisoDocumentosAdjuntosFragment extends DocumentosAdjuntosFragment {
 
-    private final int mNumero;
+    private int mNumero;
 
-    private AvisoDocumentosAdjuntosFragment(int numero) {
-        this.mNumero = numero;
+    public AvisoDocumentosAdjuntosFragment() {
         this.setHasOptionsMenu(true);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null)
+            this.mNumero = getArguments().getInt("numero", 0);
     }
 
     @Override
@@ -54,16 +60,17 @@ public class AvisoDocumentosAdjuntosFragment extends DocumentosAdjuntosFragment 
     }
 
     /**
-     * tipoOT is always 0 here. numero is kept in a field through the constructor, not in the
-     * bundle.
+     * tipoOT is always 0 here. numero travels in the bundle too, so it survives the fragment
+     * being recreated.
      */
     public static AvisoDocumentosAdjuntosFragment newInstance(int maquinaId, int id, int numero) {
         Bundle bundle = new Bundle();
         bundle.putInt("id", id);
         bundle.putInt("maquinaId", maquinaId);
         bundle.putInt("tipoOT", 0);
+        bundle.putInt("numero", numero);
 
-        AvisoDocumentosAdjuntosFragment fragment = new AvisoDocumentosAdjuntosFragment(numero);
+        AvisoDocumentosAdjuntosFragment fragment = new AvisoDocumentosAdjuntosFragment();
 
         fragment.setArguments(bundle);
 

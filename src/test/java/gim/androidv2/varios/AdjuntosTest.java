@@ -15,8 +15,10 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import gim.androidv2.ActArbol;
+import gim.androidv2.ActAviso;
 import gim.androidv2.ActListAvisos;
 import gim.androidv2.ActMenu;
+import gim.androidv2.ActMenuOpciones;
 import gim.androidv2.ActNoticeActivity;
 import gim.androidv2.ActSaveAudiov2;
 import gim.androidv2.ActTomarFotov2;
@@ -24,6 +26,7 @@ import gim.androidv2.ActWOEditActivity;
 import gim.androidv2.R;
 import gim.androidv2.ValoresGenerales;
 import gim.androidv2.adapters.ListAvisoAdapter;
+import gim.androidv2.fragments.AvisoDocumentosAdjuntosFragment;
 import gim.androidv2.edicionnueva.EdicionNuevaTestBase;
 import gim.androidv2.util.FunctionsUtil;
 
@@ -36,8 +39,10 @@ import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -254,5 +259,46 @@ public class AdjuntosTest extends EdicionNuevaTestBase {
         assertEquals("aviso 72 " + nombre, valor("SELECT TIPO || ' ' || ID_CLASS || ' ' || NOMBRE FROM srv_fichero WHERE ID_MANTEN = '501'"));
         assertTrue(Integer.parseInt(valor("SELECT length(CONTENIDO) FROM srv_fichero")) > 0);
         assertEquals(0, cuenta("SELECT COUNT(*) FROM documentoadjunto"));
+    }
+
+    /** The notice 501 on its legacy screen (ActAviso), opened from the notice list; its home button -> the attachments section. */
+    private ActivityController<ActAviso> documentosDelAviso() throws Exception {
+        opciones("DOCENWEB");
+        ActMenu menu = loginToMenu();
+        waitUntil(() -> cuenta("SELECT COUNT(*) FROM avisos WHERE ID = 501") == 1 && !FunctionsUtil.sincronizacionEnProceso(), 30000);
+        pulsarOpcion(menu, 17);
+        pulsarOpcion(menu, 4);
+        ActListAvisos lista = siguiente(menu);
+        RecyclerView rv = lista.findViewById(R.id.lv_avisos);
+        maquetar(rv);
+        for (int n = 0; n < rv.getAdapter().getItemCount(); n++) {
+            if ("501".equals(((ListAvisoAdapter) rv.getAdapter()).getItemSelect(n).IdAviso)) rv.findViewHolderForAdapterPosition(n).itemView.performClick();
+        }
+        ActivityController<ActAviso> controlador = Robolectric.buildActivity(ActAviso.class, waitForNextActivity(lista, 10000)).setup();
+        esperar();
+        ActAviso aviso = controlador.get();
+        shadowOf(aviso).clickMenuItem(android.R.id.home);
+        Intent pedido = waitForNextActivity(aviso, 3000);
+        ActMenuOpciones opciones = open(pedido);
+        android.widget.ListView lv = opciones.findViewById(R.id.lv_ot);
+        int i = 0;
+        while (!lv.getItemAtPosition(i).toString().equals(aviso.getString(R.string.str_alt_doc_adjuntos))) i++;
+        lv.performItemClick(null, i, i);
+        shadowOf(aviso).receiveResult(pedido, shadowOf(opciones).getResultCode(), shadowOf(opciones).getResultIntent());
+        esperar();
+        return controlador;
+    }
+
+    /** The screen turns while the notice's attachments are shown: Android builds the section again and it stays on screen. */
+    @Test
+    public void documentosDelAvisoTrasGirarLaPantalla() throws Exception {
+        ActivityController<ActAviso> controlador = documentosDelAviso();
+        String seccion = controlador.get().getString(R.string.str_alt_doc_adjuntos);
+        assertTrue(controlador.get().getSupportFragmentManager().findFragmentByTag(seccion) instanceof AvisoDocumentosAdjuntosFragment);
+        controlador.recreate();
+        esperar();
+        AvisoDocumentosAdjuntosFragment documentos = (AvisoDocumentosAdjuntosFragment) controlador.get().getSupportFragmentManager().findFragmentByTag(seccion);
+        assertTrue(documentos.isAdded());
+        assertTrue(documentos.requireView().findViewById(R.id.btnDownloadServerDocuments).isShown());
     }
 }
