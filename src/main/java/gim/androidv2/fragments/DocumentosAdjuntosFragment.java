@@ -235,6 +235,10 @@ public class DocumentosAdjuntosFragment extends Fragment {
             // Views may only be touched on the main looper, so the result is posted through this
             // Handler.
             handler.post(() -> {
+                // Once detached (the screen turned or closed, its dialog gone with it), there is
+                // nowhere to show the result.
+                if (getActivity() == null)
+                    return;
                 progressDialog.dismiss();
 
                 // This reload counts as manual, so an empty table now tells the user.

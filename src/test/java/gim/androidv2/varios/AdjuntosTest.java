@@ -301,4 +301,19 @@ public class AdjuntosTest extends EdicionNuevaTestBase {
         assertTrue(documentos.isAdded());
         assertTrue(documentos.requireView().findViewById(R.id.btnDownloadServerDocuments).isShown());
     }
+
+    /** The screen turns while the notice's documents are downloaded: the download ends for the section that was left. */
+    @Test
+    public void descargaDeDocumentosDelAvisoAcabadaTrasGirarLaPantalla() throws Exception {
+        server.update("INSERT INTO srv_documento (ID, URL, NOMBRE, TITULO, ID_AVISO, CLASS_TXT)"
+                + " VALUES (3, 'docs/aviso501_plano.pdf', 'Plano de la planta.pdf', 'Plano', 501, 'Planos')");
+        ActivityController<ActAviso> controlador = documentosDelAviso();
+        controlador.get().findViewById(R.id.btnDownloadServerDocuments).performClick();
+        controlador.recreate();
+        // the app's request ends (its thread no longer runs) and what it posted runs
+        waitUntil(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getName().startsWith("pool-") && t.getState() == Thread.State.RUNNABLE), 10000);
+        esperar();
+        assertEquals("1", local("SELECT COUNT(*) FROM documentoadjuntooffline WHERE ID_AVISO = 501"));
+    }
 }
