@@ -135,10 +135,14 @@ public class CrearEquipoV2HistorialFragment extends Fragment implements OnDataIs
         protected void preExecute() {
             // The dialog exists only once the main thread runs this message. postExecute posts
             // later on the same handler, so the dismiss always runs after the dialog is created.
-            handler.post(() -> progressDialog = FunctionsUtil.progressDialog(
+            handler.post(() -> {
+                if (getActivity() == null)
+                    return;
+                progressDialog = FunctionsUtil.progressDialog(
                     getActivity(),
                     getString(R.string.msj_por_favor_espere),
-                    getString(R.string.str_buscando)));
+                    getString(R.string.str_buscando));
+            });
         }
 
         @Override
@@ -163,6 +167,10 @@ public class CrearEquipoV2HistorialFragment extends Fragment implements OnDataIs
          */
         protected void postExecute(SoapObject soHistory) {
             handler.post(() -> {
+                // Once detached (the screen turned or closed, its dialog gone with it), there is
+                // nowhere to show the result.
+                if (getActivity() == null)
+                    return;
                 if (soHistory != null) { // WebMethod funcionó
                     // When the response has "Msg", the property at index 1 is shown as the
                     // server's message and the list is left as it was.

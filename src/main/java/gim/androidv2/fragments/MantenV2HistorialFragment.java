@@ -166,6 +166,8 @@ public class MantenV2HistorialFragment extends Fragment implements OnDataIsInput
 
         protected void preExecute() {
             handler.post(() -> {
+                if (getActivity() == null)
+                    return;
                 progressDialog = FunctionsUtil.progressDialog(getActivity(),getString(R.string.msj_por_favor_espere),
                         getString(R.string.str_buscando));
             });
@@ -192,6 +194,10 @@ public class MantenV2HistorialFragment extends Fragment implements OnDataIsInput
 
         protected void postExecute(final SoapObject s) {
             handler.post(() -> {
+                // Once detached (the screen turned or closed, its dialog gone with it), there is
+                // nowhere to show the result.
+                if (getActivity() == null)
+                    return;
                 if (s != null) {
                     if (!s.hasProperty(HISTORIAL_ERROR_MESSAGE)) {
 

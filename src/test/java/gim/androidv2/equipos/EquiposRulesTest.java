@@ -20,6 +20,7 @@ import com.google.android.material.navigation.NavigationView;
 
 import gim.androidv2.ActAssetActivity;
 import gim.androidv2.ActAssetSearch;
+import gim.androidv2.ActCrearEquipo;
 import gim.androidv2.ActCrearManten;
 import gim.androidv2.ActNoticeActivity;
 import gim.androidv2.R;
@@ -28,7 +29,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -305,6 +308,34 @@ public class EquiposRulesTest extends EquiposTestBase {
         clickRow(historial, -1);
         assertEquals("07/12/2025", ((TextView) historial.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.fecha)).getText().toString());
+    }
+
+    /** On the legacy asset screen the history is asked for and the screen turns before the answer: the answer ends for the section left. */
+    @Test
+    public void legacyHistoryAnsweredAfterTheScreenTurned() throws Exception {
+        ActAssetSearch search = pickOption(assetOptions(false), R.string.str_alt_listar_esm);
+        type(search, R.id.tagTxt, "CLI-02");
+        press(search, "Buscar");
+        clickRow(search.findViewById(R.id.assetList), 0);
+        ActivityController<ActCrearEquipo> controller = Robolectric.buildActivity(ActCrearEquipo.class, next(search)).setup();
+        idle();
+        ActCrearEquipo asset = controller.get();
+        shadowOf(asset).clickMenuItem(android.R.id.home);
+        Activity sections = openForResult(asset);
+        android.widget.ListView list = sections.findViewById(R.id.lv_ot);
+        int i = 0;
+        while (!list.getItemAtPosition(i).toString().equals(asset.getString(R.string.str_alt_historial))) i++;
+        list.performItemClick(null, i, i);
+        giveResult(asset, sections);
+        type(asset, R.id.desde, "01/12/2025");
+        type(asset, R.id.hasta, "31/12/2025");
+        asset.findViewById(R.id.buscar).performClick();
+        controller.recreate();
+        // the app's request ends (its thread no longer runs) and what it posted runs
+        waitUntil(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getName().startsWith("pool-") && t.getState() == Thread.State.RUNNABLE), 10000);
+        idle();
+        assertTrue(controller.get().getSupportFragmentManager().findFragmentById(R.id.esm_main_content).isAdded());
     }
 
     /** The asset with that tag, as the menu's search opens it. */
