@@ -261,10 +261,15 @@ public class ActSaveAudiov2 extends ActivityGIM {
 		try {
 			recorder.prepare();
 			recorder.start();
-		} catch (IllegalStateException e) {
+		} catch (RuntimeException | IOException e) {
+			// Storage unavailable or microphone busy: nothing is recording, so the recorder is
+			// released, the buttons go back to their start state and the user is told.
 			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
+			recorder.release();
+			recorder = null;
+			txtDialogMsg.setText(R.string.str_inicie_grabacion);
+			enableButtons(false);
+			FunctionsUtil.showMessage(getString(R.string.str_error_inesperado), Toast.LENGTH_LONG);
 		}
 
 	}

@@ -1,6 +1,7 @@
 package gim.androidv2.varios;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.provider.MediaStore;
 
@@ -43,8 +45,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowToast;
 
 /** Attach a photo, an audio, a video and a file to an OT (with their document class) and send them; a photo sent with a notice; download and view a server document. */
 @RunWith(RobolectricTestRunner.class)
@@ -165,6 +172,36 @@ public class AdjuntosTest extends EdicionNuevaTestBase {
         assertEquals("72 " + nombre + " grabación de audio",
                 valor("SELECT ID_CLASS || ' ' || NOMBRE || ' ' || CAST(CONTENIDO AS TEXT) FROM srv_fichero WHERE ID_MANTEN = '1001'"));
         assertEquals(0, cuenta("SELECT COUNT(*) FROM documentoadjunto"));
+    }
+
+    /** The audio screen, opened from the OT's attachments with the microphone granted. */
+    private ActSaveAudiov2 grabadora() throws Exception {
+        opciones("nuevaGestionDocumental", "permisoEscrituraDocumentos");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_MEDIA_AUDIO);
+        ActTomarFotov2 fotos = adjuntos(abrirEditor(1001));
+        fotos.onMicrophoneButtonClicked(null);
+        return siguiente(fotos);
+    }
+
+    /** A microphone that another app holds: the recorder fails to start, as a device's does. */
+    @Implements(MediaRecorder.class)
+    public static class MicrofonoOcupado extends ShadowMediaRecorder {
+        @Implementation
+        protected void start() {
+            throw new RuntimeException("start failed.");
+        }
+    }
+
+    @Test
+    @Config(shadows = MicrofonoOcupado.class)
+    public void grabacionQueNoArrancaSeAvisaYSePuedeReintentar() throws Exception {
+        ActSaveAudiov2 audio = grabadora();
+        audio.findViewById(R.id.imb_grabar).performClick();
+        idle();
+        assertEquals(audio.getString(R.string.str_error_inesperado), ShadowToast.getTextOfLatestToast());
+        assertTrue(audio.findViewById(R.id.imb_grabar).isEnabled());
+        assertFalse(audio.findViewById(R.id.imb_parar).isEnabled());
     }
 
     @Test
