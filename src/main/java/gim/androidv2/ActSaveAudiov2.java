@@ -198,10 +198,15 @@ public class ActSaveAudiov2 extends ActivityGIM {
 		// A null recorder means no recording is active, so nothing is saved. Setting it to null
 		// after release keeps a second stop from touching a released object.
 		if (null != recorder) {
-			recorder.stop();
-			recorder.reset(); 	  // You can reuse the object by going back to setAudioSource() step
-			recorder.release();   // Now the object cannot be reused 
-			recorder = null;
+			// stop() throws when no audio was captured yet (stop pressed right after start). The
+			// recorder is released all the same, nothing is saved and the caller gets the exception.
+			try {
+				recorder.stop();
+			} finally {
+				recorder.reset(); 	  // You can reuse the object by going back to setAudioSource() step
+				recorder.release();   // Now the object cannot be reused 
+				recorder = null;
+			}
 			// Saving runs after release so the output file is closed. It uses the name stored by
 			// getFilename when recording started.
 			guardarAudio();
@@ -306,7 +311,11 @@ public class ActSaveAudiov2 extends ActivityGIM {
 		Toast.makeText(this, "Stop Recording", Toast.LENGTH_SHORT).show();
 		txtDialogMsg.setText(R.string.str_inicie_grabacion);
 		enableButtons(false);
-		stopRecording();
+		try {
+			stopRecording();
+		} catch (RuntimeException e) {
+			FunctionsUtil.showMessage(getString(R.string.str_error_inesperado), Toast.LENGTH_LONG);
+		}
 	}
 
 	/***

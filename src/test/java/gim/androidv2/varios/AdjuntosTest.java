@@ -204,6 +204,27 @@ public class AdjuntosTest extends EdicionNuevaTestBase {
         assertFalse(audio.findViewById(R.id.imb_parar).isEnabled());
     }
 
+    /** A recording stopped before any audio reached it: the recorder's stop fails, as a device's does. */
+    @Implements(MediaRecorder.class)
+    public static class GrabacionSinAudio extends ShadowMediaRecorder {
+        @Implementation
+        protected void stop() {
+            throw new RuntimeException("stop failed.");
+        }
+    }
+
+    @Test
+    @Config(shadows = GrabacionSinAudio.class)
+    public void grabacionParadaNadaMasEmpezarSeAvisaYNoSeGuarda() throws Exception {
+        ActSaveAudiov2 audio = grabadora();
+        audio.findViewById(R.id.imb_grabar).performClick();
+        audio.findViewById(R.id.imb_parar).performClick();
+        idle();
+        assertEquals(audio.getString(R.string.str_error_inesperado), ShadowToast.getTextOfLatestToast());
+        assertTrue(audio.findViewById(R.id.imb_grabar).isEnabled());
+        assertEquals(0, cuenta("SELECT COUNT(*) FROM documentoadjunto"));
+    }
+
     @Test
     public void videoYFicheroEnviadosConLaOt() throws Exception {
         opciones("nuevaGestionDocumental", "permisoEscrituraDocumentos");
