@@ -49,6 +49,9 @@ public class ActSaveAudiov2 extends ActivityGIM {
 	private static final String AUDIO_RECORDER_FILE_EXT_MP4 = ".mp4";
     private String nombre = "";
 	private MediaRecorder recorder = null;
+	// Set when the screen is left while recording in new document mode: it closes once the
+	// document class comes back.
+	private boolean salirTrasClase = false;
 
 	// ******************************************************************************************
 	// ******************************									*******************************
@@ -90,6 +93,8 @@ public class ActSaveAudiov2 extends ActivityGIM {
 						// creates no record.
 						FunctionsUtil.crearRegistroDocumentoAdjunto(m_context, m_IdManten, m_nIdManten, id_checkm, m_nIdCheckm, nombre, m_tipo, "audio", "", "0", idMaq, selectedArbolId, selectedDescrip, mLongitude, mLatitude);
 					}
+					if (salirTrasClase)
+						finish();
 				});
     }
 
@@ -181,14 +186,18 @@ public class ActSaveAudiov2 extends ActivityGIM {
 	 */
 	public void btn_salir_grabaraudio (View v) {
 		// MediaRecorder.stop() throws a RuntimeException when no valid audio was captured. The
-		// screen still closes in that case, and only the log message differs.
+		// screen still closes in that case, and only the log message differs. A recording saved
+		// in new document mode first asks for its class, and the screen closes when it comes back.
 		try {
+			salirTrasClase = null != recorder && ValoresGenerales.options.nuevaGestionDocumental == 1;
 			stopRecording();
 			FunctionsUtil.generaLog(FunctionsUtil.TipoLog.Debug, CLASS_NAME, "boton salir", logger, "Se  grabo y se cerro pantalla de grabar audio");
 		} catch (Exception e) {
+			salirTrasClase = false;
 			FunctionsUtil.generaLog(FunctionsUtil.TipoLog.Debug, CLASS_NAME, "boton salir", logger, "Se cerro pantalla de grabar audio");
 		}
-		finish();
+		if (!salirTrasClase)
+			finish();
 	}
 
 	/***

@@ -184,6 +184,19 @@ public class AdjuntosTest extends EdicionNuevaTestBase {
         return siguiente(fotos);
     }
 
+    @Test
+    public void audioQueSeDejaGrabandoSeGuardaConSuClase() throws Exception {
+        ActSaveAudiov2 audio = grabadora();
+        audio.findViewById(R.id.imb_grabar).performClick();
+        audio.findViewById(R.id.imb_salir).performClick(); // leaves while recording
+        assertFalse(audio.isFinishing()); // a closed screen gets no class back
+        clase(audio);
+        String nombre = local("SELECT NOMBRE FROM documentoadjunto WHERE ID = 1001 AND TIPO = 'manten'"
+                + " AND TIPO_ARCHIVO = 'audio' AND ID_CLASS = 72");
+        assertTrue(nombre, nombre != null && nombre.endsWith(".mp4"));
+        assertTrue(audio.isFinishing());
+    }
+
     /** A microphone that another app holds: the recorder fails to start, as a device's does. */
     @Implements(MediaRecorder.class)
     public static class MicrofonoOcupado extends ShadowMediaRecorder {
