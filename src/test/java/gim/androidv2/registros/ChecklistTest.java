@@ -20,7 +20,9 @@ import gim.androidv2.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -386,5 +388,28 @@ public class ChecklistTest extends RegistrosBase {
         for (String t : new String[] {".", ".5"}) celda(item, R.id.tableRowMedida, 1, t);
         assertEquals(true, ((RadioButton) item.findViewById(R.id.rbtn_bien)).isChecked());
     }
-}
 
+    /** A pimpWeb measure of this type and its readings, opened and then turned: Android builds the screen again. */
+    ActChecklistItem medidaTrasGirar(int tipoMedida, int lecturas, double margen) throws Exception {
+        opcion("pimpweb", "1");
+        server.update(OPERACION, "9101", "0", "4", "4", "Medida de la sonda", 1, tipoMedida, 0, margen, margen);
+        for (int i = 1; i <= lecturas; i++) server.update("INSERT INTO MEDIDA_CHECKM (ID, ID_CHECK, ORDEN) VALUES (?, 9101, ?)", i, i);
+        ActMantenEdit ot = abrirOT(1001);
+        seccion(ot, R.string.str_alt_checklist);
+        pulsarFila(ot.findViewById(R.id.checkList), "Medida de la sonda");
+        ActivityController<ActChecklistItem> c = Robolectric.buildActivity(ActChecklistItem.class, waitForNextActivity(ot, 5000)).setup();
+        c.recreate();
+        return c.get();
+    }
+
+    @Test
+    public void pimpWebPipetasTrasGirarLaPantalla() throws Exception {
+        ActChecklistItem item = medidaTrasGirar(1, 3, 1.5);
+        escribirEn(item, R.id.etValorAsignado, "10");
+        escribirEn(item, R.id.etVolumenMedida1, "10");
+        escribirEn(item, R.id.etVolumenMedida2, "12");
+        escribirEn(item, R.id.etVolumenMedida3, "14");
+        assertTexto("2.0", item.findViewById(R.id.tvValorCalc3));
+        assertEquals(true, ((RadioButton) item.findViewById(R.id.rbtn_mal)).isChecked());
+    }
+}
