@@ -65,6 +65,9 @@ public class ChecklistPersonalizacionPimpWebDiferenciaCamposFragment extends Che
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
+        // Restored by the system without its item, list and callback: the checklist screen's
+        // presenter puts a new fragment in this one's place.
+        if (mCheckItem == null) return;
         loadDiferenciaCampos();
     }
 

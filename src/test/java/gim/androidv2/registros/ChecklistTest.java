@@ -412,4 +412,13 @@ public class ChecklistTest extends RegistrosBase {
         assertTexto("2.0", item.findViewById(R.id.tvValorCalc3));
         assertEquals(true, ((RadioButton) item.findViewById(R.id.rbtn_mal)).isChecked());
     }
+
+    @Test
+    public void pimpWebDiferenciaDeCamposTrasGirarLaPantalla() throws Exception {
+        ActChecklistItem item = medidaTrasGirar(2, 1, 5);
+        escribirEn(item, R.id.etMedida, "10");
+        escribirEn(item, R.id.etMedida2, "7");
+        assertTexto("3.0", item.findViewById(R.id.tvValorCalc));
+        assertEquals(true, ((RadioButton) item.findViewById(R.id.rbtn_bien)).isChecked());
+    }
 }
