@@ -421,4 +421,13 @@ public class ChecklistTest extends RegistrosBase {
         assertTexto("3.0", item.findViewById(R.id.tvValorCalc));
         assertEquals(true, ((RadioButton) item.findViewById(R.id.rbtn_bien)).isChecked());
     }
+
+    @Test
+    public void pimpWebMediaDeValoresTrasGirarLaPantalla() throws Exception {
+        ActChecklistItem item = medidaTrasGirar(3, 3, 2);
+        idle();
+        for (int i = 1; i <= 3; i++) celda(item, R.id.tableRowMedidas, i, "" + (9 + i));
+        assertTexto("11.0", item.findViewById(R.id.tvValorCalc));
+        assertEquals(true, ((RadioButton) item.findViewById(R.id.rbtn_bien)).isChecked());
+    }
 }
