@@ -61,6 +61,9 @@ public class ChecklistPersonalizacionAnomaliaFragment extends ChecklistPersonali
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Restored by the system without its item: the checklist screen's presenter puts a new
+        // fragment in this one's place.
+        if (mCheckItem == null) return;
         // Starts from the cause already stored on the check item, which mostrarAnomaliaIndicada
         // later selects.
         this.mAnomaliaId = mCheckItem.id_causa_anomalia;
@@ -76,6 +79,7 @@ public class ChecklistPersonalizacionAnomaliaFragment extends ChecklistPersonali
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (mCheckItem == null) return; // restored without its item, see onCreate
         // Order matters: the adapter must be loaded before the stored id can be matched against
         // its rows.
         this.cargarAnomalias();

@@ -96,6 +96,9 @@ public class ChecklistPersonalizacionEROMFragment extends ChecklistPersonalizaci
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Restored by the system without its item: the checklist screen's presenter puts a new
+        // fragment in this one's place.
+        if (mCheckItem == null) return;
 
         mTipoCheckItem = this.mCheckItem.tipo;
         // Every type other than 2 reads param_texto.

@@ -66,6 +66,9 @@ public class ChecklistPersonalizacionPimpWebDiferenciaMediaFragment extends Chec
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
+        // Restored by the system without its item, list and callback: the checklist screen's
+        // presenter puts a new fragment in this one's place.
+        if (mCheckItem == null) return;
         loadDiferenciaCampos();
     }
 

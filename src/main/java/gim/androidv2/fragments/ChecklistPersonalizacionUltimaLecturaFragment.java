@@ -63,6 +63,9 @@ public class ChecklistPersonalizacionUltimaLecturaFragment extends ChecklistPers
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Restored by the system without its item: the checklist screen's presenter puts a new
+        // fragment in this one's place.
+        if (mCheckItem == null) return;
         ultimaLectura1 = mCheckItem.param_old1;
         ultimaLectura2 = mCheckItem.param_old2;
         ultimaLectura3 = mCheckItem.param_old3;
@@ -88,6 +91,7 @@ public class ChecklistPersonalizacionUltimaLecturaFragment extends ChecklistPers
     public void onViewCreated(View view,
                               Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (mCheckItem == null) return; // restored without its item, see onCreate
         //Si es 0 entonces constante, si da 1 es tipo no constante.
         itemConstante = mCheckItem.tipo_incremental_contante == 0;
         cargarUltimasLecturas();

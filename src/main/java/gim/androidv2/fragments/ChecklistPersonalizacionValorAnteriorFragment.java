@@ -55,6 +55,9 @@ public class ChecklistPersonalizacionValorAnteriorFragment extends ChecklistPers
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Restored by the system without its item: the checklist screen's presenter puts a new
+        // fragment in this one's place.
+        if (mCheckItem == null) return;
         ExecutorService executor = Executors.newSingleThreadExecutor();
         // The SOAP call runs off the main thread; all UI work is posted back through the
         // main-looper handler.
