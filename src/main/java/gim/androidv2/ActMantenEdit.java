@@ -5447,10 +5447,14 @@ public class ActMantenEdit extends ActivityGIM
                         } else {
                             mantenTable.update_guardado_online( m_nIdManten, "1" );
                             mensaje = getString( R.string.STR86 );
+                            salida = MESSAGE;
                         }
                     } else if ( gimBL.enviarMantenimiento( m_nIdManten, m_IdManten, m_tipoOt ) ) {
                         FunctionsUtil.borrarOT( m_nIdManten, m_IdManten, ValoresGenerales.appContext );
                         mensaje = getString( R.string.str_se_enviado_correctamente );
+                    } else {
+                        mensaje = getString( R.string.str_error_envio );
+                        salida = MESSAGE;
                     }
                 } else {
                     // Reached only when server creation returned no positive id; this forces the

@@ -93,6 +93,23 @@ public class EnviarOtTest extends EnvioBase {
         assertTrue(server.query("SELECT * FROM MANTEN WHERE DENOM = 'OT creada por error'").isEmpty());
     }
 
+    /** A send the server refuses keeps the editor open on the OT and says the send failed. */
+    @Test
+    public void envioRechazadoNoCierraElEditor() throws Exception {
+        server.update("INSERT INTO srv_opcion VALUES (0, 'AutoInsertHOPERPreventivos', '1'), (0, 'AutoInsertHOPERCorrectivos', '1')");
+        server.update("UPDATE MANTEN SET DATE_INI = '03/12/2025', MIN_INI = '600', DATE_FIN = '03/12/2025', MIN_FIN = '660',"
+                + " SRV_CERRADA = 1 WHERE ID = 1003");
+        ActMenu menu = loginToMenu();
+        waitUntil(() -> tieneOt(1003), 20000);
+
+        ActMantenEdit editor = openOt(openListaOts(menu), 1003);
+        shadowOf(editor).clickMenuItem(R.id.mnu_cerrar_enviar);
+        String fallo = editor.getString(R.string.str_error_envio);
+        esperar(() -> toast(fallo), 10000);
+        assertFalse(editor.isFinishing());
+        assertTrue(tieneOt(1003));
+    }
+
     /** A corrective made on the device (ActCrearManten, start and end given): local row, no server id. */
     private static long nueva(String denom) {
         MANTENTable mantenes = new MANTENTable(ValoresGenerales.appContext);

@@ -118,7 +118,7 @@ abstract class EnvioBase extends AppTestBase {
     /** Whether a toast saying this has been seen (toasts are gathered while waiting). */
     protected static boolean toast(String text) {
         toastsVistos.add(ShadowToast.getTextOfLatestToast());
-        return toastsVistos.contains(text);
+        return toastsVistos.contains(text) || ShadowToast.showedToast(text);
     }
 
     /** The dialog on top, if one is showing. */
