@@ -4047,8 +4047,8 @@ public class ActMantenEdit extends ActivityGIM
                 String memo_ot = FunctionsUtil.safeCursorGetValue(m_mantenData, "MEMO_OT_RECOMEND");
                 String comen_ot = FunctionsUtil.safeCursorGetValue(m_mantenData, "MEMO_OT_CONCLUS");
 
-                txtMnmemo_ot_conclus.setText(memo_ot);
-                txtMnmemo_ot_recomend.setText(comen_ot);
+                txtMnmemo_ot_recomend.setText(memo_ot);
+                txtMnmemo_ot_conclus.setText(comen_ot);
 
                 // ESM state list for the order's contract. It is filled on every load, regardless
                 // of customer.

@@ -221,6 +221,21 @@ public class EdicionLegacyTest extends AppTestBase {
         assertEquals("2", srv("SELECT PLANTA FROM MANTEN WHERE ID = 1002"));
     }
 
+    /** KOSSODO: the OT's recommendations and conclusions each in its own field, and saved back so. */
+    @Test
+    public void recomendacionesYConclusiones() throws Exception {
+        cliente("KOSSODO");
+        server.update("UPDATE MANTEN SET MEMO_OT_RECOMEND = 'Cambiar el filtro cada mes', MEMO_OT_CONCLUS = 'La bomba queda en marcha' WHERE ID = 1002");
+        ActMantenEdit ed = abrirOT(1002);
+        assertEquals("Cambiar el filtro cada mes", texto(ed, R.id.txtMnmemo_ot_recomend));
+        assertEquals("La bomba queda en marcha", texto(ed, R.id.txtMnmemo_ot_conclus));
+        ((TextView) ed.findViewById(R.id.txtMnmemo_ot_conclus)).setText("La bomba queda en marcha, sin fugas");
+        shadowOf(ed).clickMenuItem(R.id.mnu_guardar);
+        idle();
+        assertEquals("Cambiar el filtro cada mes", local("SELECT MEMO_OT_RECOMEND FROM MANTEN WHERE ID = 1002"));
+        assertEquals("La bomba queda en marcha, sin fugas", local("SELECT MEMO_OT_CONCLUS FROM MANTEN WHERE ID = 1002"));
+    }
+
     /** Turns options on for tecnico1 (the stand-in's srv_opcion rows of user 1). */
     void opciones(String... nombres) throws Exception {
         for (String o : nombres) server.update("INSERT INTO srv_opcion (ID_USUARIO, NOMBRE, VALOR) VALUES (1, ?, '1')", o);
