@@ -1324,8 +1324,8 @@ public class ActMantenEdit extends ActivityGIM
             try {
                 if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
                     // Actualizar las coordenadas en los TextInputEditText
-                    lblESMLatitud.setText(result.getData().getStringExtra("longitud"));
-                    lblESMLongitud.setText(result.getData().getStringExtra("latitud"));
+                    lblESMLatitud.setText(result.getData().getStringExtra("latitud"));
+                    lblESMLongitud.setText(result.getData().getStringExtra("longitud"));
                     // The shared coordinates object is refreshed from the two ESM fields' current
                     // text, and only when both fields report non-null text.
                     if(lblESMLongitud.getText()!=null && lblESMLatitud.getText()!=null){

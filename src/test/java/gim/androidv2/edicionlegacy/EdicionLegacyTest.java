@@ -580,6 +580,32 @@ public class EdicionLegacyTest extends AppTestBase {
         assertEquals("ESM-0001 101", local("SELECT DNI || ' ' || ID_MAQ FROM MANTEN WHERE ID = 1002"));
     }
 
+    /** The asset's position taken on the location screen comes back with latitude and longitude each in its field. */
+    @Test
+    public void coordenadasDelEquipo() throws Exception {
+        opciones("GEOREFERENCE");
+        server.update("UPDATE maquina SET CC_LATITUD = '0', CC_LONGITUD = '0' WHERE ID = '102'");
+        ActMantenEdit ed = abrirOT(1002);
+        android.location.Location posicion = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        posicion.setLatitude(40.41);
+        posicion.setLongitude(-3.70);
+        posicion.setTime(System.currentTimeMillis());
+        org.robolectric.shadows.ShadowLocationManager gps = shadowOf((android.location.LocationManager)
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE));
+        gps.setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        gps.setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, posicion);
+        conTexto(ed.findViewById(R.id.llGPS_esm), "Obtener coordenadas").performClick();
+        Intent pedido = waitForNextActivity(ed, 3000);
+        Activity ubicacion = open(pedido);
+        pulsarIcono(ubicacion, "Obtener coordenadas");
+        pulsarIcono(ubicacion, ubicacion.getString(R.string.str_menu_salir));
+        devolver(ed, pedido, ubicacion);
+        assertEquals("40.41", texto(ed, R.id.lblESMLatitud));
+        assertEquals("-3.7", texto(ed, R.id.lblESMLongitud));
+        pulsar(ed, ed.getString(R.string.lyt_ver_en_el_mapa));
+        assertEquals("geo:40.410000,-3.700000?q=40.410000,-3.700000", String.valueOf(shadowOf(ed).getNextStartedActivity().getData()));
+    }
+
     static void pulsarIcono(Activity a, String descripcion) {
         ArrayList<android.view.View> vistas = new ArrayList<>();
         a.getWindow().getDecorView().findViewsWithText(vistas, descripcion, android.view.View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
