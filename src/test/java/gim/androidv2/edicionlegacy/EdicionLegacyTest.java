@@ -544,14 +544,7 @@ public class EdicionLegacyTest extends AppTestBase {
         assertEquals(1002, fotos.getIntExtra("m_IdManten", 0));
 
         // GPS: the position the device gives is saved on the OT and shown on return.
-        android.location.Location posicion = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
-        posicion.setLatitude(40.41);
-        posicion.setLongitude(-3.70);
-        posicion.setTime(System.currentTimeMillis());
-        org.robolectric.shadows.ShadowLocationManager gps = shadowOf((android.location.LocationManager)
-                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE));
-        gps.setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
-        gps.setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, posicion);
+        gpsEn(40.41, -3.70);
         conTexto(ed.findViewById(R.id.llMantenCoordenadas), "Obtener coordenadas").performClick();
         Intent pedido = waitForNextActivity(ed, 3000);
         Activity ubicacion = open(pedido);
@@ -586,14 +579,7 @@ public class EdicionLegacyTest extends AppTestBase {
         opciones("GEOREFERENCE");
         server.update("UPDATE maquina SET CC_LATITUD = '0', CC_LONGITUD = '0' WHERE ID = '102'");
         ActMantenEdit ed = abrirOT(1002);
-        android.location.Location posicion = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
-        posicion.setLatitude(40.41);
-        posicion.setLongitude(-3.70);
-        posicion.setTime(System.currentTimeMillis());
-        org.robolectric.shadows.ShadowLocationManager gps = shadowOf((android.location.LocationManager)
-                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE));
-        gps.setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
-        gps.setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, posicion);
+        gpsEn(40.41, -3.70);
         conTexto(ed.findViewById(R.id.llGPS_esm), "Obtener coordenadas").performClick();
         Intent pedido = waitForNextActivity(ed, 3000);
         Activity ubicacion = open(pedido);
@@ -604,6 +590,18 @@ public class EdicionLegacyTest extends AppTestBase {
         assertEquals("-3.7", texto(ed, R.id.lblESMLongitud));
         pulsar(ed, ed.getString(R.string.lyt_ver_en_el_mapa));
         assertEquals("geo:40.410000,-3.700000?q=40.410000,-3.700000", String.valueOf(shadowOf(ed).getNextStartedActivity().getData()));
+    }
+
+    /** The device's GPS is on and its last fix is this position. */
+    static void gpsEn(double latitud, double longitud) {
+        android.location.Location posicion = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        posicion.setLatitude(latitud);
+        posicion.setLongitude(longitud);
+        posicion.setTime(System.currentTimeMillis());
+        org.robolectric.shadows.ShadowLocationManager gps = shadowOf((android.location.LocationManager)
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE));
+        gps.setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        gps.setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, posicion);
     }
 
     static void pulsarIcono(Activity a, String descripcion) {

@@ -23,6 +23,16 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MaterialesTest extends RegistrosBase {
 
+    /** The new editor's materials section -> new material from outside the warehouse. */
+    ActAddEditMaterial nuevoMaterialExterior(Activity ot) throws Exception {
+        seccionNueva(ot, R.id.optionMaterials);
+        ot.findViewById(R.id.newMaterialBtn).performClick();
+        ActAddEditMaterial material = siguiente(ot);
+        material.findViewById(R.id.outerMaterialRBtn).performClick();
+        idle();
+        return material;
+    }
+
     /** From the materials section of the legacy editor: new material, from the warehouse. */
     ActAddEditMaterial nuevoMaterialDeAlmacen(ActMantenEdit ot) throws Exception {
         seccion(ot, R.string.str_alt_materiales);
@@ -156,11 +166,7 @@ public class MaterialesTest extends RegistrosBase {
     public void materialExteriorDesdeLaNuevaEdicion() throws Exception {
         opcion("nuevaEdicionOT", "1");
         Activity ot = abrirOT(1002);
-        seccionNueva(ot, R.id.optionMaterials);
-        ot.findViewById(R.id.newMaterialBtn).performClick();
-        ActAddEditMaterial material = siguiente(ot);
-        material.findViewById(R.id.outerMaterialRBtn).performClick();
-        idle();
+        ActAddEditMaterial material = nuevoMaterialExterior(ot);
         material.findViewById(R.id.anadirMaterial).performClick();
         assertFalse(material.isFinishing());
         teclear(material, R.id.material, "Tornillería variada");
@@ -180,11 +186,7 @@ public class MaterialesTest extends RegistrosBase {
         opcion("nuevaEdicionOT", "1");
         cliente("EIFFAGE");
         Activity ot = abrirOT(1002);
-        seccionNueva(ot, R.id.optionMaterials);
-        ot.findViewById(R.id.newMaterialBtn).performClick();
-        ActAddEditMaterial material = siguiente(ot);
-        material.findViewById(R.id.outerMaterialRBtn).performClick();
-        idle();
+        ActAddEditMaterial material = nuevoMaterialExterior(ot);
         teclear(material, R.id.material, "Tornillería variada");
         teclear(material, R.id.cantidad, "12");
         teclear(material, R.id.precioUnitario, "0.35");
