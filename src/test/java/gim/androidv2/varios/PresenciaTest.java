@@ -55,6 +55,12 @@ public class PresenciaTest extends VariosTestBase {
         esperar();
     }
 
+    /** Waits until n records are sent and the screen, which changes once the send is answered, shows the text. */
+    private void enviados(int n, ActivityController<ActControlPresencia> c, int campo, String texto) throws InterruptedException {
+        waitUntil(() -> String.valueOf(n).equals(local("SELECT COUNT(*) FROM hist_ubicacion_cp WHERE ENVIADO = '1'"))
+                && textoDe(c.get(), campo).contains(texto), 10000);
+    }
+
     /** Clock in and out at a place: both go to the server, the screen and the history show them. */
     @Test
     public void entradaYSalidaSeRegistranYSeEnvian() throws Exception {
@@ -103,7 +109,7 @@ public class PresenciaTest extends VariosTestBase {
 
         // entry, then a second entry at the same place: asked, refused
         leer(c, ENTRADA_NORTE);
-        waitUntil(() -> "1".equals(local("SELECT COUNT(*) FROM hist_ubicacion_cp WHERE ENVIADO = '1'")), 10000);
+        enviados(1, c, R.id.lbl_txt_entrada, "Oficina Centro Norte");
         leer(c, ENTRADA_NORTE);
         pulsar(dialogo("Ya existe una entrada para Oficina Centro Norte"), DialogInterface.BUTTON_NEGATIVE);
         assertEquals("1", local("SELECT COUNT(*) FROM hist_ubicacion_cp"));
@@ -129,7 +135,7 @@ public class PresenciaTest extends VariosTestBase {
         server.update("DELETE FROM MOTIVO_FICHAJE WHERE ID = 2");
         ActivityController<ActControlPresencia> c = presencia(entrar());
         leer(c, ENTRADA_NORTE);
-        waitUntil(() -> "1".equals(local("SELECT COUNT(*) FROM hist_ubicacion_cp WHERE ENVIADO = '1'")), 10000);
+        enviados(1, c, R.id.lbl_txt_entrada, "Oficina Centro Norte");
         leer(c, SALIDA_NORTE);
         motivo(c.get(), -1);
         waitUntil(() -> "2".equals(local("SELECT COUNT(*) FROM hist_ubicacion_cp WHERE ENVIADO = '1'")), 10000);
@@ -143,10 +149,10 @@ public class PresenciaTest extends VariosTestBase {
         opciones("con_motivo_fichaje");
         ActivityController<ActControlPresencia> c = presencia(entrar());
         leer(c, ENTRADA_NORTE);
-        waitUntil(() -> "1".equals(local("SELECT COUNT(*) FROM hist_ubicacion_cp WHERE ENVIADO = '1'")), 10000);
+        enviados(1, c, R.id.lbl_txt_entrada, "Oficina Centro Norte");
         leer(c, SALIDA_NORTE);
         motivo(c.get(), 1);
-        waitUntil(() -> "2".equals(local("SELECT COUNT(*) FROM hist_ubicacion_cp WHERE ENVIADO = '1'")), 10000);
+        enviados(2, c, R.id.lbl_txt_salida, "Salida de Oficina Centro Norte");
         leer(c, ENTRADA_NORTE);
         waitUntil(() -> "3".equals(local("SELECT COUNT(*) FROM hist_ubicacion_cp WHERE ENVIADO = '1'")), 10000);
         assertEquals("0", valor("SELECT ID_MOTIVO_FICHAJE FROM srv_hist_ubicacion_cp WHERE IN_OUT = 0 ORDER BY ID DESC"));
@@ -158,10 +164,10 @@ public class PresenciaTest extends VariosTestBase {
         conNfc();
         ActivityController<ActControlPresencia> c = presencia(entrar());
         leer(c, ENTRADA_NORTE);
-        waitUntil(() -> "1".equals(local("SELECT COUNT(*) FROM hist_ubicacion_cp WHERE ENVIADO = '1'")), 10000);
+        enviados(1, c, R.id.lbl_txt_entrada, "Oficina Centro Norte");
         leer(c, new int[] {0x04, 0xA1, 0xB2, 0x12});
         pulsar(dialogo("04A1B212"), DialogInterface.BUTTON_POSITIVE);
-        waitUntil(() -> "2".equals(local("SELECT COUNT(*) FROM hist_ubicacion_cp WHERE ENVIADO = '1'")), 10000);
+        enviados(2, c, R.id.lbl_txt_salida, "Almacén Centro Sur");
         leer(c, new int[] {0x04, 0xA1, 0xB2, 0x11});
         dialogo("Almacén Centro Sur");
     }
