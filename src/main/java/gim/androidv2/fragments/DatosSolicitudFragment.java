@@ -21,20 +21,15 @@ import gim.androidv2.util.FunctionsUtil;
 
 public class DatosSolicitudFragment extends Fragment implements DatosSolicitudView {
 
-    /**
-     * Static, so it is shared by every instance and holds whatever the last newInstance call
-     * passed. The presenter and the layout manager both use it.
-     */
-    private static Activity mParentActivity; /*Activity donde se insertará el fragment*/
     RecyclerView datosSolicitud;
 
     private DatosSolicitudPresenter mDatosSolicitudPresenter;
 
     /**
-     * The activity is not put in the arguments; only the static field keeps it.
+     * parentActivity is not kept: the fragment takes the activity it is attached to, also when
+     * Android re-creates it after the screen turns or the process is restored.
      */
     public static DatosSolicitudFragment newInstance(int solicitudId, Activity parentActivity) {
-        mParentActivity = parentActivity;
         DatosSolicitudFragment fragment = new DatosSolicitudFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("AVISO_ID", solicitudId);
@@ -52,7 +47,7 @@ public class DatosSolicitudFragment extends Fragment implements DatosSolicitudVi
 
             mDatosSolicitudPresenter = new SolicitudPresenter(
                     bundle.getInt("AVISO_ID"),
-                    mParentActivity);
+                    requireActivity());
         }
     }
 
@@ -81,7 +76,7 @@ public class DatosSolicitudFragment extends Fragment implements DatosSolicitudVi
     public void displayData(SolicitudBE solicitudBE) {
         ListDatosSolicitudAdapter datosSolicitudAdapter = new ListDatosSolicitudAdapter(solicitudBE);
         datosSolicitud.setHasFixedSize(true);
-        datosSolicitud.setLayoutManager(new LinearLayoutManager(mParentActivity));
+        datosSolicitud.setLayoutManager(new LinearLayoutManager(getActivity()));
         datosSolicitud.setAdapter(datosSolicitudAdapter);
     }
 

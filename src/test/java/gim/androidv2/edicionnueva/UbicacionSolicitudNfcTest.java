@@ -3,9 +3,14 @@ package gim.androidv2.edicionnueva;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.nfc.NdefMessage;
@@ -23,10 +28,13 @@ import gim.androidv2.ActWOEditActivity;
 import gim.androidv2.ActWOInitFinishWorkActivity;
 import gim.androidv2.R;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,6 +98,40 @@ public class UbicacionSolicitudNfcTest extends EdicionNuevaTestBase {
             return datos[0] != null && textos(datos[0]).contains("Marta Gil");
         }, 10000);
         assertFalse(textos(datos[0]), textos(datos[0]).contains("anyType")); // no phone nor e-mail
+    }
+
+    /**
+     * The request section open on this page (0 the request, 1 the requester) when the screen turns:
+     * Android builds the page again, it loads its data and its download's wait dialog shows on the
+     * new screen, not on the one just destroyed (where Android refuses it and the app crashes).
+     */
+    private void solicitudTrasGirarLaPantalla(int pagina, int lista, String dato) throws Exception {
+        server.update("UPDATE MANTEN SET ID_AVISO = 502 WHERE ID = 1002");
+        cliente("SACYR");
+        ActWOEditActivity antes = abrirEditor(1002);
+        cajon(antes, R.id.optionRequestWork);
+        ((androidx.viewpager2.widget.ViewPager2) antes.findViewById(R.id.viewPager)).setCurrentItem(pagina, false);
+        esperar();
+        int dialogos = ShadowDialog.getShownDialogs().size();
+        controlador.recreate();
+        ActWOEditActivity ed = controlador.get();
+        waitUntil(() -> {
+            maquetar(ed.getWindow().getDecorView());
+            RecyclerView datos = ed.findViewById(lista);
+            return datos != null && textos(datos).contains(dato);
+        }, 10000);
+        List<Dialog> nuevos = ShadowDialog.getShownDialogs().subList(dialogos, ShadowDialog.getShownDialogs().size());
+        assertFalse(nuevos.isEmpty());
+        for (Dialog d : nuevos) {
+            Context c = d.getContext();
+            while (!(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+            assertSame(ed, c);
+        }
+    }
+
+    @Test
+    public void solicitudTrasGirarLaPantalla() throws Exception {
+        solicitudTrasGirarLaPantalla(0, R.id.datosSolicitud, "La bomba hace ruido al arrancar");
     }
 
     @Test
