@@ -19,20 +19,15 @@ import gim.androidv2.presenters.SolicitantePresenter;
 
 public class DatosSolicitanteFragment extends Fragment implements DatosSolicitudView {
 
-    /**
-     * Static, so it is shared by every instance and holds whatever the last newInstance call
-     * passed. The presenter and the layout manager both use it.
-     */
-    private static Activity mParentActivity; /*Activity donde se insertará el fragment*/
     RecyclerView datosSolicitante;
 
     private DatosSolicitudPresenter mDatosSolicitantePresenter;
 
     /**
-     * The activity is not put in the arguments; only the static field keeps it.
+     * parentActivity is not kept: the fragment takes the activity it is attached to, also when
+     * Android re-creates it after the screen turns or the process is restored.
      */
     public static DatosSolicitanteFragment newInstance(int solicitudId, Activity parentActivity) {
-        mParentActivity = parentActivity;
         DatosSolicitanteFragment fragment = new DatosSolicitanteFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("AVISO_ID", solicitudId);
@@ -48,7 +43,7 @@ public class DatosSolicitanteFragment extends Fragment implements DatosSolicitud
         // onViewCreated uses the presenter without a null check, so this fragment needs arguments.
         if (bundle != null) {
             //El presenter genera los datos según el item clicado
-            mDatosSolicitantePresenter = new SolicitantePresenter(bundle.getInt("AVISO_ID"),mParentActivity);
+            mDatosSolicitantePresenter = new SolicitantePresenter(bundle.getInt("AVISO_ID"),requireActivity());
         }
     }
 
@@ -76,7 +71,7 @@ public class DatosSolicitanteFragment extends Fragment implements DatosSolicitud
     public void displayData(SolicitudBE solicitudBE) {
         ListDatosSolicitudAdapter datosSolicitudAdapter = new ListDatosSolicitudAdapter(solicitudBE);
         datosSolicitante.setHasFixedSize(true);
-        datosSolicitante.setLayoutManager(new LinearLayoutManager(mParentActivity));
+        datosSolicitante.setLayoutManager(new LinearLayoutManager(getActivity()));
         datosSolicitante.setAdapter(datosSolicitudAdapter);
     }
 

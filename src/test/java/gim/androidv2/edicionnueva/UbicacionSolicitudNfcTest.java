@@ -135,6 +135,11 @@ public class UbicacionSolicitudNfcTest extends EdicionNuevaTestBase {
     }
 
     @Test
+    public void solicitanteTrasGirarLaPantalla() throws Exception {
+        solicitudTrasGirarLaPantalla(1, R.id.datosSolicitante, "Marta Gil");
+    }
+
+    @Test
     public void unaLecturaNfcIniciaYFinalizaLosTrabajos() throws Exception {
         opciones("NFC_COD"); // tags are matched against the assets' COD_NFC
         columna("maquina", "COD_NFC");
