@@ -155,6 +155,10 @@ public class MantenV2DatosClienteFragment extends Fragment {
 
     protected void postExecute(Boolean result) {
       handler.post(() -> {
+        // Once detached (the screen turned or closed, its dialog gone with it), there is
+        // nowhere to show the result.
+        if (getActivity() == null)
+          return;
         progressDialog.dismiss();
         if (result) {
           Toast.makeText(getContext(), getString(R.string.str_guardar_datos), Toast.LENGTH_LONG).show();

@@ -361,6 +361,23 @@ public class EdicionLegacyTest extends AppTestBase {
         waitUntil(() -> "Llave en conserjería".equals(srv("SELECT SRV_OBSERV_CENTRO FROM contratos WHERE ID = 10")), 5000);
     }
 
+    /** The screen turns while the client's observations are saved: the save ends for the section that was left and still reaches the server. */
+    @Test
+    public void observacionesDelClienteGuardadasTrasGirarLaPantalla() throws Exception {
+        opciones("op_datos_cliente");
+        ActMantenEdit ed = abrirOT(1001);
+        Fragment cliente = seccion(ed, "DATOS DEL CLIENTE");
+        waitUntil(() -> "Cliente Demo".equals(textoEn(cliente, R.id.clientName)), 5000);
+        ((TextView) cliente.requireView().findViewById(R.id.observations)).setText("Avisar al llegar");
+        cliente.requireView().findViewById(R.id.btn_guardar).performClick();
+        ed.recreate();
+        waitUntil(() -> "Avisar al llegar".equals(srv("SELECT SRV_OBSERV_CLIENTE FROM contratos WHERE ID = 10")), 5000);
+        // the app's request ends (its thread no longer runs) and what it posted runs
+        waitUntil(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getName().startsWith("pool-") && t.getState() == Thread.State.RUNNABLE), 10000);
+        idle();
+    }
+
     @Test
     public void documentosYChecklist() throws Exception {
         opciones("DOCENWEB", "LL_ListaChecklist_descripcion");
