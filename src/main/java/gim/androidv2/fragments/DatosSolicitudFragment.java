@@ -82,6 +82,9 @@ public class DatosSolicitudFragment extends Fragment implements DatosSolicitudVi
 
     @Override
     public void displayErrorMessage() {
+        // Once detached (the screen turned or closed), there is nowhere to show the message.
+        if (getActivity() == null)
+            return;
         FunctionsUtil.showMessage(getString(R.string.str_no_existe_solicitud_relacionada), Toast.LENGTH_LONG);
     }
 

@@ -139,6 +139,23 @@ public class UbicacionSolicitudNfcTest extends EdicionNuevaTestBase {
         solicitudTrasGirarLaPantalla(1, R.id.datosSolicitante, "Marta Gil");
     }
 
+    /** An OT without notice: the screen turns before the server answers that it has no request, and the answer ends for the page that was left. */
+    @Test
+    public void solicitudInexistenteContestadaTrasGirarLaPantalla() throws Exception {
+        cliente("SACYR");
+        ActWOEditActivity ed = abrirEditor(1002);
+        ((com.google.android.material.navigation.NavigationView) ed.findViewById(R.id.navWorkOrder)).getMenu()
+                .performIdentifierAction(R.id.optionRequestWork, 0);
+        // one step at a time until the request page is built and has asked the server, not beyond
+        while (ed.findViewById(R.id.datosSolicitud) == null) shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+        controlador.recreate();
+        // the app's requests end (their threads no longer run) and what they posted runs
+        waitUntil(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getName().startsWith("pool-") && t.getState() == Thread.State.RUNNABLE), 10000);
+        esperar();
+        assertTrue(ShadowToast.showedToast(ed.getString(R.string.str_no_existe_solicitud_relacionada)));
+    }
+
     @Test
     public void unaLecturaNfcIniciaYFinalizaLosTrabajos() throws Exception {
         opciones("NFC_COD"); // tags are matched against the assets' COD_NFC
