@@ -572,6 +572,20 @@ public class ActArbol extends ActivityGIM {
                 // When failure ids were loaded from the incidence type, the first level is further
                 // limited to them. An empty list falls back to the plain contract filter.
                 if (ValoresGenerales.isCustomerFIBRATEL() && !m_ids_fallos.equals("")) {
+                    sbWhere1.append(" ((ID IN ( SELECT IDARBOL FROM CONTRATOS_ARBOL WHERE TIPOARBOL = ")
+                            .append("23")
+                            .append(" AND IDCONTRATO = ")
+                            .append(m_Contrato_ID)
+                            .append(") OR ID NOT IN ( SELECT IDARBOL FROM CONTRATOS_ARBOL WHERE TIPOARBOL = ")
+                            .append("23")
+                            .append(" AND IDCONTRATO <> ")
+                            .append(m_Contrato_ID)
+                            .append(" )) AND ID_ORIG =-1");
+                    sbWhere1.append(") AND ID IN (");
+                    sbWhere1.append(m_ids_fallos);
+                    sbWhere1.append(")");
+                    sbWhere1.append("  order by texto");
+                } else {
                     sbWhere1.append(" (ID IN ( SELECT IDARBOL FROM CONTRATOS_ARBOL WHERE TIPOARBOL = ")
                             .append("23")
                             .append(" AND IDCONTRATO = ")
@@ -580,21 +594,7 @@ public class ActArbol extends ActivityGIM {
                             .append("23")
                             .append(" AND IDCONTRATO <> ")
                             .append(m_Contrato_ID)
-                            .append(" ) AND ID_ORIG =-1");
-                    sbWhere1.append(") AND ID IN (");
-                    sbWhere1.append(m_ids_fallos);
-                    sbWhere1.append(")");
-                    sbWhere1.append("  order by texto");
-                } else {
-                    sbWhere1.append(" ID IN ( SELECT IDARBOL FROM CONTRATOS_ARBOL WHERE TIPOARBOL = ")
-                            .append("23")
-                            .append(" AND IDCONTRATO = ")
-                            .append(m_Contrato_ID)
-                            .append(") OR ID NOT IN ( SELECT IDARBOL FROM CONTRATOS_ARBOL WHERE TIPOARBOL = ")
-                            .append("23")
-                            .append(" AND IDCONTRATO <> ")
-                            .append(m_Contrato_ID)
-                            .append(" ) AND ID_ORIG =-1");
+                            .append(" )) AND ID_ORIG =-1");
                     sbWhere1.append("  order by texto");
                 }
                 c = fallosTable.fetchWherev2(sbWhere1.toString());

@@ -1,6 +1,7 @@
 package gim.androidv2.registros;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -15,6 +17,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import gim.androidv2.*;
+import gim.androidv2.businessentities.Contratos_ArbolBE;
+import gim.androidv2.businessentities.FallosBE;
+import gim.androidv2.dataaccess.CONTRATOS_ARBOLTable;
+import gim.androidv2.dataaccess.FALLOSTable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,15 +35,61 @@ public class OtrosDatosTest extends RegistrosBase {
     /** Picks an entry of a tree screen (ActArbol) and accepts it. */
     void elegirEnArbol(Activity desde, String texto) throws Exception {
         Activity arbol = siguiente(desde);
-        Spinner nivel = arbol.findViewById(R.id.spArArbol1);
+        elegirEnNivel(arbol.findViewById(R.id.spArArbol1), texto);
+        pulsarBoton(arbol, arbol.getString(R.string.str_aceptar));
+        devolver(arbol);
+    }
+
+    /** Picks the entry of one level of a tree screen; the next level, if any, then shows. */
+    static void elegirEnNivel(Spinner nivel, String texto) {
         for (int i = 0; i < nivel.getAdapter().getCount(); i++) {
             if (textos(nivel.getAdapter().getView(i, null, nivel)).contains(texto)) {
                 nivel.setSelection(i);
                 nivel.getOnItemSelectedListener().onItemSelected(nivel, null, i, nivel.getAdapter().getItemId(i));
             }
         }
+        idle();
+    }
+
+    /** All the entries one level of a tree screen offers. */
+    static String entradas(Spinner nivel) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < nivel.getAdapter().getCount(); i++) sb.append(textos(nivel.getAdapter().getView(i, null, nivel))).append('|');
+        return sb.toString();
+    }
+
+    /** Failure-cause tree: a cause kept for the OT's contract shows under its parent, not among the first-level causes. */
+    @Test
+    public void causaDeFalloDelContratoSoloBajoSuPadre() throws Exception {
+        ActMantenEdit ot = abrirOT(1002);
+        // "Cortocircuito" hangs from "Avería eléctrica" and is linked to contract 10 (the OT's) in the failure-cause tree (23).
+        FallosBE causa = new FallosBE();
+        causa.id = 4;
+        causa.id_orig = 1;
+        causa.texto = "Cortocircuito";
+        FALLOSTable fallos = new FALLOSTable(ot);
+        fallos.open();
+        fallos.create(causa);
+        fallos.close();
+        Contratos_ArbolBE enlace = new Contratos_ArbolBE();
+        enlace.idarbol = 4;
+        enlace.idcontrato = 10;
+        enlace.tipoarbol = 23;
+        CONTRATOS_ARBOLTable contratos = new CONTRATOS_ARBOLTable(ot);
+        contratos.open();
+        contratos.create(enlace);
+        contratos.close();
+
+        ot.findViewById(R.id.pickMnArbolTipoIncidencia).performClick();
+        Activity arbol = siguiente(ot);
+        Spinner primero = arbol.findViewById(R.id.spArArbol1);
+        assertTrue(entradas(primero), entradas(primero).contains("Avería eléctrica"));
+        assertFalse(entradas(primero), entradas(primero).contains("Cortocircuito"));
+        elegirEnNivel(primero, "Avería eléctrica");
+        elegirEnNivel((Spinner) ((LinearLayout) arbol.findViewById(R.id.llAr1)).getChildAt(1), "Cortocircuito");
         pulsarBoton(arbol, arbol.getString(R.string.str_aceptar));
         devolver(arbol);
+        assertTexto("Cortocircuito", ot.findViewById(R.id.lblMnCausaFallo));
     }
 
     @Test
