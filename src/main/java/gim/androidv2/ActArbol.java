@@ -444,7 +444,7 @@ public class ActArbol extends ActivityGIM {
                     StringBuilder sbWhere0 = new StringBuilder();
                     // Each tree uses its own TIPOARBOL code in CONTRATOS_ARBOL. The filter keeps
                     // rows linked to this contract plus rows not linked to any other contract.
-                    sbWhere0.append(" ID IN ( SELECT IDARBOL FROM CONTRATOS_ARBOL WHERE TIPOARBOL = ")
+                    sbWhere0.append(" (ID IN ( SELECT IDARBOL FROM CONTRATOS_ARBOL WHERE TIPOARBOL = ")
                             .append("31")
                             .append(" AND IDCONTRATO = ")
                             .append(m_Contrato_ID)
@@ -452,7 +452,7 @@ public class ActArbol extends ActivityGIM {
                             .append("31")
                             .append(" AND IDCONTRATO <> ")
                             .append(m_Contrato_ID)
-                            .append(" ) AND ID_ORIG = -1")
+                            .append(" )) AND ID_ORIG = -1")
                             .append(" order by texto asc");
                     c = tipoinciTable.fetchWherev2(sbWhere0.toString());
                 }
@@ -540,13 +540,13 @@ public class ActArbol extends ActivityGIM {
                     c = tipocompTable.fetchWherev(sbWhere1.toString(), "TEXTO");
                 } else {
                     StringBuilder sbWhere1 = new StringBuilder();
-                    sbWhere1.append(" ID IN ( SELECT IDARBOL FROM CONTRATOS_ARBOL WHERE TIPOARBOL = ").append("21")
+                    sbWhere1.append(" (ID IN ( SELECT IDARBOL FROM CONTRATOS_ARBOL WHERE TIPOARBOL = ").append("21")
                             .append(" AND IDCONTRATO = ")
                             .append(m_Contrato_ID)
                             .append(") OR ID NOT IN ( SELECT IDARBOL FROM CONTRATOS_ARBOL WHERE TIPOARBOL = ").append("21")
                             .append(" AND IDCONTRATO <> ")
                             .append(m_Contrato_ID)
-                            .append(" ) AND ID_ORIG =-1");
+                            .append(" )) AND ID_ORIG =-1");
                     c = tipocompTable.fetchWherev(sbWhere1.toString(),
                             "TEXTO");
                 }
@@ -560,9 +560,9 @@ public class ActArbol extends ActivityGIM {
                 String where;
                 where = "";
                 if (!m_Contrato_ID.equals("")) {
-                    where = " ID IN ( SELECT IDARBOL FROM CONTRATOS_ARBOL WHERE TIPOARBOL = " + "24" + " AND IDCONTRATO = "
+                    where = " (ID IN ( SELECT IDARBOL FROM CONTRATOS_ARBOL WHERE TIPOARBOL = " + "24" + " AND IDCONTRATO = "
                             + m_Contrato_ID + ") OR ID NOT IN ( SELECT IDARBOL FROM CONTRATOS_ARBOL WHERE TIPOARBOL = " + "24" + " AND IDCONTRATO <> "
-                            + m_Contrato_ID + " )" + " AND ID_ORIG =-1";
+                            + m_Contrato_ID + " ))" + " AND ID_ORIG =-1";
                 }
                 c = tipoRecTable.fetchWhereSpinner(where);
                 c.moveToFirst();

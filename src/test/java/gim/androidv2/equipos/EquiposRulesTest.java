@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.Menu;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -25,6 +27,7 @@ import gim.androidv2.ActCrearManten;
 import gim.androidv2.ActNoticeActivity;
 import gim.androidv2.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -173,6 +176,22 @@ public class EquiposRulesTest extends EquiposTestBase {
         assertFalse(asset.isFinishing());
         assertEquals(List.of(), local("SELECT ID FROM maquina WHERE DNI = 'A1-B03' OR DESCRIP = 'Bomba de recirculación'"));
         assertTrue(srv("SELECT ID FROM maquina WHERE MATRIC = 'VEH-01' AND ID <> '103'").isEmpty());
+    }
+
+    /** Equipment-type tree of a new asset: a type kept for its centre shows under its parent, not among the first-level types. */
+    @Test
+    public void equipmentTypeOfTheCentreOnlyUnderItsParent() throws Exception {
+        ActAssetActivity asset = pickOption(assetOptions(true), R.string.str_alt_nuevo_esm);
+        idle();
+        // "Split" hangs from "Climatización" and is linked to centre 10 in the equipment-type tree (21).
+        localUpdate("INSERT INTO tipocomp32 (ID, TEXTO, ID_ORIG) VALUES (4, 'Split', 1)");
+        localUpdate("INSERT INTO contratos_arbol (IDARBOL, IDCONTRATO, TIPOARBOL) VALUES (4, 10, 21)");
+        choose(asset.findViewById(R.id.spCmnCentro), "Mantenimiento Centro Norte");
+        asset.findViewById(R.id.btnCmnBuscarTipoEquipo).performClick();
+        Spinner primero = openForResult(asset).findViewById(R.id.spArArbol1);
+        List<String> tipos = new ArrayList<>();
+        for (int i = 0; i < primero.getCount(); i++) tipos.add(((Cursor) primero.getItemAtPosition(i)).getString(2));
+        assertTrue(tipos.toString(), tipos.contains("Climatización") && !tipos.contains("Split"));
     }
 
     /** The asset's technical data and the device position (map section) go with its update. */

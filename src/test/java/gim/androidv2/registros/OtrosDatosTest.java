@@ -92,6 +92,39 @@ public class OtrosDatosTest extends RegistrosBase {
         assertTexto("Cortocircuito", ot.findViewById(R.id.lblMnCausaFallo));
     }
 
+    /** Incident-type tree: a type kept for the OT's contract shows under its parent, not among the first-level types. */
+    @Test
+    public void tipoDeIncidenciaDelContratoSoloBajoSuPadre() throws Exception {
+        opcion("TIPOINCI", "1");
+        ActMantenEdit ot = abrirOT(1002);
+        // "Compresor" hangs from "No enfría" and is linked to contract 10 (the OT's) in the incident-type tree (31).
+        escribir("INSERT INTO tipoinci (ID, TEXTO, ID_ORIG) VALUES (4, 'Compresor', 1)");
+        escribir("INSERT INTO contratos_arbol (IDARBOL, IDCONTRATO, TIPOARBOL) VALUES (4, 10, 31)");
+        ot.findViewById(R.id.pickMnArbolTipoInci).performClick();
+        Spinner primero = siguiente(ot).findViewById(R.id.spArArbol1);
+        assertTrue(entradas(primero), entradas(primero).contains("No enfría"));
+        assertFalse(entradas(primero), entradas(primero).contains("Compresor"));
+    }
+
+    /** Spare-part-type tree (warehouse filter of a new material): a type kept for the OT's contract shows under its parent, not among the first-level types. */
+    @Test
+    public void tipoDeRecambioDelContratoSoloBajoSuPadre() throws Exception {
+        ActMantenEdit ot = abrirOT(1002);
+        // "Correas" hangs from "Transmisión" and is linked to contract 10 (the OT's) in the spare-part-type tree (24).
+        escribir("INSERT INTO tiporec (ID, TEXTO, ID_ORIG) VALUES (1, 'Transmisión', -1), (2, 'Correas', 1)");
+        escribir("INSERT INTO contratos_arbol (IDARBOL, IDCONTRATO, TIPOARBOL) VALUES (2, 10, 24)");
+        seccion(ot, R.string.str_alt_materiales);
+        ot.findViewById(R.id.addMaterialButton).performClick();
+        ActAddEditMaterial material = siguiente(ot);
+        material.findViewById(R.id.warehouseRBtn).performClick();
+        idle();
+        material.findViewById(R.id.buttonFilterBy).performClick();
+        material.findViewById(R.id.buttonTipoRecambio).performClick();
+        Spinner primero = siguiente(material).findViewById(R.id.spArArbol1);
+        assertTrue(entradas(primero), entradas(primero).contains("Transmisión"));
+        assertFalse(entradas(primero), entradas(primero).contains("Correas"));
+    }
+
     @Test
     public void lecturaDeContadorYServicioLleganAlServidorAlEnviar() throws Exception {
         opcion("op_Contadores", "1");
