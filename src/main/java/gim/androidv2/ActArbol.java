@@ -685,13 +685,13 @@ public class ActArbol extends ActivityGIM {
                 break;
             case CLASE_DOCUMENTO:
                 StringBuilder sbClaseDoc = new StringBuilder();
-                sbClaseDoc.append(" ID IN ( SELECT IDARBOL FROM CONTRATOS_ARBOL WHERE TIPOARBOL = ").append("72")
+                sbClaseDoc.append(" (ID IN ( SELECT IDARBOL FROM CONTRATOS_ARBOL WHERE TIPOARBOL = ").append("72")
                         .append(" AND IDCONTRATO = ")
                         .append(m_Contrato_ID)
                         .append(") OR ID NOT IN ( SELECT IDARBOL FROM CONTRATOS_ARBOL WHERE TIPOARBOL = ").append("72")
                         .append(" AND IDCONTRATO <> ")
                         .append(m_Contrato_ID)
-                        .append(" ) AND ID_ORIG =-1  order by texto");
+                        .append(" )) AND ID_ORIG =-1  order by texto");
                 c = clase_documentoTable.fetchWherev2(sbClaseDoc.toString());
                 break;
         }
