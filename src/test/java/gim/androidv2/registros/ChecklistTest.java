@@ -403,6 +403,14 @@ public class ChecklistTest extends RegistrosBase {
     }
 
     @Test
+    public void pimpWebMedidaEstandarTrasGirarLaPantalla() throws Exception {
+        ActChecklistItem item = medidaTrasGirar(0, 1, 5);
+        idle();
+        celda(item, R.id.tableRowMedida, 1, "5"); // outside the row's 0.0..0.0
+        assertEquals(true, ((RadioButton) item.findViewById(R.id.rbtn_mal)).isChecked());
+    }
+
+    @Test
     public void pimpWebPipetasTrasGirarLaPantalla() throws Exception {
         ActChecklistItem item = medidaTrasGirar(1, 3, 1.5);
         escribirEn(item, R.id.etValorAsignado, "10");
@@ -430,4 +438,5 @@ public class ChecklistTest extends RegistrosBase {
         assertTexto("11.0", item.findViewById(R.id.tvValorCalc));
         assertEquals(true, ((RadioButton) item.findViewById(R.id.rbtn_bien)).isChecked());
     }
+
 }
