@@ -439,4 +439,11 @@ public class ChecklistTest extends RegistrosBase {
         assertEquals(true, ((RadioButton) item.findViewById(R.id.rbtn_bien)).isChecked());
     }
 
+    @Test
+    public void pimpWebDiferenciaConLaMediaTrasGirarLaPantalla() throws Exception {
+        ActChecklistItem item = medidaTrasGirar(4, 1, 5);
+        escribirEn(item, R.id.etMedida, "3"); // no mean of values yet: 0
+        assertTexto("3.0", item.findViewById(R.id.tvValorCalc));
+        assertEquals(true, ((RadioButton) item.findViewById(R.id.rbtn_bien)).isChecked());
+    }
 }
