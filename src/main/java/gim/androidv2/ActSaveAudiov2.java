@@ -112,6 +112,18 @@ public class ActSaveAudiov2 extends ActivityGIM {
 	public void onUserInteraction() {
 		super.onUserInteraction();
 	}
+
+	@Override
+	protected void onDestroy() {
+		// Destroyed while recording (back, the screen turns, the system closes it): the microphone
+		// is let go and that unfinished recording is not saved.
+		if (null != recorder) {
+			recorder.reset();
+			recorder.release();
+			recorder = null;
+		}
+		super.onDestroy();
+	}
 	// endregion
 
 	// ******************************************************************************************

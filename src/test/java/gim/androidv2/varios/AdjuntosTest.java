@@ -238,6 +238,30 @@ public class AdjuntosTest extends EdicionNuevaTestBase {
         assertEquals(0, cuenta("SELECT COUNT(*) FROM documentoadjunto"));
     }
 
+    /** A recorder that counts how often the app lets go of it, and so of the microphone. */
+    @Implements(MediaRecorder.class)
+    public static class MicrofonoQueSeSuelta extends ShadowMediaRecorder {
+        static int sueltos;
+
+        @Implementation
+        protected void release() {
+            sueltos++;
+            super.release();
+        }
+    }
+
+    @Test
+    @Config(shadows = MicrofonoQueSeSuelta.class)
+    public void audioQueSeGiraGrabandoSueltaElMicrofono() throws Exception {
+        MicrofonoQueSeSuelta.sueltos = 0;
+        ActSaveAudiov2 audio = grabadora();
+        audio.findViewById(R.id.imb_grabar).performClick();
+        audio.recreate(); // turned while recording: Android destroys this screen
+        idle();
+        assertEquals(1, MicrofonoQueSeSuelta.sueltos);
+        assertEquals(0, cuenta("SELECT COUNT(*) FROM documentoadjunto"));
+    }
+
     @Test
     public void videoYFicheroEnviadosConLaOt() throws Exception {
         opciones("nuevaGestionDocumental", "permisoEscrituraDocumentos");
