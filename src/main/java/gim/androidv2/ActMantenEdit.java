@@ -8940,7 +8940,6 @@ public class ActMantenEdit extends ActivityGIM
         // With no location the method returns quietly: no row is updated and no message is shown.
         if (locationEntry.isEmpty())
             return;
-        String whereArgsMANTEN = "ID=" + m_IdManten;
         ContentValues initialValuesMANTEN = new ContentValues();
 
         // Both values stay 0.0 when the map is not empty but lacks either key, and 0.0 is then
@@ -8989,8 +8988,9 @@ public class ActMantenEdit extends ActivityGIM
         // A false return and a SQLException show different messages, and neither one is passed on
         // to the caller.
         try {
-            // Actualizar cordenadas de la OT
-            if (mantenTable.update(initialValuesMANTEN, whereArgsMANTEN)) {
+            // Actualizar cordenadas de la OT. An OT on the server is matched by its ID, one that
+            // exists only on the device by its local row, since every such OT has ID 0.
+            if (m_IdManten > 0 ? mantenTable.updateById(m_IdManten, initialValuesMANTEN) : mantenTable.update(m_nIdManten, initialValuesMANTEN)) {
                 FunctionsUtil.showMessage(getString(R.string.str_localizacion_firma), 1);
             } else {
                 FunctionsUtil.showMessage(getString(R.string.str_no_guardar_datos_loc_firma), 1);

@@ -610,7 +610,7 @@ public class EdicionLegacyTest extends AppTestBase {
     }
 
     /** The device's GPS is on and its last fix is this position. */
-    static void gpsEn(double latitud, double longitud) {
+    public static void gpsEn(double latitud, double longitud) {
         android.location.Location posicion = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
         posicion.setLatitude(latitud);
         posicion.setLongitude(longitud);
