@@ -6195,9 +6195,9 @@ public class ActMantenEdit extends ActivityGIM
 
                 // A stop that has already been fulfilled is deactivated
                 if (cumple) {
-                    // The deactivation is written by m_IdManten into FLG_ACTIVO, and the order is
-                    // then treated as running.
-                    otpausasTable.updateWhereIDmantenValue(m_IdManten, "FLG_ACTIVO", "0");
+                    // The deactivation is written into FLG_ACTIVO of the pauses the filter above
+                    // found for this order, and the order is then treated as running.
+                    otpausasTable.updateall("FLG_ACTIVO", "0", whereClause);
                     m_isStopped = false;
                 } else {
                     m_isStopped = true;

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.widget.AutoCompleteTextView;
 
 import gim.androidv2.*;
+import gim.androidv2.dataaccess.OTPAUSASTable;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -55,6 +56,29 @@ public class DetenerOtTest extends EnvioBase {
         answer("", DialogInterface.BUTTON_POSITIVE);
         waitUntil(editor::isFinishing, 10000);
         assertEquals(1, server.query("SELECT * FROM otpausas WHERE IDMANT = 1002 AND OT_DETENIDA = 2 AND FLG_ACTIVO = 1").size());
+    }
+
+    /** Of two new OTs (no server id yet) the one whose pause has ended runs again on opening; the other stays stopped. */
+    @Test
+    public void pausaCumplidaDeUnaOtNuevaNoReanudaLasDemas() throws Exception {
+        ActMenu menu = loginToMenu();
+        waitUntil(() -> tieneOt(1001), 20000);
+        long otra = FirmarOtTest.otNueva("Fuga en la bomba");
+        long fila = FirmarOtTest.otNueva("Ruido en el motor");
+        ActMantenEdit detenida = openOt(openListaOts(menu), (int) otra, true);
+        shadowOf(detenida).clickMenuItem(R.id.mnu_detener_ot);
+        detener(detenida, 1);
+        detenida.finish();
+        // The other one was stopped yesterday from 08:00 to 09:00.
+        String ayer = new SimpleDateFormat("dd/MM/yyyy").format(new Date(System.currentTimeMillis() - 86400000L));
+        OTPAUSASTable pausas = new OTPAUSASTable(ValoresGenerales.appContext);
+        pausas.open();
+        pausas.create(2, "0", "480", "540", ayer, ayer, 1, "", "", 0, String.valueOf(fila), "", "", "", "");
+        pausas.close();
+
+        openOt(openListaOts(menu), (int) fila, true);
+        assertEquals("0", appQuery("SELECT FLG_ACTIVO FROM otpausas WHERE NOU_MANTEN = ?", String.valueOf(fila)).get(0).get("FLG_ACTIVO"));
+        assertEquals("1", appQuery("SELECT FLG_ACTIVO FROM otpausas WHERE NOU_MANTEN = ?", String.valueOf(otra)).get(0).get("FLG_ACTIVO"));
     }
 
     /** In the new editor (detener_reanudar_ot): stopped from the screen's default start (now), then resumed. */
