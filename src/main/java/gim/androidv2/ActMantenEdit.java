@@ -6952,7 +6952,7 @@ public class ActMantenEdit extends ActivityGIM
         values.put("OBSERVACIONS", observaciones);
 
         values.put("FALLO", m_causafallo_ID != null && !m_causafallo_ID.equals("") ? Integer.parseInt(m_causafallo_ID) : 0);
-        values.put("INTERV", m_TipoIntervencionID != null ? Integer.parseInt(m_TipoIntervencionID) : 0);
+        values.put("INTERV", m_TipoIntervencionID != null && !m_TipoIntervencionID.equals("") ? Integer.parseInt(m_TipoIntervencionID) : 0);
         values.put("ID_ESTADO_OT", m_id_estado_ot != null ? Integer.parseInt(m_id_estado_ot) : 0);
         values.put("MIN_INI", FunctionsUtil.dateTimeToMinutes(fechaInicioOT));
         values.put("MIN_FIN", FunctionsUtil.dateTimeToMinutes(fechaFinOT));

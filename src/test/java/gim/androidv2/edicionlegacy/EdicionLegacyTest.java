@@ -635,6 +635,18 @@ public class EdicionLegacyTest extends AppTestBase {
         return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
     }
 
+    /** An OT with no intervention is saved while the intervention is not compulsory. */
+    @Test
+    public void otSinIntervencionSeGuarda() throws Exception {
+        server.update("UPDATE MANTEN SET INTERV = NULL WHERE ID = 1002");
+        ActMantenEdit ed = abrirOT(1002);
+        ((TextView) ed.findViewById(R.id.txtMnDescripcionTrabajos)).setText("Sin intervención");
+        shadowOf(ed).clickMenuItem(R.id.mnu_guardar);
+        idle();
+        assertEquals("Sin intervención", local("SELECT DESCRIPCIO_TREBALLS FROM MANTEN WHERE ID = 1002"));
+        assertEquals("0", local("SELECT INTERV FROM MANTEN WHERE ID = 1002"));
+    }
+
     @Test
     public void reglasAlGuardarYCerrar() throws Exception {
         opciones("Edi_bas_ot_tipo_intervencion_obli");
