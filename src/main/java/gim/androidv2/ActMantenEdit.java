@@ -7889,8 +7889,8 @@ public class ActMantenEdit extends ActivityGIM
             }
 
             // Key choice mirrors the order ids, e.g. m_IdManten 0 and m_nIdManten 7 give
-            // "ID_OPER!=<user> AND ID_NMANTEN= 7". The rows must carry OPERACOMPANANTE__id and
-            // NOMBRE for the click handler.
+            // "ID_OPER!=<user> AND ID_NMANTEN= 7". The rows must carry OPERACOMPANANTE__id,
+            // OPERACOMPANANTE_ID_OPER and NOMBRE for the click handler.
             String where = "ID_OPER!=" + ValoresGenerales.beanUsuario.operario;
             if (m_IdManten != 0)
                 where = where + " AND ID_MANTEN= " + m_IdManten;
@@ -7904,8 +7904,8 @@ public class ActMantenEdit extends ActivityGIM
                 FunctionsUtil.setListViewHeightBasedOnChildren(lvMnOperAcompanantes, 0);
                 lvMnOperAcompanantes.setClickable(true);
 
-                // Position 0 is the header, so only positions above 0 ask for deletion, and
-                // position - 1 is passed as the row index.
+                // Position 0 is the header, so only positions above 0 ask for deletion, and the
+                // row's operator id is passed along.
                 lvMnOperAcompanantes.setOnItemClickListener((parent, view, position, id) -> {
                     // Make sure it's not the header
                     if (position > 0) {
@@ -7913,7 +7913,7 @@ public class ActMantenEdit extends ActivityGIM
                         mensajeEliminarAcompanante(
                                 item.getInt(item.getColumnIndex("OPERACOMPANANTE__id")),
                                 item.getString(item.getColumnIndex("NOMBRE")),
-                                position - 1
+                                item.getInt(item.getColumnIndex("OPERACOMPANANTE_ID_OPER"))
                         );
                     }
                 });
@@ -7939,11 +7939,11 @@ public class ActMantenEdit extends ActivityGIM
     }
 
     /**
-     * On Yes, deletes the companion row by its record id, then removes the entry at that index
-     * from opersAcompanantes (remove(int) removes by index, not by value), then reloads. Ids of 0
-     * or below do nothing, and No only closes the dialog.
+     * On Yes, deletes the companion row by its record id, then removes that operator id from
+     * opersAcompanantes (by value: a companion stored in an earlier session is not in it), then
+     * reloads. Ids of 0 or below do nothing, and No only closes the dialog.
      */
-    private void mensajeEliminarAcompanante(final int record_id, String nombreacompanante, int position) {
+    private void mensajeEliminarAcompanante(final int record_id, String nombreacompanante, int idOper) {
 
         String message = getString(R.string.str_desea_eliminar_acompanante, nombreacompanante);
 
@@ -7954,7 +7954,7 @@ public class ActMantenEdit extends ActivityGIM
 
                     if (record_id > 0) {
                         operacompanante.deleteUnique(record_id);
-                        opersAcompanantes.remove(position);
+                        opersAcompanantes.remove(Integer.valueOf(idOper));
                         // reload the list view
                         loadListaOperAcompanante();
                     }

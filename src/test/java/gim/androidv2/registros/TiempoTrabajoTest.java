@@ -71,6 +71,20 @@ public class TiempoTrabajoTest extends RegistrosBase {
         enServidor("7:45,8:45", "SELECT group_concat(r) FROM (SELECT OPERARIO || ':' || MINUTOS r FROM hoper WHERE IDMANT = 1002 AND ID > 5001 ORDER BY OPERARIO)");
     }
 
+    /** A companion added before the worker left the OT can be taken off when he comes back. */
+    @Test
+    public void acompananteDeUnaVisitaAnteriorSeQuita() throws Exception {
+        opcion("Edi_bas_ot_RegistroHoper_boton_ini_ter_trabajo", "1");
+        Activity ot = abrirOT(1002);
+        elegir(ot.findViewById(R.id.spPdatoPdaOperarios), "Ana López");
+        ot.findViewById(R.id.pickMnAgregarOperAcompanante).performClick();
+        ot.finish();
+        ot = abrirOT(1002);
+        pulsarEnLista(ot.findViewById(R.id.lvMnOperAcompanantes), "Ana López");
+        aceptarDialogo();
+        assertEquals(0, numero("SELECT COUNT(*) FROM OPERACOMPANANTE WHERE ID_MANTEN = 1002"));
+    }
+
     @Test
     public void nuevaEdicionPorBotonYCodigoQRJornadaQuePasaLaMedianocheYContadorDeUsos() throws Exception {
         opcion("nuevaEdicionOT", "1");
