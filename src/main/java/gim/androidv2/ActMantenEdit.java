@@ -8386,11 +8386,17 @@ public class ActMantenEdit extends ActivityGIM
 					textoESM = getString(R.string.str_equipo_no_inventariado);
 				}
 				lblMnESM.setText(textoESM);
-				// Saves the placeholder label to the record identified by m_IdManten, with an
-				// empty first value, so the shown text and the stored text agree.
-				mantenTable
-						.update(m_IdManten, "",
-								textoESM);
+				// Saves the placeholder label to this order's row, with an empty first value, so the
+				// shown text and the stored text agree. An order not yet on the server is matched
+				// by its local row: every such order has ID 0.
+				if (m_IdManten > 0)
+					mantenTable
+							.update(m_IdManten, "",
+									textoESM);
+				else {
+					mantenTable.updateValue(m_nIdManten, MANTENTable.KEY_MATRIC, "");
+					mantenTable.updateValue(m_nIdManten, MANTENTable.KEY_DESCRIP, textoESM);
+				}
 
 				if (ValoresGenerales.isCustomerHGTIP()){
 					lblMnLocalizaArbol.setText("");

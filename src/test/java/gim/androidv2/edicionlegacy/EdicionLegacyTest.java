@@ -24,6 +24,9 @@ import gim.androidv2.ActMenu;
 import gim.androidv2.ActMenuOpciones;
 import gim.androidv2.AppTestBase;
 import gim.androidv2.R;
+import gim.androidv2.ValoresGenerales;
+import gim.androidv2.businessentities.MantenBE;
+import gim.androidv2.dataaccess.MANTENTable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -609,6 +612,18 @@ public class EdicionLegacyTest extends AppTestBase {
         assertEquals("geo:40.410000,-3.700000?q=40.410000,-3.700000", String.valueOf(shadowOf(ed).getNextStartedActivity().getData()));
     }
 
+    /** Opening a new OT on an asset not in the inventory labels that OT alone: another new OT keeps its asset. */
+    @Test
+    public void otNuevaSinEquipoNoCambiaElEquipoDeOtraNueva() throws Exception {
+        abrirOT(1002);
+        long otra = otNueva("Fuga en la bomba", "ESM-0002");
+        long fila = otNueva("Ruido en la sala", "");
+        lista.startMantenActivity((int) fila, 0);
+        ActMantenEdit ed = open(waitForNextActivity(lista, 5000));
+        assertEquals(ed.getString(R.string.str_equipo_no_inventariado), texto(ed, R.id.lblMnESM));
+        assertEquals("Bomba de agua", local("SELECT DESCRIP FROM MANTEN WHERE _id = ?", otra));
+    }
+
     /** The device's GPS is on and its last fix is this position. */
     public static void gpsEn(double latitud, double longitud) {
         android.location.Location posicion = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
@@ -619,6 +634,23 @@ public class EdicionLegacyTest extends AppTestBase {
                 RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE));
         gps.setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
         gps.setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, posicion);
+    }
+
+    /** A corrective made on the device (start and end given): a local row, server id 0. An empty dni is an asset not in the inventory. */
+    public static long otNueva(String denom, String dni) {
+        MANTENTable mantenes = new MANTENTable(ValoresGenerales.appContext);
+        mantenes.open();
+        MantenBE ot = new MantenBE(dni.isEmpty() ? 0 : 102, 10, denom, "Edificio A", 0, 3);
+        ot.dni = dni;
+        ot.descrip = dni.isEmpty() ? null : "Bomba de agua";
+        ot.tipo = MantenBE.OPENED_CORRECTIVE_CREATED_OFFLINE;
+        ot.msgerror = "0";
+        ot.date_ini = ot.date_fin = new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date());
+        ot.min_ini = 480;
+        ot.min_fin = 540;
+        long fila = mantenes.create(ot);
+        mantenes.close();
+        return fila;
     }
 
     static void pulsarIcono(Activity a, String descripcion) {

@@ -12,6 +12,7 @@ import android.widget.AutoCompleteTextView;
 
 import gim.androidv2.*;
 import gim.androidv2.dataaccess.OTPAUSASTable;
+import gim.androidv2.edicionlegacy.EdicionLegacyTest;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -63,8 +64,8 @@ public class DetenerOtTest extends EnvioBase {
     public void pausaCumplidaDeUnaOtNuevaNoReanudaLasDemas() throws Exception {
         ActMenu menu = loginToMenu();
         waitUntil(() -> tieneOt(1001), 20000);
-        long otra = FirmarOtTest.otNueva("Fuga en la bomba");
-        long fila = FirmarOtTest.otNueva("Ruido en el motor");
+        long otra = EdicionLegacyTest.otNueva("Fuga en la bomba", "ESM-0002");
+        long fila = EdicionLegacyTest.otNueva("Ruido en el motor", "ESM-0002");
         ActMantenEdit detenida = openOt(openListaOts(menu), (int) otra, true);
         shadowOf(detenida).clickMenuItem(R.id.mnu_detener_ot);
         detener(detenida, 1);

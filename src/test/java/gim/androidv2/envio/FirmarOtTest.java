@@ -12,8 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import gim.androidv2.*;
-import gim.androidv2.businessentities.MantenBE;
-import gim.androidv2.dataaccess.MANTENTable;
+import gim.androidv2.edicionlegacy.EdicionLegacyTest;
 
 import java.io.File;
 
@@ -64,10 +63,10 @@ public class FirmarOtTest extends EnvioBase {
     public void firmaDeUnaOtNuevaGuardaLaPosicionSoloEnElla() throws Exception {
         ActMenu menu = loginToMenu();
         waitUntil(() -> tieneOt(1001), 20000);
-        long otra = otNueva("Fuga en la bomba");
-        long fila = otNueva("Ruido en el motor");
+        long otra = EdicionLegacyTest.otNueva("Fuga en la bomba", "ESM-0002");
+        long fila = EdicionLegacyTest.otNueva("Ruido en el motor", "ESM-0002");
         ActMantenEdit editor = openOt(openListaOts(menu), (int) fila, true);
-        gim.androidv2.edicionlegacy.EdicionLegacyTest.gpsEn(40.41, -3.70);
+        EdicionLegacyTest.gpsEn(40.41, -3.70);
         editor.findViewById(R.id.btnSignatureCliente).performClick();
         Intent abrir = shadowOf(editor).getNextStartedActivity();
         DrawingView firma = open(abrir);
@@ -77,22 +76,6 @@ public class FirmarOtTest extends EnvioBase {
         idle();
         assertEquals("40.41", appQuery("SELECT CLIENT_LATITUD FROM manten WHERE _id = ?", String.valueOf(fila)).get(0).get("CLIENT_LATITUD"));
         assertEquals("0", appQuery("SELECT CLIENT_LATITUD FROM manten WHERE _id = ?", String.valueOf(otra)).get(0).get("CLIENT_LATITUD"));
-    }
-
-    /** A corrective made on the device (start and end given): a local row, server id 0. */
-    static long otNueva(String denom) {
-        MANTENTable mantenes = new MANTENTable(ValoresGenerales.appContext);
-        mantenes.open();
-        MantenBE ot = new MantenBE(102, 10, denom, "Edificio A", 0, 3);
-        ot.dni = "ESM-0002";
-        ot.tipo = MantenBE.OPENED_CORRECTIVE_CREATED_OFFLINE;
-        ot.msgerror = "0";
-        ot.date_ini = ot.date_fin = new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date());
-        ot.min_ini = 480;
-        ot.min_fin = 540;
-        long fila = mantenes.create(ot);
-        mantenes.close();
-        return fila;
     }
 
     /** Multi-OT mode: two OTs picked in the list get the client's signature, name and e-mail, and are sent. */
