@@ -9446,8 +9446,14 @@ public class ActMantenEdit extends ActivityGIM
             c.close();
         }
 
-        // The update is keyed by m_IdManten, but the read-back uses m_nIdManten with fetch2.
-        mantenTable.updateCoordinates(String.valueOf(m_IdManten), latitud, longitud);
+        // The update is keyed by m_IdManten, or by the local row m_nIdManten while the order has
+        // no server id (every such order has ID 0); the read-back uses m_nIdManten with fetch2.
+        if (m_IdManten > 0)
+            mantenTable.updateCoordinates(String.valueOf(m_IdManten), latitud, longitud);
+        else {
+            mantenTable.updateValue(m_nIdManten, MANTENTable.KEY_LATITUD, latitud);
+            mantenTable.updateValue(m_nIdManten, MANTENTable.KEY_LONGITUD, longitud);
+        }
         // Mostrar al usuario que los datos fueron guardados correctamente
         Cursor cr = mantenTable.fetch2(m_nIdManten);
         // The labels are updated only when the read-back returns a row, so they show what was

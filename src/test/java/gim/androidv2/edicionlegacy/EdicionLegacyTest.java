@@ -624,6 +624,21 @@ public class EdicionLegacyTest extends AppTestBase {
         assertEquals("Bomba de agua", local("SELECT DESCRIP FROM MANTEN WHERE _id = ?", otra));
     }
 
+    /** PREZERO: a new OT takes its asset's position; another new OT keeps its own. */
+    @Test
+    public void otNuevaTomaLaPosicionDeSuEquipoSinCambiarOtraNueva() throws Exception {
+        server.update("UPDATE maquina SET CC_LATITUD = '40.41', CC_LONGITUD = '-3.7' WHERE ID = '102'");
+        abrirOT(1002);
+        androidx.preference.PreferenceManager.getDefaultSharedPreferences(lista).edit().putString("customer", "PREZERO").commit();
+        long otra = otNueva("Fuga en la bomba", "ESM-0002");
+        long fila = otNueva("Ruido en el motor", "ESM-0002");
+        lista.startMantenActivity((int) fila, 0);
+        ActMantenEdit ed = open(waitForNextActivity(lista, 5000));
+        pulsar(ed, ed.getString(R.string.lyt_usar_coordenadas_del_equipo));
+        assertEquals("40.41", texto(ed, R.id.lblMantenLatitud));
+        assertEquals(null, local("SELECT LATITUD FROM MANTEN WHERE _id = ?", otra));
+    }
+
     /** The device's GPS is on and its last fix is this position. */
     public static void gpsEn(double latitud, double longitud) {
         android.location.Location posicion = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
