@@ -8,8 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 
 import gim.androidv2.*;
-import gim.androidv2.businessentities.MantenBE;
-import gim.androidv2.dataaccess.MANTENTable;
+import gim.androidv2.edicionlegacy.EdicionLegacyTest;
 
 import java.io.File;
 import java.util.List;
@@ -52,7 +51,7 @@ public class EnviarOtTest extends EnvioBase {
         assertEquals(1, server.query("SELECT TANCAT FROM MANTEN WHERE ID = 1002").get(0).get("TANCAT"));
         assertFalse(tieneOt(1002));
 
-        long borrar = nueva("OT creada por error");
+        long borrar = EdicionLegacyTest.otNueva("OT creada por error", "ESM-0002");
         ActWOEditActivity nueva = openOt(openListaOts(menu), (int) borrar, true);
         assertTrue(menu(nueva).findItem(R.id.mnu_eliminar_nuevo_ot).isVisible());
         shadowOf(nueva).clickMenuItem(R.id.mnu_eliminar_nuevo_ot);
@@ -68,8 +67,8 @@ public class EnviarOtTest extends EnvioBase {
         server.update("INSERT INTO srv_opcion VALUES (0, 'AutoInsertHOPERCorrectivos', '1')");
         ActMenu menu = loginToMenu();
         waitUntil(() -> tieneOt(1001), 20000);
-        long fila = nueva("Fuga en la bomba");
-        long borrar = nueva("OT creada por error");
+        long fila = EdicionLegacyTest.otNueva("Fuga en la bomba", "ESM-0002");
+        long borrar = EdicionLegacyTest.otNueva("OT creada por error", "ESM-0002");
         File foto = foto("foto1.jpg", 0, (int) fila);
 
         // The one made by mistake is deleted (mnu_eliminar_nuevo_ot): it never reaches the server.
@@ -108,22 +107,6 @@ public class EnviarOtTest extends EnvioBase {
         esperar(() -> toast(fallo), 10000);
         assertFalse(editor.isFinishing());
         assertTrue(tieneOt(1003));
-    }
-
-    /** A corrective made on the device (ActCrearManten, start and end given): local row, no server id. */
-    private static long nueva(String denom) {
-        MANTENTable mantenes = new MANTENTable(ValoresGenerales.appContext);
-        mantenes.open();
-        MantenBE ot = new MantenBE(102, 10, denom, "Edificio A", 0, 3);
-        ot.dni = "ESM-0002";
-        ot.tipo = 20;
-        ot.msgerror = "0";
-        ot.date_ini = ot.date_fin = new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date());
-        ot.min_ini = 480;
-        ot.min_fin = 540;
-        long fila = mantenes.create(ot);
-        mantenes.close();
-        return fila;
     }
 
     /** Close/send rules: an empty checklist stops the close; an OT gone from the server is deleted; a rejected one kept. */

@@ -17,10 +17,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import gim.androidv2.*;
-import gim.androidv2.businessentities.Contratos_ArbolBE;
-import gim.androidv2.businessentities.FallosBE;
-import gim.androidv2.dataaccess.CONTRATOS_ARBOLTable;
-import gim.androidv2.dataaccess.FALLOSTable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,23 +59,8 @@ public class OtrosDatosTest extends RegistrosBase {
     public void causaDeFalloDelContratoSoloBajoSuPadre() throws Exception {
         ActMantenEdit ot = abrirOT(1002);
         // "Cortocircuito" hangs from "Avería eléctrica" and is linked to contract 10 (the OT's) in the failure-cause tree (23).
-        FallosBE causa = new FallosBE();
-        causa.id = 4;
-        causa.id_orig = 1;
-        causa.texto = "Cortocircuito";
-        FALLOSTable fallos = new FALLOSTable(ot);
-        fallos.open();
-        fallos.create(causa);
-        fallos.close();
-        Contratos_ArbolBE enlace = new Contratos_ArbolBE();
-        enlace.idarbol = 4;
-        enlace.idcontrato = 10;
-        enlace.tipoarbol = 23;
-        CONTRATOS_ARBOLTable contratos = new CONTRATOS_ARBOLTable(ot);
-        contratos.open();
-        contratos.create(enlace);
-        contratos.close();
-
+        escribir("INSERT INTO fallos (ID, TEXTO, ID_ORIG) VALUES (4, 'Cortocircuito', 1)");
+        escribir("INSERT INTO contratos_arbol (IDARBOL, IDCONTRATO, TIPOARBOL) VALUES (4, 10, 23)");
         ot.findViewById(R.id.pickMnArbolTipoIncidencia).performClick();
         Activity arbol = siguiente(ot);
         Spinner primero = arbol.findViewById(R.id.spArArbol1);
